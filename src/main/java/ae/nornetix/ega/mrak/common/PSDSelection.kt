@@ -1,0 +1,8 @@
+package ae.nornetix.ega.mrak.common
+
+/**
+ * Identifies which of three lists a selection belongs to.
+ */
+enum class PSDSelection {
+    SERVICE_TYPE, RELATIONSHIP, AREA
+}

@@ -1,0 +1,14 @@
+package ae.nornetix.ega.mrak.di
+
+import ae.nornetix.ega.mrak.common.SelectionViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object SelectionViewModelDefinition : Function2<Scope, DefinitionParameters,
+    SelectionViewModel> {
+  /**
+   * Has no dependencies; each call creates a fresh view model and ignores the parameters.
+   */
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): SelectionViewModel =
+      SelectionViewModel()
+}

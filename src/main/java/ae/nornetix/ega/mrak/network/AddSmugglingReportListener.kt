@@ -1,0 +1,31 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.cusdept.CustomsServiceResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Publishes the customs service result for a submitted smuggling report. A non-null value means
+ * the server accepted it; null covers both rejection and request failure.
+ */
+internal class AddSmugglingReportListener(private val data: MutableLiveData<CustomsServiceResponse?>) : WLResponseListener {
+
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = wlResponse?.responseText
+        val customsServiceResponse = Gson().fromJson(response, CustomsServiceResponse::class.java)
+        val isSuccessful = customsServiceResponse.isSuccessful
+        // Without this check, a parsed response that reports failure would be published.
+        if (isSuccessful!!) {
+            data.postValue(customsServiceResponse)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

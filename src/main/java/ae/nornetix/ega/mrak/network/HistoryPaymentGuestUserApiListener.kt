@@ -1,0 +1,29 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.history.HistoryResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Guest variant: posts the parsed HistoryResponse on success, null on a false flag or transport
+ * failure, same contract as the signed-in listener.
+ */
+class HistoryPaymentGuestUserApiListener(private val data: MutableLiveData<Any?>) :
+    WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val model = Gson().fromJson(wlResponse?.responseText, HistoryResponse::class.java)
+        // Only a true flag forwards the model; otherwise observers get null.
+        if (model.isSuccessful!!) {
+            data.postValue(model)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,34 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.payment.ppd.InvoicePymtInfoResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the parsed InvoicePymtInfoResponse only when it reports success. Every other outcome posts
+ * null, so observers treat null as "no data".
+ */
+class InvoicePaymentInfoResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson()
+            .fromJson(
+                wlResponse?.responseText,
+                InvoicePymtInfoResponse::class.java
+            )
+
+        // isSuccessful is read directly. An empty body makes fromJson return null, and this line
+        // then throws.
+        if (response.isSuccessful) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

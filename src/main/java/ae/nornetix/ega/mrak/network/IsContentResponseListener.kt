@@ -1,0 +1,32 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.iscontent.InformationSecurityResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+class IsContentResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    /**
+     * Parses the body as InformationSecurityResponse with Gson. If the body is missing, Gson
+     * returns null and the next line throws before anything is posted.
+     */
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(wlResponse?.responseText, InformationSecurityResponse::class.java)
+
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * A transport failure posts null, the same value as an unsuccessful reply, so observers see no
+     * difference between the two.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,34 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.rakchamber.membershipinquiry.ListInformationResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Publishes ListInformationResponse into the shared LiveData through postValue, which is safe to
+ * call from a worker thread. Failures and unsuccessful replies post null.
+ */
+class ListInformationResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson()
+            .fromJson(
+                wlResponse?.responseText,
+                ListInformationResponse::class.java
+            )
+
+        // The !! throws when the JSON has no isSuccessful field or the body is empty, and nothing
+        // is posted in that case.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

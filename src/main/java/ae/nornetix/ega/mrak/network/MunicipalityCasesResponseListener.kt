@@ -1,0 +1,33 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.payment.ppd.PymtCaseTypeResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Decodes the body as PymtCaseTypeResponse and posts it only on success. Both failure paths post
+ * null into the same LiveData.
+ */
+class MunicipalityCasesResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson()
+            .fromJson(
+                wlResponse?.responseText,
+                PymtCaseTypeResponse::class.java
+            )
+
+        // An empty or missing body makes the parsed response null, so this check throws.
+        if (response.isSuccessful) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,30 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.municipality.MunicipalityResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts MunicipalityResponse on success and null on any failure. Observers must treat null as the
+ * error signal.
+ */
+class MunicipalityMyCasesResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson()
+            .fromJson(wlResponse?.responseText, MunicipalityResponse::class.java)
+
+        // The !! throws when isSuccessful is missing from the payload, and no value is posted.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

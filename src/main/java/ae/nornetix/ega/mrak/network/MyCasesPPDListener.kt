@@ -1,0 +1,31 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.ppd.myCasesPPD.MyCasesPPDResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the parsed MyCasesPPDResponse when isSuccessful is true, otherwise null; observers read
+ * null as failure or no data.
+ */
+class MyCasesPPDListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(
+            wlResponse?.responseText,
+            MyCasesPPDResponse::class.java
+        )
+        // A false flag is reported as null rather than forwarding the body.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

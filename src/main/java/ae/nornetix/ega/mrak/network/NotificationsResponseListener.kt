@@ -1,0 +1,29 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.notification.NotificationResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Publishes NotificationResponse on success. An unsuccessful reply and a network failure both post
+ * null.
+ */
+class NotificationsResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(wlResponse?.responseText, NotificationResponse::class.java)
+
+        // The !! throws for a payload without isSuccessful or for an empty body.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,29 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.ppd.PPCaseDetails
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts PPCaseDetails when isSuccessful is true and null otherwise, including on transport
+ * failure.
+ */
+class PPCaseDetailsResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(wlResponse?.responseText, PPCaseDetails::class.java)
+
+        // A null parse result from an empty body throws here before any value is posted.
+        if (response.isSuccessful) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,30 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.psd.PSDReqPymtDetailResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts PSDReqPymtDetailResponse on success and null on any failure, so observers rely on null to
+ * detect errors.
+ */
+class PSDCustTransactionsResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson()
+            .fromJson(wlResponse?.responseText, PSDReqPymtDetailResponse::class.java)
+
+        // isSuccessful is read without a null check on the response, so an empty body throws here.
+        if (response.isSuccessful) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

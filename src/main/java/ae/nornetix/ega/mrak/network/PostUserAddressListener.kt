@@ -1,0 +1,29 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.psd.UserAddressResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the save-address reply on success and null on any failure.
+ */
+class PostUserAddressListener(private val data: MutableLiveData<UserAddressResponse?>) :
+    WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val successResponse = wlResponse?.responseText
+        val postAddressResponse =
+            Gson().fromJson(successResponse, UserAddressResponse::class.java)
+        // A missing isSuccessful throws here instead of posting null.
+        if (postAddressResponse.isSuccessful!!)
+            data.postValue(postAddressResponse)
+        else
+            data.postValue(null)
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,32 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.prayerandweather.PrayerApiResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Publishes prayer and weather data to the shared LiveData.
+ */
+class PrayerAndWeatherResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson<PrayerApiResponse>(
+            wlResponse?.responseText,
+            PrayerApiResponse::class.java
+        )
+        // Only a successful body posts a value. An unsuccessful body leaves the LiveData
+        // unchanged, unlike the transport failure below.
+        if (response.isSuccessful) {
+            data.postValue(response)
+        }
+    }
+
+    /**
+     * A transport failure posts null, which observers read as a failed request.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,29 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.psd.psdlist.PSDAreaListResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the area list on success and null otherwise, from any thread through postValue.
+ */
+class PsdAreaListListener(private val data: MutableLiveData<PSDAreaListResponse?>) :
+    WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val successResponse = wlResponse?.responseText
+        val list = Gson().fromJson(successResponse, PSDAreaListResponse::class.java)
+        // A reply without isSuccessful throws here rather than posting null.
+        if (list.isSuccessful!!) {
+            data.postValue(list)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

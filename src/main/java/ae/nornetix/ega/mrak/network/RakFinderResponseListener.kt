@@ -1,0 +1,30 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.rakfinder.RakFinderResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts RakFinderResponse on success and null otherwise. postValue may merge rapid successive
+ * posts, so only the latest value is certain to reach observers.
+ */
+class RakFinderResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson()
+            .fromJson(wlResponse?.responseText, RakFinderResponse::class.java)
+
+        // The !! throws if isSuccessful is absent from the JSON, instead of posting null.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,31 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.ppd.RequestInquiry
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the parsed inquiry on a successful flag and null on any failure.
+ */
+class RequestInquiryListener(private val data: MutableLiveData<RequestInquiry?>) :
+    WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val successResponse = wlResponse?.responseText
+        val requestInquiryObj = Gson().fromJson(successResponse, RequestInquiry::class.java)
+
+        // isSuccessful is read here without a null check, so its declared type decides whether a
+        // missing flag can throw.
+        if (requestInquiryObj.isSuccessful) {
+            data.postValue(requestInquiryObj)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

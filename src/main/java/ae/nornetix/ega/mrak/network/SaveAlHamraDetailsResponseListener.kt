@@ -1,0 +1,35 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.payment.PaymentDetailResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * This LiveData is typed Any? and is public, so callers can observe null directly as the failure
+ * signal.
+ */
+class SaveAlHamraDetailsResponseListener(val data: MutableLiveData<Any?>): WLResponseListener {
+
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(wlResponse?.responseText,
+            PaymentDetailResponse::class.java)
+        // The payment details are forwarded only when isSuccessful is true. Any other outcome
+        // becomes null.
+        if (response.isSuccessful){
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * A transport failure becomes null, matching the unsuccessful-body case.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+
+}

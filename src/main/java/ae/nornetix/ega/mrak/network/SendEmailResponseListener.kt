@@ -1,0 +1,30 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.history.mail.MailResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the MailResponse after sending email when isSuccessful is true. Otherwise it posts null.
+ */
+class SendEmailResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(wlResponse?.responseText, MailResponse::class.java)
+        // The non-null assertion requires isSuccessful to be present in the parsed body.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * A transport failure posts null, the same as an unsuccessful body.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,31 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.signin.User
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the returned User when the body reports success, otherwise null. The public Any? LiveData
+ * carries that null to observers.
+ */
+class SendUserDataAndGetIdResponseListener(val data: MutableLiveData<Any?>): WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(wlResponse?.responseText, User::class.java)
+        if (response.isSuccessful){
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * Null is the failure signal for both transport and body failures.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+
+}

@@ -1,0 +1,42 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.services.ServicesResponse
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * modelClass supplies the element type, so one listener can parse ServicesResponse around
+ * different payload classes.
+ */
+class ServicesDataResponseListener(
+    private val modelClass: Class<*>,
+    private val data: MutableLiveData<Any>
+) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+
+        Log.d("WLResourceRequest", "onSuccess: ${wlResponse?.responseText}")
+
+        // A plain class token would lose the type argument. Passing the type built by getType from
+        // ServicesResponse and modelClass lets Gson deserialize the inner data as modelClass.
+        val response = Gson().fromJson<ServicesResponse>(
+            wlResponse?.responseText,
+            MobileFirstAPIController.getType(ServicesResponse::class.java, modelClass)
+        )
+
+        // The !! throws if the response lacks isSuccessful or the body is empty.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+        Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+    }
+}

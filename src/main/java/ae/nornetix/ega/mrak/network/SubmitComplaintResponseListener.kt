@@ -1,0 +1,36 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.suggcomplaints.SuggComplaintsResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the complaint result when the body reports success. Every other outcome posts null.
+ */
+class SubmitComplaintResponseListener(private val data: MutableLiveData<Any>) :
+    WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(
+            wlResponse?.responseText,
+            SuggComplaintsResponse::class.java
+        )
+        // The non-null assertion requires isSuccessful to be present in the parsed
+        // SuggComplaintsResponse.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * Transport failures and rejected submissions both reach observers as null.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+
+}

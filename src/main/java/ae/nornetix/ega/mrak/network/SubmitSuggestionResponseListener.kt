@@ -1,0 +1,36 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.suggcomplaints.SuggComplaintsResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Uses the same SuggComplaintsResponse and success rule as complaint submission. Only the request
+ * it serves differs.
+ */
+class SubmitSuggestionResponseListener(private val data: MutableLiveData<Any>) :
+    WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(
+            wlResponse?.responseText,
+            SuggComplaintsResponse::class.java
+        )
+        // The non-null assertion requires isSuccessful to be present in the parsed body.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * A transport failure posts null.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+
+}

@@ -1,0 +1,31 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.epda.LicenseStatusByIdResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Same parsing and 200-only rule as TrackLicenceByLicenseResponseListener, with the same
+ * LicenseStatusByIdResponse type.
+ */
+class TrackLicenceByReferenceResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(
+            wlResponse?.responseText,
+            LicenseStatusByIdResponse::class.java
+        )
+        // For example, statusCode 500 in the body posts null even though the request completed.
+        if (response.statusCode != 200) {
+            data.postValue(null)
+        } else {
+            data.postValue(response)
+        }
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,34 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.history.TransactionDetailsResponse
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts transaction details when the body reports success. Every other outcome posts null.
+ */
+class TransactionDetailsResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val response = Gson().fromJson(
+            wlResponse?.responseText,
+            TransactionDetailsResponse::class.java
+        )
+        // The non-null assertion requires isSuccessful to be present in the parsed
+        // TransactionDetailsResponse.
+        if (response.isSuccessful!!) {
+            data.postValue(response)
+        } else {
+            data.postValue(null)
+        }
+    }
+
+    /**
+     * A transport failure posts null, the same signal as an unsuccessful body.
+     */
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

@@ -1,0 +1,28 @@
+package ae.nornetix.ega.mrak.network
+
+import ae.nornetix.ega.mrak.network.responses.psd.PSDAddress
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
+
+/**
+ * Posts the parsed address on success and null otherwise.
+ */
+class UserAddressListener(private val data: MutableLiveData<PSDAddress?>) : WLResponseListener {
+    override fun onSuccess(wlResponse: WLResponse?) {
+        val successResponse = wlResponse?.responseText
+        val addressObject =
+            Gson().fromJson(successResponse, PSDAddress::class.java)
+        // The !! throws when the reply omits isSuccessful, so nothing is posted in that case.
+        if (addressObject.isSuccessful!!)
+            data.postValue(addressObject)
+        else
+            data.postValue(null)
+    }
+
+    override fun onFailure(wlFailResponse: WLFailResponse?) {
+        data.postValue(null)
+    }
+}

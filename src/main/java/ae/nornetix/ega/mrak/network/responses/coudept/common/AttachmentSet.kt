@@ -1,0 +1,35 @@
+package ae.nornetix.ega.mrak.network.responses.coudept.common
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+class AttachmentSet() : Parcelable {
+    /**
+     * Filled by Gson from the "results" key; stays null if the key is missing, and only Gson or
+     * this class can set it.
+     */
+    @SerializedName("results")
+    var attachmentList: ArrayList<Attachment>? = null
+        private set
+
+    // Only a presence marker is parcelled; the list is not.
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Always writes 1, so a restored set has a null list.
+        parcel.writeInt(1)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<AttachmentSet> {
+        override fun createFromParcel(parcel: Parcel): AttachmentSet? {
+            return if (parcel.readInt() != 0) AttachmentSet() else null
+        }
+
+        override fun newArray(size: Int): Array<AttachmentSet?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package ae.nornetix.ega.mrak.network.responses.ded
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Property names match the JSON keys exactly, including capitalisation, through the SerializedName
+ * annotations.
+ */
+data class LicensePermits(
+        @SerializedName("ExpiryDate")
+        var ExpiryDate: String? = null,
+        @SerializedName("PermitTypeEN")
+        var PermitTypeEN: String? = null,
+        @SerializedName("PermitTypeAR")
+        var PermitTypeAR: String? = null,
+        @SerializedName("PermitStatusEN")
+        var PermitStatusEN: String? = null,
+        @SerializedName("PermitNumber")
+        var PermitNumber: String? = null,
+        @SerializedName("PermitStatusAR")
+        var PermitStatusAR: String? = null,
+        @SerializedName("LicenseId")
+        var LicenseId: String? = null
+) : Parcelable {
+    /**
+     * The seven strings are written in declaration order; writeString stores null itself, so no
+     * presence flags are needed.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(ExpiryDate)
+        parcel.writeString(PermitTypeEN)
+        parcel.writeString(PermitTypeAR)
+        parcel.writeString(PermitStatusEN)
+        parcel.writeString(PermitNumber)
+        parcel.writeString(PermitStatusAR)
+        parcel.writeString(LicenseId)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<LicensePermits> {
+        /**
+         * Arguments are positional, so this read order must mirror writeToParcel field for field;
+         * swapping two fields would silently exchange their values.
+         */
+        override fun createFromParcel(parcel: Parcel): LicensePermits {
+            return LicensePermits(
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<LicensePermits?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package ae.nornetix.ega.mrak.network.responses.rakta
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Only the marker int is written, never activityType. An unparcelled Activity therefore always has
+ * a null activityType.
+ */
+class Activity : Parcelable {
+    @SerializedName("ActivityType")
+    var activityType: String? = null
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(1)
+    }
+
+    companion object CREATOR : Parcelable.Creator<Activity?> {
+        override fun createFromParcel(parcel: Parcel): Activity? {
+            // A marker of 0 restores null. writeToParcel always writes 1, so it always restores a
+            // fresh instance.
+            return if (parcel.readInt() == 0) null
+            else Activity()
+        }
+
+        override fun newArray(size: Int): Array<Activity?> {
+            return Array(size) { null }
+        }
+    }
+}

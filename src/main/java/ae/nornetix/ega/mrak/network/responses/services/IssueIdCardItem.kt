@@ -1,0 +1,20 @@
+package ae.nornetix.ega.mrak.network.responses.services
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON keys stay "Desc_en"/"Desc_ar", so the Kotlin properties DescEn and DescAr can be
+ * renamed freely.
+ */
+data class IssueIdCardItem(
+    @SerializedName("icon")
+    var icon: String,
+    @SerializedName("NameAr")
+    var NameAr: String,
+    @SerializedName("NameEn")
+    var NameEn: String,
+    @SerializedName("Desc_en")
+    var DescEn: String,
+    @SerializedName("Desc_ar")
+    var DescAr: String
+)

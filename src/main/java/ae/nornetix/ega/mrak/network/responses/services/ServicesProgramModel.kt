@@ -1,0 +1,15 @@
+package ae.nornetix.ega.mrak.network.responses.services
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * English and Arabic content are separate fields, so the caller picks one by locale; URLText
+ * labels URL.
+ */
+data class ServicesProgramModel(
+        @SerializedName("Content1_en") var Content1_en: String,
+        @SerializedName("HeaderImage") var HeaderImage: String,
+        @SerializedName("Content1_ar") var Content1_ar: String,
+        @SerializedName("URL") var URL: String,
+        @SerializedName("URLText") var URLText: String
+)

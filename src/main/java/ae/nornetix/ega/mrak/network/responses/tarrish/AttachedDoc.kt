@@ -1,0 +1,70 @@
+package ae.nornetix.ega.mrak.network.responses.tarrish
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The val fields are set only through Gson, which writes them by reflection; id and subject can
+ * also be assigned in code.
+ */
+class AttachedDoc : Parcelable {
+    @SerializedName("id")
+    var id: String? = null
+
+    @SerializedName("serial")
+    val serial: Any? = null
+
+    @SerializedName("correspType")
+    val correspType: Any? = null
+
+    @SerializedName("mainDocId")
+    val mainDocId: Any? = null
+
+    @SerializedName("status")
+    val status = 0
+
+    @SerializedName("subject")
+    var subject: String? = null
+
+    @SerializedName("docClassName")
+    val docClassName: Any? = null
+
+    @SerializedName("mimeType")
+    val mimeType: String? = null
+
+    @SerializedName("unqFileId")
+    val unqFileId: Any? = null
+
+    @SerializedName("attachmentType")
+    val attachmentType: Any? = null
+
+    @SerializedName("attachmentTypeName")
+    val attachmentTypeName: Any? = null
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    // Only a presence marker is parcelled; field values are not carried over.
+    override fun writeToParcel(parcel: Parcel, p1: Int) {
+        parcel.writeInt(1)
+    }
+
+    class Creator : Parcelable.Creator<AttachedDoc?> {
+        override fun createFromParcel(parcel: Parcel): AttachedDoc? {
+            // Zero means no document; otherwise the result is a new AttachedDoc with all fields at
+            // their defaults, because no field data is parcelled.
+            return if (parcel.readInt() == 0) null else AttachedDoc()
+        }
+
+        override fun newArray(i: Int): Array<AttachedDoc?> {
+            return arrayOfNulls(i)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AttachedDoc?> = Creator()
+    }
+}

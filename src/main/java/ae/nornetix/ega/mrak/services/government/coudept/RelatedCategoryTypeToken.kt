@@ -1,0 +1,12 @@
+package ae.nornetix.ega.mrak.services.government.coudept
+
+import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
+import ae.nornetix.ega.mrak.network.responses.coudept.newrequest.ResultsItemRelatedCategory
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Keeps the full nested type at runtime so Gson builds the list items as
+ * ResultsItemRelatedCategory rather than plain maps.
+ */
+class RelatedCategoryTypeToken : TypeToken<CourtsResponse<List<ResultsItemRelatedCategory?>?>?>()

@@ -1,0 +1,8 @@
+package ae.nornetix.ega.mrak.services.government.ppd
+
+import ae.nornetix.ega.mrak.network.responses.ppd.CreateRequestD
+import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import com.google.gson.reflect.TypeToken
+
+// Use TypeToken to handle generics
+class CreateCaseRequestTypeToken : TypeToken<PPDResponse<CreateRequestD>>()

@@ -1,0 +1,7 @@
+package ae.nornetix.ega.mrak.services.government.ppd
+
+import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import com.google.gson.reflect.TypeToken
+
+// Use TypeToken to handle generics
+class DeleteFileTypeToken : TypeToken<PPDResponse<Any>>()

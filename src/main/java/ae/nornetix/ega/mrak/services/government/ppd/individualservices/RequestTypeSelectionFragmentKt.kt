@@ -1,0 +1,1 @@
+package ae.nornetix.ega.mrak.services.government.ppd.individualservices

@@ -1,0 +1,16 @@
+package ae.nornetix.ega.mrak.services.government.psd.indservice
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Casts the host activity, so this fails with an exception if the fragment is not attached and
+ * activity is null.
+ */
+@Suppress("UNCHECKED_CAST")
+class IndividualsServicesFragmentSharedOwner3(private val sharedViewModel:Fragment):()->ViewModelStoreOwner{
+    /**
+     * Using the activity as owner keeps the view model alive across fragment replacements.
+     */
+    override fun invoke()=sharedViewModel.activity as ViewModelStoreOwner
+}

@@ -1,0 +1,25 @@
+package ae.nornetix.ega.mrak.services.government.psd.indservice
+
+import ae.nornetix.ega.mrak.favorites.FavoritesViewModel
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Supplies the FavoritesViewModel from the store returned by from, so fragments using the same
+ * owner share favourites state.
+ */
+@Suppress("UNCHECKED_CAST")
+class IndividualsServicesFragmentSharedViewModel6(private val sharedViewModel:Fragment,
+                                                          private val qualifier:Qualifier?,
+                                                          private val from:()-> ViewModelStoreOwner,
+                                                          private val parameters:(() -> DefinitionParameters)?
+):()->ViewModel{
+    /**
+     * Only the class is fixed; qualifier and parameters are forwarded as given.
+     */
+    override fun invoke()=sharedViewModel.getSharedViewModel(FavoritesViewModel::class,qualifier,from,parameters)
+}

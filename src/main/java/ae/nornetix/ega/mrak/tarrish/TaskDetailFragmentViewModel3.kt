@@ -1,0 +1,26 @@
+package ae.nornetix.ega.mrak.tarrish
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * This provides the PdfAnnotationViewModel for Koin, scoped to the given lifecycle owner, with an
+ * optional qualifier and parameters.
+ */
+class TaskDetailFragmentViewModel3(
+    private val thisViewModel: LifecycleOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> ViewModel {
+    override fun invoke(): ViewModel {
+        return thisViewModel.getViewModel(
+            PdfAnnotationViewModel::class,
+            qualifier,
+            parameters
+        )
+    }
+
+}
