@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
  * Open so it can be subclassed; every call goes straight to the API controller.
  */
 open class GalleryRepository constructor(private val apiController: MobileFirstAPIController) {
-    fun getAboutGallery(): LiveData<GalleryResponse> {
+    fun getAboutGallery(): LiveData<GalleryResponse?> {
         return apiController.callGetAboutGallery()
     }
 }

@@ -9,7 +9,7 @@ class GalleryViewModel constructor(private val repository: GalleryRepository) : 
     /**
      * Each call returns the LiveData from a new repository request; nothing is cached here.
      */
-    fun getAboutGallery(): LiveData<GalleryResponse> {
+    fun getAboutGallery(): LiveData<GalleryResponse?> {
         return repository.getAboutGallery()
     }
 }

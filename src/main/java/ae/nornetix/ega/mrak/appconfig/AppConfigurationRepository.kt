@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 open class AppConfigurationRepository constructor(
     private val apiController: MobileFirstAPIController
 ) {
-    fun callGetAppConfigurations(requestBody: String): LiveData<AppConfigurationResponse> {
+    fun callGetAppConfigurations(requestBody: String): LiveData<AppConfigurationResponse?> {
         return apiController.callGetAppConfigurationsApi(requestBody)
     }
 }

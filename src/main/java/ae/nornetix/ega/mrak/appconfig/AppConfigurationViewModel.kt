@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
  * Builds the encrypted configuration request from the stored user and hands it to the repository.
  */
 class AppConfigurationViewModel constructor(val repository: AppConfigurationRepository) : ViewModel(){
-    fun callGetAppConfigurations(): LiveData<AppConfigurationResponse> = repository.callGetAppConfigurations(prepareAppConfigurationApiRequest())
+    fun callGetAppConfigurations(): LiveData<AppConfigurationResponse?> = repository.callGetAppConfigurations(prepareAppConfigurationApiRequest())
 
     private fun prepareAppConfigurationApiRequest(): String {
         val configurationRequest = AppConfigurationRequest()

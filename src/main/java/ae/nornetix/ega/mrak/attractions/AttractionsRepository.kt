@@ -11,7 +11,7 @@ open class AttractionsRepository constructor(
     /**
      * Either filter may be null; it is passed to the controller as given.
      */
-    fun getAttractionsList(type:String?,location : String?):LiveData<AttractionsResponse>{
+    fun getAttractionsList(type:String?,location : String?):LiveData<AttractionsResponse?>{
         return apiController.callGetAttractionsList(type,location)
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
  */
 class AttractionsViewModel (private val repository: AttractionsRepository) : ViewModel() {
 
-    fun getAttractionsList(type: String?, location: String?): LiveData<AttractionsResponse> {
+    fun getAttractionsList(type: String?, location: String?): LiveData<AttractionsResponse?> {
         return repository.getAttractionsList(type, location)
     }
 }

@@ -136,8 +136,8 @@ class SelectionAdapter(
                 {
                     // Both sides are lowercased with the current language's locale. A null name
                     // becomes the text "null", so a query like "nu" would match it.
-                    if (item.name?.lowercase(Locale(LanguageUtil.language)).toString().contains(charString.lowercase(
-                            Locale(LanguageUtil.language))))
+                    if (item.name?.lowercase(Locale(LanguageUtil.getLanguage())).toString().contains(charString.lowercase(
+                            Locale(LanguageUtil.getLanguage()))))
                     {
                         filteredList.add(item)
                     }

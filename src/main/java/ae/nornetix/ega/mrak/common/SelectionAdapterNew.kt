@@ -65,7 +65,7 @@ class SelectionAdapterNew<T>(
             if (item is Selectable) {
                 val selectable = (item as Selectable)
                 tvName.text = selectable.text
-                if (LanguageUtil.isEnglish) {
+                if (LanguageUtil.isEnglish()) {
                     tvName.gravity = Gravity.START
                 }
                 if (selectable.isSelected) {

@@ -141,8 +141,8 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
 
         timeSlotAdapter = TimeSlotAdapter(
             context = getMContext(),
-            list = timeSlotList,
-            listener = {
+            timeSlotList = timeSlotList,
+            onItemClicked = {
                 selectedTimeSlot = it
                 enableButton()
             }
@@ -156,14 +156,14 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
             KeyBoardUtil.hideKeyboard(mContext = getMContext(), view = clBranch)
             selection = DQSelection.BRANCH
             FragmentUtil.addFragment(
-                context = activity as HomeActivity,
+                activity = activity as HomeActivity,
                 fragment = SelectionFragment.newInstance(
-                    headingId = R.string.branch,
-                    hintId = R.string.branch,
-                    isMultipleSelectionAllowed = false,
-                    list = branchListTemp
+                    title = R.string.branch,
+                    titleHint = R.string.branch,
+                    showSearchIcon = false,
+                    showListServiceType = branchListTemp
                 ),
-                isAddedToBackStack = true,
+                addToBackStack = true,
                 tag = SelectionFragment.TAG
             )
             // The observer is attached after the picker opens. The check in the observer keeps it
@@ -227,14 +227,14 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 KeyBoardUtil.hideKeyboard(mContext = getMContext(), view = clSection)
                 selection = DQSelection.SECTION
                 FragmentUtil.addFragment(
-                    context = activity as HomeActivity,
+                    activity = activity as HomeActivity,
                     fragment = SelectionFragment.newInstance(
-                        headingId = R.string.section,
-                        hintId = R.string.section,
-                        isMultipleSelectionAllowed = false,
-                        list = sectionListTemp
+                        title = R.string.section,
+                        titleHint = R.string.section,
+                        showSearchIcon = false,
+                        showListServiceType = sectionListTemp
                     ),
-                    isAddedToBackStack = true,
+                    addToBackStack = true,
                     tag = SelectionFragment.TAG
                 )
                 sectionObservationProcess()
@@ -289,14 +289,14 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 KeyBoardUtil.hideKeyboard(mContext = getMContext(), view = clService)
                 selection = DQSelection.SERVICE
                 FragmentUtil.addFragment(
-                    context = activity as HomeActivity,
+                    activity = activity as HomeActivity,
                     fragment = SelectionFragment.newInstance(
-                        headingId = R.string.service,
-                        hintId = R.string.service,
-                        isMultipleSelectionAllowed = false,
-                        list = serviceListTemp
+                        title = R.string.service,
+                        titleHint = R.string.service,
+                        showSearchIcon = false,
+                        showListServiceType = serviceListTemp
                     ),
-                    isAddedToBackStack = true,
+                    addToBackStack = true,
                     tag = SelectionFragment.TAG
                 )
                 serviceObservationProcess()
@@ -583,9 +583,9 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 } else {
                     // Ticket Appointed
                     FragmentUtil.replaceFragment(
-                        context = activity as AppCompatActivity,
+                        activity = activity as AppCompatActivity,
                         fragment = TicketAppointedFragment(),
-                        isAddedToBackStack = true,
+                        addToBackStack = true,
                         tag = TicketAppointedFragment.TAG
                     )
                 }
@@ -602,17 +602,17 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
         val alertDialogFragment = AlertDialogFragment.newInstance(
             title = getString(R.string.acknowledge_head),
             message = msg,
-            cancelButtonTxt = "",
-            positiveButtonTxt = getString(R.string.ok)
+            cancel = "",
+            positiveButtonText = getString(R.string.ok)
         )
         // The !! throws if the fragment is no longer attached to an activity.
         alertDialogFragment.show(this@NewTicketFragment.activity?.supportFragmentManager!!, AlertDialogFragment.TAG)
         alertDialogFragment.setOnAlertDialogListener(object: AlertDialogFragment.OnAlertDialogListener {
-            override fun onPositiveButtonClick() {
+            override fun onConfirmClick() {
                 alertDialogFragment.dismiss()
             }
 
-            override fun onNegativeButtonClick() {
+            override fun onCancelClick() {
 
             }
         })

@@ -108,7 +108,7 @@ class HomeActivity: BaseActivity() {
         // already selected first tab.
         FragmentUtil.replaceFragment(this, homeFragment, false, "none", HomeFragment.TAG)
         // A launch from a push notification opens position 4, the profile tab.
-        if (PushNotificationManager.isFromPushNotification()) {
+        if (PushNotificationManager.isFromPushNotification) {
             selectTab(4)
         }
     }

@@ -14,7 +14,7 @@ class HomeRepository(private val mobileFirstAPIController: MobileFirstAPIControl
     fun callPrayerAndWeatherApi(
         appLanguage: String, latitude: String,
         longitude: String
-    ): LiveData<PrayerApiResponse> {
+    ): LiveData<PrayerApiResponse?> {
         return mobileFirstAPIController.callPrayerAndWeatherApi(appLanguage, latitude, longitude)
     }
 

@@ -15,7 +15,7 @@ class HomeViewModel(private val repository: HomeRepository) : BaseViewModel(repo
      */
     fun callPrayerAndWeatherApi(
          context: Context?,latitude: String, longitude: String
-    ): LiveData<PrayerApiResponse> {
+    ): LiveData<PrayerApiResponse?> {
         return PrayerAndWeatherApiHelper.getInstance(context).callPrayerTimeApi(
             LanguageUtil.getLanguage(), latitude, longitude, repository
             )

@@ -8,10 +8,10 @@ import retrofit2.Response
 
 object ApiController {
     private val appService: RetrofitService?
-        get() = RetrofitHelper.instance
+        get() = RetrofitHelper.getInstance()
 
     private val googleDistanceMatrixService: RetrofitService?
-        get() = RetrofitHelper.googleDistanceMatrixInstance
+        get() = RetrofitHelper.getGoogleDistanceMatrixInstance()
 
 
     fun callGoogleDistanceMatrixApi(requestId:Int,
@@ -32,7 +32,7 @@ object ApiController {
         // The first and last service parameters keep their defaults
         val call = googleDistanceMatrixService
             ?.callGoogleDistanceMatrixApi(
-                origin = origin, destination = destination, language = language)
+                origins = origin, destinations = destination, language = language)
             ?: return data
 
         call.enqueue(object : Callback<GoogleDistanceMatrixResponse> {
@@ -45,7 +45,7 @@ object ApiController {
                     if (objResp != null) {
                         // Tags the body with the caller's requestId so observers can tell which
                         // request this answers.
-                        objResp.setRequestId(requestId)
+                        objResp.requestId = requestId
                     }
                     // setValue needs the main thread, where Retrofit on Android runs enqueue
                     // callbacks.

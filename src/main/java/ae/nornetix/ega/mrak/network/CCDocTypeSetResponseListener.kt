@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Turns a MobileFirst reply into a DocTypeResponse and posts it to the shared LiveData. Observers
  * get the parsed object or null, never an error detail.
  */
-internal class CCDocTypeSetResponseListener(private val data: MutableLiveData<DocTypeResponse?>) :
+internal class CCDocTypeSetResponseListener(private val data: MutableLiveData<DocTypeResponse>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val res = Gson().fromJson(

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Parses a PymtCaseTypeResponse and posts it only when isSuccessful is true. An unsuccessful reply
  * and a transport failure both post null.
  */
-internal class CivilCourtsCasesResponseListener(private val data: MutableLiveData<PymtCaseTypeResponse?>) :
+internal class CivilCourtsCasesResponseListener(private val data: MutableLiveData<PymtCaseTypeResponse>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val res = Gson().fromJson(

@@ -57,7 +57,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     // Null is posted both when the body fails to parse and when isSuccessful() is
                     // false, so observers cannot tell these apart from a transport failure.
                     customerResponse?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             serverPoolAPIResponse.postValue(customerResponse)
                         else
                             serverPoolAPIResponse.postValue(null)
@@ -99,7 +99,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val ticketResponseFromJson: TicketResponse? = Gson().fromJson(ticketResponseStr, TicketResponse::class.java)
 
                     ticketResponseFromJson?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             ticketResponse.postValue(ticketResponseFromJson)
                         else
                             ticketResponse.postValue(null)
@@ -135,7 +135,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val allBranchResponse: BranchResponse? = Gson().fromJson(branchResponseStr, BranchResponse::class.java)
 
                     allBranchResponse?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             branchResponse.postValue(it)
                         else
                             branchResponse.postValue(null)
@@ -171,7 +171,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val sections: SectionResponse? = Gson().fromJson(sectionResponseStr, SectionResponse::class.java)
 
                     sections?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             sectionResponse.postValue(sections)
                         else
                             sectionResponse.postValue(null)
@@ -210,7 +210,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                         Gson().fromJson(serviceResponseStr, ServiceResponse::class.java)
 
                     services?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             serviceResponse.postValue(services)
                         else
                             serviceResponse.postValue(null)
@@ -248,7 +248,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val times: TimeSlotResponse? = Gson().fromJson(timeSlotResponseStr, TimeSlotResponse::class.java)
 
                     times?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             timeSlots.postValue(times)
                         else
                             timeSlots.postValue(null)
@@ -284,7 +284,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val reserveFromJson: ReserveAppointmentResponse? = Gson().fromJson(reserveResponseStr, ReserveAppointmentResponse::class.java)
 
                     reserveFromJson?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             reserveAppointment.postValue(it)
                         else
                             reserveAppointment.postValue(null)
@@ -320,7 +320,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val confirmTicketResponse: ConfirmAppointmentResponse? = Gson().fromJson(confirmTicketResponseStr, ConfirmAppointmentResponse::class.java)
 
                     confirmTicketResponse?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             confirmation.postValue(it)
                         else
                             confirmation.postValue(null)
@@ -356,7 +356,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val cancelAppointmentResponse: CancelAppointmentResponse? = Gson().fromJson(cancelAppointmentResponseStr, CancelAppointmentResponse::class.java)
 
                     cancelAppointmentResponse?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             cancellation.postValue(it)
                         else
                             cancellation.postValue(null)
@@ -393,7 +393,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val postponeAppointmentResponse: PostponeAppointmentResponse? = Gson().fromJson(postponeAppointmentResponseStr, PostponeAppointmentResponse::class.java)
 
                     postponeAppointmentResponse?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             postpone.postValue(it)
                         else
                             postpone.postValue(null)
@@ -428,7 +428,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val pastTicket: TicketHistoryResponse? = Gson().fromJson(ticketHistoryStr, TicketHistoryResponse::class.java)
 
                     pastTicket?.let {
-                        if (it.isSuccessful())
+                        if (it.isSuccessful)
                             ticketHistory.postValue(it)
                         else
                             ticketHistory.postValue(null)

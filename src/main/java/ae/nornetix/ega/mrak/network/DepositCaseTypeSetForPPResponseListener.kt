@@ -12,7 +12,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Logs the raw body, parses it as IndividualServiceCaseType and posts it when successful. A failed
  * or rejected request posts null, and a failure is logged.
  */
-internal class DepositCaseTypeSetForPPResponseListener(private val data: MutableLiveData<IndividualServiceCaseType?>) :
+internal class DepositCaseTypeSetForPPResponseListener(private val data: MutableLiveData<IndividualServiceCaseType>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val res = wlResponse?.responseText;

@@ -12,7 +12,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Parses deposit document types as IndividualServiceDocumentType after logging the raw body. A
  * successful reply is posted to observers, and anything else posts null.
  */
-internal class DepositDocumentTypeSetForPPResponseListener(private val data: MutableLiveData<IndividualServiceDocumentType?>) :
+internal class DepositDocumentTypeSetForPPResponseListener(private val data: MutableLiveData<IndividualServiceDocumentType>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val res = wlResponse?.responseText;

@@ -12,7 +12,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Logs the raw body, then parses it as PymtGetCaseDetailsResponse. It posts the parsed details
  * when isSuccessful is true, and null otherwise.
  */
-internal class DepositPublicProsecutionCasesResponseListener(private val data: MutableLiveData<PymtGetCaseDetailsResponse?>) :
+internal class DepositPublicProsecutionCasesResponseListener(private val data: MutableLiveData<PymtGetCaseDetailsResponse>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val res = wlResponse?.responseText;

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Publishes the parsed MunicipalityResponse on success; every other outcome posts null, so
  * observers must treat null as failure.
  */
-class GetUserMyCasesHistoryApiListener(private val data: MutableLiveData<Any?>) :
+class GetUserMyCasesHistoryApiListener(private val data: MutableLiveData<MunicipalityResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val model = Gson().fromJson(

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed MyCasesPPDResponse when the server reports success, otherwise null, so
  * observers read null as failure.
  */
-class GetUserPPMyCasesHistoryApiListener(private val data: MutableLiveData<Any?>) :
+class GetUserPPMyCasesHistoryApiListener(private val data: MutableLiveData<MyCasesPPDResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val model = Gson().fromJson(

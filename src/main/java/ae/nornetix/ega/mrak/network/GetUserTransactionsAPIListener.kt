@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Forwards the parsed MyCaseResponse only for status 200; a missing status, any other code, or
  * transport failure all post null.
  */
-class GetUserTransactionsAPIListener(private val data: MutableLiveData<Any?>) :
+class GetUserTransactionsAPIListener(private val data: MutableLiveData<MyCaseResponse?>) :
     WLResponseListener {
     override fun onSuccess(response: WLResponse?) {
         val res = Gson().fromJson(

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Forwards MyCaseResponse only when statusCode is 200; null status, other codes and transport
  * failures each post null.
  */
-class GetUserTransactionsHistoryApiListener(private val data: MutableLiveData<Any?>) :
+class GetUserTransactionsHistoryApiListener(private val data: MutableLiveData<MyCaseResponse?>) :
     WLResponseListener {
     override fun onSuccess(response: WLResponse?) {
         val res = Gson().fromJson(

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Forwards the parsed ViewPermitResponse only for status 200; null status, any other code or
  * transport failure posts null instead.
  */
-class GetViewPermitAPIListener(private val data: MutableLiveData<Any?>) :
+class GetViewPermitAPIListener(private val data: MutableLiveData<ViewPermitResponse?>) :
     WLResponseListener {
     override fun onSuccess(response: WLResponse?) {
         val res = Gson().fromJson(

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed PrayerAndWeatherApiResponse when its isSuccessful flag is true; otherwise, and
  * on transport failure, posts null.
  */
-class GetWeatherDataListener(private val data: MutableLiveData<Any?>) :
+class GetWeatherDataListener(private val data: MutableLiveData<PrayerAndWeatherApiResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val prayerResponse = Gson().fromJson(

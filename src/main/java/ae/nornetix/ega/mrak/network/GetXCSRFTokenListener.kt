@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed UserSession when the server flags success, else null; observers read null as no
  * session or token.
  */
-class GetXCSRFTokenListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class GetXCSRFTokenListener(private val data: MutableLiveData<UserSession?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, UserSession::class.java)
         // A false flag posts null so callers never receive an unsuccessful session.

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed HistoryResponse when isSuccessful is true; a false flag or transport failure
  * posts null for observers.
  */
-class HistoryPaymentApiListener(private val data: MutableLiveData<Any?>) :
+class HistoryPaymentApiListener(private val data: MutableLiveData<HistoryResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val model = Gson().fromJson(wlResponse?.responseText, HistoryResponse::class.java)

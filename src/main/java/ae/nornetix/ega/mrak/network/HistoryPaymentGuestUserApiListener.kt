@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Guest variant: posts the parsed HistoryResponse on success, null on a false flag or transport
  * failure, same contract as the signed-in listener.
  */
-class HistoryPaymentGuestUserApiListener(private val data: MutableLiveData<Any?>) :
+class HistoryPaymentGuestUserApiListener(private val data: MutableLiveData<HistoryResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val model = Gson().fromJson(wlResponse?.responseText, HistoryResponse::class.java)

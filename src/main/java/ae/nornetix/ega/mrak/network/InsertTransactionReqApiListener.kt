@@ -12,7 +12,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Forwards the parsed PSDPostIndividualServicesResponse only for status 200; any other status, a
  * null one, or failure posts null.
  */
-class InsertTransactionReqApiListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class InsertTransactionReqApiListener(private val data: MutableLiveData<PSDPostIndividualServicesResponse?>) : WLResponseListener {
     override fun onSuccess(response: WLResponse?) {
         // Logs the raw body before parsing so it can be inspected even when parsing or the status
         // check rejects it.

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed InvoicePymtInfoResponse only when it reports success. Every other outcome posts
  * null, so observers treat null as "no data".
  */
-class InvoicePaymentInfoResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class InvoicePaymentInfoResponseListener(private val data: MutableLiveData<InvoicePymtInfoResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(

@@ -7,7 +7,7 @@ import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
 
-class IsContentResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class IsContentResponseListener(private val data: MutableLiveData<InformationSecurityResponse?>) : WLResponseListener {
     /**
      * Parses the body as InformationSecurityResponse with Gson. If the body is missing, Gson
      * returns null and the next line throws before anything is posted.

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed IsFavoritesResponse when its isSuccessful flag is true, otherwise null, so
  * observers read null as failure.
  */
-class IsFavoriteApiListener(private val data: MutableLiveData<Any?>) :
+class IsFavoriteApiListener(private val data: MutableLiveData<IsFavoritesResponse?>) :
     WLResponseListener {
     override fun onSuccess(response: WLResponse?) {
 

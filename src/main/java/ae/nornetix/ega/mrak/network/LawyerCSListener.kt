@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed LawyerCommitteeServicesResponse when the server flags success, otherwise null,
  * matching the null-means-failure contract.
  */
-class LawyerCSListener(private val data: MutableLiveData<Any?>) :
+class LawyerCSListener(private val data: MutableLiveData<LawyerCommitteeServicesResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val message = Gson().fromJson(

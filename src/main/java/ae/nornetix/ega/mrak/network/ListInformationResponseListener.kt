@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Publishes ListInformationResponse into the shared LiveData through postValue, which is safe to
  * call from a worker thread. Failures and unsuccessful replies post null.
  */
-class ListInformationResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class ListInformationResponseListener(private val data: MutableLiveData<ListInformationResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(

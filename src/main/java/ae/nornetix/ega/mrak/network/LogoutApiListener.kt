@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed LogoutResponse on success; a null parse result, a false flag or transport
  * failure all post null.
  */
-class LogoutApiListener(private val data: MutableLiveData<Any?>) :
+class LogoutApiListener(private val data: MutableLiveData<LogoutResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
 

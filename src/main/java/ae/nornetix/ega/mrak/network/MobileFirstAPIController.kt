@@ -103,7 +103,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"lat\":\"" + latitude + "\",\"long\":\"" + longitude + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters), callPrayerAndWeatherApiListener(data))
+            request.send(getHashMap(parameters), PrayerAndWeatherResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             data.postValue(null)
@@ -116,7 +116,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/User_Login_Service/validateUserMobileNo")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), callValidateUserMobileNoApiListener(data))
+            request.send(getHashMap(requestBody), ValidateUserMobileNoResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             data.postValue(null)
@@ -131,7 +131,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"mobileNo\":\"" + mobileNum + "\",\"lang\":\"" + appLanguage + "\",\"otp\":\"" + otp + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters), callValidateUserOtpListener(data))
+            request.send(getHashMap(parameters), ValidateUserOtpResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             data.postValue(null)
@@ -146,7 +146,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"mobileNo\":\"" + mobileNum + "\",\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters), callResentOtpApiListener(data))
+            request.send(getHashMap(parameters), ResentOtpResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             data.postValue(null)
@@ -164,7 +164,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"userName\":\"" + userName + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters), callPSDLoadDataApiListener(data))
+            request.send(getHashMap(parameters), PSDLoadDataApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -179,7 +179,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/PSDService/insertTransactionReq")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callInsertTransactionReqApiListener(data))
+            request.send(getHashMap(pData), InsertTransactionReqApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -191,7 +191,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/PSDService/getUserTransactions")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callGetUserTransactionsAPIListener(data))
+            request.send(getHashMap(pData), GetUserTransactionsAPIListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -203,7 +203,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/CustomService/addSmugglingReport")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callAddSmugglingReportAPIListener(data))
+            request.send(getHashMap(pData), AddSmugglingReportListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -215,7 +215,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/FeedbackService/postFeedback")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callPostFeedbackAPIListener(data))
+            request.send(getHashMap(pData), PostFeedbackResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -229,7 +229,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("User_Login_Service", "submitAuthentication"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), callSignInApiListener(data))
+            request.send(getHashMap(requestBody), SignInResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -241,7 +241,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("User_Login_Service", "logoutUser"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(callLogoutApiListener(data))
+            request.send(LogoutApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -253,7 +253,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/EPDAService/getFeeInquiry")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(callGetFeeInquiryAPIListener(data))
+            request.send(FeeInquiryResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -267,7 +267,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"refNum\":\"" + refNum + "\", \"lang\":\"" + appLang + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetTrackLicenceByReferenceListener(data))
+            request.send(getHashMap(parameters),TrackLicenceByReferenceResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -281,7 +281,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"refNum\":\"" + refNum + "\", \"lang\":\"" + appLang + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetViewPermitAPIListener(data))
+            request.send(getHashMap(parameters),GetViewPermitAPIListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -293,7 +293,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/PaymentService/getTransactionHistory")
             var request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(apiRequest),callHistoryPaymentApiListener(data))
+            request.send(getHashMap(apiRequest),HistoryPaymentApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -307,7 +307,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"userName\":\"" + userName + "\",\"userUuid\":\"" + userUuid + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callHistoryPaymentGuestUserApiListener(data))
+            request.send(getHashMap(parameters),HistoryPaymentGuestUserApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -321,7 +321,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"refId\":\"" + ref + "\",\"serviceId\":\"" + serviceId + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callTransactionDetailsApiListener(data))
+            request.send(getHashMap(parameters),TransactionDetailsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -333,7 +333,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/PaymentService/sendPaymentReceiptViaEmail")
             var request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callSendEmailApiListener(data))
+            request.send(getHashMap(requestBody),SendEmailResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -346,7 +346,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("PaymentService", "getAlHamraCommunities"))
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetAlHamraCommunitiesListener(data))
+            request.send(getHashMap(parameters),GetAlHamraCommunitiesListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -359,7 +359,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("PaymentService", "getAlHamraPaymentTypes"))
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetAlHamraPaymentTypesListener(data))
+            request.send(getHashMap(parameters),GetAlHamraPaymentTypesListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -373,7 +373,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"communityID\":\"" + communityId + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetAlHamraSubCommunitiesListener(data))
+            request.send(getHashMap(parameters),GetAlHamraSubCommunitiesListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -387,7 +387,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"subCommunityID\":\"" + subCommunityID + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetAlHamraPropertiesListener(data))
+            request.send(getHashMap(parameters),GetAlHamraPropertiesListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -399,7 +399,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("PaymentService", "saveAlHamraDetails"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(alHamraRequestStr),callSaveAlHamraDetailsApiListener(data))
+            request.send(getHashMap(alHamraRequestStr),SaveAlHamraDetailsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -413,7 +413,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\",\"billNumber\":\"" + billNumber + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetAcctDetailsListener(data))
+            request.send(getHashMap(parameters),GetAcctDetailsListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -425,7 +425,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("PaymentService", "savePSDPaymentDetails"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(paymentPSDDetailStr),callSavePSDPaymentDetailsApiListener(data))
+            request.send(getHashMap(paymentPSDDetailStr),SavePsdPaymentDetailsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -438,7 +438,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/PPDInqService/getCaseTypeList")
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCaseTypeListApiListener(data))
+            request.send(getHashMap(parameters),CaseTypeListResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -452,7 +452,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "[{\"lang\":\"" + appLanguage + "\",\"caseType\":\"" + caseType + "\",\"caseNo\":\"" + caseNum + "\",\"caseYear\":\"" + caseYear + "\"}]"
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCaseDetailsApiListener(data))
+            request.send(getHashMap(parameters),CaseDetailsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -465,7 +465,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "[{\"lang\":\"" + appLang + "\",\"transactionId\":\"" + transactionId + "\"}]"
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),getCaseServiceRequestInquiryListener(data))
+            request.send(getHashMap(parameters),RequestInquiryListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -478,7 +478,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/PPDHSInqService/getCourtsTypeList")
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCourtsTypeListListener(data))
+            request.send(getHashMap(parameters),CourtsTypeListResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -493,7 +493,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
                 "[{\"lang\":\"" + appLanguage + "\", \"selectedCourt\":\"" + selectedCourt + "\", \"selectedDate\":\"" + selectedDate + "\"}]"
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(120000)
-            request.send(getHashMap(parameters),callGetCaseInfoListener(data))
+            request.send(getHashMap(parameters),CaseInfoResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -506,7 +506,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("UAEPassService", "sendUserDataAndGetId"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(120000)
-            request.send(getHashMap(pData), callSendUserDataAndGetIdListener(data))
+            request.send(getHashMap(pData), SendUserDataAndGetIdResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -522,7 +522,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetPPCaseTypeSetListener(data))
+            request.send(getHashMap(parameters),PPCaseTypeSetResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -535,7 +535,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/SAPMService/getApplicantCategory")
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetApplicantCategoryListener(data))
+            request.send(getHashMap(parameters),GetApplicantCategoryListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -549,7 +549,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\", \"prodId\":\"" + prodId + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetDeliveryModeListener(data))
+            request.send(getHashMap(parameters),DeliveryModeResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -563,7 +563,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\", \"catId\":\"" + categoryId + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetRequiredAttachmentsCountListener(data))
+            request.send(getHashMap(parameters),RequiredAttachmentsCountResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -575,7 +575,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/SAPMService/getPPCaseDetails")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callGetPPCaseDetailsListener(data))
+            request.send(getHashMap(requestBody),PPCaseDetailsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -587,7 +587,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/SAPMService/getXCSRFToken")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callGetXCSRFTokenListener(data))
+            request.send(getHashMap(requestBody),GetXCSRFTokenListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -602,7 +602,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/SAPMService/uploadFile")
             val parameters = "" + "[{\"unoToken\":\"" + unoToken + "\", \"docType\":\"" + docType + "\", \"xcsrfToken\":\"" + xcsrfToken + "\", \"xcsrfCookie\":\"" + xcsrfCookie + "\", \"fileName\":\"" + fileName + "\" , \"fileType\":\"" + fileType + "\" , \"fileData\":\"" + fileData + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callUploadFileListener(data))
+            request.send(getHashMap(parameters),UploadFileResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -615,7 +615,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/SAPMService/deleteFile")
             val parameters = "" + "[{\"unoToken\":\"" + unoToken + "\", \"xcsrfToken\":\"" + xcsrfToken + "\", \"xcsrfCookie\":\"" + xcsrfCookie + "\", \"filename\":\"" + fileName + "\" , \"lang\":\"" + language + "\", \"docType\":\"" + docType + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callDeleteFileListener(data))
+            request.send(getHashMap(parameters),DeleteFileListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -630,7 +630,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/SAPMService/createPPRequest")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(180000)
-            request.send(getHashMap(pData), callCreateRequestListener(data))
+            request.send(getHashMap(pData), CreateRequestListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -643,7 +643,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/SAPMService/getUserPPMyCases")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(300000)
-            request.send(getHashMap(pData), callMyCasesPPDListener(data))
+            request.send(getHashMap(pData), MyCasesPPDListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -658,7 +658,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
                 "" + "[{ \"caseReqId\":\"" + caseReqId + "\", \"lang\":\"" + lang + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(300000)
-            request.send(getHashMap(parameters),callMyCasesPPDDetailsListener(data))
+            request.send(getHashMap(parameters),MyCasesPPDDetailsListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -674,7 +674,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
                 "\", \"caseYear\":\"" + caseYear + "\", \"caseType\":\"" + caseType + "\"}]" + ""
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetPublicProsecutionCasesApiListener(data))
+            request.send(getHashMap(parameters),PublicProsecutionCasesResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -702,7 +702,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
                 "\"}]"
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetDepositPublicProsecutionCasesApiListener(data))
+            request.send(getHashMap(parameters),DepositPublicProsecutionCasesResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -723,7 +723,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\", \"bpNumber\":\"" + businessPartnerID + "\", \"caseId\":\"" + caseID +
                 "\", \"caseYear\":\"" + caseYear + "\", \"caseType\":\"" + caseType + "\", \"payOrderNumber\":\"" + payOrderNumber + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCivilCourtsCasesApiListener(data))
+            request.send(getHashMap(parameters),CivilCourtsCasesResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -736,7 +736,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("SAP_MBMEServices", "getMunicipalityCases"))
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\", \"bpNumber\":\"" + businessPartnerID + "\", \"caseId\":\"" + requestId + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetMunicipalityCasesApiListener(data))
+            request.send(getHashMap(parameters),MunicipalityCasesResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -752,7 +752,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             Log.i("WLResourceRequest", "url: " + getPath("SAP_MBMEServices", "getCaseTypeSetForPP"))
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCaseTypeSetForPPApiListener(data))
+            request.send(getHashMap(parameters),CaseTypeSetForPPResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -768,7 +768,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             Log.i("WLResourceRequest", "url: " + getPath("PPCaseService", "getCaseTypeSetForPP"))
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetDepositCaseTypeSetForPPApiListener(data))
+            request.send(getHashMap(parameters),DepositCaseTypeSetForPPResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -784,7 +784,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             Log.i("WLResourceRequest", "url: " + getPath("PPCaseService", "getDocumentTypeSet"))
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetDepositDocumentTypeSetForPPApiListener(data))
+            request.send(getHashMap(parameters),DepositDocumentTypeSetForPPResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -797,7 +797,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("CourtsService", "getCaseGroupTypes"))
             val parameters = "" + "[{\"lang\":\"" + appLanguage + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCaseTypeSetForCCApiListener(data))
+            request.send(getHashMap(parameters),CaseTypeSetForCCResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -809,7 +809,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("MultiPaymentService", "saveServiceDetails"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pymtRequestStr),callSinglePymtSaveServiceDetailsApiListener(data))
+            request.send(getHashMap(pymtRequestStr),SinglePymtSaveServiceDetailsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -821,7 +821,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("MultiPaymentService", "saveServiceDetailsMultiPay"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pymtRequestStr),callMultiSaveServiceDetailsMultiPayApiListener(data))
+            request.send(getHashMap(pymtRequestStr),MultiSaveServiceDetailsMultiPayApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -835,7 +835,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"lang\":\"" + appLanguage + "\", \"invoiceNumber\":\"" + invoiceNumber + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetInvoicePaymentInfoApiListener(data))
+            request.send(getHashMap(parameters),InvoicePaymentInfoResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -849,7 +849,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{ \"latitude\":\"" + latitude + "\", \"longitude\":\"" + longitude + "\" }]"
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetTideWeatherDataListener(data))
+            request.send(getHashMap(parameters),TideWeatherDataResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -862,7 +862,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/GeneralService/GetAboutGallery")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(callGetAboutGalleryListener(data))
+            request.send(GetAboutGalleryListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -875,7 +875,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("SAPMService", "getUserPPMyCasesHistory"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(300000)
-            request.send(getHashMap(pData), callGetUserPPMyCasesHistoryApiListener(data))
+            request.send(getHashMap(pData), GetUserPPMyCasesHistoryApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -887,7 +887,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("PSDService", "getUserTransactionsHistory"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callGetUserTransactionsHistoryApiListener(data))
+            request.send(getHashMap(pData), GetUserTransactionsHistoryApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -900,7 +900,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("PSDService", "getPSDAgencies"))
             val parameters = "" + "[{\"lang\":\"" + LanguageUtil.getLanguage() + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),getListPsdAPIListener(data))
+            request.send(getHashMap(parameters),ListPsdListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -913,7 +913,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/CourtsService/getCCDocTypeSet")
             val parameters = "" + "[{ \"lang\":\"" + lang + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCCDocTypeSetListener(data))
+            request.send(getHashMap(parameters),CCDocTypeSetResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -926,7 +926,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/ExternalPrayerTimings/getWeatherData")
             val parameters =  "[{\"lang\":\"" + lang + "\", \"lat\":\"" + lat + "\", \"long\":\"" + long + "\"}]"
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetWeatherDataListener(data))
+            request.send(getHashMap(parameters),GetWeatherDataListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -939,7 +939,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/GeneralService/GetRakFinderDataAll")
             val parameters = "" + "[{ \"type\":\"" + typeLocation + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetLocationForRakFinderListener(data))
+            request.send(getHashMap(parameters),RakFinderResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -960,7 +960,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters = "" + "[{ \"Name\":\"" + serviceName + "\" }]" + ""
             Log.i("WLResourceRequest", "data: $parameters")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetServicesDataListener(modelClass, data))
+            request.send(getHashMap(parameters),ServicesDataResponseListener(modelClass, data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -982,7 +982,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI(getPath("GeneralService", "GetAttractionsList"))
             val parameters = "" + "[{\"type\":\"" + type + "\",\"location\":\"" + location + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetAttractionsListListener(data))
+            request.send(getHashMap(parameters),GetAttractionsListListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -994,7 +994,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/RAKMService/getUserMyCases")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callGetMunicipalityMyCasesListener(data))
+            request.send(getHashMap(pData), MunicipalityMyCasesResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1010,7 +1010,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
                 "" + "[{ \"caseReqId\":\"" + caseReqId + "\", \"lang\":\"" + lang + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(300000)
-            request.send(getHashMap(parameters),callMyCasesMUNDetailsListener(data))
+            request.send(getHashMap(parameters),MyCasesMUNDetailsListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1023,7 +1023,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/RAKMService/getCaseInfo")
             val parameters = "" + "[{\"case_id\":\"" + caseId + "\", \"lang\":\"" + lang + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetCaseInfoMunicipalityListener(data))
+            request.send(getHashMap(parameters),CaseInfoMunicipalityResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1035,7 +1035,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/ReportIssues/submitReport")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callReportAnIssueApiListener(data))
+            request.send(getHashMap(pData), ReportAnIssueResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1050,7 +1050,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "" + "[{\"caseNumber\":\"" + caseNumber + "\", \"lang\":\"" + lang + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callLawyerCSListener(data))
+            request.send(getHashMap(parameters),LawyerCSListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1063,7 +1063,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val uri = URI("/adapters/GeneralService/GetEmploymentList")
             val parameters = "" + "[{\"Name\":\"" + name + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callBusinessAndEmploymentApiListener(data))
+            request.send(getHashMap(parameters),BusinessAndEmploymentListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1075,7 +1075,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("UserFavoritesService", "getFavorite"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callGetFavoriteApiListener(data))
+            request.send(getHashMap(requestBody),FavoriteResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1087,7 +1087,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("UserFavoritesService", "isFavorite"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callIsFavoriteApiListener(data))
+            request.send(getHashMap(requestBody),IsFavoriteApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1099,7 +1099,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("UserFavoritesService", "toggleFavorite"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callToggleFavoriteApiListener(data))
+            request.send(getHashMap(requestBody),ToggleFavoriteResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
             data.postValue(null)
@@ -1112,7 +1112,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/RAKMService/getUserMyCasesHistory")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callGetUserMyCasesHistoryApiListener(data))
+            request.send(getHashMap(pData), GetUserMyCasesHistoryApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1126,7 +1126,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters =
                 "" + "[{\"refNum\":\"" + refNum + "\", \"lang\":\"" + appLang + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetTrackLicenceByLicenseListener(data))
+            request.send(getHashMap(parameters),TrackLicenceByLicenseResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1138,7 +1138,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/UserNotificationService/getNotifications")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callGetNotificationsApiListener(data))
+            request.send(getHashMap(pData), NotificationsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1150,7 +1150,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/UserNotificationService/deleteNotification")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody),callDeleteNotificationListener(data))
+            request.send(getHashMap(requestBody),DeleteNotificationListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1163,7 +1163,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var uri = URI("/adapters/RAKChamberService/cooVerifyById")
             var parameters = "" + "[{\"verify_id\":\"" + verify_id + "\"}]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callCooVerifyByCodeListener(data))
+            request.send(getHashMap(parameters),CooVerifyByCodeListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1176,7 +1176,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var uri = URI("/adapters/RAKChamberService/verifyMembership")
             var parameters = "" + "[{\"companyCode\":\"" + companyCode + "\" , \"companyDate\":\"" + companyDate + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callVerifyMembershipListener(data))
+            request.send(getHashMap(parameters),VerifyMembershipResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1209,7 +1209,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
 
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(180000)
-            request.send(getHashMap(parameters),callBusinessDirectorySearchListener(data))
+            request.send(getHashMap(parameters),BusinessDirectorySearchListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1222,7 +1222,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var uri = URI("/adapters/RAKChamberService/getbdCompProfile")
             var parameters = "" + "[{\"companyCode\":\"" + companyCode + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetBDCompProfileListener(data))
+            request.send(getHashMap(parameters),GetBDCompProfileListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1236,7 +1236,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var parameters = "" + "[{\"type\":\"" + type + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
             request.setTimeout(800000)
-            request.send(getHashMap(parameters),callGetListInformationListener(data))
+            request.send(getHashMap(parameters),ListInformationResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1248,7 +1248,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/GeneralService/GetAboutEGAContent")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(callAboutEGAApiListener(data))
+            request.send(AboutEGAApiListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1260,7 +1260,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/ReportIssues/submitComplaint")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callSubmitComplaintListener(data))
+            request.send(getHashMap(pData), SubmitComplaintResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1272,7 +1272,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/ReportIssues/submitSuggesstion")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(pData), callSubmitSuggestionListener(data))
+            request.send(getHashMap(pData), SubmitSuggestionResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1285,7 +1285,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             var uri = URI("/adapters/RAKChamberService/getFeesInformation")
             var parameters = "" + "[{\"legal_status_code\":\"" + legal_status_code + "\", \"classification_code\":\"" + classification_code + "\", \"activities_codes\":\"" + activities_codes + "\", \"domain_code\":\"" + domain_code + "\" }]" + ""
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters),callGetFeesInformationListener(data))
+            request.send(getHashMap(parameters),FeesInformationResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1297,7 +1297,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI("/adapters/GeneralService/GetISContent")
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(callGetISContentListener(data))
+            request.send(IsContentResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1309,7 +1309,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("CourtsService", "getCaseFileTypes"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getCaseFileTypesListener(data))
+            request.send(CaseFileTypesListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1323,7 +1323,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
             val parameters =
                 "[{\"transId\":\"" + transactionId + "\",\"emiratesId\":\"" + emiratesId + "\",\"lang\":\"" + lang + "\"}]"
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(parameters), callGetPSDCustTransactionsApiListener(data))
+            request.send(getHashMap(parameters), PSDCustTransactionsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1335,7 +1335,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("User_Login_Service", "postUserAddress"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), postUserAddressListener(data))
+            request.send(getHashMap(requestBody), PostUserAddressListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1347,7 +1347,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("User_Login_Service", "getUserAddress"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), getUserAddressListener(data))
+            request.send(getHashMap(requestBody), UserAddressListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1359,7 +1359,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("PSDService", "getPSDAreaList"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), getPSDAreaListListener(data))
+            request.send(getHashMap(requestBody), PsdAreaListListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1371,7 +1371,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("RAKChamberService", "getDomains"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(callGetDomainsListener(data))
+            request.send(DomainsResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1386,7 +1386,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("AppInitiatorService", "getAppConfigurations"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), callGetAppConfigurationsApiListener(data))
+            request.send(getHashMap(requestBody), GetAppConfigurationsListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }
@@ -1398,7 +1398,7 @@ object MobileFirstAPIController : MobileFirstApiBaseController() {
         try {
             val uri = URI(getPath("PSDService", "getPSDSubServicesByServiceId"))
             val request = WLResourceRequest(uri, WLResourceRequest.POST)
-            request.send(getHashMap(requestBody), callGetPSDSubServicesByServiceIdApiListener(data))
+            request.send(getHashMap(requestBody), PSDSubServicesResponseListener(data))
         } catch (e: URISyntaxException) {
             e.printStackTrace()
         }

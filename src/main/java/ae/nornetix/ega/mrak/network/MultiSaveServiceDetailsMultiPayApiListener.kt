@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed SingleMultiSavePymtResponse when isSuccessful is true, else null; transport
  * failures also post null.
  */
-class MultiSaveServiceDetailsMultiPayApiListener(private val data: MutableLiveData<Any?>) :
+class MultiSaveServiceDetailsMultiPayApiListener(private val data: MutableLiveData<SingleMultiSavePymtResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
 

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Decodes the body as PymtCaseTypeResponse and posts it only on success. Both failure paths post
  * null into the same LiveData.
  */
-class MunicipalityCasesResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class MunicipalityCasesResponseListener(private val data: MutableLiveData<PymtCaseTypeResponse>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts MunicipalityResponse on success and null on any failure. Observers must treat null as the
  * error signal.
  */
-class MunicipalityMyCasesResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class MunicipalityMyCasesResponseListener(private val data: MutableLiveData<MunicipalityResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(wlResponse?.responseText, MunicipalityResponse::class.java)

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed MunicipalityDetailsResponse when the server flags success, otherwise null, so
  * observers read null as failure.
  */
-class MyCasesMUNDetailsListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class MyCasesMUNDetailsListener(private val data: MutableLiveData<MunicipalityDetailsResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(
             wlResponse?.responseText,

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed MyCasesPPDDetailsResponse when the server flags success, otherwise null, so
  * observers must handle null.
  */
-class MyCasesPPDDetailsListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class MyCasesPPDDetailsListener(private val data: MutableLiveData<MyCasesPPDDetailsResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(
             wlResponse?.responseText,

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed MyCasesPPDResponse when isSuccessful is true, otherwise null; observers read
  * null as failure or no data.
  */
-class MyCasesPPDListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class MyCasesPPDListener(private val data: MutableLiveData<MyCasesPPDResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(
             wlResponse?.responseText,

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Publishes NotificationResponse on success. An unsuccessful reply and a network failure both post
  * null.
  */
-class NotificationsResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class NotificationsResponseListener(private val data: MutableLiveData<NotificationResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, NotificationResponse::class.java)
 

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts PPCaseDetails when isSuccessful is true and null otherwise, including on transport
  * failure.
  */
-class PPCaseDetailsResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class PPCaseDetailsResponseListener(private val data: MutableLiveData<PPCaseDetails?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, PPCaseDetails::class.java)
 

@@ -12,7 +12,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Decodes IndividualServiceCaseType and posts it on success. Null marks both an unsuccessful reply
  * and a failed request.
  */
-class PPCaseTypeSetResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class PPCaseTypeSetResponseListener(private val data: MutableLiveData<IndividualServiceCaseType?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         // Logs the full response body at debug level before parsing, so the raw payload appears in
         // logcat.

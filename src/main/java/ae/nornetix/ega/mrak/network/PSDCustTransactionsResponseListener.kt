@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts PSDReqPymtDetailResponse on success and null on any failure, so observers rely on null to
  * detect errors.
  */
-class PSDCustTransactionsResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class PSDCustTransactionsResponseListener(private val data: MutableLiveData<PSDReqPymtDetailResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(wlResponse?.responseText, PSDReqPymtDetailResponse::class.java)

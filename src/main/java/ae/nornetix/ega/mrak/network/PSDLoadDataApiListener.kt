@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Forwards the parsed PSDLoadDataResponse only for status 200; a null status, other codes or
  * transport failure post null.
  */
-class PSDLoadDataApiListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class PSDLoadDataApiListener(private val data: MutableLiveData<PSDLoadDataResponse?>) : WLResponseListener {
     override fun onSuccess(response: WLResponse?) {
         val res = Gson().fromJson(
             response?.responseText,

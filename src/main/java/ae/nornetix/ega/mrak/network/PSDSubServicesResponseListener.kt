@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Success here is judged by statusCode in the body rather than an isSuccessful flag. Any value
  * except 200 posts null.
  */
-class PSDSubServicesResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class PSDSubServicesResponseListener(private val data: MutableLiveData<SubServiceResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, SubServiceResponse::class.java)
 

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the parsed FeedbackResponse only when the body reports success. A failed body or a
  * transport failure posts null, so observers treat null as failure.
  */
-class PostFeedbackResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class PostFeedbackResponseListener(private val data: MutableLiveData<FeedbackResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, FeedbackResponse::class.java)
         // The safe call guards a null parse, but the non-null assertion still requires

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Publishes prayer and weather data to the shared LiveData.
  */
-class PrayerAndWeatherResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class PrayerAndWeatherResponseListener(private val data: MutableLiveData<PrayerApiResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson<PrayerApiResponse>(
             wlResponse?.responseText,

@@ -12,7 +12,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Decodes the body as PymtCaseTypeResponse, the same type MunicipalityCasesResponseListener uses,
  * posting it on success and null otherwise.
  */
-class PublicProsecutionCasesResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class PublicProsecutionCasesResponseListener(private val data: MutableLiveData<PymtCaseTypeResponse>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         // The raw body is logged at debug level before parsing.
         Log.d("WLResourceRequest", "onSuccess: ${wlResponse?.responseText}")

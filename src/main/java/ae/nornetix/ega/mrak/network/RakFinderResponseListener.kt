@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts RakFinderResponse on success and null otherwise. postValue may merge rapid successive
  * posts, so only the latest value is certain to reach observers.
  */
-class RakFinderResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class RakFinderResponseListener(private val data: MutableLiveData<RakFinderResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(wlResponse?.responseText, RakFinderResponse::class.java)

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts a BaseResponse for a reported issue when the body says it succeeded, otherwise null.
  */
-class ReportAnIssueResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+class ReportAnIssueResponseListener(private val data: MutableLiveData<BaseResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText,
             BaseResponse::class.java)

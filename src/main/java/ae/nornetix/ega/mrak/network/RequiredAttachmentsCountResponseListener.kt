@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts RequiredDocuments on success. Both an unsuccessful reply and a transport failure post
  * null.
  */
-class RequiredAttachmentsCountResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class RequiredAttachmentsCountResponseListener(private val data: MutableLiveData<RequiredDocuments?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson()
             .fromJson(wlResponse?.responseText, RequiredDocuments::class.java)

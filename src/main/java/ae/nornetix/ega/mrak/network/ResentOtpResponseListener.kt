@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Publishes the resend-OTP result. Only a successful body produces a value.
  */
-class ResentOtpResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class ResentOtpResponseListener(private val data: MutableLiveData<ResendOtpResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, ResendOtpResponse::class.java)
         val isSuccessful = response.successful

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * This LiveData is typed Any? and is public, so callers can observe null directly as the failure
  * signal.
  */
-class SaveAlHamraDetailsResponseListener(val data: MutableLiveData<Any?>): WLResponseListener {
+class SaveAlHamraDetailsResponseListener(val data: MutableLiveData<PaymentDetailResponse?>): WLResponseListener {
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText,

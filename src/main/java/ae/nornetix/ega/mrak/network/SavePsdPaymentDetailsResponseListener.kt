@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Unlike the other listeners, success here is decided by statusCode rather than an isSuccessful
  * flag.
  */
-class SavePsdPaymentDetailsResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+class SavePsdPaymentDetailsResponseListener(private val data: MutableLiveData<PaymentDetailResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText,
             PaymentDetailResponse::class.java)

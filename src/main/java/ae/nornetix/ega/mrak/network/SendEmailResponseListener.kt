@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts the MailResponse after sending email when isSuccessful is true. Otherwise it posts null.
  */
-class SendEmailResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+class SendEmailResponseListener(private val data: MutableLiveData<MailResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, MailResponse::class.java)
         // The non-null assertion requires isSuccessful to be present in the parsed body.

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the returned User when the body reports success, otherwise null. The public Any? LiveData
  * carries that null to observers.
  */
-class SendUserDataAndGetIdResponseListener(val data: MutableLiveData<Any?>): WLResponseListener {
+class SendUserDataAndGetIdResponseListener(val data: MutableLiveData<User?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, User::class.java)
         if (response.isSuccessful){

@@ -12,9 +12,9 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * modelClass supplies the element type, so one listener can parse ServicesResponse around
  * different payload classes.
  */
-class ServicesDataResponseListener(
-    private val modelClass: Class<*>,
-    private val data: MutableLiveData<Any>
+class ServicesDataResponseListener<T>(
+    private val modelClass: Class<T>,
+    private val data: MutableLiveData<ServicesResponse<T>?>
 ) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
 
@@ -22,7 +22,7 @@ class ServicesDataResponseListener(
 
         // A plain class token would lose the type argument. Passing the type built by getType from
         // ServicesResponse and modelClass lets Gson deserialize the inner data as modelClass.
-        val response = Gson().fromJson<ServicesResponse>(
+        val response = Gson().fromJson<ServicesResponse<T>>(
             wlResponse?.responseText,
             MobileFirstAPIController.getType(ServicesResponse::class.java, modelClass)
         )

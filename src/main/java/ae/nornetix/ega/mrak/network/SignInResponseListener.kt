@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Handles sign-in replies and logs both outcomes under the WLResourceRequest tag.
  */
-class SignInResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class SignInResponseListener(private val data: MutableLiveData<User?>) : WLResponseListener {
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val responseText = wlResponse?.responseText

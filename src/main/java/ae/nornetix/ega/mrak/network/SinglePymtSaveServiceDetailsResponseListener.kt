@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts the single-payment save result when isSuccessful is true. Otherwise it posts null.
  */
-class SinglePymtSaveServiceDetailsResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+class SinglePymtSaveServiceDetailsResponseListener(private val data: MutableLiveData<SingleMultiSavePymtResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText,
             SingleMultiSavePymtResponse::class.java)

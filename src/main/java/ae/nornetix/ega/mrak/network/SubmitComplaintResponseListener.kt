@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts the complaint result when the body reports success. Every other outcome posts null.
  */
-class SubmitComplaintResponseListener(private val data: MutableLiveData<Any>) :
+class SubmitComplaintResponseListener(private val data: MutableLiveData<SuggComplaintsResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(

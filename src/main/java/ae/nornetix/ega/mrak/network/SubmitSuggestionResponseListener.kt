@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Uses the same SuggComplaintsResponse and success rule as complaint submission. Only the request
  * it serves differs.
  */
-class SubmitSuggestionResponseListener(private val data: MutableLiveData<Any>) :
+class SubmitSuggestionResponseListener(private val data: MutableLiveData<SuggComplaintsResponse?>) :
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts WeatherResponse on success and null otherwise, so observers treat null as failure.
  */
-class TideWeatherDataResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class TideWeatherDataResponseListener(private val data: MutableLiveData<WeatherResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
 
         val response = Gson().fromJson(wlResponse?.responseText, WeatherResponse::class.java)

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * No success check is made. Any parsed body, including an unsuccessful one, is posted.
  */
-class ToggleFavoriteResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+class ToggleFavoriteResponseListener(private val data: MutableLiveData<AddDeleteFavoritesResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, AddDeleteFavoritesResponse::class.java)
         // Observers must inspect the AddDeleteFavoritesResponse themselves to see whether the

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Validity is decided by statusCode in the body. Only 200 posts the LicenseStatusByIdResponse and
  * anything else posts null.
  */
-class TrackLicenceByLicenseResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class TrackLicenceByLicenseResponseListener(private val data: MutableLiveData<LicenseStatusByIdResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(
             wlResponse?.responseText,

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Same parsing and 200-only rule as TrackLicenceByLicenseResponseListener, with the same
  * LicenseStatusByIdResponse type.
  */
-class TrackLicenceByReferenceResponseListener(private val data: MutableLiveData<Any?>) : WLResponseListener {
+class TrackLicenceByReferenceResponseListener(private val data: MutableLiveData<LicenseStatusByIdResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(
             wlResponse?.responseText,

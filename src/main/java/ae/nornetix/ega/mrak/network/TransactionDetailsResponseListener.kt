@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts transaction details when the body reports success. Every other outcome posts null.
  */
-class TransactionDetailsResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class TransactionDetailsResponseListener(private val data: MutableLiveData<TransactionDetailsResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(
             wlResponse?.responseText,

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts the UploadImageResponse when isSuccessful is true, otherwise null.
  */
-class UploadFileResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class UploadFileResponseListener(private val data: MutableLiveData<UploadImageResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, UploadImageResponse::class.java)
         // The non-null assertion requires isSuccessful to be present in the parsed body.

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts the GuestLoginResponse when mobile-number validation succeeds, otherwise null.
  */
-class ValidateUserMobileNoResponseListener(private val data: MutableLiveData<Any>): WLResponseListener {
+class ValidateUserMobileNoResponseListener(private val data: MutableLiveData<GuestLoginResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, GuestLoginResponse::class.java)
         val successfully = response.successful

@@ -11,7 +11,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
  * Posts the signed-in User after OTP validation when the body reports success. Otherwise it posts
  * null.
  */
-class ValidateUserOtpResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class ValidateUserOtpResponseListener(private val data: MutableLiveData<User?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, User::class.java)
         if (response.isSuccessful) {

@@ -10,7 +10,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 /**
  * Posts the MembershipResponse when the body reports success, otherwise null.
  */
-class VerifyMembershipResponseListener(private val data: MutableLiveData<Any>) : WLResponseListener {
+class VerifyMembershipResponseListener(private val data: MutableLiveData<MembershipResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response =
             Gson().fromJson(wlResponse?.responseText, MembershipResponse::class.java)

@@ -11,11 +11,11 @@ import androidx.lifecycle.LiveData
  */
 class NotificationRepository constructor(private val apiController: MobileFirstAPIController) {
 
-    fun callGetNotificationsApi(data: String): LiveData<NotificationResponse> {
+    fun callGetNotificationsApi(data: String): LiveData<NotificationResponse?> {
         return apiController.callGetNotificationsApi(data)
     }
 
-    fun deleteNotification(requestBody: String): LiveData<DeleteNotificationResponse> {
+    fun deleteNotification(requestBody: String): LiveData<DeleteNotificationResponse?> {
         return apiController.callDeleteNotification(requestBody)
     }
 }

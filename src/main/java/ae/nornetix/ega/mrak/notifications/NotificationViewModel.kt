@@ -18,7 +18,7 @@ class NotificationViewModel constructor(private val repository: NotificationRepo
     private var userId: String = ""
     private var userUuid: String = ""
 
-    fun callGetNotificationsApi(): LiveData<NotificationResponse> {
+    fun callGetNotificationsApi(): LiveData<NotificationResponse?> {
         return repository.callGetNotificationsApi(prepareRequest())
     }
 
@@ -37,7 +37,7 @@ class NotificationViewModel constructor(private val repository: NotificationRepo
         return ApiRequestCreator.createEncryptedRequest(request) ?: ""
     }
 
-    fun deleteNotification(refNo: String): LiveData<DeleteNotificationResponse> {
+    fun deleteNotification(refNo: String): LiveData<DeleteNotificationResponse?> {
         return repository.deleteNotification(prepareDeleteNotificationRequest(refNo))
     }
 

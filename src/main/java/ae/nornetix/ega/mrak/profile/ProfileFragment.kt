@@ -166,7 +166,7 @@ class ProfileFragment : BaseFragment() {
         languageBottomSheets = LanguageBottomSheets({
             // Switching only when the language actually differs avoids restarting the activity for
             // no change.
-            if (!LanguageUtil.isArabic) {
+            if (!LanguageUtil.isArabic()) {
                 LocaleHelper.setLocale(mContext, Locale("ar"))
                 requireView().findViewById<CustomTextView>(R.id.tvLanguage).text =
                     resources.getString(R.string.arabic)
@@ -176,7 +176,7 @@ class ProfileFragment : BaseFragment() {
                 (activity as HomeActivity).restartHomeActivity()
             }
         }, {
-            if (!LanguageUtil.isEnglish) {
+            if (!LanguageUtil.isEnglish()) {
                 LocaleHelper.setLocale(mContext, Locale("en"))
                 requireView().findViewById<CustomTextView>(R.id.tvLanguage).text =
                     resources.getString(R.string.english)
@@ -186,7 +186,7 @@ class ProfileFragment : BaseFragment() {
         })
 
         view.findViewById<CustomTextView>(R.id.tvLanguage)?.text =
-            if (LanguageUtil.isArabic) resources.getString(R.string.arabic) else resources.getString(
+            if (LanguageUtil.isArabic()) resources.getString(R.string.arabic) else resources.getString(
                 R.string.english
             )
 

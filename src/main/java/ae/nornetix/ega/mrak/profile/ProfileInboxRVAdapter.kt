@@ -39,7 +39,7 @@ class ProfileInboxRVAdapter(
 		// Arabic puts the inbox label before the name in brackets; other languages put the name
 		// first.
 		holder.view.findViewById<CustomTextView>(R.id.tvOtherInboxName).text =
-			if (LanguageUtil.isArabic)
+			if (LanguageUtil.isArabic())
 				"${context.resources.getString(R.string.inbox)} (${item?.arName})"
 			else
 				"${item?.enName} ${context.resources.getString(R.string.inbox)}"

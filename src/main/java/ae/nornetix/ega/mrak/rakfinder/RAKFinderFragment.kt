@@ -270,27 +270,27 @@ class RAKFinderFragment : BaseFragment(), OnMapReadyCallback,
     }
 
     private fun showLocationDetailsView(data: DataItem, marker: Marker?) {
-        // The marker is switched to its enlarged icon before the sheet opens, and onCloseSelected
+        // The marker is switched to its enlarged icon before the sheet opens, and onClose
         // switches it back through smallIcon. An unknown type adds an extra marker instead of
         // changing this one.
         bigIcon(data, marker!!)
-        val locationBottomSheets = LocationBottomSheets(data, onSelectDirection = {
+        val locationBottomSheets = LocationBottomSheets(data, onDirectionClick = {
             val gmmIntentUri = Uri.parse("google.navigation:q=${data.coordinates}")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             mapIntent.setPackage("com.google.android.apps.maps")
             if (mapIntent.resolveActivity(activity!!.packageManager) != null) {
                 startActivity(mapIntent)
             }
-        }, onCloseSelected = {
+        }, onClose = {
             this@RAKFinderFragment.smallIcon(data, marker)
-        }, onSelectCall = {
+        }, onPhoneClick = {
             try {
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:${it}"))
                 startActivity(intent)
             } catch (e: ActivityNotFoundException) {
             }
         })
-        // The sheet cannot be dismissed by back or an outside tap, so onCloseSelected is the only
+        // The sheet cannot be dismissed by back or an outside tap, so onClose is the only
         // path that restores the small icon.
         locationBottomSheets.isCancelable = false
         locationBottomSheets.show(

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 
 class RakFinderRepository(private val mobileFirstAPIController: MobileFirstAPIController) {
 
-    fun getLocations(typeLocation: String): LiveData<RakFinderResponse> {
+    fun getLocations(typeLocation: String): LiveData<RakFinderResponse?> {
 
         // Passes the location type through unchanged; the returned LiveData comes straight from
         // the API controller.

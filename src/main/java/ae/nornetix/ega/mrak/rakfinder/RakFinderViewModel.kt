@@ -11,5 +11,5 @@ class RakFinderViewModel(private val rakFinderRepository: RakFinderRepository): 
      * Each call starts a new request and returns a fresh LiveData, so observers should subscribe
      * once per lookup.
      */
-    fun getLocations(typeLocation: String): LiveData<RakFinderResponse> = rakFinderRepository.getLocations(typeLocation)
+    fun getLocations(typeLocation: String): LiveData<RakFinderResponse?> = rakFinderRepository.getLocations(typeLocation)
 }

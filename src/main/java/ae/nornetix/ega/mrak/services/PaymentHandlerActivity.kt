@@ -36,7 +36,7 @@ class PaymentHandlerActivity : BaseActivity() {
         setContentView(R.layout.activity_payment_handler)
 
         findViewById<AppCompatImageButton>(R.id.ibClose)?.setOnClickListener {
-            DialogUtil.showDataLossDialog(this, onApiCancel = {}, onDataLossDialogCancel = { sendResponse(false) })
+            DialogUtil.showDataLossDialog(this, onCancel = {}, onClose = { sendResponse(false) })
         }
 
         if (intent == null) {
@@ -55,7 +55,7 @@ class PaymentHandlerActivity : BaseActivity() {
                 findViewById<WebView>(R.id.wvPayment)?.settings?.javaScriptEnabled = true
                 findViewById<WebView>(R.id.wvPayment)?.settings?.domStorageEnabled = true
                 findViewById<WebView>(R.id.wvPayment)?.postUrl(
-                    "https://payments.example/adapters/PaymentGateway/data/postdata",
+                    getString(R.string.payment_gateway_url),
                     pd.toByteArray()
                 )
                 findViewById<WebView>(R.id.wvPayment)?.webViewClient = MyWebViewClient()
@@ -89,7 +89,7 @@ class PaymentHandlerActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        DialogUtil.showDataLossDialog(this, onApiCancel = {}, onDataLossDialogCancel = { sendResponse(false) })
+        DialogUtil.showDataLossDialog(this, onCancel = {}, onClose = { sendResponse(false) })
     }
 
     inner class MyWebViewClient() : WebViewClient() {

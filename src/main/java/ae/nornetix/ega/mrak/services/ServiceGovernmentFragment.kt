@@ -143,7 +143,7 @@ class ServiceGovernmentFragment : BaseFragment() {
     //replaceFragmentMethod
     private fun replaceFragments(fragment: Fragment, tag: String) {
         // Requires the host activity to be HomeActivity; any other host throws ClassCastException.
-        FragmentUtil.replaceFragment(activity as HomeActivity, fragment, hasAnimate = true, animationName = "slide_left_right", tag = tag)
+        FragmentUtil.replaceFragment(activity as HomeActivity, fragment, addToBackStack = true, animationType = "slide_left_right", tag = tag)
     }
 
 }

@@ -149,7 +149,7 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
                 /**
                  * An empty query returns the full list. Otherwise the match is a case-insensitive
                  * substring test on nameAr when the device language is Arabic, else on nameEn.
-                 * Both sides are lowercased with LanguageUtil.language. The active name must be
+                 * Both sides are lowercased with LanguageUtil.getLanguage(). The active name must be
                  * non-null.
                  */
                 override fun performFiltering(charSequence: CharSequence?): FilterResults {
@@ -162,20 +162,20 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
                         for (loginModel in realEstateDataList) {
                             val langCode = Locale.getDefault()
                             if (langCode.language == "ar") {
-                                if (loginModel.nameAr!!.toLowerCase(Locale(LanguageUtil.language))
+                                if (loginModel.nameAr!!.toLowerCase(Locale(LanguageUtil.getLanguage()))
                                         .contains(
                                             charString.toLowerCase(
-                                                Locale(LanguageUtil.language)
+                                                Locale(LanguageUtil.getLanguage())
                                             )
                                         )
                                 ) {
                                     filterList.add(loginModel)
                                 }
 
-                            } else if (loginModel.nameEn!!.toLowerCase(Locale(LanguageUtil.language))
+                            } else if (loginModel.nameEn!!.toLowerCase(Locale(LanguageUtil.getLanguage()))
                                     .contains(
                                         charString.toLowerCase(
-                                            Locale(LanguageUtil.language)
+                                            Locale(LanguageUtil.getLanguage())
                                         )
                                     )
                             ) {
@@ -208,7 +208,7 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
 
 
             fun bind(realEstateItem: ServicesModel, context: Context?) {
-                if (LanguageUtil.isArabic) {
+                if (LanguageUtil.isArabic()) {
                     titleText.text = realEstateItem.nameAr
                 } else {
                     titleText.text = realEstateItem.nameEn

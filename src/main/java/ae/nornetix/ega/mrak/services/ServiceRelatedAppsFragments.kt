@@ -49,7 +49,7 @@ class ServiceRelatedAppsFragments(var releatedAppsData: ServicesData<RelatedApps
         // The title is reapplied on every resume, so it returns after another screen changes it. A
         // missing name gives an empty title.
         val toolbarTitle =
-            if (LanguageUtil.isArabic) releatedAppsData?.nameAr ?: "" else releatedAppsData?.nameEn
+            if (LanguageUtil.isArabic()) releatedAppsData?.nameAr ?: "" else releatedAppsData?.nameEn
                 ?: ""
         toolbarProcess(toolbarTitle)
     }

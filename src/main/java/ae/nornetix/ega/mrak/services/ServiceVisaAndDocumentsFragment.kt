@@ -373,9 +373,9 @@ class ServiceVisaAndDocumentsFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity as HomeActivity,
             fragment,
-            isAnimate = true,
-            stackName = "slide_left_right",
-            tagFragment = HomeFragment.TAG
+            addToBackStack = true,
+            animationType = "slide_left_right",
+            tag = HomeFragment.TAG
         )
     }
 

@@ -15,15 +15,15 @@ class ServicesRepository(private var apiController: MobileFirstAPIController) {
      */
     fun <T> getServicesData(
         serviceName: String, servicetype: String, modelClass: Class<T>
-    ): LiveData<ServicesResponse<T>> {
+    ): LiveData<ServicesResponse<T>?> {
         return apiController.callGetServicesData(serviceName, servicetype, modelClass)
     }
 
-    fun getBusinessAndEmployment(name: String): LiveData<ItemResponse> {
+    fun getBusinessAndEmployment(name: String): LiveData<ItemResponse?> {
         return apiController.callBusinessAndEmploymentApi(name)
     }
 
-    fun getISContent(): LiveData<InformationSecurityResponse> {
+    fun getISContent(): LiveData<InformationSecurityResponse?> {
         return apiController.callGetISContent()
     }
 }

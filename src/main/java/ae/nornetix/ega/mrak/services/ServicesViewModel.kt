@@ -19,15 +19,15 @@ class ServicesViewModel(private val repository: ServicesRepository) : ViewModel(
      */
     fun <T> getServicesData(
         serviceName: String, servicetype: String, modelClass: Class<T>
-    ): LiveData<ServicesResponse<T>> {
+    ): LiveData<ServicesResponse<T>?> {
         return repository.getServicesData(serviceName, servicetype, modelClass)
     }
 
-    fun businessAndEmployment(name: String): LiveData<ItemResponse> {
+    fun businessAndEmployment(name: String): LiveData<ItemResponse?> {
         return repository.getBusinessAndEmployment(name)
     }
 
-    fun getISContent(): LiveData<InformationSecurityResponse> {
+    fun getISContent(): LiveData<InformationSecurityResponse?> {
         return repository.getISContent()
     }
 }

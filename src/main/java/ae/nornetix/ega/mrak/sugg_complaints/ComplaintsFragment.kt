@@ -384,11 +384,11 @@ class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
 
     private fun getRequest(): SuggCompRequest {
         return SuggCompRequest(
-            complainantName = etNameComplaints.text.toString(),
-            complainantEmail = etEmailComplaints.text.toString(),
-            complainantMobile = etMobileComplaints.text.toString(),
-            attachmentImage = byteArray,
-            complainantDescription = etCommentComplaints.text.toString()
+            name = etNameComplaints.text.toString(),
+            email = etEmailComplaints.text.toString(),
+            mobile = etMobileComplaints.text.toString(),
+            image = byteArray,
+            comment = etCommentComplaints.text.toString()
         )
     }
 

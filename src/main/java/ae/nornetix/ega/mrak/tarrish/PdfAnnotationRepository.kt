@@ -25,6 +25,6 @@ open class PdfAnnotationRepository(private val apiController: TarrishMobileFirst
             password,
             isSigned,
             appLanguage
-        )
+        ) as LiveData<UploadDocResponse?>
     }
 }

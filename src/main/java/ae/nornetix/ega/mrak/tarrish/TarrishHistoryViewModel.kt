@@ -16,7 +16,7 @@ class TarrishHistoryViewModel(private val repository: TarrishHistoryRepository) 
     ): LiveData<TarrishHistoryResponse> {
         // A new LiveData comes back for every call; nothing is kept in the view model, so the
         // request runs again after the fragment is recreated.
-        return repository.callGetDocumentHistory(docId, username, password, LanguageUtil.language)
+        return repository.callGetDocumentHistory(docId, username, password, LanguageUtil.getLanguage())
     }
 
 }

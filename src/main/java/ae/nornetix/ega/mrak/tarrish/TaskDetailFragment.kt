@@ -770,7 +770,7 @@ class TaskDetailFragment : BaseFragment() {
                     activity = activity as AppCompatActivity,
                     fragment = UAEPASSSignConfirmationFragment.newInstance(taskURL = responseNotNull.taskURL),
                     addToBackStack = true,
-                    animation = "slide_up_down",
+                    animationType = "slide_up_down",
                     tag = UAEPASSSignConfirmationFragment.TAG
                 )
             } ?: signingUnsuccessful()

@@ -130,7 +130,7 @@ class TaskDetailFragmentOld : BaseFragment() {
                 activity as AppCompatActivity,
                 AttachmentsFragment.newInstance(taskDetailResponse?.correspondence?.attachedDocs),
                 addToBackStack = true,
-                animationsStyle = "slide_up_down",
+                animationType = "slide_up_down",
                 tag = AttachmentsFragment.TAG
             )
         }
@@ -160,7 +160,7 @@ class TaskDetailFragmentOld : BaseFragment() {
                         allowEdit = user?.allowPDFEdit ?: false && routeFrom != getString(R.string.sent_items)
                     ),
                     addToBackStack = true,
-                    animationsStyle = "slide_up_down",
+                    animationType = "slide_up_down",
                     tag = MainDocFragment.TAG
                 )
             }
@@ -273,7 +273,7 @@ class TaskDetailFragmentOld : BaseFragment() {
                     activity = activity as AppCompatActivity,
                     fragment = CorrespondencesFragment.newInstance(taskDetailResponse?.correspondence?.relatedDocs),
                     addToBackStack = true,
-                    animationsStyle = "slide_up_down",
+                    animationType = "slide_up_down",
                     tag = CorrespondencesFragment.TAG
                 )
             }
@@ -282,7 +282,7 @@ class TaskDetailFragmentOld : BaseFragment() {
                     activity = activity as AppCompatActivity,
                     fragment = TarrishHistoryFragment.newInstance( taskDetailResponse?.correspondence?.documentID),
                     addToBackStack = true,
-                    animationsStyle = "slide_up_down",
+                    animationType = "slide_up_down",
                     tag = TarrishHistoryFragment.TAG
                 )
             }
@@ -291,7 +291,7 @@ class TaskDetailFragmentOld : BaseFragment() {
                     activity = activity as AppCompatActivity,
                     fragment = TaskHeaderFragment.newInstance(taskDetailResponse?.correspondence),
                     addToBackStack = true,
-                    animationsStyle = "slide_up_down",
+                    animationType = "slide_up_down",
                     tag = TaskHeaderFragment.TAG
                 )
             }
@@ -710,7 +710,7 @@ class TaskDetailFragmentOld : BaseFragment() {
         if (isVisible) {
             FragmentUtil.replaceChildFragment(
                 this, fragment, false,
-                animationsStyle = "none",
+                animationType = "none",
                 tag = PdfFragment::class.java.simpleName
             )
         }

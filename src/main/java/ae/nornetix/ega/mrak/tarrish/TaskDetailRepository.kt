@@ -31,11 +31,11 @@ open class TaskDetailRepository(private val apiController: TarrishMobileFirstAPI
      * The PDF travels as one Base64 string, so the whole document is held in memory at once; page
      * and position are passed through without range checks.
      */
-    fun callSignDocumentApi(pageNo: Int, signPositionX: Int, signPositionY: Int, pdfAsBase64Str: String): LiveData<SignDocumentResponse> {
+    fun callSignDocumentApi(pageNo: Int, signPositionX: Int, signPositionY: Int, pdfAsBase64Str: String): LiveData<SignDocumentResponse?> {
         return apiController.callSignDocumentApi(pageNo, signPositionX, signPositionY, pdfAsBase64Str)
     }
 
-    fun callGetSignedDocumentApi(taskId: String, accessToken: String, processId: String): LiveData<SignedDocumentResponse> {
+    fun callGetSignedDocumentApi(taskId: String, accessToken: String, processId: String): LiveData<SignedDocumentResponse?> {
         return apiController.callGetSignedDocumentApi(taskId, accessToken, processId)
     }
 

@@ -34,11 +34,11 @@ class TaskDetailViewModel(private val repository: TaskDetailRepository) : ViewMo
     /**
      * Signing calls carry no language, unlike the detail and content calls.
      */
-    fun callSignDocumentApi(pageNo: Int, signPositionX: Int, signPositionY: Int, pdfAsBase64Str: String): LiveData<SignDocumentResponse> {
+    fun callSignDocumentApi(pageNo: Int, signPositionX: Int, signPositionY: Int, pdfAsBase64Str: String): LiveData<SignDocumentResponse?> {
         return repository.callSignDocumentApi(pageNo, signPositionX, signPositionY, pdfAsBase64Str)
     }
 
-    fun callGetSignedDocumentApi(taskId: String, accessToken: String, processId: String): LiveData<SignedDocumentResponse> {
+    fun callGetSignedDocumentApi(taskId: String, accessToken: String, processId: String): LiveData<SignedDocumentResponse?> {
         return repository.callGetSignedDocumentApi(taskId, accessToken, processId)
     }
 }

@@ -12,7 +12,7 @@ constructor(private val mobileApiController: MobileFirstAPIController) {
 
     // Sends the language and coordinates on as given and returns the controller's LiveData without
     // changing it.
-    fun getWeatherData(lang: String, latitude: String, longitude: String): LiveData<PrayerAndWeatherApiResponse> =
+    fun getWeatherData(lang: String, latitude: String, longitude: String): LiveData<PrayerAndWeatherApiResponse?> =
         mobileApiController.callGetWeatherData(lang, latitude, longitude)
 
 }

@@ -10,7 +10,7 @@ constructor(private val repository: WeatherRepository) : ViewModel() {
 
     // Coordinates are fixed, so the device's location is never used; only the language changes
     // from call to call.
-    fun getWeatherData(): LiveData<PrayerAndWeatherApiResponse> =
+    fun getWeatherData(): LiveData<PrayerAndWeatherApiResponse?> =
         repository.getWeatherData(LanguageUtil.getLanguage(), "25.8003689", "55.9469966")
 
 }

@@ -28,7 +28,7 @@ class MyCasesCDViewModel(private val repository: CourtsRepository) : ViewModel()
         return repository.callGetUserCourtsMyCasesHistoryApi(data)
     }
 
-    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo>{
+    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo?>{
         return repository.getPPUserInfo(requestBody)
     }
 
@@ -49,21 +49,21 @@ class MyCasesCDViewModel(private val repository: CourtsRepository) : ViewModel()
         // failing here.
         return ApiRequestCreator.createEncryptedRequest(baseRequest).orEmpty()
     }
-    fun callGetEServiceCodeDetailsApi(requestBody : String): LiveData<ServicePymtDetailResponse>{
+    fun callGetEServiceCodeDetailsApi(requestBody : String): LiveData<ServicePymtDetailResponse?>{
         return repository.callGetEServiceCodeDetailsApi(requestBody)
     }
 
     /**
      * make payment
      * */
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr : String): LiveData<PaymentDetailResponse>{
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr : String): LiveData<PaymentDetailResponse?>{
         return repository.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
     }
 
     /**
      * Payment receipt details
      * */
-    fun callGetPaymentServiceDetails(serviceId: String, referenceId: String): LiveData<PaymentReceiptResponse>{
+    fun callGetPaymentServiceDetails(serviceId: String, referenceId: String): LiveData<PaymentReceiptResponse?>{
         // Passes the current app language so the receipt details come back localised.
         return repository.callGetPaymentServiceDetails(serviceId,referenceId, LanguageUtil.getLanguage())
     }

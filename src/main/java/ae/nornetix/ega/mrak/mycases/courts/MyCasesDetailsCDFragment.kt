@@ -650,7 +650,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
     private fun showAlertDialog(text: String) {
         val positiveButtonTitle = getString(R.string.ok)
 
-        dialogFragment = AlertDialogFragment.newInstance(text, "", positiveButtonTitle = positiveButtonTitle)
+        dialogFragment = AlertDialogFragment.newInstance(text, "", positiveButtonText = positiveButtonTitle)
 
         activity?.supportFragmentManager?.let {
             dialogFragment.show(it, AlertDialogFragment.TAG)

@@ -12,14 +12,14 @@ import androidx.lifecycle.LiveData
  * controller.
  */
 open class DEDCaseDetailRepository(private val apiController: MobileFirstAPIController): BaseRepository() {
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse>{
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?>{
         return apiController.callGetEServiceCodeDetailsApi(requestBody)
     }
 
     /**
      * Sends the payment details string as given; the returned LiveData reports the outcome.
      */
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse>{
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?>{
         return apiController.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 

@@ -10,15 +10,15 @@ import androidx.lifecycle.ViewModel
 
 class MunicipalityCasesViewModel(private val repository: MunicipalityRepository) : ViewModel() {
 
-    fun myCasesMunicipalityList(data: String): LiveData<MunicipalityResponse> {
+    fun myCasesMunicipalityList(data: String): LiveData<MunicipalityResponse?> {
         return repository.getMunicipalityCasesList(data)
     }
 
-    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo> {
+    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo?> {
         return repository.getPPUserInfo(requestBody)
     }
 
-    fun myCasesMUNDetails(caseReqId: String): LiveData<MunicipalityDetailsResponse> {
+    fun myCasesMUNDetails(caseReqId: String): LiveData<MunicipalityDetailsResponse?> {
         // Throws if no language is set; the code is sent in upper case, for example "en" becomes
         // "EN". toUpperCase uses the device locale.
         val language = LanguageUtil.getLanguage()!!
@@ -26,7 +26,7 @@ class MunicipalityCasesViewModel(private val repository: MunicipalityRepository)
         return repository.getMUNMyCasesDetails(caseReqId, language)
     }
 
-    fun callGetUserMyCasesHistoryApi(data: String): LiveData<MunicipalityResponse> {
+    fun callGetUserMyCasesHistoryApi(data: String): LiveData<MunicipalityResponse?> {
         return repository.callGetUserMyCasesHistoryApi(data)
     }
 }

@@ -14,7 +14,7 @@ class MunicipalityRepository(private val apiController: MobileFirstAPIController
      * Only this call encrypts its payload; a null encryption result is sent as an empty string
      * rather than failing here.
      */
-    fun getMunicipalityCasesList(data: String): LiveData<MunicipalityResponse> {
+    fun getMunicipalityCasesList(data: String): LiveData<MunicipalityResponse?> {
         val encryptedString =  ApiRequestCreator.createEncryptedRequest(data)
         return apiController.callGetMunicipalityMyCases(encryptedString?:"")
     }
@@ -22,18 +22,18 @@ class MunicipalityRepository(private val apiController: MobileFirstAPIController
     /**
      * The request body is passed through as given, with no encryption step.
      */
-    fun getPPUserInfo(requestBody : String): LiveData<PPUserInfo> {
+    fun getPPUserInfo(requestBody : String): LiveData<PPUserInfo?> {
         return apiController.callGetUserBPInfo(requestBody)
     }
 
     /**
      * The details call takes the case id and language directly, unencrypted.
      */
-    fun getMUNMyCasesDetails(caseReqId :String,lang :String): LiveData<MunicipalityDetailsResponse> {
+    fun getMUNMyCasesDetails(caseReqId :String,lang :String): LiveData<MunicipalityDetailsResponse?> {
         return apiController.callMyCasesMUNDetails(caseReqId,lang)
     }
 
-    fun callGetUserMyCasesHistoryApi(data :String): LiveData<MunicipalityResponse> {
+    fun callGetUserMyCasesHistoryApi(data :String): LiveData<MunicipalityResponse?> {
         return apiController.callGetUserMyCasesHistoryApi(data)
     }
 }

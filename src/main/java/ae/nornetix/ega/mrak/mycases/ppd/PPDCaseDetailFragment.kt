@@ -209,10 +209,10 @@ class PPDCaseDetailFragment : BaseFragment() {
                 myCasesPPDViewModel.callGetEServiceCodeDetailsApi(encryptedRequest).observe(viewLifecycleOwner, Observer<ServicePymtDetailResponse> {
                     if (it != null && it.servicePymtDetail != null) {
                         servicePymtDetail = it.servicePymtDetail
-                        if (LanguageUtil.isArabic){
+                        if (LanguageUtil.isArabic()){
                             requireView().findViewById<CustomTextView>(R.id.tvService)?.text=servicePymtDetail?.nameAR
                         }
-                        if (LanguageUtil.isEnglish){
+                        if (LanguageUtil.isEnglish()){
                             requireView().findViewById<CustomTextView>(R.id.tvService)?.text=servicePymtDetail?.nameEN
                         }
                     } else {
@@ -322,7 +322,7 @@ class PPDCaseDetailFragment : BaseFragment() {
         ppdRSPymtRequest?.payData?.mobile=getUser()?.mobile
         ppdRSPymtRequest?.payData?.source=paymentMethodCode
         ppdRSPymtRequest?.payData?.sourceName=paymentMethod
-        ppdRSPymtRequest?.payData?.lang= LanguageUtil.language
+        ppdRSPymtRequest?.payData?.lang= LanguageUtil.getLanguage()
         ppdRSPymtRequest?.payData?.serviceId = servicePymtDetail?.serviceID
         ppdRSPymtRequest?.payData?.userId = getUser()?.userId
         ppdRSPymtRequest?.payData?.requestId = request?.EXTKEY
@@ -356,7 +356,7 @@ class PPDCaseDetailFragment : BaseFragment() {
         paymentDetail.serviceId = servicePymtDetail?.serviceID
         paymentDetail.refId = referenceId
         paymentDetail.email = getUser()?.email
-        paymentDetail.lang = LanguageUtil.language
+        paymentDetail.lang = LanguageUtil.getLanguage()
         paymentDetail.timestamp = System.currentTimeMillis() / 1000L
         paymentDetail.merchantId = servicePymtDetail?.merchantID
         paymentDetail.terminalid = servicePymtDetail?.terminalID

@@ -26,7 +26,7 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
      * @param data [String]
      * @return [LiveData<MyCasesPPDResponse>]
      */
-    fun myCasesPPDList(data: String): LiveData<MyCasesPPDResponse> =
+    fun myCasesPPDList(data: String): LiveData<MyCasesPPDResponse?> =
         repository.getPPMyCasesList(data)
 
 
@@ -36,7 +36,7 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
      * @param data [String]
      * @return [LiveData<MyCasesPPDResponse>]
      */
-    fun callGetUserPPMyCasesHistoryApi(data: String): LiveData<MyCasesPPDResponse> =
+    fun callGetUserPPMyCasesHistoryApi(data: String): LiveData<MyCasesPPDResponse?> =
         repository.callGetUserPPMyCasesHistoryApi(data)
 
     /**
@@ -45,7 +45,7 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
      * @param requestBody [String]
      * @return [LiveData<PPUserInfo>]
      */
-    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo> =
+    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo?> =
         repository.getPPUserInfo(requestBody)
 
     /**
@@ -54,7 +54,7 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
      * @param caseReqId [String]
      * @return [LiveData<MyCasesPPDDetailsResponse>]
      */
-    fun myCasesPPDDetails(caseReqId: String): LiveData<MyCasesPPDDetailsResponse> =
+    fun myCasesPPDDetails(caseReqId: String): LiveData<MyCasesPPDDetailsResponse?> =
         repository.getPPMyCasesDetails(
             caseReqId,
             LanguageUtil.getLanguage().toUpperCase()
@@ -66,7 +66,7 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
      * @param requestBody [String]
      * @return [LiveData<ServicePymtDetailResponse>]
      */
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> =
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> =
         repository.callGetEServiceCodeDetailsApi(requestBody)
 
     /**
@@ -75,7 +75,7 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
      * @param paymentPSDDetailStr [String]
      * @return [LiveData<PaymentDetailResponse>]
      */
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse> =
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse?> =
         repository.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
 
     /**
@@ -88,6 +88,6 @@ class PPDCasesViewModel(private val repository: PPDRepository) : ViewModel() {
     fun callGetPaymentServiceDetails(
         serviceId: String,
         referenceId: String
-    ): LiveData<PaymentReceiptResponse> =
+    ): LiveData<PaymentReceiptResponse?> =
         repository.callGetPaymentServiceDetails(serviceId, referenceId, LanguageUtil.getLanguage())
 }

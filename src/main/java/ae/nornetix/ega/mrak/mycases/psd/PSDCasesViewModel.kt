@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModel
 
 class PSDCasesViewModel(private val repository: PSDRepository) : ViewModel() {
 
-    fun getUserTransactions(): LiveData<MyCaseResponse> {
+    fun getUserTransactions(): LiveData<MyCaseResponse?> {
         return repository.getUserTransactions(prepareRequest())
     }
 
-    fun callGetUserTransactionsHistoryApi(): LiveData<MyCaseResponse> {
+    fun callGetUserTransactionsHistoryApi(): LiveData<MyCaseResponse?> {
         return repository.callGetUserTransactionsHistoryApi(prepareRequest())
     }
 

@@ -13,7 +13,7 @@ open class PymtDetailRepository(private val apiController: MobileFirstAPIControl
         alHamraServiceId: String,
         referenceId: String,
         language: String
-    ): LiveData<PaymentReceiptResponse> {
+    ): LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId, referenceId, language)
     }
 

@@ -13,7 +13,7 @@ class PymtDetailViewModel(
  fun callGetPaymentServiceDetails(
      alHamraServiceId: String,
      referenceId: String
-): LiveData<PaymentReceiptResponse> {
+): LiveData<PaymentReceiptResponse?> {
     // Adds the current app language from LanguageUtil, so callers pass only the service and
     // reference ids.
     return repository.callGetPaymentServiceDetails(alHamraServiceId, referenceId, LanguageUtil.getLanguage())

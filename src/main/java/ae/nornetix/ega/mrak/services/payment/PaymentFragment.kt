@@ -99,6 +99,12 @@ class PaymentFragment : BaseFragment() {
             signInTypeCheckProcess()
         }
 
+        val llPSD = requireView().findViewById<LinearLayoutCompat>(R.id.llPSD)
+        llPSD?.setOnClickListener {
+            selectedFragment = PaymentPSDFragment.TAG
+            signInTypeCheckProcess()
+        }
+
         val llDCA = requireView().findViewById<LinearLayoutCompat>(R.id.llDCA)
         llDCA?.setOnClickListener {
             selectedFragment = DCA
@@ -191,9 +197,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = PPDPymtFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = PPDPymtFragment.TAG
+            tag = PPDPymtFragment.TAG
         )
     }
 
@@ -204,9 +210,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = CourtsPymtFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = CourtsPymtFragment.TAG
+            tag = CourtsPymtFragment.TAG
         )
     }
 
@@ -217,9 +223,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = MunicipalityPymtFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = MunicipalityPymtFragment.TAG
+            tag = MunicipalityPymtFragment.TAG
         )
     }
 
@@ -230,9 +236,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = PaymentPSDFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = PaymentPSDFragment.TAG
+            tag = PaymentPSDFragment.TAG
         )
     }
 
@@ -243,9 +249,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = AlHamraFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = AlHamraFragment.TAG
+            tag = AlHamraFragment.TAG
         )
     }
 
@@ -256,9 +262,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = DEDPymtFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = DEDPymtFragment.TAG
+            tag = DEDPymtFragment.TAG
         )
     }
 
@@ -269,9 +275,9 @@ class PaymentFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             activity = activity as AppCompatActivity,
             fragment = DCAPymtFragment(),
-            isAddToBackStack = true,
+            addToBackStack = true,
             animationType = "slide_up_down",
-            fragmentTag = DCAPymtFragment.TAG
+            tag = DCAPymtFragment.TAG
         )
     }
 

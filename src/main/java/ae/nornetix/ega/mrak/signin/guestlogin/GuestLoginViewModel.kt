@@ -25,7 +25,7 @@ class GuestLoginViewModel(private val repository: SignInRepository) : ViewModel(
         return false
     }
 
-    fun callValidateUserMobileNoApi(): LiveData<GuestLoginResponse> {
+    fun callValidateUserMobileNoApi(): LiveData<GuestLoginResponse?> {
         return repository.callValidateUserMobileNoApi(prepareRequest())
     }
 
@@ -34,9 +34,9 @@ class GuestLoginViewModel(private val repository: SignInRepository) : ViewModel(
         // string is sent instead.
         return ApiRequestCreator.createEncryptedRequest(
             GuestSignInRequest(
-                mobileNum = "+971" + mobileNo,
-                lang = LanguageUtil.language,
-                deviceToken = "xyz"
+                mobileNo = "+971" + mobileNo,
+                lang = LanguageUtil.getLanguage(),
+                deviceId = "xyz"
             )
         ) ?: ""
     }

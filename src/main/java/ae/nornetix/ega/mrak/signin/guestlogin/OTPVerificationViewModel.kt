@@ -25,9 +25,9 @@ class OTPVerificationViewModel(private val repository: ValidateUserOtpRepository
     var mobileNo = ""
     var otp = ""
 
-    fun validateUserOtp(): LiveData<User> = repository.callValidateUserOtp(LanguageUtil.language, "971" + mobileNo, otp)
+    fun validateUserOtp(): LiveData<User?> = repository.callValidateUserOtp(LanguageUtil.getLanguage(), "971" + mobileNo, otp)
 
-    fun callResentOtpApi(): LiveData<ResendOtpResponse> = repository.callResentOtpApi(LanguageUtil.language, "971" + mobileNo)
+    fun callResentOtpApi(): LiveData<ResendOtpResponse?> = repository.callResentOtpApi(LanguageUtil.getLanguage(), "971" + mobileNo)
 
     // 30 Second Timer for Resend OTP
     fun startCountTimeNew(context: Context, tvResendCodeNew: TextView) {
@@ -66,10 +66,10 @@ class OTPVerificationViewModel(private val repository: ValidateUserOtpRepository
         user.apply {
             // Marks the user as a guest and clears the other sign-in flags before saving, so only
             // one sign-in type is set.
-            this.guestSignedIn = true
-            this.RAKAESignedIn = false
-            this.UAEPassSignedIn = false
-            this.TARRISHSignedIn = false
+            this.isGuestSignedIn = true
+            this.isRAKAESignedIn = false
+            this.isUAEPassSignedIn = false
+            this.isTARRISHSignedIn = false
         }
         LocalStore.setUser(user)
     }

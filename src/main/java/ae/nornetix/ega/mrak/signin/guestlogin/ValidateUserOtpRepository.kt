@@ -14,11 +14,11 @@ class ValidateUserOtpRepository(
     private val mobileFirstAPIController: MobileFirstAPIController
 ) {
 
-    fun callValidateUserOtp(appLanguage: String, mobileNum: String, otp: String): LiveData<User> {
+    fun callValidateUserOtp(appLanguage: String, mobileNum: String, otp: String): LiveData<User?> {
         return mobileFirstAPIController.callValidateUserOtp(appLanguage, mobileNum, otp)
     }
 
-    fun callResentOtpApi(appLanguage: String, mobileNum: String): LiveData<ResendOtpResponse> {
+    fun callResentOtpApi(appLanguage: String, mobileNum: String): LiveData<ResendOtpResponse?> {
         return mobileFirstAPIController.callResentOtpApi(appLanguage, mobileNum)
     }
 

@@ -13,14 +13,14 @@ import androidx.lifecycle.MutableLiveData
  */
 class SignInRepository(private val apiController: MobileFirstAPIController) {
 
-    fun callSignInApi(signInRequest: String): LiveData<User> = apiController.callSignInApi(signInRequest)
+    fun callSignInApi(signInRequest: String): LiveData<User?> = apiController.callSignInApi(signInRequest)
 
     /**
      * Unlike the other calls, this exposes the mutable live data type.
      */
-    fun callLogoutApi(): MutableLiveData<LogoutResponse> = apiController.callLogoutApi()
+    fun callLogoutApi(): MutableLiveData<LogoutResponse?> = apiController.callLogoutApi()
 
-    fun callValidateUserMobileNoApi(data: String): LiveData<GuestLoginResponse> =
+    fun callValidateUserMobileNoApi(data: String): LiveData<GuestLoginResponse?> =
         apiController.callValidateUserMobileNoApi(data)
 
 }

@@ -26,7 +26,7 @@ class SignInViewModel(
     /**
      * If the request cannot be built, an empty string is sent in its place.
      */
-    fun callSignInApi(): LiveData<User> = repository.callSignInApi(prepareSignInRequest() ?: "")
+    fun callSignInApi(): LiveData<User?> = repository.callSignInApi(prepareSignInRequest() ?: "")
 
     // The password is sent AES-encrypted; no request is built if encryption fails.
     private fun prepareSignInRequest(): String? {
@@ -35,6 +35,6 @@ class SignInViewModel(
         return ApiRequestCreator.createUnEncryptedRequest(encryptedRequest)
     }
 
-    fun callLogoutApi(): LiveData<LogoutResponse> = repository.callLogoutApi()
+    fun callLogoutApi(): LiveData<LogoutResponse?> = repository.callLogoutApi()
 
 }

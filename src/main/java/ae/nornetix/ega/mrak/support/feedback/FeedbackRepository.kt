@@ -10,7 +10,7 @@ open class FeedbackRepository(private val apiController: MobileFirstAPIControlle
     /**
      * Passes the already encrypted request string straight through to the API controller.
      */
-    fun callPostFeedbackAPI(data: String): LiveData<FeedbackResponse> {
+    fun callPostFeedbackAPI(data: String): LiveData<FeedbackResponse?> {
         return apiController.callPostFeedbackAPI(data)
     }
 

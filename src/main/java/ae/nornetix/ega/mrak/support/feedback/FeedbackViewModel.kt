@@ -35,7 +35,7 @@ class FeedbackViewModel(private val repository: FeedbackRepository) : ViewModel(
         )
     }
 
-    fun callPostFeedbackAPI(): LiveData<FeedbackResponse> {
+    fun callPostFeedbackAPI(): LiveData<FeedbackResponse?> {
         return repository.callPostFeedbackAPI(prepareRequest())
     }
 

@@ -296,12 +296,12 @@ class ReportFragment : BaseFragment(), TextWatcher {
 
     private fun getRequest(): ReportAnIssuesRequest {
         return ReportAnIssuesRequest(
-            imgbase64 = "data:image/jpeg;base64,"+AttachmentUtil.image64Base,
-            isdashboard = "$flag",
-            userDisplayName = requireView().tvName.text.toString(),
-            contactNumber = requireView().tvMobile.text.toString(),
-            requestMessage = requireView().etComment.text.toString(),
-            contactEmailAddress = requireView().tvEmail.text.toString()
+            image = "data:image/jpeg;base64,"+AttachmentUtil.image64Base,
+            contactwithus = "$flag",
+            name = requireView().tvName.text.toString(),
+            mobile = requireView().tvMobile.text.toString(),
+            comment = requireView().etComment.text.toString(),
+            email = requireView().tvEmail.text.toString()
         )
     }
 

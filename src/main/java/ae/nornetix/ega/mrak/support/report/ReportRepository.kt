@@ -11,7 +11,7 @@ class ReportRepository(
     /**
      * Returns the API controller's LiveData directly; this class keeps no state or cache.
      */
-    fun postReport(data: String): LiveData<BaseResponse> {
+    fun postReport(data: String): LiveData<BaseResponse?> {
         return mobileFirstAPIController.callReportAnIssueApi(data)
     }
 }

@@ -10,7 +10,7 @@ class ReportViewModel(private val reportRepository: ReportRepository) : ViewMode
     /**
      * Delegates straight to the repository; each call yields a new LiveData.
      */
-    fun postReport(data: String): LiveData<BaseResponse> {
+    fun postReport(data: String): LiveData<BaseResponse?> {
         return reportRepository.postReport(data)
     }
 }

@@ -10,7 +10,7 @@ import java.util.Locale
 class PendingRequestDetailRequest {
 
     @SerializedName("lang")
-    var lang = LanguageUtil.language.uppercase(Locale.getDefault())
+    var lang = LanguageUtil.getLanguage().uppercase(Locale.getDefault())
 
     @SerializedName("requestId")
     var requestId: String? = null

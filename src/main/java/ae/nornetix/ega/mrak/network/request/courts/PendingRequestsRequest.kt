@@ -11,7 +11,7 @@ import java.util.Locale
 class PendingRequestsRequest {
 
     @SerializedName("lang")
-    var lang = LanguageUtil.language.uppercase(Locale.getDefault())
+    var lang = LanguageUtil.getLanguage().uppercase(Locale.getDefault())
 
     @SerializedName("bpNumber")
     var bpNumber = LocalStore.getUser()?.bpNumber ?: ""

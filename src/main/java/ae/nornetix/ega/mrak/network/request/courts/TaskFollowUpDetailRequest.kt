@@ -13,6 +13,6 @@ class TaskFollowUpDetailRequest {
     var taskId: String? = null
 
     @SerializedName("lang")
-    var lang = LanguageUtil.language.uppercase(Locale.getDefault())
+    var lang = LanguageUtil.getLanguage().uppercase(Locale.getDefault())
 
 }

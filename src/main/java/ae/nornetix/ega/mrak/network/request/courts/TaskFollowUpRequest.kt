@@ -10,7 +10,7 @@ import java.util.Locale
 class TaskFollowUpRequest {
 
     @SerializedName("lang")
-    var lang = LanguageUtil.language.uppercase(Locale.getDefault())
+    var lang = LanguageUtil.getLanguage().uppercase(Locale.getDefault())
 
 
     @SerializedName("bpNumber")

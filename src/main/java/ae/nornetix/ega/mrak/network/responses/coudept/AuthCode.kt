@@ -1,6 +1,6 @@
 package ae.nornetix.ega.mrak.network.responses.coudept
 
-import ae.nornetix.ega.mrak.network.responses.coudept.common.Metadata
+import ae.nornetix.ega.mrak.network.responses.coudept.myCases.Metadata
 
 import com.google.gson.annotations.SerializedName
 

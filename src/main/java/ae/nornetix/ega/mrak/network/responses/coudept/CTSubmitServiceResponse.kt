@@ -1,7 +1,7 @@
 package ae.nornetix.ega.mrak.network.responses.coudept
 
 import ae.nornetix.ega.mrak.network.responses.coudept.common.CourtsCustomResponse
-import ae.nornetix.ega.mrak.network.responses.coudept.common.Metadata
+import ae.nornetix.ega.mrak.network.responses.coudept.myCases.Metadata
 import ae.nornetix.ega.mrak.utils.LanguageUtil
 
 import android.os.Parcel

@@ -24,7 +24,7 @@ class CommunityFollowupRequest : FollowupRequest() {
      * Joins only the non-empty parts with ", ". File number "12", year "2020" and no description
      * give "12, 2020"; with no file number but a year the result starts with ", ".
      */
-    override fun getCaseDateAndType(): String {
+    override val caseDateAndType: String get() {
         val sb = StringBuilder()
         if (!fileNo.isNullOrEmpty()) sb.append(fileNo)
         if (!fileYear.isNullOrEmpty()) sb.append(", ").append(fileYear)

@@ -2,7 +2,7 @@ package ae.nornetix.ega.mrak.network.responses.coudept
 
 import ae.nornetix.ega.mrak.network.responses.coudept.common.AttachmentSet
 import ae.nornetix.ega.mrak.network.responses.coudept.common.CourtsCustomResponse
-import ae.nornetix.ega.mrak.network.responses.coudept.common.Metadata
+import ae.nornetix.ega.mrak.network.responses.coudept.myCases.Metadata
 import ae.nornetix.ega.mrak.utils.LanguageUtil
 
 import android.os.Parcel
@@ -137,7 +137,7 @@ class CreateServiceResponse : CourtsCustomResponse(), Parcelable {
      * never receive null.
      */
     fun getServiceName(): String {
-        return (if (LanguageUtil.isArabic) serviceNameAR else serviceNameEN).orEmpty()
+        return (if (LanguageUtil.isArabic()) serviceNameAR else serviceNameEN).orEmpty()
     }
 
     override fun describeContents(): Int {

@@ -27,7 +27,7 @@ class IndividualFollowupRequest : FollowupRequest() {
      * "12", "2020", "Civil" gives "12, 2020, Civil". When CaseNo is absent the result starts with
      * ", ", and with nothing set it is an empty string.
      */
-    override fun getCaseDateAndType(): String {
+    override val caseDateAndType: String get() {
         val script = StringBuilder()
         if (!CaseNo.isNullOrEmpty()) {
             script.append(CaseNo)

@@ -5,52 +5,52 @@ import com.google.gson.annotations.SerializedName
 class PendingRequest {
 
     @SerializedName("AuthCode")
-    var AuthCode: String? = null
+    var authCode: String? = null
 
     @SerializedName("CaseNo")
-    var CaseNo: String? = null
+    var caseNo: String? = null
 
     @SerializedName("CaseType")
-    var CaseType: String? = null
+    var caseType: String? = null
 
     @SerializedName("CaseTypeDescription")
-    var CaseTypeDescription: String? = null
+    var caseTypeDescription: String? = null
 
     @SerializedName("CaseYear")
-    var CaseYear: String? = null
+    var caseYear: String? = null
 
     @SerializedName("CorporateBP")
-    var CorporateBP: String? = null
+    var corporateBP: String? = null
 
     @SerializedName("DecisionDate")
-    var DecisionDate: String? = null
+    var decisionDate: String? = null
 
     @SerializedName("InternalReqID")
-    var InternalReqID: String? = null
+    var internalReqID: String? = null
 
     @SerializedName("ListType")
-    var ListType: String? = null
+    var listType: String? = null
 
     @SerializedName("LoginPartner")
-    var LoginPartner: String? = null
+    var loginPartner: String? = null
 
     @SerializedName("RequestDecision")
-    var RequestDecision: String? = null
+    var requestDecision: String? = null
 
     @SerializedName("RequestID")
-    var RequestID: String? = null
+    var requestID: String? = null
 
     @SerializedName("RequestStatus")
-    var RequestStatus: String? = null
+    var requestStatus: String? = null
 
     @SerializedName("ServiceType")
-    var ServiceType: String? = null
+    var serviceType: String? = null
 
     @SerializedName("ServiceTypeDescription")
-    var ServiceTypeDescription: String? = null
+    var serviceTypeDescription: String? = null
 
     @SerializedName("SubmissionDate")
-    var SubmissionDate: String? = null
+    var submissionDate: String? = null
     /**
      * Has no SerializedName and is not part of the payload; it defaults to false and holds local
      * selection state only.
@@ -63,16 +63,16 @@ class PendingRequest {
      */
     fun getFile(): String {
         val strFile = StringBuilder()
-        if (!CaseNo.isNullOrEmpty()) {
+        if (!caseNo.isNullOrEmpty()) {
             // strip leading zeros from the case number, keeping a single "0"
-            CaseNo = CaseNo!!.replaceFirst(regex = "^0+(?!$)".toRegex(), replacement = "")
-            strFile.append(CaseNo)
+            caseNo = caseNo!!.replaceFirst(regex = "^0+(?!$)".toRegex(), replacement = "")
+            strFile.append(caseNo)
         }
-        if (!CaseYear.isNullOrEmpty()) {
-            strFile.append(" / ").append(CaseYear)
+        if (!caseYear.isNullOrEmpty()) {
+            strFile.append(" / ").append(caseYear)
         }
-        if (!CaseTypeDescription.isNullOrEmpty()) {
-            strFile.append(" - ").append(CaseTypeDescription)
+        if (!caseTypeDescription.isNullOrEmpty()) {
+            strFile.append(" - ").append(caseTypeDescription)
         }
         return strFile.toString()
     }

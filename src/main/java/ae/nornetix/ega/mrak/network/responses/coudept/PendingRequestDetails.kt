@@ -15,94 +15,94 @@ import com.google.gson.annotations.SerializedName
 class PendingRequestDetails : Parcelable {
 
     @SerializedName("ApplicantID")
-    var ApplicantID: String? = null
+    var applicantID: String? = null
 
     @SerializedName("ApplicantName")
-    var ApplicantName: String? = null
+    var applicantName: String? = null
 
     @SerializedName("ApplicantType")
-    var ApplicantType: String? = null
+    var applicantType: String? = null
 
     @SerializedName("ApplicantTypeDesc")
-    var ApplicantTypeDesc: String? = null
+    var applicantTypeDesc: String? = null
 
     @SerializedName("ApprovalText")
-    var ApprovalText: String? = null
+    var approvalText: String? = null
 
     @SerializedName("AttachmentSet")
-    var AttachmentSet: AttachmentSet? = null
+    var attachmentSet: AttachmentSet? = null
 
     @SerializedName("AuditorName")
-    var AuditorName: String? = null
+    var auditorName: String? = null
 
     @SerializedName("AuditorNotes")
-    var AuditorNotes: String? = null
+    var auditorNotes: String? = null
 
     @SerializedName("BillingID")
-    var BillingID: String? = null
+    var billingID: String? = null
 
     @SerializedName("CaseNo")
-    var CaseNo: String? = null
+    var caseNo: String? = null
 
     @SerializedName("CaseType")
-    var CaseType: String? = null
+    var caseType: String? = null
 
     @SerializedName("CaseTypeDescription")
-    var CaseTypeDescription: String? = null
+    var caseTypeDescription: String? = null
 
     @SerializedName("CaseYear")
-    var CaseYear: String? = null
+    var caseYear: String? = null
 
     @SerializedName("DecisionDate")
-    var DecisionDate: String? = null
+    var decisionDate: String? = null
 
     @SerializedName("DecisionDocument")
-    var DecisionDocument: String? = null
+    var decisionDocument: String? = null
 
     @SerializedName("DecisionText")
-    var DecisionText: String? = null
+    var decisionText: String? = null
 
     @SerializedName("Email")
-    var Email: String? = null
+    var email: String? = null
 
     @SerializedName("FeeType")
-    var FeeType: String? = null
+    var feeType: String? = null
 
     @SerializedName("MobileNumber")
-    var MobileNumber: String? = null
+    var mobileNumber: String? = null
 
     @SerializedName("RejectionReason")
-    var RejectionReason: String? = null
+    var rejectionReason: String? = null
 
     @SerializedName("RejectionText")
-    var RejectionText: String? = null
+    var rejectionText: String? = null
 
     @SerializedName("RequestDesc")
-    var RequestDesc: String? = null
+    var requestDesc: String? = null
 
     @SerializedName("RequestID")
-    var RequestID: String? = null
+    var requestID: String? = null
 
     @SerializedName("RequestStatus")
-    var RequestStatus: String? = null
+    var requestStatus: String? = null
 
     @SerializedName("ServiceFee")
-    var ServiceFee: String? = null
+    var serviceFee: String? = null
 
     @SerializedName("ServiceType")
-    var ServiceType: String? = null
+    var serviceType: String? = null
 
     @SerializedName("ServiceTypeDescription")
-    var ServiceTypeDescription: String? = null
+    var serviceTypeDescription: String? = null
 
     @SerializedName("SignatureStatus")
-    var SignatureStatus: String? = null
+    var signatureStatus: String? = null
 
     @SerializedName("SubmissionDate")
-    var SubmissionDate: String? = null
+    var submissionDate: String? = null
 
     @SerializedName("TaskListSet")
-    var TaskListSet: TaskListSet? = null
+    var taskListSet: TaskListSet? = null
 
     constructor()
 
@@ -113,16 +113,16 @@ class PendingRequestDetails : Parcelable {
      */
     fun getFile(): String {
         val strFile = StringBuilder()
-        if (!CaseNo.isNullOrEmpty()) {
+        if (!caseNo.isNullOrEmpty()) {
             // strip leading zeros from the case number, keeping a single "0"
-            CaseNo = CaseNo!!.replaceFirst(regex = "^0+(?!$)".toRegex(), replacement = "")
-            strFile.append(CaseNo)
+            caseNo = caseNo!!.replaceFirst(regex = "^0+(?!$)".toRegex(), replacement = "")
+            strFile.append(caseNo)
         }
-        if (!CaseYear.isNullOrEmpty()) {
-            strFile.append(" / ").append(CaseYear)
+        if (!caseYear.isNullOrEmpty()) {
+            strFile.append(" / ").append(caseYear)
         }
-        if (!CaseTypeDescription.isNullOrEmpty()) {
-            strFile.append(" - ").append(CaseTypeDescription)
+        if (!caseTypeDescription.isNullOrEmpty()) {
+            strFile.append(" - ").append(caseTypeDescription)
         }
         return strFile.toString()
     }

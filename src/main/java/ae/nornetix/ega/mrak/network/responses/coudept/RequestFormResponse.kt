@@ -2,7 +2,7 @@ package ae.nornetix.ega.mrak.network.responses.coudept
 
 import ae.nornetix.ega.mrak.network.responses.coudept.common.AttachmentSet
 import ae.nornetix.ega.mrak.network.responses.coudept.common.CourtsCustomResponse
-import ae.nornetix.ega.mrak.network.responses.coudept.common.Metadata
+import ae.nornetix.ega.mrak.network.responses.coudept.myCases.Metadata
 
 import com.google.gson.annotations.SerializedName
 

@@ -16,23 +16,14 @@ data class TaskType(
     var taskType: String? = null,
 ) : Parcelable, Selectable {
 
-    private var isSelected = false
-    private var text = ""
     /**
      * Returns the description, or "" when it is null, so the value passed to setText never comes
      * back from here.
      */
-    override fun getText(): String = taskTypeDescription ?: ""
+    override var text: String = ""
+        get() = taskTypeDescription ?: ""
 
-    override fun setText(value: String) {
-        this.text = value
-    }
-
-    override fun isSelected(): Boolean = this.isSelected
-
-    override fun setSelected(selected: Boolean) {
-        this.isSelected = selected
-    }
+    override var isSelected: Boolean = false
 
     /**
      * Only the four constructor fields are parcelled, in constructor order; selection state is

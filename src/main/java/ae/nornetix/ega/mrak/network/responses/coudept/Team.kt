@@ -16,23 +16,14 @@ data class Team(
     var team: String? = null,
 ) : Parcelable, Selectable {
 
-    private var isSelected = false
-    private var text = ""
     /**
      * Shows the description, or "" when it is null; setText stores a separate value that this
      * getter never reads.
      */
-    override fun getText(): String = teamDescription ?: ""
+    override var text: String = ""
+        get() = teamDescription ?: ""
 
-    override fun setText(value: String) {
-        this.text = value
-    }
-
-    override fun isSelected(): Boolean = this.isSelected
-
-    override fun setSelected(selected: Boolean) {
-        this.isSelected = selected
-    }
+    override var isSelected: Boolean = false
 
     /**
      * Only the four constructor fields are parcelled; isSelected is not, so a restored team starts

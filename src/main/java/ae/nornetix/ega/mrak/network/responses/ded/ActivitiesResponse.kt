@@ -45,7 +45,7 @@ data class ActivitiesResponse(
      * Picks the name by current language and falls back to an empty string when that one is null.
      */
     fun getName(): String {
-        val isArabic = LanguageUtil.isArabic
+        val isArabic = LanguageUtil.isArabic()
         return (if (isArabic) NameAR else NameEN) ?: ""
     }
 

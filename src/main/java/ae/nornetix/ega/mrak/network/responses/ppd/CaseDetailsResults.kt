@@ -252,7 +252,7 @@ data class CaseDetailsResults(
                 if (parcel.readInt() != 0) {
                     // Read only when the flag is nonzero, mirroring the single-object write of
                     // details with no size.
-                    DetailsResponse.createFromParcel(parcel)
+                    DetailsResponse.CREATOR.createFromParcel(parcel)
                 } else null,
                 if (parcel.readInt() != 0) {
                     val size = parcel.readInt()

@@ -47,7 +47,7 @@ class Weather {
         // Branch order matters: the first match wins, so "Shower" must be tested before "Rain",
         // and "Mostly Cloudy" and "Partly Cloudy/Wind" are only reached when no earlier keyword
         // such as "Rain" or "Thunder" matched.
-        if (LanguageUtil.isEnglish) {
+        if (LanguageUtil.isEnglish()) {
             if (weatherStatus.contains("Sunny")) {
                 weatherIcon = R.drawable.ic_sunny
 
@@ -172,7 +172,7 @@ class Weather {
     // Celsius value of the day temperature, or of the night one when no day data exists
     val temperature: Int by lazy {
         if (day != null) WeatherUtil.convertFahrenheitToCelcius(
-            day?.temp ?: 0f
-        ) else WeatherUtil.convertFahrenheitToCelcius(night?.temp ?: 0f)
+            day?.temp?.toFloat() ?: 0f
+        ) else WeatherUtil.convertFahrenheitToCelcius(night?.temp?.toFloat() ?: 0f)
     }
 }

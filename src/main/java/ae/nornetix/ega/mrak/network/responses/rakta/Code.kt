@@ -15,29 +15,14 @@ data class Code(
     @SerializedName("Code")
     var code: String? = null
 ) : Parcelable, Selectable {
-    private var isSelected = false
-
-    private var text = ""
+    override var isSelected = false
 
     /**
      * The displayed text always comes from code, with null shown as an empty string. A value
-     * passed to setText is stored but not returned here.
+     * assigned to text is stored but not returned here.
      */
-    override fun getText(): String {
-        return code ?: ""
-    }
-
-    override fun setText(value: String) {
-        text = value
-    }
-
-    override fun isSelected(): Boolean {
-        return isSelected
-    }
-
-    override fun setSelected(value: Boolean) {
-        isSelected = value
-    }
+    override var text = ""
+        get() = code ?: ""
 
     override fun describeContents() = 0
 

@@ -15,29 +15,14 @@ data class Emirate(
     @SerializedName("Name")
     var name: String? = null
 ) : Parcelable, Selectable {
-    private var isSelected = false
-
-    private var text = ""
+    override var isSelected = false
 
     /**
-     * Display text is always name, with null shown as an empty string. The value given to setText
+     * Display text is always name, with null shown as an empty string. The value assigned to text
      * is kept in text but never returned.
      */
-    override fun getText(): String {
-        return name ?: ""
-    }
-
-    override fun setText(value: String) {
-        text = value
-    }
-
-    override fun isSelected(): Boolean {
-        return isSelected
-    }
-
-    override fun setSelected(value: Boolean) {
-        isSelected = value
-    }
+    override var text = ""
+        get() = name ?: ""
 
     override fun describeContents() = 0
 

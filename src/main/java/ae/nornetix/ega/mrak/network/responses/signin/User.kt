@@ -63,10 +63,14 @@ class User : Parcelable {
     var loginMethod: String? = null
     var passwordRSAEnc: String? = null
 
-    var isUAEPassSignedIn = false
-    var isRAKAESignedIn = false
-    var isTARRISHSignedIn = false
-    var isGuestSignedIn = false
+    @get:JvmName("uaePassSignedIn") var isUAEPassSignedIn = false
+    @get:JvmName("rakaeSignedIn") var isRAKAESignedIn = false
+    @get:JvmName("tarrishSignedIn") var isTARRISHSignedIn = false
+    @get:JvmName("guestSignedIn") var isGuestSignedIn = false
+    fun isUAEPassSignedIn() = isUAEPassSignedIn
+    fun isRAKAESignedIn() = isRAKAESignedIn
+    fun isTARRISHSignedIn() = isTARRISHSignedIn
+    fun isGuestSignedIn() = isGuestSignedIn
     /**
      * Tarrish and guest sign-ins do not count as logged in; only RAKAE or UAE Pass do.
      */

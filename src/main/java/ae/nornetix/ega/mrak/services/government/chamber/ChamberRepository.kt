@@ -17,14 +17,14 @@ import androidx.lifecycle.LiveData
  */
 open class ChamberRepository constructor(private val apiController: MobileFirstAPIController) {
 
-    fun cooVerifyByCode(companyCode: String): LiveData<CooVerifyByIDResponse> {
+    fun cooVerifyByCode(companyCode: String): LiveData<CooVerifyByIDResponse?> {
         return apiController.callCooVerifyByCode(companyCode)
     }
 
     fun callVerifyMembership(
         companyCode: String,
         companyDate: String
-    ): LiveData<MembershipResponse> {
+    ): LiveData<MembershipResponse?> {
         return apiController.callVerifyMembership(companyCode, companyDate)
     }
 
@@ -46,7 +46,7 @@ open class ChamberRepository constructor(private val apiController: MobileFirstA
         searchTearmsUsed: String,
         trn: String,
         pobox: String
-    ): LiveData<SearchDirectoryResponse> {
+    ): LiveData<SearchDirectoryResponse?> {
         return apiController.callBusinessDirectorySearch(
             name,
             email,
@@ -64,7 +64,7 @@ open class ChamberRepository constructor(private val apiController: MobileFirstA
         )
     }
 
-    fun callGetBDCompProfile(companyCode: String): LiveData<BusinessDirectoryResponse> {
+    fun callGetBDCompProfile(companyCode: String): LiveData<BusinessDirectoryResponse?> {
         return apiController.callGetBDCompProfile(companyCode)
     }
 
@@ -72,15 +72,15 @@ open class ChamberRepository constructor(private val apiController: MobileFirstA
      * The three list lookups make the same controller call and differ only in the type argument
      * the caller passes; the method name does not select the list.
      */
-    fun callGetListInformationsForLegalStatus(type: String): LiveData<ListInformationResponse> {
+    fun callGetListInformationsForLegalStatus(type: String): LiveData<ListInformationResponse?> {
         return apiController.callGetListInformation(type)
     }
 
-    fun callGetListInformationsForCategory(type: String): LiveData<ListInformationResponse> {
+    fun callGetListInformationsForCategory(type: String): LiveData<ListInformationResponse?> {
         return apiController.callGetListInformation(type)
     }
 
-    fun callGetListInformationsForActivities(type: String): LiveData<ListInformationResponse> {
+    fun callGetListInformationsForActivities(type: String): LiveData<ListInformationResponse?> {
         return apiController.callGetListInformation(type)
     }
 
@@ -93,7 +93,7 @@ open class ChamberRepository constructor(private val apiController: MobileFirstA
         classification_code: String,
         activities_codes: String,
         domain_codes: String
-    ): LiveData<FeesInformationResponse> {
+    ): LiveData<FeesInformationResponse?> {
         return apiController.callGetFeesInformation(
             legal_status_code,
             classification_code,
@@ -102,7 +102,7 @@ open class ChamberRepository constructor(private val apiController: MobileFirstA
         )
     }
 
-    fun callGetDomains(): LiveData<DomainResponse> {
+    fun callGetDomains(): LiveData<DomainResponse?> {
         return apiController.callGetDomains()
     }
 }

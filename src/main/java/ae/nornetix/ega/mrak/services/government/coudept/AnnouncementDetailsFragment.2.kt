@@ -128,7 +128,7 @@ class AnnouncementDetailsFragment : BaseFragment() {
                     setData()
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     showErrorView()
                 }
 
@@ -229,7 +229,7 @@ class AnnouncementDetailsFragment : BaseFragment() {
                     viewAttachmentProcess(data)
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 

@@ -32,7 +32,7 @@ private class AttachmentByDocIdObserver(
                 fragment.viewAttachmentProcess(data)
             }
 
-            override fun dataError(responseCode: Int, error: String) {
+            override fun dataError(responseCode: Int, error: String?) {
                 fragment.somethingWentWrong()
             }
 

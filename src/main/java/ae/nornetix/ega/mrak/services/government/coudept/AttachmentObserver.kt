@@ -35,7 +35,7 @@ internal class AttachmentObserver(
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     fragment.somethingWentWrong()
                 }
 

@@ -138,7 +138,7 @@ class AttachmentSelectionFragment : BaseFragment() {
                         }
                     }
 
-                    override fun dataError(code: Int, error: String) {
+                    override fun dataError(code: Int, error: String?) {
                         somethingWentWrong()
                     }
 

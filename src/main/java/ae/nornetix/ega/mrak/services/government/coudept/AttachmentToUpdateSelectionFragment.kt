@@ -118,7 +118,7 @@ class AttachmentToUpdateSelectionFragment : BaseFragment() {
                         } ?: showErrorMessageAndExit()
                     }
 
-                    override fun dataError(statusCode: Int, error: String) {
+                    override fun dataError(statusCode: Int, error: String?) {
                         Toast.makeText(
                             mContext,
                             getString(R.string.no_attachments),
@@ -173,7 +173,7 @@ class AttachmentToUpdateSelectionFragment : BaseFragment() {
                      * Every status code, 104 included, ends the same way: a no-attachments notice
                      * and a pop.
                      */
-                    override fun dataError(statusCode: Int, error: String) {
+                    override fun dataError(statusCode: Int, error: String?) {
                         if (statusCode == 104) {
                             Toast.makeText(
                                 mContext,

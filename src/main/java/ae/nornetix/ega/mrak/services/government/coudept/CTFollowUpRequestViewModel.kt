@@ -60,8 +60,8 @@ class CTFollowUpRequestViewModel(private val repository: CourtsRepository) : Vie
     private fun prepareRequestFollowRequest(): String {
         val request = CTRequestFollowUpRequest()
         request.bpNumber = LocalStore.user?.bpNumber ?: ""
-        request.authCode = authCodeValue
-        request.corporateBP = selectedCorporate?.corporateBP ?: ""
+        request.AuthCode = authCodeValue
+        request.CorporateBP = selectedCorporate?.corporateBP ?: ""
         return ApiRequestCreator.createEncryptedRequest(request = request) ?: ""
     }
 
@@ -134,9 +134,9 @@ class CTFollowUpRequestViewModel(private val repository: CourtsRepository) : Vie
         val request = CTSubmitServiceRequest()
         request.bpNumber = LocalStore.user?.bpNumber
         request.loginUser = LocalStore.user?.screenName
-        request.caseNo = caseDetail?.requestNo
-        request.caseYear = caseDetail?.requestYear
-        request.caseType = caseDetail?.requestType
+        request.caseNo = caseDetail?.getRequestNo()
+        request.caseYear = caseDetail?.getRequestYear()
+        request.caseType = caseDetail?.getRequestType()
         request.serviceType = caseDetail?.serviceType
         request.requestDesc = auditorNote
         request.corporateBP = selectedCorporate?.corporateBP
@@ -161,11 +161,11 @@ class CTFollowUpRequestViewModel(private val repository: CourtsRepository) : Vie
                 fileDescr = it.fileDescr
                 // Image data, URIs and selection flags are cleared so only file content and
                 // metadata go into the request.
-                images = null
-                imagesUri = null
-                deleted = null
-                nextAttachmentAdded = null
-                typeSelected = null
+                images = arrayListOf()
+                imagesUri = arrayListOf()
+                isDeleted = null
+                isNextAttachmentAdded = null
+                isTypeSelected = null
             }
             )
         }
@@ -181,11 +181,11 @@ class CTFollowUpRequestViewModel(private val repository: CourtsRepository) : Vie
                 docId = it.docId
                 attachCode = it.attachCode
                 fileDescr = it.fileDescr
-                images = null
-                deleted = null
-                imagesUri = null
-                nextAttachmentAdded = null
-                typeSelected = null
+                images = arrayListOf()
+                isDeleted = null
+                imagesUri = arrayListOf()
+                isNextAttachmentAdded = null
+                isTypeSelected = null
             }
             )
         }
@@ -227,11 +227,11 @@ class CTFollowUpRequestViewModel(private val repository: CourtsRepository) : Vie
                 docId = it.docId
                 attachCode = it.attachCode
                 fileDescr = it.fileDescr
-                images = null
-                imagesUri = null
-                deleted = null
-                nextAttachmentAdded = null
-                typeSelected = null
+                images = arrayListOf()
+                imagesUri = arrayListOf()
+                isDeleted = null
+                isNextAttachmentAdded = null
+                isTypeSelected = null
             }
             )
         }
@@ -245,11 +245,11 @@ class CTFollowUpRequestViewModel(private val repository: CourtsRepository) : Vie
                 docId = it.docId
                 attachCode = it.attachCode
                 fileDescr = it.fileDescr
-                images = null
-                deleted = null
-                imagesUri = null
-                nextAttachmentAdded = null
-                typeSelected = null
+                images = arrayListOf()
+                isDeleted = null
+                imagesUri = arrayListOf()
+                isNextAttachmentAdded = null
+                isTypeSelected = null
             }
             )
         }

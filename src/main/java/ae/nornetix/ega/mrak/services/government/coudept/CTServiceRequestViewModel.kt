@@ -95,11 +95,11 @@ class CTServiceRequestViewModel(private val context: Context, private val reposi
     private fun prepareRelatedCaseApiRequest(): String {
         val request = CTRelatedCaseRequest().apply {
             bpNumber = LocalStore.getUser()?.bpNumber.orEmpty()
-            authCode = authCodeValue
+            AuthCode = authCodeValue
             // These are the selections made in the earlier steps. Anything not yet selected is
             // sent as an empty string, so the order of the calls decides what the server receives.
-            serviceType = selectedServiceType.value?.serviceType.orEmpty()
-            corporateBP = selectedCorporate?.corporateBP.orEmpty()
+            ServiceType = selectedServiceType.value?.serviceType.orEmpty()
+            CorporateBP = selectedCorporate?.corporateBP.orEmpty()
         }
         return ApiRequestCreator.createEncryptedRequest(request).orEmpty()
     }
@@ -110,11 +110,11 @@ class CTServiceRequestViewModel(private val context: Context, private val reposi
     private fun prepareRelatedCategoryApiRequest(): String {
         val request = CTRelatedCategoryRequest().apply {
             bpNumber = LocalStore.getUser()?.bpNumber.orEmpty()
-            authCode = authCodeValue
-            corporateBP = selectedCorporate?.corporateBP.orEmpty()
+            AuthCode = authCodeValue
+            CorporateBP = selectedCorporate?.corporateBP.orEmpty()
             // Category lookup depends on the selected case type, and service lookup depends on
             // both case and category. The earlier steps must be chosen first.
-            caseType = selectedCaseType.value?.caseType.orEmpty()
+            CaseType = selectedCaseType.value?.caseType.orEmpty()
         }
         return ApiRequestCreator.createEncryptedRequest(request).orEmpty()
     }
@@ -125,10 +125,10 @@ class CTServiceRequestViewModel(private val context: Context, private val reposi
     private fun prepareRelatedServiceApiRequest(): String {
         val request = CTRelatedServiceRequest().apply {
             bpNumber = LocalStore.getUser()?.bpNumber.orEmpty()
-            authCode = authCodeValue
-            corporateBP = selectedCorporate?.corporateBP.orEmpty()
-            caseType = selectedCaseType.value?.caseType.orEmpty()
-            categoryType = selectedCategoryType.value?.categoryType.orEmpty()
+            AuthCode = authCodeValue
+            CorporateBP = selectedCorporate?.corporateBP.orEmpty()
+            CaseType = selectedCaseType.value?.caseType.orEmpty()
+            CategoryType = selectedCategoryType.value?.categoryType.orEmpty()
         }
         return ApiRequestCreator.createEncryptedRequest(request).orEmpty()
     }
@@ -271,11 +271,11 @@ class CTServiceRequestViewModel(private val context: Context, private val reposi
                         fileDescr = it.fileDescr
                         // The fields used only on the device are cleared so they are not
                         // serialized into the request.
-                        images = null
-                        imagesUri = null
-                        deleted = null
-                        nextAttachmentAdded = null
-                        typeSelected = null
+                        images = arrayListOf()
+                        imagesUri = arrayListOf()
+                        isDeleted = null
+                        isNextAttachmentAdded = null
+                        isTypeSelected = null
                     }
                     newAttachmentsSet.add(dummyPdfAttachment)
                 }
@@ -314,11 +314,11 @@ class CTServiceRequestViewModel(private val context: Context, private val reposi
                         metadata = it.metadata
                         fileContent = it.imagePdfAsBase64
                         fileDescr = it.fileDescr
-                        images = null
-                        imagesUri = null
-                        deleted = null
-                        nextAttachmentAdded = null
-                        typeSelected = null
+                        images = arrayListOf()
+                        imagesUri = arrayListOf()
+                        isDeleted = null
+                        isNextAttachmentAdded = null
+                        isTypeSelected = null
                     }
                     newAttachmentsSet.add(dummyPdfAttachment)
                 }

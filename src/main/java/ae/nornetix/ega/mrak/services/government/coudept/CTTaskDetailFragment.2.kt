@@ -105,7 +105,7 @@ class CTTaskDetailFragment : BaseFragment() {
                      * A data error shows only the error layout; an API error also shows the
                      * message in a dialog.
                      */
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         showErrorView()
                     }
 
@@ -294,7 +294,7 @@ class CTTaskDetailFragment : BaseFragment() {
                         data.attachCodeDescription = attachment.attachCodeDescription
                         viewAttachmentProcess(data)
                     }
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
                     override fun apiError(error: String) {

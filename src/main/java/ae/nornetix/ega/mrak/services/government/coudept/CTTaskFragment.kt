@@ -153,7 +153,7 @@ class CTTaskFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(errorCode: Int, error: String) {
+                override fun dataError(errorCode: Int, error: String?) {
                     showErrorView()
                 }
 

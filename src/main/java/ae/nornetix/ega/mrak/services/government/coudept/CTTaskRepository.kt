@@ -18,9 +18,9 @@ open class CTTaskRepository(private val ctApiController: CTMobileFirstAPIControl
     fun callGetTasksListByRequestApi(requestBody: String): LiveData<Resource<CourtsResponse<List<CTTask>>>> {
 
         val apiResponse = ctApiController.callApiNew<CourtsResponse<List<CTTask>>>(
+            requestBody,
             "CourtsJudgeService",
-            "getTasksListByRequest",
-            requestBody
+            "getTasksListByRequest"
         )
 
         // Map the raw API response to a Resource for the UI

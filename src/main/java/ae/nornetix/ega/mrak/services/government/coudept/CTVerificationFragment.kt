@@ -108,7 +108,7 @@ class CTVerificationFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 
@@ -143,7 +143,7 @@ class CTVerificationFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 

@@ -172,7 +172,7 @@ class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String)
                         }
                     }
 
-                    override fun dataError(errorCode: Int, error: String) {
+                    override fun dataError(errorCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 
@@ -201,7 +201,7 @@ class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String)
                         }
                     }
 
-                    override fun dataError(errorCode: Int, error: String) {
+                    override fun dataError(errorCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 

@@ -138,7 +138,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                 activity as AppCompatActivity,
                 CompanyFragment.newInstance(companyList),
                 true,
-                TAG = CompanyFragment.TAG
+                tag = CompanyFragment.TAG
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvCaseRequest)?.addItemDecoration(
@@ -228,7 +228,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                 activity as AppCompatActivity,
                 CaseRequestFilterFragment(selectedFilter = -1, onApply = { selectedFilter = it }),
                 true,
-                TAG = CaseRequestFilterFragment.TAG
+                tag = CaseRequestFilterFragment.TAG
             )
             // Returning true consumes the click, so the menu does not handle it any further.
             true
@@ -356,7 +356,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                 /***
                  *Api HTTP error Response
                  */
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     // HTTP errors show a generic message. Generic API errors show their own text
                     // in a dialog.
                     somethingWentWrong()
@@ -405,7 +405,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                     updateUI()
                 }
 
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     somethingWentWrong()
                 }
 
@@ -443,7 +443,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                     updateUI()
                 }
 
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     somethingWentWrong()
                 }
 

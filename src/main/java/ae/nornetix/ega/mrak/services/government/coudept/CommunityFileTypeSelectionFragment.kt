@@ -111,7 +111,7 @@ class CommunityFileTypeSelectionFragment : BaseFragment() {
                     requireView().findViewById<RecyclerView>(R.id.rvFileType)?.adapter = adapter
                 }
 
-                override fun dataError(i: Int, error: String) {
+                override fun dataError(i: Int, error: String?) {
                     somethingWentWrong()
                 }
 

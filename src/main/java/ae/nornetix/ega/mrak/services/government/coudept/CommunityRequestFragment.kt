@@ -387,7 +387,7 @@ class CommunityRequestFragment : BaseFragment() {
 
                         // Data errors are shown inline under the form, while API errors open an
                         // alert dialog.
-                        override fun dataError(errorCode: Int, errorMessage: String) {
+                        override fun dataError(errorCode: Int, errorMessage: String?) {
                             requireView().findViewById<CustomTextView?>(R.id.tvError)?.text = errorMessage
                         }
 

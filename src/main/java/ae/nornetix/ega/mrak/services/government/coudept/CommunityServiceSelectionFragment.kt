@@ -74,7 +74,7 @@ class CommunityServiceSelectionFragment : BaseFragment() {
                         requireView().findViewById<RecyclerView>(R.id.rvParent)?.adapter = adapter
                     }
 
-                    override fun dataError(errorCode: Int, error: String) {
+                    override fun dataError(errorCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 

@@ -36,7 +36,7 @@ internal class CommunitySubmitObserver<T>(
                 fragment.activity?.supportFragmentManager?.popBackStack()
             }
 
-            override fun dataError(responseCode: Int, error: String) {
+            override fun dataError(responseCode: Int, error: String?) {
                 fragment.somethingWentWrong()
             }
 

@@ -89,7 +89,7 @@ class ConfirmSignaturePasswordFragment : BaseFragment() {
 
                 // A response that carries an error code shows a generic error, while apiError
                 // shows the server's message.
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 

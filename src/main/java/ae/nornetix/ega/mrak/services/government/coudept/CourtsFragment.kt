@@ -250,7 +250,7 @@ class CourtsFragment : BaseFragment() {
                  * A status error is read as the user lacking a courts registration or individual
                  * access, not as a network fault.
                  */
-                override fun dataError(status: Int, error: String) {
+                override fun dataError(status: Int, error: String?) {
 
                     DialogUtil.showAlertDialog(requireContext(), getString(if (selectedAuthCode == CTSectionAuthCode.INDIVIDUAL.authCode) R.string.individuals_services_no_access else R.string.register_with_courts))
                 }

@@ -124,7 +124,7 @@ class FileAnnouncementsFragment : BaseNestedFragment() {
                         }
                     }
 
-                    override fun dataError(errorCode: Int, error: String) {
+                    override fun dataError(errorCode: Int, error: String?) {
                         showErrorView()
                     }
 

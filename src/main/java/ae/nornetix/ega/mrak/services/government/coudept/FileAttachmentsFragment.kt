@@ -118,7 +118,7 @@ class FileAttachmentsFragment : BaseNestedFragment() {
                         )
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     showErrorView()
                 }
 
@@ -203,7 +203,7 @@ class FileAttachmentsFragment : BaseNestedFragment() {
                         viewAttachmentProcess(data)
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 

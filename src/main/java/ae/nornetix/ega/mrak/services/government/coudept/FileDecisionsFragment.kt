@@ -123,7 +123,7 @@ class FileDecisionsFragment : BaseNestedFragment() {
                         .distinct())
                 }
 
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     showErrorView()
                 }
 

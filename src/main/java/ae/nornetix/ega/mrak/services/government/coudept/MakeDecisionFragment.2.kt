@@ -410,7 +410,7 @@ class MakeDecisionFragment : BaseFragment(), EasyPermissions.PermissionCallbacks
                         permissionGranted()
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                     }
 
                     override fun apiError(error: String) {
@@ -490,7 +490,7 @@ class MakeDecisionFragment : BaseFragment(), EasyPermissions.PermissionCallbacks
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 
@@ -625,7 +625,7 @@ class MakeDecisionFragment : BaseFragment(), EasyPermissions.PermissionCallbacks
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 

@@ -99,7 +99,7 @@ class MakeDecisionRepository(private val apiController: CTMobileFirstAPIControll
         taskId: String,
         accessToken: String,
         processId: String
-    ): LiveData<SignedDocumentResponse> {
+    ): LiveData<SignedDocumentResponse?> {
         return apiController.callGetSignedDocumentApi(taskId, accessToken, processId)
     }
 
@@ -223,7 +223,7 @@ class MakeDecisionRepository(private val apiController: CTMobileFirstAPIControll
      * Delegates to the controller. The page number and signature position are passed through as
      * given.
      */
-    fun callSignDocumentApi(pageNo: Int,signPositionX: Int ,signPositionY :Int , pdfAsBase64Str: String):LiveData<SignDocumentResponse>{
+    fun callSignDocumentApi(pageNo: Int,signPositionX: Int ,signPositionY :Int , pdfAsBase64Str: String):LiveData<SignDocumentResponse?>{
         return  apiController.callSignDocumentApi(pageNo,signPositionX,signPositionY,pdfAsBase64Str)
     }
 }

@@ -70,14 +70,14 @@ class MakeDecisionViewModel(
         pageNo: Int,
         signPositionX: Int,
         signPositionY: Int
-    ): LiveData<SignDocumentResponse> {
+    ): LiveData<SignDocumentResponse?> {
         return repository.callSignDocumentApi(pageNo, signPositionX, signPositionY, pdfAsBase64)
     }
 
     /**
      * Performing E-Signature get sign document Operation and returning result as live data
      */
-    fun callGetSignedDocumentApi(taskId: String, accessToken: String, processId: String): LiveData<SignedDocumentResponse> {
+    fun callGetSignedDocumentApi(taskId: String, accessToken: String, processId: String): LiveData<SignedDocumentResponse?> {
         return repository.callGetSignedDocumentApi(taskId, accessToken, processId)
     }
 

@@ -229,7 +229,7 @@ class NewTaskFragment: BaseFragment() {
                         }
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 
@@ -258,7 +258,7 @@ class NewTaskFragment: BaseFragment() {
                         teamList.addAll(data)
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 
@@ -287,7 +287,7 @@ class NewTaskFragment: BaseFragment() {
                         assignedToList.addAll(data)
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 
@@ -447,7 +447,7 @@ class NewTaskFragment: BaseFragment() {
                         )
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 

@@ -157,7 +157,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
 
                     // A data error only swaps in the error panel. An API error also shows the
                     // message in a dialog.
-                    override fun dataError(responseCode: Int, error: kotlin.String) {
+                    override fun dataError(responseCode: Int, error: kotlin.String?) {
                         showErrorView()
                     }
 
@@ -373,7 +373,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
 
                         }
 
-                        override fun dataError(responseCode: Int, error: kotlin.String) {
+                        override fun dataError(responseCode: Int, error: kotlin.String?) {
                             somethingWentWrong()
                         }
 

@@ -219,7 +219,7 @@ class PendingRequestsFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     showErrorView()
                 }
 

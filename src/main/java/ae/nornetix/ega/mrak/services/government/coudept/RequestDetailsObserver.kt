@@ -29,7 +29,7 @@ internal class RequestDetailsObserver(
                     fragment.updateUI()
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     fragment.somethingWentWrong()
                 }
 

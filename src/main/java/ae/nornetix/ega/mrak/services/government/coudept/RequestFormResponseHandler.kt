@@ -47,7 +47,7 @@ class RequestFormResponseHandler(
         }
     }
 
-    override fun dataError(code: Int, error: String) {
+    override fun dataError(code: Int, error: String?) {
         observer.fragment.somethingWentWrong()
     }
 

@@ -82,7 +82,7 @@ class SignDecisionLetterActivity : BaseActivity(),
             uaepassSigningHelper?.startUAEPASSSigningProcess(
                 findViewById(R.id.wvPage),
                 findViewById(R.id.pbLoader),
-                LanguageUtil.language,
+                LanguageUtil.getLanguage(),
                 this
             )
             // Created only on the accepted path, so onSigningSuccess does nothing to the profile

@@ -314,7 +314,7 @@ class SignDecisionsFragment: BaseFragment() {
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     showErrorView()
                 }
 
@@ -396,7 +396,7 @@ class SignDecisionsFragment: BaseFragment() {
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     // A data error shows the shared "something went wrong" handling, while an API
                     // error only shows its message in a dialog.
                     somethingWentWrong()

@@ -280,7 +280,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                     callGenerateDocumentAPI()
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
 
                 }
 
@@ -385,7 +385,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                         DialogUtil.showAlertDialog(mContext,error)
                     }
 
-                    override fun dataError(i: Int, error: String) {
+                    override fun dataError(i: Int, error: String?) {
                         showErrorView()
                     }
                 }
@@ -479,7 +479,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                        }
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 

@@ -236,7 +236,7 @@ class SignatureFragment : BaseFragment() {
                         }
                     }
 
-                    override fun dataError(responseCode: Int, error: String) {
+                    override fun dataError(responseCode: Int, error: String?) {
                         somethingWentWrong()
                     }
 
@@ -301,7 +301,7 @@ class SignatureFragment : BaseFragment() {
                     callGenerateDocumentAPI()
                 }
 
-                override fun dataError(responseCode: Int, error: String) {}
+                override fun dataError(responseCode: Int, error: String?) {}
                 override fun apiError(error: String) {
                     DialogUtil.showAlertDialog(mContext, error) {}
                 }

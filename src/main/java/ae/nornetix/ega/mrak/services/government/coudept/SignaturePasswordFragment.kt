@@ -321,7 +321,7 @@ class SignaturePasswordFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     somethingWentWrong()
                 }
 

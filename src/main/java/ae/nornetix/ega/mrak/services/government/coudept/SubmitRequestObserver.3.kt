@@ -35,7 +35,7 @@ internal class SubmitRequestObserver<T>(
                 fragment.activity?.supportFragmentManager?.popBackStack()
             }
 
-            override fun dataError(responseCode: Int, error: String) {
+            override fun dataError(responseCode: Int, error: String?) {
                 fragment.somethingWentWrong()
             }
 

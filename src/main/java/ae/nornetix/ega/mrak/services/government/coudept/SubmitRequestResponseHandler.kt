@@ -48,7 +48,7 @@ class SubmitRequestResponseHandler(resource : Resource<CreateServiceResponse>, p
     /**
      * Server-reported errors show a generic message. The code and text are not shown.
      */
-    override fun dataError(code: Int, error: String) {
+    override fun dataError(code: Int, error: String?) {
         observer.fragment.somethingWentWrong()
     }
 

@@ -124,7 +124,7 @@ class TaskFollowUpDetailFragment : BaseFragment() {
                     updateUI(data)
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     showErrorView()
                 }
 

@@ -160,7 +160,7 @@ class TaskFollowUpFragment : BaseFragment() {
 
                 // A data error only switches to the error layout. An API error also shows its
                 // message in a dialog.
-                override fun dataError(errorCode: Int, error: String) {
+                override fun dataError(errorCode: Int, error: String?) {
                     showErrorView()
                 }
 

@@ -29,7 +29,7 @@ internal class UserRelatedCaseDetailsObserver(
                     fragment.updateUI()
                 }
 
-                override fun dataError(responseCode: Int, error: String) {
+                override fun dataError(responseCode: Int, error: String?) {
                     fragment.somethingWentWrong()
                 }
 

@@ -220,15 +220,15 @@ class AawinFragment : BaseFragment(), TextWatcher {
 
     private fun reportTypeSelectionProcess() {
         FragmentUtil.addFragment(
-            mActivity = activity as HomeActivity,
+            activity = activity as HomeActivity,
             fragment = SelectionFragment.newInstance(
                 R.string.report_type,
                 R.string.report_type,
                 false,
                 reportTypeList
             ),
-            isAddToBackStack = true,
-            fragmentTag = SelectionFragment.TAG
+            addToBackStack = true,
+            tag = SelectionFragment.TAG
         )
         // Observation starts only after the picker is added, and each opening registers a fresh
         // observer on the view lifecycle.
@@ -548,7 +548,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
                                     response.getResult()!!.getJsonSource()!!.getMsg()!!
                                 ),
                                 true,
-                                fragmentTag = AawinSuccessFragment.TAG
+                                tag = AawinSuccessFragment.TAG
                             )
                         } else {
                             somethingWentWrong()
@@ -564,19 +564,19 @@ class AawinFragment : BaseFragment(), TextWatcher {
      */
     private fun getRequest(): CustomsServicesRequest {
         val request = CustomsServicesRequest(
-            requestDescription = requireView().findViewById<CustomEditText>(R.id.tvCommentDetails).text.toString(),
-            alternateContactInd = if (contactFlag) "1" else "0", // 1 = contact, 0 = no need to contact
-            emailSubject = requireView().findViewById<CustomEditText>(R.id.tvSubjectBody).text.toString(),
-            mobile = if (contactFlag) requireView().findViewById<CustomEditText>(R.id.tvMobileBody).text.toString() else "",
-            photo1 = byteArray1,
-            languageCode = LanguageUtil.getLanguage().lowercase(Locale.ROOT),
-            subServiceCode = "",
+            comments = requireView().findViewById<CustomEditText>(R.id.tvCommentDetails).text.toString(),
+            contactCustoms = if (contactFlag) "1" else "0", // 1 = contact, 0 = no need to contact
+            subject = requireView().findViewById<CustomEditText>(R.id.tvSubjectBody).text.toString(),
+            mobileNumber = if (contactFlag) requireView().findViewById<CustomEditText>(R.id.tvMobileBody).text.toString() else "",
+            attachmentOneBase64 = byteArray1,
+            locale = LanguageUtil.getLanguage().lowercase(Locale.ROOT),
+            attachmentTwoName = "",
             userId = getUser()?.getUserId() ?: "0",
-            counslorId = "",
-            photo2 = byteArray2,
-            normalUrgent = reportType ?: "",
-            email = requireView().findViewById<CustomEditText>(R.id.tvEmailBody).text.toString(),
-            screenPath = LocalStore.getUser()?.getScreenName() ?: ""
+            attachmentOneName = "",
+            attachmentTwoBase64 = byteArray2,
+            reportType = reportType ?: "",
+            userEmail = requireView().findViewById<CustomEditText>(R.id.tvEmailBody).text.toString(),
+            userName = LocalStore.getUser()?.getScreenName() ?: ""
         )
         Log.d(TAG, "getRequest: $request")
         return request

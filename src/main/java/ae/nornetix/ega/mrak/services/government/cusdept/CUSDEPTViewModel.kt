@@ -9,6 +9,6 @@ import androidx.lifecycle.ViewModel
  */
 class CUSDEPTViewModel(private val repository: CusDeptRepository) : ViewModel() {
 
-    fun getCustomsData(data: String): LiveData<CustomsServiceResponse> =
+    fun getCustomsData(data: String): LiveData<CustomsServiceResponse?> =
         repository.getCustomsServices(data)
 }

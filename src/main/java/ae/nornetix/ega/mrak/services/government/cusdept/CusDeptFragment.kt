@@ -79,7 +79,7 @@ class CusDeptFragment : BaseFragment() {
                 activity as HomeActivity,
                 AawinFragment(),
                 true,
-                anim = "slide_up_down",
+                animationType = "slide_up_down",
                 tag = AawinFragment.TAG
             )
         } else {

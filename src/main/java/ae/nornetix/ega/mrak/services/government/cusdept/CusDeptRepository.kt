@@ -8,6 +8,6 @@ class CusDeptRepository(private val apiController: MobileFirstAPIController) {
     /**
      * Submits the given data through the smuggling report call and exposes the result as LiveData.
      */
-    fun getCustomsServices(data: String): LiveData<CustomsServiceResponse> =
+    fun getCustomsServices(data: String): LiveData<CustomsServiceResponse?> =
         apiController.callAddSmugglingReportAPI(data)
 }

@@ -64,7 +64,7 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
     * DED License Status
     * */
 
-    fun getDEDLicenseStatus(ENName: String,ARName: String,id:String, appLanguage:String): LiveData<DEDLicneseStatusResponse> {
+    fun getDEDLicenseStatus(ENName: String,ARName: String,id:String, appLanguage:String): LiveData<DEDLicneseStatusResponse?>? {
         // The controller takes the id between the English and Arabic names, so the order differs
         // from this method's own parameters. Keep this swap if either signature changes.
         return apiController.callGetBusinessLicenceStatus(ENName,id,ARName,appLanguage)
@@ -73,39 +73,39 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
     /*
     *Scheduling trans
     * */
-    fun callGetDEDScheduling(userName: String, mobile: String, date: String): LiveData<DEDSchedulingResponse> {
+    fun callGetDEDScheduling(userName: String, mobile: String, date: String): LiveData<DEDSchedulingResponse?>? {
         return apiController.callGetDEDSchedulingTransactionsApi(userName, mobile, date)
     }
 
     /*
     * Simulation List
     * */
-    fun callGetLegalFormList(licenseCatId:String):LiveData<LiLegalForm>{
+    fun callGetLegalFormList(licenseCatId:String):LiveData<LiLegalForm?>?{
         return apiController.getListLegalForm(licenseCatId)
     }
 
-    fun callGetActivityGroupList(licenseCatId:String,legalFormId:String):LiveData<ActivityGroupResponse>{
+    fun callGetActivityGroupList(licenseCatId:String,legalFormId:String):LiveData<ActivityGroupResponse?>?{
         return apiController.getListActivityGroup(licenseCatId,legalFormId)
     }
 
-    fun callGetSimulationList(): LiveData<DEDSimulationResponse>{
+    fun callGetSimulationList(): LiveData<DEDSimulationResponse?>?{
         return apiController.getListSimulation()
     }
 
-    fun callFeesSimulation(simulationFeesRequest: SimulationFeesRequest?):LiveData<SimulationFeesApprovalsResponse>{
+    fun callFeesSimulation(simulationFeesRequest: SimulationFeesRequest?):LiveData<SimulationFeesApprovalsResponse?>?{
         return apiController.callSimulationFeesAndApprovalsApi(simulationFeesRequest)
     }
 
     /*
   * License Status and License Details
   * */
-    fun callGetLicenseStatus(licenseNo:String,nameAr:String,nameEn:String):LiveData<SearchLicenseResponse>{
+    fun callGetLicenseStatus(licenseNo:String,nameAr:String,nameEn:String):LiveData<SearchLicenseResponse?>?{
         // Arguments go through in the same order as this method's parameters: licence number, then
         // Arabic name, then English name.
         return apiController.callGetLicenseStatus(licenseNo, nameAr, nameEn)
     }
 
-    fun callGetLicenseDetailsById(licenseId:String?):LiveData<LicenseDetailsResponse>{
+    fun callGetLicenseDetailsById(licenseId:String?):LiveData<LicenseDetailsResponse?>?{
         return apiController.callGetLicenseDetailsById(licenseId)
     }
 
@@ -120,115 +120,115 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
                              activiyId:String?,
                              activityTypeId:String?,
                              dateFrom:String?,
-                             dateTo:String?):LiveData<SearchPromotionResponse>{
+                             dateTo:String?):LiveData<SearchPromotionResponse?>?{
 
         // The controller takes nine optional filters by position, all nullable strings. Swapping
         // two adjacent ones compiles without error and sends the wrong filter to the server.
         return apiController.callSearchPromotions(permitTypeId,permitSubType,licenseCategoryId,licenseTypeId,legalFormId,activiyId,activityTypeId,dateFrom,dateTo)
     }
 
-    fun callGetPromotionDetails(promotionId:String?):LiveData<PromotionsDetailsResponse>{
+    fun callGetPromotionDetails(promotionId:String?):LiveData<PromotionsDetailsResponse?>?{
         return apiController.callGetPromotionDetails(promotionId)
     }
 
     /*
 *   Activity search
 **/
-    fun callGetActivitySearch(nameAr: String?,nameEn: String?, code:String?):LiveData<SearchActivityResponse>{
+    fun callGetActivitySearch(nameAr: String?,nameEn: String?, code:String?):LiveData<SearchActivityResponse?>?{
         return apiController.callGetActivitySearch(nameAr, nameEn, code)
     }
 
-    fun callGetActivitySearchById(activityId:String?):LiveData<ActivityDetailsResponse>{
+    fun callGetActivitySearchById(activityId:String?):LiveData<ActivityDetailsResponse?>?{
         return apiController.callGetActivitySearchById(activityId)
     }
 
     /*
     *Promotion values
     * */
-    fun callGetPromotionValues():LiveData<PromotionFilterResponse>{
+    fun callGetPromotionValues():LiveData<PromotionFilterResponse?>?{
         return apiController.callGetPromotionValues()
     }
 
     /*
 * My Permits
 * */
-    fun callGetCustomerPermits(customerId:String):LiveData<MyPermitsResponse>{
+    fun callGetCustomerPermits(customerId:String):LiveData<MyPermitsResponse?>?{
         return apiController.callGetCustomerPermits(customerId)
     }
 
     /*
 * My fines
 * */
-    fun callGetCustomerViolations(customerId:String):LiveData<MyFinesResponse>{
+    fun callGetCustomerViolations(customerId:String):LiveData<MyFinesResponse?>?{
         return apiController.callGetCustomerViolations(customerId)
     }
 
     /*
 * My licenses
 * */
-    fun callGetCustomerLicenses(customerId:String):LiveData<MyLicensesResponse>{
+    fun callGetCustomerLicenses(customerId:String):LiveData<MyLicensesResponse?>?{
         return apiController.callGetCustomerLicenses(customerId)
     }
 
     /*
         TC Renew License
         */
-    fun callLicenseRenewTCByLicenseId(licenseId:String):LiveData<TCResponse>{
+    fun callLicenseRenewTCByLicenseId(licenseId:String):LiveData<TCResponse?>?{
         return apiController.callLicenseRenewTCByLicenseId(licenseId)
     }
 
     /*
           Annual Permits
           */
-    fun callLRAnnualPermitsByLicenseId(licenseId:String):LiveData<LRPermitResponse>{
+    fun callLRAnnualPermitsByLicenseId(licenseId:String):LiveData<LRPermitResponse?>?{
         return apiController.callLRAnnualPermitsByLicenseId(licenseId)
     }
     /*
   Renew Duration
   */
-    fun callLicenseRenewDuration():LiveData<RenewDurationResponse>{
+    fun callLicenseRenewDuration():LiveData<RenewDurationResponse?>?{
         return apiController.callLicenseRenewDuration()
     }
 
     /*
        Renew Cancel Api
        */
-    fun callRenewCancelApi(backEndRequestId: String?):LiveData<RenewCancelResponse>{
+    fun callRenewCancelApi(backEndRequestId: String?):LiveData<RenewCancelResponse?>{
         return apiController.callRenewCancelApi(backEndRequestId)
     }
 
     /*
          Renew License
          */
-    fun callLicenseRenew( renewRequest: RenewRequest):LiveData<RenewResponse>{
+    fun callLicenseRenew( renewRequest: RenewRequest):LiveData<RenewResponse?>{
         return apiController.callLicenseRenew(renewRequest)
     }
 
     /*
        Renew Step1 Api
        */
-    fun callLicenseRenewStep1( renewRequest: RenewRequest):LiveData<RenewResponseStepOne>{
+    fun callLicenseRenewStep1( renewRequest: RenewRequest):LiveData<RenewResponseStepOne?>{
         return apiController.callLicenseRenewStep1(renewRequest)
     }
 
     /*
       Renew Step2 Api
       */
-    fun callLicenseRenewStep2( renewRequest: RenewRequestStepTwo):LiveData<RenewResponse>{
+    fun callLicenseRenewStep2( renewRequest: RenewRequestStepTwo):LiveData<RenewResponse?>{
         return apiController.callLicenseRenewStep2(renewRequest)
     }
 
     /*
         Renew TRC Api
         */
-    fun callRenewTCRApi(backEndRequestId: String?):LiveData<RenewTermsConditionSuccessResponse>{
+    fun callRenewTCRApi(backEndRequestId: String?):LiveData<RenewTermsConditionSuccessResponse?>{
         return apiController.callRenewTCRApi(backEndRequestId)
     }
 
     /*
           Trade New Availability
           */
-    fun callTradeValue():LiveData<TradeValueResponse>{
+    fun callTradeValue():LiveData<TradeValueResponse?>{
         // The method name is shorter than the controller call it wraps. Both refer to the trade
         // availability lookup.
         return apiController.callTradeNewAvailabilityApi()
@@ -237,21 +237,21 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
     /*
         Trade Name Check Availability
         */
-    fun callTradeNameCheck(tradeNameCheck: TradeNameCheck):LiveData<TradeNameCheckResponse>{
+    fun callTradeNameCheck(tradeNameCheck: TradeNameCheck):LiveData<TradeNameCheckResponse?>{
         return apiController.callTradeCheckAvailabilityApi(tradeNameCheck)
     }
 
     /*
        Cancel Trade Name
        */
-    fun cancelTradeName(backEndRequestId: String?):LiveData<TradeNameCancelResponse>{
+    fun cancelTradeName(backEndRequestId: String?):LiveData<TradeNameCancelResponse?>{
         return apiController.callTradeCancelApi(backEndRequestId)
     }
 
     /*
        Trade TRC Name
        */
-    fun callTradeTRCApi(requestId: String?):LiveData<TradeNameSuccResponse>{
+    fun callTradeTRCApi(requestId: String?):LiveData<TradeNameSuccResponse?>{
         return apiController.callTradeTRCApi(requestId)
     }
 

@@ -456,7 +456,7 @@ class LicenseFinesCheckoutFragment : BaseFragment() {
     private fun showEPaymentNotSupportedDialog() {
         val msg = getString(R.string.epayment_not_supported)
         val cancelButton = getString(R.string.ok)
-        val fragment = AlertDialogFragment.newInstance(msg = msg, cancel = cancelButton)
+        val fragment = AlertDialogFragment.newInstance(message = msg, cancel = cancelButton)
         // The !! throws if the fragment is no longer attached to an activity when this dialog is
         // shown.
         fragment.show(activity?.supportFragmentManager!!, AlertDialogFragment.TAG)
@@ -514,7 +514,7 @@ class LicenseFinesCheckoutFragment : BaseFragment() {
     private fun showAlertDialog(msg: String) {
         val cancelButton = getString(R.string.ok)
         dialogFragment =
-            AlertDialogFragment.newInstance(msg = msg, cancel = cancelButton)
+            AlertDialogFragment.newInstance(message = msg, cancel = cancelButton)
         // The dialog is skipped if there is no activity, but the listener is still attached to the
         // dialog fragment.
         activity?.supportFragmentManager?.let { dialogFragment.show(it, AlertDialogFragment.TAG) }

@@ -11,13 +11,13 @@ import androidx.lifecycle.LiveData
  */
 open class MyFineDetailRepository(private val apiController: MobileFirstAPIController) {
 
-    fun callGetEServiceCodeDetailsApi(productId: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(productId: String): LiveData<ServicePymtDetailResponse?> {
         return apiController.callGetEServiceCodeDetailsApi(productId)
     }
     /**
      * The payment detail arrives as one prebuilt string and is forwarded unchanged.
      */
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse?> {
         return apiController.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
     }
 }

@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModel
  */
 class MyFineDetailViewModel(private val repository: MyFineDetailRepository) : ViewModel() {
 
-    fun callGetEServiceCodeDetailsApi(productId: String):LiveData<ServicePymtDetailResponse>{
+    fun callGetEServiceCodeDetailsApi(productId: String):LiveData<ServicePymtDetailResponse?>{
         return repository.callGetEServiceCodeDetailsApi(productId)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String):LiveData<PaymentDetailResponse>{
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String):LiveData<PaymentDetailResponse?>{
         return repository.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
     }
 }

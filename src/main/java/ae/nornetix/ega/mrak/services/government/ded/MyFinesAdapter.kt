@@ -65,7 +65,7 @@ class MyFinesAdapter(
             // The layout's date field is always hidden for fines, and the ID field is reused to
             // show the amount under an amount label.
             myCaseDate.visibility = View.GONE
-            if (LanguageUtil.isEnglish) {
+            if (LanguageUtil.isEnglish()) {
                 myCaseName.text = item.violationNameEN
                 myCaseState.text = item.violationStatusEN
             } else {

@@ -13,7 +13,7 @@ class MyFinesViewModel(val dedRepository: DEDRepository) : ViewModel() {
     /**
      * Each call returns the repository's LiveData for that customer, and the caller observes it.
      */
-    fun callGetCustomerViolations(customerId: String): LiveData<MyFinesResponse> {
+    fun callGetCustomerViolations(customerId: String): LiveData<MyFinesResponse?>? {
         return dedRepository.callGetCustomerViolations(customerId)
     }
 }

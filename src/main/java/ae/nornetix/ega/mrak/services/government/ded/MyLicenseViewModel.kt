@@ -29,25 +29,25 @@ class MyLicenseViewModel(val dedRepository: DEDRepository): ViewModel() {
      * Retries, caching and threading are left to the repository.
      */
     fun callGetCustomerLicenses(
-        customerId: String): LiveData<MyLicensesResponse> =
+        customerId: String): LiveData<MyLicensesResponse?>? =
         dedRepository.callGetCustomerLicenses(customerId = customerId)
 
     fun callLicenseRenewTCByLicenseId(
-        licenseId: String): LiveData<TCResponse> =
+        licenseId: String): LiveData<TCResponse?>? =
         dedRepository.callLicenseRenewTCByLicenseId(licenseId = licenseId)
 
     fun callLRAnnualPermitsByLicenseId(
-        licenseId: String): LiveData<LRPermitResponse> =
+        licenseId: String): LiveData<LRPermitResponse?>? =
         dedRepository.callLRAnnualPermitsByLicenseId(licenseId = licenseId)
 
-    fun callLicenseRenewDuration(): LiveData<RenewDurationResponse> =
+    fun callLicenseRenewDuration(): LiveData<RenewDurationResponse?>? =
         dedRepository.callLicenseRenewDuration()
 
     /**
      * The backend request id may be null and is passed through as-is.
      */
     fun callRenewCancelApi(
-        backEndRequestId: String?): LiveData<RenewCancelResponse> =
+        backEndRequestId: String?): LiveData<RenewCancelResponse?> =
         dedRepository.callRenewCancelApi(backEndRequestId = backEndRequestId)
 
     /**
@@ -56,22 +56,22 @@ class MyLicenseViewModel(val dedRepository: DEDRepository): ViewModel() {
      */
     fun callLicenseRenew(
         renewRequest: RenewRequest
-    ): LiveData<RenewResponse> =
+    ): LiveData<RenewResponse?> =
         dedRepository.callLicenseRenew(renewRequest)
 
     fun callLicenseRenewStep1(
         renewRequest: RenewRequest
-    ): LiveData<RenewResponseStepOne> =
+    ): LiveData<RenewResponseStepOne?> =
         dedRepository.callLicenseRenewStep1(renewRequest)
 
     fun callLicenseRenewStep2(
         renewRequest: RenewRequestStepTwo
-    ): LiveData<RenewResponse> =
+    ): LiveData<RenewResponse?> =
         dedRepository.callLicenseRenewStep2(renewRequest)
 
     /**
      * Sends the terms-and-conditions call for an existing backend request, not for a license id.
      */
-    fun callRenewTCRApi(backEndRequestId: String?): LiveData<RenewTermsConditionSuccessResponse> =
+    fun callRenewTCRApi(backEndRequestId: String?): LiveData<RenewTermsConditionSuccessResponse?> =
         dedRepository.callRenewTCRApi(backEndRequestId = backEndRequestId)
 }

@@ -93,7 +93,7 @@ class MyLicensesFragment : DEDBaseFragment() {
                     MyLicenseFragment.newInstance(
                         myLicense = it
                     ),
-                    addToBackstack = true,
+                    addToBackStack = true,
                     tag = MyLicenseFragment.TAG
                 )
             }

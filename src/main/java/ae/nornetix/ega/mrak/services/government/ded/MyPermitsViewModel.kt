@@ -10,7 +10,7 @@ class MyPermitsViewModel(val dedRepository: DEDRepository) : ViewModel() {
      * Passes the repository's LiveData straight through; each call starts a new request and
      * returns a new stream.
      */
-    fun callGetCustomerPermits(customerId: String): LiveData<MyPermitsResponse> {
+    fun callGetCustomerPermits(customerId: String): LiveData<MyPermitsResponse?>? {
         return dedRepository.callGetCustomerPermits(
             customerId
         )

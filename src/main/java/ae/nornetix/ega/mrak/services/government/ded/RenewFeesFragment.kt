@@ -121,7 +121,7 @@ class RenewFeesFragment : BaseFragment() {
                     FragmentUtil.replaceFragment(
                         activity = activity as AppCompatActivity,
                         fragment = RenewLicenseSuccessFragment.newInstance(licenseName,renewResponse?.responseContent?.backEndRequestId?:"",renewResponse?.responseContent?.requestNumber?:"",renewResponse?.responseContent?.sapDocumentNumber?:"",totalFees.toString()),
-                        isBackStackEnabled = true,
+                        addToBackStack = true,
                         tag = RenewLicenseSuccessFragment.TAG
                     )
 
@@ -222,7 +222,7 @@ class RenewFeesFragment : BaseFragment() {
             FragmentUtil.addFragment(
                 activity = (activity as HomeActivity),
                 fragment = SelectionFragment.newInstance(R.string.renew_period, R.string.renew_period, false, durationTypeListTemp),
-                isBackStackEnabled = true,
+                addToBackStack = true,
                 tag = SelectionFragment.TAG
             )
             // A new observer is registered on every tap of the period row; the removal inside it

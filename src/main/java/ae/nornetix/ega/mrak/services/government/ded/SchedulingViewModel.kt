@@ -15,6 +15,6 @@ class SchedulingViewModel(private val repository: DEDRepository) : ViewModel() {
             userName: String,
             mobile: String,
             date: String
-    ): LiveData<DEDSchedulingResponse> =
+    ): LiveData<DEDSchedulingResponse?>? =
             repository.callGetDEDScheduling(userName, mobile, date)
 }

@@ -99,7 +99,7 @@ class SearchActivityDetailsBaseFragment : BaseFragment() {
                     this@SearchActivityDetailsBaseFragment,
                     fragment,
                     addToBackStack = false,
-                    fragmentAnimation = "none",
+                    animationType = "none",
                     tag = getFragmentTag(fragment)
                 )
             }
@@ -173,7 +173,7 @@ class SearchActivityDetailsBaseFragment : BaseFragment() {
             this@SearchActivityDetailsBaseFragment,
             searchActivityDetailsFragment,
             addToBackStack = false,
-            fragmentAnimation = "none",
+            animationType = "none",
             tag = SearchActivityDetailsFragment.TAG
         )
         updateTabs()

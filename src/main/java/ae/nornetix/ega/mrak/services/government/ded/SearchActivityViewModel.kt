@@ -17,7 +17,7 @@ class SearchActivityViewModel(private val repository: DEDRepository) : ViewModel
         nameAr: String,
         nameEn: String,
         code: String
-    ): LiveData<SearchActivityResponse> {
+    ): LiveData<SearchActivityResponse?>? {
 
         return repository.callGetActivitySearch(
             nameAr,
@@ -29,7 +29,7 @@ class SearchActivityViewModel(private val repository: DEDRepository) : ViewModel
 
     fun callGetActivitySearchById(
         activityId: String
-    ): LiveData<ActivityDetailsResponse> {
+    ): LiveData<ActivityDetailsResponse?>? {
         return repository.callGetActivitySearchById(activityId)
 
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
  */
 class SearchLicenseViewModel(private val repository: DEDRepository) : ViewModel() {
 
-    fun callGetLicenseStatus(licenseNo: String, nameAr: String, nameEn: String): LiveData<SearchLicenseResponse>? {
+    fun callGetLicenseStatus(licenseNo: String, nameAr: String, nameEn: String): LiveData<SearchLicenseResponse?>? {
         return repository.callGetLicenseStatus(licenseNo, nameAr, nameEn)
     }
 

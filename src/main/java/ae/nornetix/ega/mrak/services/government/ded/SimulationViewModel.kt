@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModel
 class SimulationViewModel(private val repository: DEDRepository) : ViewModel() {
 
 
-    fun callGetLegalFormList(licenseCatId: String): LiveData<LiLegalForm> {
+    fun callGetLegalFormList(licenseCatId: String): LiveData<LiLegalForm?>? {
         return repository.callGetLegalFormList(licenseCatId)
     }
 
@@ -26,11 +26,11 @@ class SimulationViewModel(private val repository: DEDRepository) : ViewModel() {
     fun callGetActivityGroupList(
         licenseCatId: String,
         legalFormId: String
-    ): LiveData<ActivityGroupResponse> {
+    ): LiveData<ActivityGroupResponse?>? {
         return repository.callGetActivityGroupList(licenseCatId, legalFormId)
     }
 
-    fun callGetSimulationList(): LiveData<DEDSimulationResponse> {
+    fun callGetSimulationList(): LiveData<DEDSimulationResponse?>? {
         return repository.callGetSimulationList()
     }
 
@@ -38,7 +38,7 @@ class SimulationViewModel(private val repository: DEDRepository) : ViewModel() {
      * A null request is passed on as is; how it is handled is left to the repository.
      */
     fun callFeesSimulation(simulationFeesRequest: SimulationFeesRequest?)
-            : LiveData<SimulationFeesApprovalsResponse> {
+            : LiveData<SimulationFeesApprovalsResponse?>? {
         return repository.callFeesSimulation(simulationFeesRequest)
     }
 }

@@ -26,7 +26,7 @@ class TradeNameAvailabilityViewModel(private val repository: DEDRepository) : Vi
     var tradeValuesResponse = MutableLiveData<TradeValueResponse>()
 
 
-    fun callTradeValues(): LiveData<TradeValueResponse> {
+    fun callTradeValues(): LiveData<TradeValueResponse?> {
         return repository.callTradeValue()
     }
 
@@ -48,17 +48,17 @@ class TradeNameAvailabilityViewModel(private val repository: DEDRepository) : Vi
     var tradeBusinessActivity = MutableLiveData<ActivityMainNameItem>()
     var tradeAddName = MutableLiveData<ResponseAddNane>()
 
-    fun callTradeNameCheck(tradeNameCheck: TradeNameCheck): LiveData<TradeNameCheckResponse> {
+    fun callTradeNameCheck(tradeNameCheck: TradeNameCheck): LiveData<TradeNameCheckResponse?> {
         return repository.callTradeNameCheck(tradeNameCheck)
     }
 
    /**
     * The id may be null; it is forwarded to the repository unchecked.
     */
-   fun cancelTradeName(backEndRequestId:String?):LiveData<TradeNameCancelResponse>{
+   fun cancelTradeName(backEndRequestId:String?):LiveData<TradeNameCancelResponse?>{
        return repository.cancelTradeName(backEndRequestId)
     }
-    fun callTradeTRCApi(requestId: String?):LiveData<TradeNameSuccResponse> {
+    fun callTradeTRCApi(requestId: String?):LiveData<TradeNameSuccResponse?> {
         return repository.callTradeTRCApi(requestId)
     }
 

@@ -107,7 +107,7 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
             requireView().findViewById<View>(R.id.loading_layout).visibility = View.VISIBLE
             // The saved selection is cleared before searchTools, so the rebuilt chips come back
             // with none checked.
-            tradeNewAvailabilityViewModel.TBATemp = null
+            tradeNewAvailabilityViewModel.tBATemp = null
             clearChipGroup()
             searchTools()
             requireView().findViewById<View>(R.id.loading_layout).visibility =
@@ -134,7 +134,7 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
                     )
                     // The saved selection lets setTag check this chip again after the list is
                     // filtered or reloaded.
-                    tradeNewAvailabilityViewModel.TBATemp =
+                    tradeNewAvailabilityViewModel.tBATemp =
                         chip.tag as ActivityMainNameItem
                     onCallBack(chip.tag as ActivityMainNameItem)
 
@@ -194,8 +194,8 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
             // A chip is checked again only when its item equals the saved TBATemp, so selection
             // survives rebuilding the chips. The match depends on how ActivityMainNameItem defines
             // equality.
-            if (tradeNewAvailabilityViewModel.TBATemp != null) {
-                if (chip.tag as ActivityMainNameItem == tradeNewAvailabilityViewModel.TBATemp) {
+            if (tradeNewAvailabilityViewModel.tBATemp != null) {
+                if (chip.tag as ActivityMainNameItem == tradeNewAvailabilityViewModel.tBATemp) {
                     // Toggling single selection first clears any other check, so only this chip
                     // ends up checked.
                     requireView().findViewById<ChipGroup>(R.id.chip_group).isSingleSelection =

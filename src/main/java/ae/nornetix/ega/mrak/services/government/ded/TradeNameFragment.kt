@@ -65,7 +65,7 @@ class TradeNameFragment(var onCallBack: (String) -> Unit) : BaseNestedFragment()
 
         // Only the field visible for the current language is filled from the shared value; setText
         // fires afterTextChanged, which updates the clear button and the callback.
-        tradeNewAvailabilityViewModel.getTradeNameSt().observe(viewLifecycleOwner, object : Observer<String> {
+        tradeNewAvailabilityViewModel.tradeNameSt.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(s: String?) {
                 if (LanguageUtil.isArabic()) {
                     requireView().findViewById<CustomEditText>(R.id.edq1ar).setText(s)

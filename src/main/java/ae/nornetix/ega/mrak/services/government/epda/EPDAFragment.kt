@@ -78,7 +78,7 @@ class EPDAFragment : BaseFragment() {
         // default the helper applies.
         view.findViewById<CustomTextView>(R.id.tvServicesFees).setOnClickListener {
             FragmentUtil.replaceFragment(
-                this.activity as AppCompatActivity, ServicesFeesFragment(), isAddToBackStack = true, tag = ServicesFeesFragment.TAG
+                this.activity as AppCompatActivity, ServicesFeesFragment(), addToBackStack = true, tag = ServicesFeesFragment.TAG
             )
         }
     }

@@ -13,18 +13,18 @@ import androidx.lifecycle.LiveData
  */
 open class EPDARepository(private val apiController: MobileFirstAPIController) {
 
-    fun getFeeInquiry(): LiveData<EPDAResponse> {
+    fun getFeeInquiry(): LiveData<EPDAResponse?> {
         return apiController.callGetFeeInquiryAPI()
     }
 
     /**
      * appLanguage is forwarded unchanged alongside the reference number.
      */
-    fun getTrackLicenceByReference(refNum: String, appLanguage: String): LiveData<LicenseStatusByIdResponse> {
+    fun getTrackLicenceByReference(refNum: String, appLanguage: String): LiveData<LicenseStatusByIdResponse?> {
         return apiController.callGetTrackLicenceByReference(refNum, appLanguage)
     }
 
-    fun getViewPermit(refNum: String, appLanguage: String): LiveData<ViewPermitResponse> {
+    fun getViewPermit(refNum: String, appLanguage: String): LiveData<ViewPermitResponse?> {
         return apiController.callGetViewPermitAPI(refNum, appLanguage)
     }
 }

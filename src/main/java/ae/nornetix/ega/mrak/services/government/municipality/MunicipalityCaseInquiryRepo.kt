@@ -13,5 +13,5 @@ import androidx.lifecycle.LiveData
 class MunicipalityCaseInquiryRepo (var apiController: MobileFirstAPIController): BaseRepository() {
 
     // Get Municipality Case Inquiry Details response, by interacting with apiController params
-    fun getCaseInfo(caseId: String, lang: String): LiveData<CaseInquiryResponse> = apiController.callGetCaseInfoMunicipality(lang, caseId)
+    fun getCaseInfo(caseId: String, lang: String): LiveData<CaseInquiryResponse?> = apiController.callGetCaseInfoMunicipality(lang, caseId)
 }

@@ -9,5 +9,5 @@ import androidx.lifecycle.ViewModel
 class MunicipalityCaseInquiryViewModel (var repo: MunicipalityCaseInquiryRepo): ViewModel() {
 
     // Fetch case info for the given case id in the current language, by interacting with repo params
-    fun getCaseInfo(caseId: String): LiveData<CaseInquiryResponse> = repo.getCaseInfo(caseId, LanguageUtil.language!!.toUpperCase())
+    fun getCaseInfo(caseId: String): LiveData<CaseInquiryResponse?> = repo.getCaseInfo(caseId, LanguageUtil.getLanguage()!!.toUpperCase())
 }

@@ -14,11 +14,11 @@ open class AppObjSupPymtRepository(private val apiController: MobileFirstAPICont
     /**
      * The request body is expected to be already encrypted by the caller.
      */
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return apiController.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> {
         return apiController.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
@@ -29,7 +29,7 @@ open class AppObjSupPymtRepository(private val apiController: MobileFirstAPICont
         alHamraServiceId: String,
         referenceId: String,
         language: String
-    ): LiveData<PaymentReceiptResponse> {
+    ): LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId, referenceId, language)
     }
 }

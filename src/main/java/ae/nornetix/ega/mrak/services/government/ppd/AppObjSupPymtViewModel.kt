@@ -18,18 +18,18 @@ class AppObjSupPymtViewModel(
     private val repository: AppObjSupPymtRepository
 ) : ViewModel() {
 
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return repository.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> {
         return repository.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
     fun callGetPaymentServiceDetails(
         alHamraServiceId: String,
         referenceId: String
-    ): LiveData<PaymentReceiptResponse> {
+    ): LiveData<PaymentReceiptResponse?> {
         // The language is read on every call, so the receipt details follow the app language in
         // use at that moment.
         return repository.callGetPaymentServiceDetails(

@@ -232,7 +232,7 @@ class EPetitionPymtFragment : PymtDetailBaseFragment() {
                 mobile = user?.mobile
                 source = paymentMethodCode
                 sourceName = paymentMethod
-                lang = LanguageUtil.language
+                lang = LanguageUtil.getLanguage()
                 serviceId = this@EPetitionPymtFragment.serviceId
                 userId = user?.userId
                 bpNumber = user?.bpNumber

@@ -12,18 +12,18 @@ import androidx.lifecycle.LiveData
  * controller and returns that controller's LiveData.
  */
 open class EPetitionPymtRepository(private val apiController: MobileFirstAPIController) {
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return apiController.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> {
         return apiController.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
     /**
      * The language must be given here, so the repository keeps no locale state of its own.
      */
-    fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String, language: String): LiveData<PaymentReceiptResponse> {
+    fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String, language: String): LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId, referenceId, language)
     }
 }

@@ -15,11 +15,11 @@ import androidx.lifecycle.ViewModel
  * rather than sharing an earlier result.
  */
 class EPetitionPymtViewModel(private val context: Context, private val repository: EPetitionPymtRepository) : ViewModel() {
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return repository.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> {
         return repository.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
@@ -27,7 +27,7 @@ class EPetitionPymtViewModel(private val context: Context, private val repositor
      * The language is read on every call, so a change in app language applies to the next receipt
      * request.
      */
-    fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String): LiveData<PaymentReceiptResponse> {
+    fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String): LiveData<PaymentReceiptResponse?> {
         return repository.callGetPaymentServiceDetails(alHamraServiceId, referenceId, LanguageUtil.getLanguage())
     }
 }

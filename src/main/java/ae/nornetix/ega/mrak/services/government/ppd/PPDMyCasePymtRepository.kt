@@ -12,18 +12,18 @@ import androidx.lifecycle.LiveData
  */
 open class PPDMyCasePymtRepository (private val apiController: MobileFirstAPIController) {
 
-    fun callGetEServiceCodeDetailsApi(requestBody: String) : LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String) : LiveData<ServicePymtDetailResponse?> {
         return apiController.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi (pymtRequestStr: String) : LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi (pymtRequestStr: String) : LiveData<PaymentDetailResponse?> {
         return apiController.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
     /**
      * Receipt lookup takes a language so the returned details match the app language.
      */
-    fun callGetPaymentServiceDetails (alHamraServiceId: String, referenceId: String, language: String) : LiveData<PaymentReceiptResponse> {
+    fun callGetPaymentServiceDetails (alHamraServiceId: String, referenceId: String, language: String) : LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId, referenceId, language)
     }
 }

@@ -19,17 +19,17 @@ class PPDMyCasePymtViewModel (
     private val repository: PPDMyCasePymtRepository
     ): ViewModel() {
 
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return repository.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> {
         return repository.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
-    fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String): LiveData<PaymentReceiptResponse>{
+    fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String): LiveData<PaymentReceiptResponse?>{
         // Only this call injects the current app language from LanguageUtil; callers pass just the
         // service and reference ids.
-        return repository.callGetPaymentServiceDetails(alHamraServiceId, referenceId, LanguageUtil.language)
+        return repository.callGetPaymentServiceDetails(alHamraServiceId, referenceId, LanguageUtil.getLanguage())
     }
 }

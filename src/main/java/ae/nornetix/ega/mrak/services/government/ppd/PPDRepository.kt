@@ -34,7 +34,7 @@ open class PPDRepository(
     private val apiController: MobileFirstAPIController
 ) {
 
-    fun getCaseType(appLanguage: String): LiveData<PPDCaseTypeResponse> {
+    fun getCaseType(appLanguage: String): LiveData<PPDCaseTypeResponse?> {
         return apiController.callGetCaseTypeListApi(appLanguage)
     }
 
@@ -43,7 +43,7 @@ open class PPDRepository(
         caseType: String,
         caseNum: String,
         caseYear: Int
-    ): LiveData<CaseDetails> {
+    ): LiveData<CaseDetails?> {
         // Arguments are passed in the same order as declared here; caseYear stays an Int while the
         // rest are strings.
         return apiController.callGetCaseDetailsApi(appLanguage, caseType, caseNum, caseYear)
@@ -52,11 +52,11 @@ open class PPDRepository(
     fun getCaseServiceRequestInquiry(
         appLanguage: String,
         transactionId: String
-    ): LiveData<RequestInquiry> {
+    ): LiveData<RequestInquiry?> {
         return apiController.getCaseServiceRequestInquiry(appLanguage, transactionId)
     }
 
-    fun getCourtsTypeList(appLanguage: String): LiveData<HearingSessionResponse> {
+    fun getCourtsTypeList(appLanguage: String): LiveData<HearingSessionResponse?> {
         return apiController.callGetCourtsTypeList(appLanguage)
     }
 
@@ -64,7 +64,7 @@ open class PPDRepository(
         appLanguage: String,
         selectedCourt: String,
         selectedDate: String
-    ): LiveData<CaseInfo> {
+    ): LiveData<CaseInfo?> {
         return apiController.callGetCaseInfo(appLanguage, selectedCourt, selectedDate)
     }
 
@@ -74,35 +74,35 @@ open class PPDRepository(
         return apiController.callGetCCDocTypeSet(appLanguage)
     }
 
-    fun getPPCaseTypeSet(appLanguage: String): LiveData<IndividualServiceCaseType> {
+    fun getPPCaseTypeSet(appLanguage: String): LiveData<IndividualServiceCaseType?> {
         return apiController.callGetPPCaseTypeSet(appLanguage)
     }
 
-    fun getApplicantCategory(appLanguage: String): LiveData<RelationShip> {
+    fun getApplicantCategory(appLanguage: String): LiveData<RelationShip?> {
         return apiController.callGetApplicantCategory(appLanguage)
     }
 
-    fun getDeliveryMode(appLanguage: String, prodId: String): LiveData<DeliveryMode> {
+    fun getDeliveryMode(appLanguage: String, prodId: String): LiveData<DeliveryMode?> {
         return apiController.callGetDeliveryMode(appLanguage, prodId)
     }
 
-    fun getRequiredDocuments(appLanguage: String, catID: String): LiveData<RequiredDocuments> {
+    fun getRequiredDocuments(appLanguage: String, catID: String): LiveData<RequiredDocuments?> {
         // The required-documents lookup is served by the attachments-count call, keyed by catID.
         return apiController.callGetRequiredAttachmentsCount(appLanguage, catID)
     }
 
-    fun getPPCaseDetails(requestBody: String): LiveData<PPCaseDetails> {
+    fun getPPCaseDetails(requestBody: String): LiveData<PPCaseDetails?> {
         return apiController.callGetPPCaseDetails(requestBody)
     }
 
-    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo> {
+    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo?> {
         // Maps to the controller's BP info call; requestBody is passed through untouched.
         return apiController.callGetUserBPInfo(requestBody)
     }
 
     fun getXCSRFToken(
         requestBody: String
-    ): LiveData<UserSession> {
+    ): LiveData<UserSession?> {
         // The UserSession returned here is where a caller would take the xcsrfToken and
         // xcsrfCookie that uploadFile and deletePhoto require.
         return apiController.callGetXCSRFToken(requestBody)
@@ -116,7 +116,7 @@ open class PPDRepository(
         fileName: String,
         fileType: String,
         fileData: String
-    ): LiveData<UploadImageResponse> {
+    ): LiveData<UploadImageResponse?> {
         // Parameter order must match callUploadFile exactly, since all seven values are strings
         // and a swap would not fail to compile.
         return apiController.callUploadFile(
@@ -137,7 +137,7 @@ open class PPDRepository(
         xcsrfCookie: String,
         fileName: String,
         language: String
-    ): LiveData<DeleteImageResponse> {
+    ): LiveData<DeleteImageResponse?> {
         // Same ordering rule as uploadFile; language is last here, and swapping any two string
         // arguments would still compile.
         return apiController.callDeleteFile(
@@ -152,7 +152,7 @@ open class PPDRepository(
 
     fun createRequest(
         data: String
-    ): LiveData<CreateRequestResponse> {
+    ): LiveData<CreateRequestResponse?> {
         return apiController.callCreateRequest(data)
     }
 
@@ -160,7 +160,7 @@ open class PPDRepository(
 
     fun getPPMyCasesList(
         data: String
-    ): LiveData<MyCasesPPDResponse> {
+    ): LiveData<MyCasesPPDResponse?> {
         // Returns the same response type as callGetUserPPMyCasesHistoryApi, so both lists can be
         // handled by one observer shape.
         return apiController.callMyCasesPPD(data)
@@ -169,36 +169,36 @@ open class PPDRepository(
     fun getPPMyCasesDetails(
         caseReqId: String,
         lang: String,
-    ): LiveData<MyCasesPPDDetailsResponse> {
+    ): LiveData<MyCasesPPDDetailsResponse?> {
         return apiController.callMyCasesPPDDetails(caseReqId, lang)
     }
 
     fun callGetUserPPMyCasesHistoryApi(
         data: String
-    ): LiveData<MyCasesPPDResponse> {
+    ): LiveData<MyCasesPPDResponse?> {
         return apiController.callGetUserPPMyCasesHistoryApi(data)
     }
 
     fun getLCS(
         caseNumber: String,
         lang: String
-    ): LiveData<LawyerCommitteeServicesResponse> {
+    ): LiveData<LawyerCommitteeServicesResponse?> {
         // The controller takes lang before caseNumber, the reverse of this method's parameter
         // order.
         return apiController.callLawyerCS(lang, caseNumber)
     }
 
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return apiController.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse?> {
         // paymentPSDDetailStr is forwarded as already built by the caller; nothing is encoded
         // here.
         return apiController.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
     }
 
-    fun callGetPaymentServiceDetails(serviceId: String, referenceId: String, language: String): LiveData<PaymentReceiptResponse>{
+    fun callGetPaymentServiceDetails(serviceId: String, referenceId: String, language: String): LiveData<PaymentReceiptResponse?>{
         return apiController.callGetPaymentServiceDetails(serviceId, referenceId, language)
     }
 }

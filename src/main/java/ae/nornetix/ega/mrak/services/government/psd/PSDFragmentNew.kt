@@ -457,7 +457,7 @@ class PSDFragmentNew: BaseFragment() {
                 val activity = activity as HomeActivity
                 FragmentUtil.replaceFragment(activity,PSDCasesDeptFragment(),
                     addToBackStack = true,
-                    KEY = PSDCasesDeptFragment.TAG)
+                    tag = PSDCasesDeptFragment.TAG)
             }
             else if (selectedFragment == IndividualsServicesFragment.TAG) {
                 // If no service has been picked, this does nothing. service is set by a child
@@ -467,8 +467,8 @@ class PSDFragmentNew: BaseFragment() {
                     FragmentUtil.replaceFragment(activity,
                         IndividualsServicesFragment.newInstance(it),
                         addToBackStack = true,
-                        KEY = IndividualsServicesFragment.TAG,
-                         transitionType = "slide_up_down")
+                        tag = IndividualsServicesFragment.TAG,
+                         animationType = "slide_up_down")
 
                 }
             }

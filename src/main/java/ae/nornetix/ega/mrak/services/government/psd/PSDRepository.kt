@@ -19,27 +19,27 @@ open class PSDRepository(
     private val apiController: MobileFirstAPIController
 ) {
 
-    fun callGetPSDSubServicesByServiceIdApi(requestBody: String): LiveData<SubServiceResponse> = apiController.callGetPSDSubServicesByServiceIdApi(requestBody)
+    fun callGetPSDSubServicesByServiceIdApi(requestBody: String): LiveData<SubServiceResponse?> = apiController.callGetPSDSubServicesByServiceIdApi(requestBody)
 
-    fun callInsertTransactionReqApi(data: String): LiveData<PSDPostIndividualServicesResponse> = apiController.callInsertTransactionReqApi(data)
+    fun callInsertTransactionReqApi(data: String): LiveData<PSDPostIndividualServicesResponse?> = apiController.callInsertTransactionReqApi(data)
 
     /**
      * Despite the different naming, this and the history call both produce MyCaseResponse and
      * differ only in the controller endpoint used.
      */
-    fun getUserTransactions(data: String): LiveData<MyCaseResponse> = apiController.callGetUserTransactionsAPI(data)
+    fun getUserTransactions(data: String): LiveData<MyCaseResponse?> = apiController.callGetUserTransactionsAPI(data)
 
-    fun callGetUserTransactionsHistoryApi(data: String): LiveData<MyCaseResponse> = apiController.callGetUserTransactionsHistoryApi(data)
+    fun callGetUserTransactionsHistoryApi(data: String): LiveData<MyCaseResponse?> = apiController.callGetUserTransactionsHistoryApi(data)
 
     /**
      * The only call taking no request body; PSDViewModel reaches it through getListPsdAPI.
      */
-    fun getListPsdAPI(): LiveData<PSDListResponse> = apiController.getListPsdAPI()
+    fun getListPsdAPI(): LiveData<PSDListResponse?> = apiController.getListPsdAPI()
 
-    fun callPostUserAddress(requestBody: String): LiveData<UserAddressResponse> = apiController.postUserAddress(requestBody)
+    fun callPostUserAddress(requestBody: String): LiveData<UserAddressResponse?> = apiController.postUserAddress(requestBody)
 
-    fun callGetUserAddress(requestBody: String): LiveData<PSDAddress> = apiController.getUserAddress(requestBody)
+    fun callGetUserAddress(requestBody: String): LiveData<PSDAddress?> = apiController.getUserAddress(requestBody)
 
-    fun getPSDAreaList(requestBody: String): LiveData<PSDAreaListResponse> = apiController.getPSDAreaList(requestBody)
+    fun getPSDAreaList(requestBody: String): LiveData<PSDAreaListResponse?> = apiController.getPSDAreaList(requestBody)
 
 }

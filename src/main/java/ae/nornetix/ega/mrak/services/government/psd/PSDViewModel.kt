@@ -12,7 +12,7 @@ class PSDViewModel(
      private val repository: PSDRepository
 ) : ViewModel() {
 
-     fun getListPsdAPI(): LiveData<PSDListResponse> {
+     fun getListPsdAPI(): LiveData<PSDListResponse?> {
           return repository.getListPsdAPI()
      }
 }

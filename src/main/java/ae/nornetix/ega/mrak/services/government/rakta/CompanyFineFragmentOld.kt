@@ -117,7 +117,7 @@ class CompanyFineFragmentOld : BaseFragment() {
                 context as AppCompatActivity,
                 CompanyFineDetailFragment.newInstance(fine),
                 true,
-                targetFragmentTag = CompanyFineDetailFragment.TAG
+                tag = CompanyFineDetailFragment.TAG
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvFine)

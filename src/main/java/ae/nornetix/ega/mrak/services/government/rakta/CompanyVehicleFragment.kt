@@ -87,7 +87,7 @@ class CompanyVehicleFragment : BaseFragment() {
             FragmentUtil.replaceFragment(
                 activity = context as AppCompatActivity,
                 fragment = CompanyVehicleDetailFragment.newInstance(getString(R.string.vehicles), vehicle),
-                addToStack = true,
+                addToBackStack = true,
                 tag = CompanyVehicleDetailFragment.TAG
             )
         }

@@ -105,10 +105,10 @@ class RaktaFragment : BaseFragment() {
         // becomes SERVICE.
         if (selectedService.product_id != null) {
             when(selectedService.product_id) {
-                "RTA001" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, DriverEnquiryFragment.newInstance(selectedService), true, TAG = DriverEnquiryFragment.TAG) }
-                "RTA002" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, VehicleEnquiryFragment.newInstance(selectedService), true, TAG = VehicleEnquiryFragment.TAG) }
-                "RTA003" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, CompanyEnquiryFragment.newInstance(selectedService), true, TAG = CompanyEnquiryFragment.TAG) }
-                "RTA004" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, FineEnquiryFragment.newInstance(selectedService), true, TAG = FineEnquiryFragment.TAG) }
+                "RTA001" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, DriverEnquiryFragment.newInstance(selectedService), true, tag = DriverEnquiryFragment.TAG) }
+                "RTA002" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, VehicleEnquiryFragment.newInstance(selectedService), true, tag = VehicleEnquiryFragment.TAG) }
+                "RTA003" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, CompanyEnquiryFragment.newInstance(selectedService), true, tag = CompanyEnquiryFragment.TAG) }
+                "RTA004" -> { FragmentUtil.replaceFragment(activity as AppCompatActivity, FineEnquiryFragment.newInstance(selectedService), true, tag = FineEnquiryFragment.TAG) }
             }
         }
         route = ServiceAccessRoute.SERVICE

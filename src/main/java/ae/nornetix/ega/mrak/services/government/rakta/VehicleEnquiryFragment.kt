@@ -191,7 +191,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
         FragmentUtil.addFragment(
             activity as HomeActivity,
             SelectionFragmentNew.newInstance(R.string.select_emirate, R.string.select_emirate, true, emirateAndCodeList),
-            useAnimation = true,
+            addToBackStack = true,
             tag = SelectionFragmentNew.TAG
         )
 
@@ -241,7 +241,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
         FragmentUtil.addFragment(
             activity as HomeActivity,
             SelectionFragmentNew.newInstance(R.string.select_code, R.string.select_code, true, selectedCodeList),
-            useAnimation = true,
+            addToBackStack = true,
             tag = SelectionFragmentNew.TAG
         )
     }
@@ -302,7 +302,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
                     FragmentUtil.replaceFragment(
                         activity as AppCompatActivity,
                         CompanyVehicleDetailFragment.newInstance(getString(R.string.vehicle_enquiry),data),
-                        useAnimation = true,
+                        addToBackStack = true,
                         tag = CompanyVehicleDetailFragment.TAG
                     )
                 }

@@ -18,10 +18,10 @@ import androidx.lifecycle.LiveData
 open class AlHamraRepository constructor(
     private val apiController: MobileFirstAPIController ){
 
-    fun callGetAlHamraCommunities(appLanguage:String): LiveData<CommunityResponse> {
+    fun callGetAlHamraCommunities(appLanguage:String): LiveData<CommunityResponse?> {
         return apiController.callGetAlHamraCommunities(appLanguage)
     }
-    fun callGetAlHamraPaymentTypes(appLanguage:String): LiveData<PaymentTypeResponse> {
+    fun callGetAlHamraPaymentTypes(appLanguage:String): LiveData<PaymentTypeResponse?> {
         return apiController.callGetAlHamraPaymentTypes(appLanguage)
     }
 
@@ -30,18 +30,18 @@ open class AlHamraRepository constructor(
      * The communities, sub-communities and properties calls form a chain: each takes an id picked
      * from the previous level's response.
      */
-    fun callGetAlHamraSubCommunities(communityId: String,appLanguage:String): LiveData<SubCommunityResponse> {
+    fun callGetAlHamraSubCommunities(communityId: String,appLanguage:String): LiveData<SubCommunityResponse?> {
         return apiController.callGetAlHamraSubCommunities(communityId,appLanguage)
     }
 
-    fun callGetAlHamraProperties( subCommunityID: String,appLanguage:String): LiveData<PropertyResponse> {
+    fun callGetAlHamraProperties( subCommunityID: String,appLanguage:String): LiveData<PropertyResponse?> {
         return apiController.callGetAlHamraProperties(subCommunityID,appLanguage)
     }
     /**
      * The request is already serialised to a string by the caller; this layer neither builds nor
      * checks it.
      */
-    fun callSaveAlHamraDetailsApi(alHamraRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveAlHamraDetailsApi(alHamraRequestStr: String): LiveData<PaymentDetailResponse?> {
         return apiController.callSaveAlHamraDetailsApi(alHamraRequestStr)
     }
     /**
@@ -49,7 +49,7 @@ open class AlHamraRepository constructor(
      */
     fun callGetPaymentServiceDetails(alHamraServiceId: String,
                                      referenceId: String,
-                                     language: String): LiveData<PaymentReceiptResponse> {
+                                     language: String): LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId,referenceId,language)
     }
     }

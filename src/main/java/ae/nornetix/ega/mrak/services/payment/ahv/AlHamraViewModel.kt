@@ -24,24 +24,24 @@ class AlHamraViewModel(private val repository: AlHamraRepository) : ViewModel() 
      */
     var selectedItem = MutableLiveData<SelectionItem>()
 
-    fun callGetAlHamraCommunities(): LiveData<CommunityResponse> {
+    fun callGetAlHamraCommunities(): LiveData<CommunityResponse?> {
         return repository.callGetAlHamraCommunities(LanguageUtil.getLanguage())
     }
-    fun callGetAlHamraPaymentTypes(): LiveData<PaymentTypeResponse> {
+    fun callGetAlHamraPaymentTypes(): LiveData<PaymentTypeResponse?> {
         return repository.callGetAlHamraPaymentTypes(LanguageUtil.getLanguage())
     }
 
-    fun callGetAlHamraSubCommunities(communityId: String): LiveData<SubCommunityResponse> {
+    fun callGetAlHamraSubCommunities(communityId: String): LiveData<SubCommunityResponse?> {
         return repository.callGetAlHamraSubCommunities(communityId, LanguageUtil.getLanguage())
     }
 
-    fun callGetAlHamraProperties( subCommunityId: String): LiveData<PropertyResponse> {
+    fun callGetAlHamraProperties( subCommunityId: String): LiveData<PropertyResponse?> {
         return repository.callGetAlHamraProperties(subCommunityId, LanguageUtil.getLanguage())
     }
     /**
      * Takes no language, unlike the lookups; the request string goes through as given.
      */
-    fun callSaveAlHamraDetailsApi(alHamraRequestStr: String): LiveData<PaymentDetailResponse> {
+    fun callSaveAlHamraDetailsApi(alHamraRequestStr: String): LiveData<PaymentDetailResponse?> {
         return repository.callSaveAlHamraDetailsApi(alHamraRequestStr)
     }
 

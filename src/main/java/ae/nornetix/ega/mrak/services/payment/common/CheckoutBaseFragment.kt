@@ -410,7 +410,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
             singlePymtPayData.userUuid = getUser()?.userUuid ?: ""
         }
         singlePymtPayData.prodCode = "DUE_PAY_SAP"
-        singlePymtPayData.duePayment = true
+        singlePymtPayData.isDuePayment = true
         singlePymtPayData.sourceName = paymentMethod
         singlePymtPayData.lang = LanguageUtil.getLanguage()
         singlePymtPayData.serviceId = serviceId
@@ -542,7 +542,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
         val middleButtonText = getString(R.string.ok)
         val fragment = AlertDialogFragment.newInstance(
             message,
-            middleButton = middleButtonText
+            positiveButtonText = middleButtonText
         )
         (activity?.supportFragmentManager
             ?: throw NullPointerException()).let {
@@ -614,7 +614,7 @@ abstract class CheckoutBaseFragment : BaseFragment() {
         val middleButton = getString(R.string.ok)
         dialogFragment = AlertDialogFragment.newInstance(
             message = text,
-            middleButton = middleButton
+            positiveButtonText = middleButton
         )
         activity?.supportFragmentManager?.let {
             dialogFragment.show(it, AlertDialogFragment.TAG)
@@ -648,12 +648,12 @@ abstract class CheckoutBaseFragment : BaseFragment() {
         FragmentUtil.replaceFragment(
             getMContext() as AppCompatActivity,
             HistoryDetailsFragment.newInstance(
-                mobileKey = referenceId,
-                prodCode = serviceId
+                referenceNo = referenceId,
+                serviceId = serviceId
             ),
             addToBackStack = true,
-            animType = "slide_up_down",
-            fragmentTag = HistoryDetailsFragment.TAG
+            animationType = "slide_up_down",
+            tag = HistoryDetailsFragment.TAG
         )
         // Set after the replace call, so the next onResume of this fragment pops back to
         // PaymentFragment.

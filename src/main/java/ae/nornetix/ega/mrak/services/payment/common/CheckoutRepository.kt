@@ -17,21 +17,21 @@ open class CheckoutRepository constructor(  private val apiController: MobileFir
      * Single and multi save return the same response type, so callers can handle both results
      * alike.
      */
-    fun callSinglePymtSaveServiceDetailsApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse> {
+    fun callSinglePymtSaveServiceDetailsApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse?> {
         return apiController.callSinglePymtSaveServiceDetailsApi(pymtRequestStr)
     }
-    fun callMultiSaveServiceDetailsMultiPayApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse> {
+    fun callMultiSaveServiceDetailsMultiPayApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse?> {
         return apiController.callMultiSaveServiceDetailsMultiPayApi(pymtRequestStr)
     }
     fun callGetPaymentServiceDetails(alHamraServiceId: String,
                                      referenceId: String,
-                                     language: String): LiveData<PaymentReceiptResponse> {
+                                     language: String): LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId,referenceId,language)
     }
     /**
      * The invoice number is forwarded unchanged.
      */
-    fun callGetInvoicePaymentInfoApi(invoiceNumber: String,language: String): LiveData<InvoicePymtInfoResponse> {
+    fun callGetInvoicePaymentInfoApi(invoiceNumber: String,language: String): LiveData<InvoicePymtInfoResponse?> {
         return apiController.callGetInvoicePaymentInfoApi(invoiceNumber,language)
     }
 }

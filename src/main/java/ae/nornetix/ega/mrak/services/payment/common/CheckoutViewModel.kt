@@ -13,17 +13,17 @@ import androidx.lifecycle.ViewModel
  */
 class CheckoutViewModel(private val repository: CheckoutRepository) : ViewModel() {
 
-    fun callSinglePymtSaveServiceDetailsApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse> {
+    fun callSinglePymtSaveServiceDetailsApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse?> {
         return repository.callSinglePymtSaveServiceDetailsApi(pymtRequestStr)
     }
-    fun  callMultiSaveServiceDetailsMultiPayApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse> {
+    fun  callMultiSaveServiceDetailsMultiPayApi(pymtRequestStr: String): LiveData<SingleMultiSavePymtResponse?> {
         return  repository.callMultiSaveServiceDetailsMultiPayApi(pymtRequestStr)
     }
     /**
      * Return type is inferred as the repository's LiveData of PaymentReceiptResponse.
      */
     fun callGetPaymentServiceDetails(alHamraServiceId: String, referenceId: String) = repository.callGetPaymentServiceDetails(alHamraServiceId, referenceId, LanguageUtil.getLanguage())
-    fun callGetInvoicePaymentInfoApi(invoiceNumber: String) : LiveData<InvoicePymtInfoResponse>{
+    fun callGetInvoicePaymentInfoApi(invoiceNumber: String) : LiveData<InvoicePymtInfoResponse?>{
         return repository.callGetInvoicePaymentInfoApi(invoiceNumber,LanguageUtil.getLanguage())
     }
 }

@@ -158,7 +158,7 @@ class PendingInvoicesAdapter(
 
             // With the flag on, case id and invoice number are shown independently, each only when
             // it is non-empty.
-            if (FeatureHelper.update.isInvoiceNumberEnabledInPendingInvoicesList()) {
+            if (FeatureHelper.update.isInvoiceNumberEnabledInPendingInvoicesList) {
                 if (invoice.CASEID.isNullOrEmpty()) {
                     tvCaseIdLabel.visibility = View.GONE
                     tvCaseId.visibility = View.GONE
@@ -203,7 +203,7 @@ class PendingInvoicesAdapter(
                 "route_from_courts" -> {
                     // With the flag off, the courts route always hides the invoice number, even
                     // when the block above has just shown it.
-                    if (FeatureHelper.update.isInvoiceNumberEnabledInPendingInvoicesList().not()) {
+                    if (FeatureHelper.update.isInvoiceNumberEnabledInPendingInvoicesList.not()) {
                         tvInvoiceNumber.visibility = View.GONE
                         tvInvoiceNumberLabel.visibility = View.GONE
                     }

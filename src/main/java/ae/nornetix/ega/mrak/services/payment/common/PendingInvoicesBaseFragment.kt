@@ -98,10 +98,10 @@ abstract class PendingInvoicesBaseFragment : BaseFragment() {
                 // The customer name is taken from the first invoice only, in the language chosen
                 // by LanguageUtil.
                 requireView().findViewById<CustomTextView>(R.id.tvBPName)
-                    ?.setText(pendingInvoiceList[0].CustomerNameArabic)
+                    ?.setText(pendingInvoiceList[0].customerNameArabic)
             } else {
                 requireView().findViewById<CustomTextView>(R.id.tvBPName)
-                    ?.setText(pendingInvoiceList[0].CustomerNameEnglish)
+                    ?.setText(pendingInvoiceList[0].customerNameEnglish)
             }
         }
         adapterProcess()

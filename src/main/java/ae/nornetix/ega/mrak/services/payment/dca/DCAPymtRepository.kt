@@ -9,9 +9,9 @@ import androidx.lifecycle.LiveData
  * A thin pass-through to the API controller; both calls return the same response type.
  */
 open class DCAPymtRepository(private val apiController: MobileFirstAPIController) {
-    fun callGetCompanyOpenInvoices(requestBody: String): LiveData<PymtCompanyIDResponse> =
+    fun callGetCompanyOpenInvoices(requestBody: String): LiveData<PymtCompanyIDResponse?> =
         apiController.callGetCompanyOpenInvoices(requestBody)
 
-    fun callGetRequestDetails(requestBody: String): LiveData<PymtCompanyIDResponse> =
+    fun callGetRequestDetails(requestBody: String): LiveData<PymtCompanyIDResponse?> =
         apiController.callGetRequestDetails(requestBody)
 }

@@ -27,7 +27,7 @@ class DCAPymtViewModel(
     var customerNum: String = ""
     var reqNum: String = ""
 
-    fun callGetCompanyOpenInvoices(): LiveData<PymtCompanyIDResponse> {
+    fun callGetCompanyOpenInvoices(): LiveData<PymtCompanyIDResponse?> {
         return repository.callGetCompanyOpenInvoices(prepareGetCompanyOpenInvoices())
     }
 
@@ -41,7 +41,7 @@ class DCAPymtViewModel(
         ).orEmpty()
     }
 
-    fun callGetRequestDetails(): LiveData<PymtCompanyIDResponse> {
+    fun callGetRequestDetails(): LiveData<PymtCompanyIDResponse?> {
         return repository.callGetRequestDetails(prepareGetRequestDetails())
     }
 

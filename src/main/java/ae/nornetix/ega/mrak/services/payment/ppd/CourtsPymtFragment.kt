@@ -73,7 +73,7 @@ class CourtsPymtFragment : BaseFragment() {
     fun replaceFragment(selectedTapPos: Int) {
         when (selectedTapPos) {
             0 -> FragmentUtil.replaceChildFragment(this, courtsSearchByBPFragment, false, "none", CourtsSearchByBPFragment.TAG)
-            1 -> FragmentUtil.replaceChildFragment(this, courtsSearchByFileDetail, false, "none", CourtsSearchByFileDetail.TAG)
+            1 -> FragmentUtil.replaceChildFragment(this, courtsSearchByFileDetail, false, "none", CourtsSearchByFileDetail.getTAG())
             2 -> FragmentUtil.replaceChildFragment(this, courtsSearchByPymtOrderNum, false, "none", CourtsSearchByPymtOrderNum.TAG)
         }
     }

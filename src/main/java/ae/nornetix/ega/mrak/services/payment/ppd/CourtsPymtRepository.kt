@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 open class CourtsPymtRepository(private val apiController: MobileFirstAPIController) {
     fun callGetCivilCourtsCasesApi(businessPartnerID: String): LiveData<PymtCaseTypeResponse> =
         apiController.callGetCivilCourtsCasesApi(
-            businessPartnerID = businessPartnerID, language = LanguageUtil.getLanguage())
+            businessPartnerID = businessPartnerID, appLanguage = LanguageUtil.getLanguage())
 
     /**
      * Searches by case details instead of business partner; both overloads return the same
@@ -26,10 +26,10 @@ open class CourtsPymtRepository(private val apiController: MobileFirstAPIControl
         apiController.callGetCivilCourtsCasesApi(
             caseID = caseID, caseYear = caseYear,
             caseType = caseType, payOrderNumber = payOrderNumber,
-            language = LanguageUtil.getLanguage())
+            appLanguage = LanguageUtil.getLanguage())
 
-    fun callGetCaseTypeSetForCCApi(): LiveData<CaseGroup> =
+    fun callGetCaseTypeSetForCCApi(): LiveData<CaseGroup?> =
         apiController.callGetCaseTypeSetForCCApi(LanguageUtil.getLanguage())
 
-    fun callGetCaseFileTypes(): LiveData<FileTypeResponse> = apiController.getCaseFileTypes()
+    fun callGetCaseFileTypes(): LiveData<FileTypeResponse?> = apiController.getCaseFileTypes()
 }

@@ -25,9 +25,9 @@ class CourtsPymtViewModel(private val repository: CourtsPymtRepository): ViewMod
     fun callGetCivilCourtsCasesApi(caseID: String, caseYear: String, caseType: String, payOrderNumber: String): LiveData<PymtCaseTypeResponse> =
         repository.callGetCivilCourtsCasesApi(caseID = caseID, caseYear = caseYear, caseType = caseType, payOrderNumber = payOrderNumber)
 
-    fun callGetCaseTypeSetForCCApi(): LiveData<CaseGroup> =
+    fun callGetCaseTypeSetForCCApi(): LiveData<CaseGroup?> =
         repository.callGetCaseTypeSetForCCApi()
 
-    fun callGetCaseFileTypes(): LiveData<FileTypeResponse> =
+    fun callGetCaseFileTypes(): LiveData<FileTypeResponse?> =
         repository.callGetCaseFileTypes()
 }

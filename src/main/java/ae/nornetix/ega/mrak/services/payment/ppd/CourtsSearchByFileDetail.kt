@@ -67,7 +67,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Marks tab position 1 as selected in the parent payment screen.
-        CourtsPymtFragment.setSelectedTapPos(1)
+        CourtsPymtFragment.selectedTapPos = 1
         requireView().findViewById<CustomTextView>(R.id.tvCaseTypeTitle)?.text = getString(R.string.file_type)
         requireView().findViewById<ConstraintLayout>(R.id.clFileSubType)?.visibility = View.VISIBLE
         requireView().findViewById<CustomTextView>(R.id.tvCaseIDTitle)?.text = getString(R.string.file_no)
@@ -110,7 +110,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                 FragmentUtil.addFragment(
                     activity as HomeActivity,
                     SelectionFragment.newInstance(R.string.file_type, R.string.file_type, false, fileTypeListTemp),
-                    true, null, SelectionFragment.getTAG()
+                    true, null, SelectionFragment.TAG
                 )
 
                 // The observer is added on each click, but each one removes itself after it
@@ -132,9 +132,9 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                     // receiving this stale pick at once.
                     selectionViewModel.selectedItem.value = null
 
-                    courtsPymtViewModel.selectedFileType.value = it.getName()
-                    requireView().findViewById<CustomTextView>(R.id.tvCaseType)?.text = it.getName()
-                    selectedFileType = it.getId()
+                    courtsPymtViewModel.selectedFileType.value = it.name
+                    requireView().findViewById<CustomTextView>(R.id.tvCaseType)?.text = it.name
+                    selectedFileType = it.id
 
                     // Changing the file type invalidates any earlier sub type, so the label, list
                     // and picker items are reset before refilling.
@@ -151,16 +151,16 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                     // one.
                     if(fileSubTypeList.size == 1) {
                         if (LanguageUtil.isArabic()) {
-                            requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text = fileSubTypeList[0].getZDESCRIPTION_AR()
+                            requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text = fileSubTypeList[0].ZDESCRIPTION_AR
                         } else {
-                            requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text = fileSubTypeList[0].getZDESCRIPTION_EN()
+                            requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text = fileSubTypeList[0].ZDESCRIPTION_EN
                         }
                         requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.setTextColor(ContextCompat.getColor(mContext, R.color.content_black))
                         // Stores the displayed description, so the view model keeps the name in
                         // the current language while selectedFileSubType keeps the ZCASE_TYPE id
                         // sent to the search.
                         courtsPymtViewModel.selectedFileSubType.value = requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text.toString()
-                        selectedFileSubType = fileSubTypeList[0].getZCASE_TYPE().toString()
+                        selectedFileSubType = fileSubTypeList[0].ZCASE_TYPE.toString()
                     }else {
                         caseSubListTempProcess()
                     }
@@ -175,11 +175,11 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
             for(fileType in fileTypeList){
                 val item = SelectionItem()
                 // A null id becomes "-1", which has no entry in fileSubTypeMap.
-                item.setId(fileType?.getZCASE_CLSI() ?: "-1" )
+                item.id = fileType?.ZCASE_CLSI ?: "-1"
                 if(LanguageUtil.isArabic()){
-                    item.setName(fileType?.getZCASE_CLSI_AR() ?: "")
+                    item.name = fileType?.ZCASE_CLSI_AR ?: ""
                 }else{
-                    item.setName(fileType?.getZCASE_CLSI_EN() ?: "")
+                    item.name = fileType?.ZCASE_CLSI_EN ?: ""
                 }
                 fileTypeListTemp.add(item)
             }
@@ -190,11 +190,11 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
         if(!fileSubTypeList.isNullOrEmpty()){
             for(subType in fileSubTypeList){
                 val item = SelectionItem()
-                item.setId(subType?.getZCASE_TYPE() ?: "-1" )
+                item.id = subType?.ZCASE_TYPE ?: "-1"
                 if(LanguageUtil.isArabic()){
-                    item.setName(subType?.getZDESCRIPTION_AR() ?: "")
+                    item.name = subType?.ZDESCRIPTION_AR ?: ""
                 }else{
-                    item.setName(subType?.getZDESCRIPTION_EN() ?: "")
+                    item.name = subType?.ZDESCRIPTION_EN ?: ""
                 }
                 fileSubTypeListTemp.add(item)
             }
@@ -214,7 +214,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                     FragmentUtil.addFragment(
                         activity as HomeActivity,
                         SelectionFragment.newInstance(R.string.file_sub_file, R.string.file_sub_file, false, fileSubTypeListTemp),
-                        true, null, SelectionFragment.getTAG()
+                        true, null, SelectionFragment.TAG
                     )
 
                     fileSubTypeObservationProcess()
@@ -230,10 +230,10 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                     selectionViewModel.selectedItem.removeObservers(this@CourtsSearchByFileDetail)
                     selectionViewModel.selectedItem.value = null
 
-                    courtsPymtViewModel.selectedFileSubType.value = it.getName()
-                    requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text = it.getName()
+                    courtsPymtViewModel.selectedFileSubType.value = it.name
+                    requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.text = it.name
                     requireView().findViewById<CustomTextView>(R.id.tvFileSubType)?.setTextColor(ContextCompat.getColor(mContext, R.color.content_black))
-                    selectedFileSubType = it.getId()
+                    selectedFileSubType = it.id
 
                     enableButton()
                 }
@@ -249,7 +249,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                 requireView().findViewById<ProgressBar>(R.id.pbLoader).visibility = View.GONE
                 // A missing item list anywhere in the envelope shows the "something went wrong"
                 // view instead of the content.
-                it?.getEnvelope()?.getBody()?.getZGET_ZMBMECVLCASELISTResponse()?.getET_ZMBMECVLCASELIST()?.getItem()?.let { it1 ->
+                it?.Envelope?.body?.ZGET_ZMBMECVLCASELISTResponse?.ET_ZMBMECVLCASELIST?.item?.let { it1 ->
                     requireView().findViewById<ConstraintLayout>(R.id.clContent)?.visibility = View.VISIBLE
                     fileTypeList.clear()
                     // Cleared together with fileTypeList so a repeated response does not duplicate
@@ -274,7 +274,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
      */
     private fun createCaseFileSubType(it: ArrayList<CaseTypeItem>) {
         for(caseType in it){
-            fileSubTypeMap[caseType.getZCASE_CLSI()] = caseType.getSub()
+            fileSubTypeMap[caseType.ZCASE_CLSI] = caseType.sub
         }
     }
 
@@ -298,8 +298,8 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
         // Stays true when any link of the response chain is null or Gson yields null, which is
         // what shows the error text below.
         var hasSomeError = true
-        it?.getEnvelope()?.getBody()?.getCourtsResponse()?.getGTDFKKOP()?.let {getData ->
-            getData.getAny()?.let { data ->
+        it?.envelope?.body?.courtsResponse?.gtdfkkop?.let {getData ->
+            getData.any?.let { data ->
                 pendingInvoiceList.clear()
                 val invoice: PendingInvoice?;
                 val invoiceList: ArrayList<PendingInvoice>?;
@@ -361,7 +361,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
         FragmentUtil.replaceFragment(
             activity as AppCompatActivity,
             CourtsPendingInvoicesFragment.newInstance(pendingInvoiceList),
-            true, null, CourtsPendingInvoicesFragment.getTAG()
+            true, null, CourtsPendingInvoicesFragment.TAG
         )
     }
 }

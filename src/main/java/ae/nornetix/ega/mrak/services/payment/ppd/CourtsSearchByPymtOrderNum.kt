@@ -57,7 +57,7 @@ class CourtsSearchByPymtOrderNum : BaseFragment(), TextWatcher {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        CourtsPymtFragment.setSelectedTapPos(2)
+        CourtsPymtFragment.selectedTapPos = 2
 
         requireView().findViewById<CustomEditText>(R.id.etOrderNum)?.addTextChangedListener(this)
 

@@ -40,8 +40,8 @@ class DepositSummaryPartnerAdapter(
         private val type: AppCompatTextView = itemView.findViewById(R.id.tvApplicantType)
 
         fun bind(item: PartnerResponse) {
-            if (item.isViewable()) {
-                name.text = item.bp_NAME
+            if (item.isViewable) {
+                name.text = item.BP_NAME
                 type.text = item.type
             } else {
                 // Hidden rows stay in the list but are invisible and 1 px tall, so they take

@@ -24,7 +24,7 @@ open class PPDPymtRepository(private val apiController: MobileFirstAPIController
         // The case filters keep the controller's defaults
         return apiController.callGetPublicProsecutionCasesApi(
             businessPartnerID,
-            language = LanguageUtil.getLanguage()
+            appLanguage = LanguageUtil.getLanguage()
         )
     }
 
@@ -36,7 +36,7 @@ open class PPDPymtRepository(private val apiController: MobileFirstAPIController
             caseID = caseID,
             caseYear = caseYear,
             caseType = caseType,
-            language = LanguageUtil.getLanguage().toUpperCase(Locale.getDefault())
+            appLanguage = LanguageUtil.getLanguage().toUpperCase(Locale.getDefault())
         )
     }
 
@@ -58,7 +58,7 @@ open class PPDPymtRepository(private val apiController: MobileFirstAPIController
         )
     }
 
-    fun callGetCaseTypeSetForPPApi():LiveData<IndividualServiceCaseType> {
+    fun callGetCaseTypeSetForPPApi():LiveData<IndividualServiceCaseType?> {
         return apiController.callGetCaseTypeSetForPPApi(LanguageUtil.getLanguage().toUpperCase(Locale.getDefault()))
     }
 

@@ -37,7 +37,7 @@ class PPDPymtViewModel(private val repository: PPDPymtRepository) : ViewModel() 
         return repository.callGetDepositPublicProsecutionCasesApi(caseType?.id ?: "", caseNumber, caseYear, docType?.id ?: "", docNumber, productId, LocalStore.user?.bpNumber ?: "", LocalStore.user?.email?.substringBefore("@") ?: "")
     }
 
-    fun callGetCaseTypeSetForPPApi() : LiveData<IndividualServiceCaseType> {
+    fun callGetCaseTypeSetForPPApi() : LiveData<IndividualServiceCaseType?> {
         return repository.callGetCaseTypeSetForPPApi()
     }
 

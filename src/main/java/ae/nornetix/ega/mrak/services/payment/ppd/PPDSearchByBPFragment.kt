@@ -67,7 +67,7 @@ class PPDSearchByBPFragment : SearchByBPBaseFragment() {
         // Stays true when any link of the response chain is null, so a missing body counts as a
         // failed search.
         var shouldShowErrorMessage = true
-        response?.envelope?.body?.proscResponse?.GTDFKKOP?.run gtdfkkop@{
+        response?.envelope?.body?.proscResponse?.gtdfkkop?.run gtdfkkop@{
             any?.run {
                 // Cleared first so invoices from an earlier search never reach the next screen.
                 pendingInvoiceList.clear()

@@ -367,7 +367,7 @@ class PaymentPSDDetailFragment : BaseFragment() {
         val paymentPSDDetailRequest = PaymentPSDDetailRequest()
         paymentPSDDetailRequest.billNumber = paymentPSDDetail.billNo
         paymentPSDDetailRequest.amount = amount
-        paymentPSDDetailRequest.lang = LanguageUtil.language
+        paymentPSDDetailRequest.lang = LanguageUtil.getLanguage()
         paymentPSDDetailRequest.paymentSource = paymentMethod
         // A missing user or user id is sent as 0.
         paymentPSDDetailRequest.userId = getUser()?.userId?.toInt() ?: 0
@@ -411,7 +411,7 @@ class PaymentPSDDetailFragment : BaseFragment() {
         paymentDetail.serviceId = "1071"
         paymentDetail.refId = referenceId
         paymentDetail.email = getUser()?.email
-        paymentDetail.lang = LanguageUtil.language
+        paymentDetail.lang = LanguageUtil.getLanguage()
         // The timestamp is in whole seconds since the epoch, not milliseconds.
         val timeStamp: Long = System.currentTimeMillis() / 1000
         paymentDetail.timestamp = timeStamp
@@ -440,14 +440,14 @@ class PaymentPSDDetailFragment : BaseFragment() {
         }
         // The listener is assigned after show is called. The confirm button just closes the
         // dialog, and cancel does nothing.
-        dialogFragment.onAlertDialogListener = object : AlertDialogFragment.OnAlertDialogListener {
+        dialogFragment.setOnAlertDialogListener(object : AlertDialogFragment.OnAlertDialogListener {
             override fun onConfirmClick() {
                 dialogFragment.dismiss()
             }
 
             override fun onCancelClick() {
             }
-        }
+        })
     }
 
     private fun callGetPaymentServiceDetails() {

@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData
         fun callGetAcctDetails(
             billNumber: String,
             appLanguage: String
-        ): LiveData<BillDetailResponseWrapper> {
+        ): LiveData<BillDetailResponseWrapper?> {
             return apiController.callGetAcctDetails(
                 billNumber, appLanguage
             )
@@ -27,7 +27,7 @@ import androidx.lifecycle.LiveData
         /**
          * The payment detail is sent as an already serialized string, not as an object.
          */
-        fun callSavePSDPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse> {
+        fun callSavePSDPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse?> {
             return apiController.callSavePSDPaymentDetailsApi(paymentPSDDetailStr)
         }
 
@@ -37,7 +37,7 @@ import androidx.lifecycle.LiveData
         fun callGetPaymentServiceDetails(
             alHamraServiceId: String,
             referenceId: String, language: String
-        ): LiveData<PaymentReceiptResponse> {
+        ): LiveData<PaymentReceiptResponse?> {
             return apiController.callGetPaymentServiceDetails(
                 alHamraServiceId,
                 referenceId, language

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
      */
     class PaymentPSDViewModel(private val repository: PaymentPSDRepository) : ViewModel() {
 
-        fun callGetAcctDetails(billNumber: String): LiveData<BillDetailResponseWrapper> {
+        fun callGetAcctDetails(billNumber: String): LiveData<BillDetailResponseWrapper?> {
             // The language is read at call time, so a change of language applies to the next
             // lookup.
             return repository.callGetAcctDetails(billNumber, LanguageUtil.getLanguage())
@@ -22,14 +22,14 @@ import androidx.lifecycle.ViewModel
         /**
          * The only call here with no language argument; the string goes on unchanged.
          */
-        fun callSavePSDPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse> {
+        fun callSavePSDPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse?> {
             return repository.callSavePSDPaymentDetailsApi(paymentPSDDetailStr)
         }
 
         fun callGetPaymentServiceDetails(
             alHamraServiceId: String,
             referenceId: String
-        ): LiveData<PaymentReceiptResponse> {
+        ): LiveData<PaymentReceiptResponse?> {
             return repository.callGetPaymentServiceDetails(
                 alHamraServiceId,
                 referenceId, LanguageUtil.getLanguage()

@@ -57,7 +57,7 @@ data class ResultsItem(
         parcel.readString(),
         parcel.readString(),
         // presence flag, then the metadata's own fields
-        if (parcel.readInt() != 0) Metadata.CREATOR.createFromParcel(parcel) as Metadata else null) {
+        if (parcel.readInt() != 0) Metadata(parcel.readString(), parcel.readString(), parcel.readString()) else null) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * These keys are uppercase with underscores on the wire. The property names keep that spelling
- * with the first letter lowered.
+ * without the underscores (sERVICEID with the first letter lowered).
  */
 class ESEDIRHAMCODES {
     @SerializedName("MAIN_CODE")
-    val mAINCODE: String? = null
+    val MAINCODE: String? = null
 
     @SerializedName("SERVICE_ID")
     val sERVICEID: String? = null
 
     @SerializedName("SUB_CODE")
-    val sUBCODE: String? = null
+    val SUBCODE: String? = null
 }

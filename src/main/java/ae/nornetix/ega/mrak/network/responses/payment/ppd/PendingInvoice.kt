@@ -27,7 +27,7 @@ class PendingInvoice() : Parcelable {
     var mainCode: String? = null
 
     /**
-     * outstandingAmount and dUEAMOUNT are separate JSON keys. Only dUEAMOUNT is parcelled.
+     * outstandingAmount and DUEAMOUNT are separate JSON keys. Only DUEAMOUNT is parcelled.
      */
     @SerializedName("outstandingAmount")
     var outstandingAmount: Double = 0.0
@@ -48,19 +48,19 @@ class PendingInvoice() : Parcelable {
     var transactionTypeEnglish: String? = null
 
     @SerializedName("DUE_AMOUNT")
-    var dUEAMOUNT: Double = 0.0
+    var DUEAMOUNT: Double = 0.0
 
     @SerializedName("DEPARTMENT_EN")
-    var dEPARTMENTEN: String? = null
+    var DEPARTMENTEN: String? = null
 
     @SerializedName("DEPARTMENT_AR")
-    var dEPARTMENTAR: String? = null
+    var DEPARTMENTAR: String? = null
 
     @SerializedName("ITEM_NUM")
     var iTEMNUM: String? = null
 
     @SerializedName("CASE_YEAR")
-    var cASEYEAR: String? = null
+    var CASEYEAR: String? = null
 
     @SerializedName("PAYMENT_DESCRIPTION_EN")
     var pAYMENTDESCRIPTIONEN: String? = null
@@ -69,31 +69,31 @@ class PendingInvoice() : Parcelable {
     var cASETYPE: String? = null
 
     @SerializedName("CASE_ID")
-    var cASEID: String? = null
+    var CASEID: String? = null
 
     @SerializedName("INVOICE_DATE")
-    var iNVOICEDATE: String? = null
+    var INVOICEDATE: String? = null
 
     @SerializedName("CASE_DESCRIPTION_AR")
-    var cASEDESCRIPTIONAR: String? = null
+    var CASEDESCRIPTIONAR: String? = null
 
     @SerializedName("FEES_TYPE_EN")
-    var fEESTYPEEN: String? = null
+    var FEESTYPEEN: String? = null
 
     @SerializedName("BP_NUMBER")
-    var bPNUMBER: String? = null
+    var BPNUMBER: String? = null
 
     @SerializedName("BP_NAME")
-    var bPNAME: String? = null
+    var BPNAME: String? = null
 
     @SerializedName("INVOICE_NUMBER")
-    var iNVOICENUMBER: String? = null
+    var INVOICENUMBER: String? = null
 
     @SerializedName("FEES_TYPE_AR")
-    var fEESTYPEAR: String? = null
+    var FEESTYPEAR: String? = null
 
     @SerializedName("CASE_DESCRIPTION_EN")
-    var cASEDESCRIPTIONEN: String? = null
+    var CASEDESCRIPTIONEN: String? = null
 
     /**
      * PRE_AMOUNT is kept as a string, unlike the Double amounts.
@@ -105,10 +105,10 @@ class PendingInvoice() : Parcelable {
     var pAYMENTDESCRIPTIONAR: String? = null
 
     @SerializedName("PAY_ORDER_NUM")
-    var pAY_ORDER_NUM: String? = null
+    var PAY_ORDER_NUM: String? = null
 
     @SerializedName("DOC_TYPE")
-    var dOC_TYPE: String? = null
+    var DOC_TYPE: String? = null
 
     @SerializedName("SECTION_EN")
     var sectionEn: String? = null
@@ -127,26 +127,26 @@ class PendingInvoice() : Parcelable {
      * reordering a field on one side alone shifts every later value.
      */
     constructor(parcel: Parcel) : this() {
-        dUEAMOUNT = parcel.readDouble()
-        dEPARTMENTEN = parcel.readString()
-        dEPARTMENTAR = parcel.readString()
+        DUEAMOUNT = parcel.readDouble()
+        DEPARTMENTEN = parcel.readString()
+        DEPARTMENTAR = parcel.readString()
         iTEMNUM = parcel.readString()
-        cASEYEAR = parcel.readString()
+        CASEYEAR = parcel.readString()
         pAYMENTDESCRIPTIONEN = parcel.readString()
         cASETYPE = parcel.readString()
-        cASEID = parcel.readString()
-        iNVOICEDATE = parcel.readString()
-        cASEDESCRIPTIONAR = parcel.readString()
-        fEESTYPEEN = parcel.readString()
-        bPNUMBER = parcel.readString()
-        bPNAME = parcel.readString()
-        iNVOICENUMBER = parcel.readString()
-        fEESTYPEAR = parcel.readString()
-        cASEDESCRIPTIONEN = parcel.readString()
+        CASEID = parcel.readString()
+        INVOICEDATE = parcel.readString()
+        CASEDESCRIPTIONAR = parcel.readString()
+        FEESTYPEEN = parcel.readString()
+        BPNUMBER = parcel.readString()
+        BPNAME = parcel.readString()
+        INVOICENUMBER = parcel.readString()
+        FEESTYPEAR = parcel.readString()
+        CASEDESCRIPTIONEN = parcel.readString()
         pREAMOUNT = parcel.readString()
         pAYMENTDESCRIPTIONAR = parcel.readString()
-        pAY_ORDER_NUM = parcel.readString()
-        dOC_TYPE = parcel.readString()
+        PAY_ORDER_NUM = parcel.readString()
+        DOC_TYPE = parcel.readString()
         sectionEn = parcel.readString()
         sectionAr = parcel.readString()
         // Any nonzero byte counts as true. writeToParcel writes only 1 or 0.
@@ -158,26 +158,26 @@ class PendingInvoice() : Parcelable {
      * strings, then the selection byte.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeDouble(dUEAMOUNT)
-        parcel.writeString(dEPARTMENTEN)
-        parcel.writeString(dEPARTMENTAR)
+        parcel.writeDouble(DUEAMOUNT)
+        parcel.writeString(DEPARTMENTEN)
+        parcel.writeString(DEPARTMENTAR)
         parcel.writeString(iTEMNUM)
-        parcel.writeString(cASEYEAR)
+        parcel.writeString(CASEYEAR)
         parcel.writeString(pAYMENTDESCRIPTIONEN)
         parcel.writeString(cASETYPE)
-        parcel.writeString(cASEID)
-        parcel.writeString(iNVOICEDATE)
-        parcel.writeString(cASEDESCRIPTIONAR)
-        parcel.writeString(fEESTYPEEN)
-        parcel.writeString(bPNUMBER)
-        parcel.writeString(bPNAME)
-        parcel.writeString(iNVOICENUMBER)
-        parcel.writeString(fEESTYPEAR)
-        parcel.writeString(cASEDESCRIPTIONEN)
+        parcel.writeString(CASEID)
+        parcel.writeString(INVOICEDATE)
+        parcel.writeString(CASEDESCRIPTIONAR)
+        parcel.writeString(FEESTYPEEN)
+        parcel.writeString(BPNUMBER)
+        parcel.writeString(BPNAME)
+        parcel.writeString(INVOICENUMBER)
+        parcel.writeString(FEESTYPEAR)
+        parcel.writeString(CASEDESCRIPTIONEN)
         parcel.writeString(pREAMOUNT)
         parcel.writeString(pAYMENTDESCRIPTIONAR)
-        parcel.writeString(pAY_ORDER_NUM)
-        parcel.writeString(dOC_TYPE)
+        parcel.writeString(PAY_ORDER_NUM)
+        parcel.writeString(DOC_TYPE)
         parcel.writeString(sectionEn)
         parcel.writeString(sectionAr)
         parcel.writeByte(if (isSelected) 1 else 0)

@@ -11,5 +11,5 @@ class PymtCaseType {
     private val n0: String? = null
 
     @SerializedName("GT_DFKKOP")
-    val gTDFKKOP: GTDFKKOP? = null
+    val gtdfkkop: GTDFKKOP? = null
 }

@@ -62,7 +62,7 @@ data class AGENCYSERVICESItem(
      * capitalized and is not given that fallback here.
      */
     val aTTACHMENTFILENAME: String
-        get() = if (LanguageUtil.isArabic) aTTACHMENTFILENAMEAR ?: "" else StringUtils.capitalize(aTTACHMENTFILENAMEEN)
+        get() = if (LanguageUtil.isArabic()) aTTACHMENTFILENAMEAR ?: "" else StringUtils.capitalize(aTTACHMENTFILENAMEEN)
 
     override fun describeContents(): Int {
         return 0

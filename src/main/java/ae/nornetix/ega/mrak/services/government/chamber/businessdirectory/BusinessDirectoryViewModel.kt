@@ -29,7 +29,7 @@ class BusinessDirectoryViewModel(
         SEARCH_TEARMS_USED: String,
         trn: String,
         pobox: String
-    ): LiveData<SearchDirectoryResponse> = chamberRepository.callBusinessDirectorySearch(
+    ): LiveData<SearchDirectoryResponse?> = chamberRepository.callBusinessDirectorySearch(
         NAME,
         EMAIL,
         MOBILE,
@@ -49,5 +49,5 @@ class BusinessDirectoryViewModel(
      * Returns the repository's LiveData as is; the caller observes it to receive the profile for
      * the given company code.
      */
-    fun callGetBDCompProfile(companyCode: String): LiveData<BusinessDirectoryResponse> = chamberRepository.callGetBDCompProfile(companyCode)
+    fun callGetBDCompProfile(companyCode: String): LiveData<BusinessDirectoryResponse?> = chamberRepository.callGetBDCompProfile(companyCode)
 }

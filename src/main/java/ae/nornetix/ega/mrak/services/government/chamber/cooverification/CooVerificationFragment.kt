@@ -210,7 +210,7 @@ class CooVerificationFragment : BaseFragment(), TextWatcher {
                         FragmentUtil.replaceFragment(
                             activity as AppCompatActivity,
                             CooVerificationDetailsFragment.newInstance(result.coo),
-                            stack = true,
+                            addToBackStack = true,
                             tag = CooVerificationDetailsFragment.TAG
                         )
 

@@ -14,7 +14,7 @@ class CooVerificationViewModel(
      * Hands back the repository's LiveData as is, with no caching, so each call starts a separate
      * lookup.
      */
-    fun callCooVerifyByCode(companyCode: String): LiveData<CooVerifyByIDResponse> {
+    fun callCooVerifyByCode(companyCode: String): LiveData<CooVerifyByIDResponse?> {
         return chamberRepository.cooVerifyByCode(companyCode)
     }
 }

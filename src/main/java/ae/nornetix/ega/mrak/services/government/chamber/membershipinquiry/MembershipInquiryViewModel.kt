@@ -12,26 +12,26 @@ import androidx.lifecycle.ViewModel
  * transformation.
  */
 class MembershipInquiryViewModel(val chamberRepository: ChamberRepository) : ViewModel() {
-    fun callGetListInformationsForLegalStatus(type: String): LiveData<ListInformationResponse> {
+    fun callGetListInformationsForLegalStatus(type: String): LiveData<ListInformationResponse?> {
         return chamberRepository.callGetListInformationsForLegalStatus(type)
     }
 
-    fun callGetListInformationsForCategory(type: String): LiveData<ListInformationResponse> {
+    fun callGetListInformationsForCategory(type: String): LiveData<ListInformationResponse?> {
         return chamberRepository.callGetListInformationsForCategory(type)
     }
 
-    fun callGetListInformationsForActivities(type: String): LiveData<ListInformationResponse> {
+    fun callGetListInformationsForActivities(type: String): LiveData<ListInformationResponse?> {
         return chamberRepository.callGetListInformationsForActivities(type)
     }
 
     /**
      * The four codes are all Strings, so named arguments keep them from being swapped by position.
      */
-    fun callGetFeesInformation(legal_status_code: String, classification_code: String, activities_codes: String, domain_code: String): LiveData<FeesInformationResponse> {
-        return chamberRepository.callGetFeesInformation(legal_status_code = legal_status_code, classification_code = classification_code, activities_codes = activities_codes, domain_code = domain_code)
+    fun callGetFeesInformation(legal_status_code: String, classification_code: String, activities_codes: String, domain_code: String): LiveData<FeesInformationResponse?> {
+        return chamberRepository.callGetFeesInformation(legal_status_code = legal_status_code, classification_code = classification_code, activities_codes = activities_codes, domain_codes = domain_code)
     }
 
-    fun callGetDomains(): LiveData<DomainResponse> {
+    fun callGetDomains(): LiveData<DomainResponse?> {
         return chamberRepository.callGetDomains()
     }
 }

@@ -12,7 +12,7 @@ class MembershipVerificationViewModel(val chamberRepository: ChamberRepository) 
      * Passes the code and the date string, formatted as day-month-year by the fragment, straight
      * to the repository and returns its LiveData.
      */
-    fun callVerifyMembership(companyCode:String, companyDate:String): LiveData<MembershipResponse> {
+    fun callVerifyMembership(companyCode:String, companyDate:String): LiveData<MembershipResponse?> {
         return this.chamberRepository.callVerifyMembership(companyCode, companyDate)
     }
 }

@@ -12,9 +12,9 @@ import androidx.lifecycle.LiveData
  */
 open class CTReqPymtRepository(private val apiController: MobileFirstAPIController) {
 
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> =
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> =
         apiController.callGetEServiceCodeDetailsApi(requestBody)
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> =
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> =
         apiController.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
 }

@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModel
  * every button press starts a new request.
  */
 class CTReqPymtViewModel(private val repository: CTReqPymtRepository) : ViewModel() {
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> =
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> =
         repository.callGetEServiceCodeDetailsApi(requestBody)
 
-    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse> =
+    fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String): LiveData<PaymentDetailResponse?> =
         repository.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
 }

@@ -126,7 +126,7 @@ class FileTypeSelectionFragment : BaseFragment() {
                         }
                     }
 
-                    override fun dataError(code: Int, error: String) {
+                    override fun dataError(code: Int, error: String?) {
                         somethingWentWrong()
                     }
 

@@ -114,7 +114,7 @@ class FilterServiceFragment : BaseFragment() {
                                 filterRVAdapter
                         }
 
-                        override fun dataError(errorCode: Int, error: String) {
+                        override fun dataError(errorCode: Int, error: String?) {
                             somethingWentWrong()
                         }
 

@@ -142,7 +142,7 @@ class NewRequestFragment : BaseFragment() {
                     FragmentUtil.addFragment(
                         activity as AppCompatActivity,
                         CompanyFragment.newInstance(serviceRequestViewModel.getCompanyList()),
-                        isBackStack = true,
+                        addToBackStack = true,
                         tag = CompanyFragment.TAG
                     )
                 }
@@ -158,7 +158,7 @@ class NewRequestFragment : BaseFragment() {
                     FragmentUtil.addFragment(
                         activity as BaseActivity,
                         FileTypeSelectionFragment.newInstance(),
-                        isBackStack = true,
+                        addToBackStack = true,
                         tag = FileTypeSelectionFragment.TAG
                     )
                 }
@@ -191,7 +191,7 @@ class NewRequestFragment : BaseFragment() {
                         FragmentUtil.addFragment(
                             activity as BaseActivity,
                             ServiceSelectionFragment.newInstance(),
-                            isBackStack = true,
+                            addToBackStack = true,
                             tag = ServiceSelectionFragment.TAG
                         )
                     }
@@ -459,7 +459,7 @@ class NewRequestFragment : BaseFragment() {
                          * A data error while loading companies only swaps in the error layout. An
                          * API error also shows the server message in a dialog.
                          */
-                        override fun dataError(errorCode: Int, message: String) {
+                        override fun dataError(errorCode: Int, message: String?) {
                             showError()
                         }
 
@@ -616,7 +616,7 @@ class NewRequestFragment : BaseFragment() {
                                                 ?: "",
                                             data = data
                                         ),
-                                        isBackStack = true,
+                                        addToBackStack = true,
                                         tag = ServiceNameFragment.TAG
                                     )
                                 }
@@ -633,14 +633,14 @@ class NewRequestFragment : BaseFragment() {
                                             ?: "",
                                         data = data
                                     ),
-                                    isBackStack = true,
+                                    addToBackStack = true,
                                     tag = ServiceNameFragment.TAG
                                 )
                             }
                         }
 
 
-                        override fun dataError(errorCode: Int, message: String) {
+                        override fun dataError(errorCode: Int, message: String?) {
                             // Error code 104 is shown inline under the form so the user can
                             // correct the input. Every other data error goes to the generic
                             // something-went-wrong handling. The tvError text is cleared again by

@@ -567,7 +567,7 @@ class ServiceNameFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     somethingWentWrong()
                 }
 
@@ -629,7 +629,7 @@ class ServiceNameFragment : BaseFragment() {
                     }
                 }
 
-                override fun dataError(code: Int, error: String) {
+                override fun dataError(code: Int, error: String?) {
                     somethingWentWrong()
                 }
 

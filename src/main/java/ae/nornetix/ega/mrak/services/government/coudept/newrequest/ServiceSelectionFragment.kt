@@ -160,7 +160,7 @@ class ServiceSelectionFragment : BaseFragment() {
                     DialogUtil.showAlertDialog(mContext, message, {})
                 }
 
-                override fun dataError(errorCode: Int, message: String) {
+                override fun dataError(errorCode: Int, message: String?) {
                     somethingWentWrong()
                 }
             }

@@ -45,7 +45,7 @@ class DEDLicenseDetailsAdapter(
                 context as HomeActivity,
                 DEDAllDetailsFragments.newInstance(DEDList[position]),
                 true,
-                fragmentTag = DEDAllDetailsFragments.TAG
+                tag = DEDAllDetailsFragments.TAG
             )
         }
 

@@ -21,9 +21,9 @@ class RenewalInquiryViewModel(private val epdaRepository: EPDARepository) :
      * Each call returns the repository's LiveData directly; nothing is cached here, so callers
      * observe a fresh source per request.
      */
-    fun getLicenseStatusByID(refNum: String): LiveData<LicenseStatusByIdResponse> {
+    fun getLicenseStatusByID(refNum: String): LiveData<LicenseStatusByIdResponse?> {
         return epdaRepository.getTrackLicenceByReference(
-            refNum, LanguageUtil.language)
+            refNum, LanguageUtil.getLanguage())
     }
 
 }

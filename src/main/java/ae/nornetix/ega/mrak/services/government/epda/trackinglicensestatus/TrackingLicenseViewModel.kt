@@ -16,7 +16,7 @@ class TrackingLicenseViewModel(private val repository: EPDARepository) : ViewMod
     /**
      * Asks the repository in the current app language; each call returns a new LiveData.
      */
-    fun getLicenseStatusByID(refNum: String): LiveData<LicenseStatusByIdResponse> {
+    fun getLicenseStatusByID(refNum: String): LiveData<LicenseStatusByIdResponse?> {
         return repository.getTrackLicenceByReference(refNum, LanguageUtil.getLanguage())
     }
 

@@ -17,7 +17,7 @@ class ViewPermitViewModel(val epdaRepository: EPDARepository) : ViewModel() {
     /**
      * Each call returns a new LiveData from the repository, in the current app language.
      */
-    fun getViewPermit(refNum: String): LiveData<ViewPermitResponse> {
-        return epdaRepository.getViewPermit(refNum, LanguageUtil.language)
+    fun getViewPermit(refNum: String): LiveData<ViewPermitResponse?> {
+        return epdaRepository.getViewPermit(refNum, LanguageUtil.getLanguage())
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 
 class HearingSessionViewModel (val ppdRepository: PPDRepository) : ViewModel() {
 
-    fun getCourtsTypeList(): LiveData<HearingSessionResponse> {
+    fun getCourtsTypeList(): LiveData<HearingSessionResponse?> {
 
         // The current app language is sent with each request so the courts come back in the
         // language shown.
@@ -20,7 +20,7 @@ class HearingSessionViewModel (val ppdRepository: PPDRepository) : ViewModel() {
     /**
      * Court and date are passed through unchanged; any format check is left to the repository.
      */
-    fun getCaseInfo(selectedCourt: String, selectedDate:String): LiveData<CaseInfo> {
+    fun getCaseInfo(selectedCourt: String, selectedDate:String): LiveData<CaseInfo?> {
         return ppdRepository.getCaseInfo(LanguageUtil.getLanguage(), selectedCourt,selectedDate)
     }
 

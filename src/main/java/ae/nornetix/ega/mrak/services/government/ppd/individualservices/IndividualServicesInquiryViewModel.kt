@@ -19,17 +19,17 @@ class IndividualServicesInquiryViewModel(private val repository: PPDRepository) 
     var selectedCaseType = MutableLiveData<PPDSelectionItem>()
     var selectedType = MutableLiveData<String>()
 
-    fun getCaseTypeForIndividualServices(): LiveData<IndividualServiceCaseType> {
+    fun getCaseTypeForIndividualServices(): LiveData<IndividualServiceCaseType?> {
         // The language code is upper-cased before it is sent, so the case types come back in the
         // current app language.
         return repository.getPPCaseTypeSet(LanguageUtil.getLanguage().toUpperCase())
     }
 
-    fun getPPCaseDetails(requestBody: String): LiveData<PPCaseDetails> {
+    fun getPPCaseDetails(requestBody: String): LiveData<PPCaseDetails?> {
         return repository.getPPCaseDetails(requestBody)
     }
 
-    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo> {
+    fun getPPUserInfo(requestBody: String): LiveData<PPUserInfo?> {
         return repository.getPPUserInfo(requestBody)
     }
 

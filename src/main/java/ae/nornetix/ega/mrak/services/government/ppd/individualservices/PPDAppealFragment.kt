@@ -253,7 +253,7 @@ class PPDAppealFragment : BaseFragment(), TextWatcher {
                         FragmentUtil.replaceFragment(
                             activity as AppCompatActivity,
                             AppealRegistrationFragment.newInstance(),
-                            backBtnRequired = true,
+                            addToBackStack = true,
                             tag = AppealRegistrationFragment.TAG
                         )
                     }
@@ -302,7 +302,7 @@ class PPDAppealFragment : BaseFragment(), TextWatcher {
                 list = casesTypeListTemp,
                 selection = caseId.toInt()
             ),
-            backBtnRequired = true,
+            addToBackStack = true,
             tag = PPDSelectionFragment.TAG
         )
 

@@ -16,21 +16,21 @@ open class PPDRSPymtRepository(private val apiController: MobileFirstAPIControll
      * Each call returns the controller's LiveData directly, so the repository adds no caching or
      * retry and a new request is made per call.
      */
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> =
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> =
         apiController.callGetEServiceCodeDetailsApi(requestBody)
 
     /**
      * The payment details are sent as a prebuilt string; the repository neither parses nor checks
      * it.
      */
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse> =
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String): LiveData<PaymentDetailResponse?> =
         apiController.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
 
     /**
      * Language is a parameter here so the caller decides it; the view model supplies the current
      * app language.
      */
-    fun callGetPaymentServiceDetails(serviceId: String, referenceId: String, language:String): LiveData<PaymentReceiptResponse> =
+    fun callGetPaymentServiceDetails(serviceId: String, referenceId: String, language:String): LiveData<PaymentReceiptResponse?> =
         apiController.callGetPaymentServiceDetails(serviceId,referenceId,language)
 
 }

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModel
  */
 class PPDRSPymtViewModel(private val repository: PPDRSPymtRepository) : ViewModel() {
 
-    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse> {
+    fun callGetEServiceCodeDetailsApi(requestBody: String): LiveData<ServicePymtDetailResponse?> {
         return repository.callGetEServiceCodeDetailsApi(requestBody)
     }
 
-    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String):  LiveData<PaymentDetailResponse>{
+    fun callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr: String):  LiveData<PaymentDetailResponse?>{
         return repository.callSaveServiceRequestPaymentDetailsApi(paymentPSDDetailStr)
     }
 
@@ -26,7 +26,7 @@ class PPDRSPymtViewModel(private val repository: PPDRSPymtRepository) : ViewMode
      * Language is read at call time, so a receipt fetched after a language switch comes back in
      * the new language.
      */
-    fun callGetPaymentServiceDetails(serviceId:String, referenceId:String):  LiveData<PaymentReceiptResponse>{
+    fun callGetPaymentServiceDetails(serviceId:String, referenceId:String):  LiveData<PaymentReceiptResponse?>{
         return repository.callGetPaymentServiceDetails(serviceId,referenceId, LanguageUtil.getLanguage())
     }
 }

@@ -10,5 +10,5 @@ import androidx.lifecycle.ViewModel
  * Thin wrapper that hands the serialized request to the repository and returns its LiveData.
  */
 class RequestSummaryViewModel(private val repository: PPDRepository) : ViewModel() {
-    fun createRequest(data: String): LiveData<CreateRequestResponse> = repository.createRequest(data)
+    fun createRequest(data: String): LiveData<CreateRequestResponse?> = repository.createRequest(data)
 }

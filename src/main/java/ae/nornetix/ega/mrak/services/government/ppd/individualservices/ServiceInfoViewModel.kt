@@ -36,15 +36,15 @@ class ServiceInfoViewModel(
     fun getCCDocTypeSet(): LiveData<DocTypeResponse> =
         repository.getCCDocTypeSet(LanguageUtil.getLanguage().uppercase(Locale.getDefault()))
 
-    fun getApplicantCategory(): LiveData<RelationShip> = repository.getApplicantCategory(
+    fun getApplicantCategory(): LiveData<RelationShip?> = repository.getApplicantCategory(
         LanguageUtil.getLanguage().uppercase(Locale.getDefault())
     )
 
-    fun getDeliveryMode(productId: String): LiveData<DeliveryMode> = repository.getDeliveryMode(
+    fun getDeliveryMode(productId: String): LiveData<DeliveryMode?> = repository.getDeliveryMode(
         LanguageUtil.getLanguage().uppercase(Locale.getDefault()), productId
     )
 
-    fun getRequiredDocuments(catId: String): LiveData<RequiredDocuments> =
+    fun getRequiredDocuments(catId: String): LiveData<RequiredDocuments?> =
         repository.getRequiredDocuments(
             LanguageUtil.getLanguage().uppercase(Locale.getDefault()), catId
         )
@@ -53,7 +53,7 @@ class ServiceInfoViewModel(
      * The token request is built fresh on each call, so it always carries the currently stored
      * user's screen name.
      */
-    fun getXCSRFToken(): LiveData<UserSession> {
+    fun getXCSRFToken(): LiveData<UserSession?> {
         return repository.getXCSRFToken(prepareGetXCSRFTokenRequest())
     }
 
@@ -75,7 +75,7 @@ class ServiceInfoViewModel(
         fileName: String,
         fileType: String,
         fileData: String
-    ): LiveData<UploadImageResponse> = repository.uploadFile(
+    ): LiveData<UploadImageResponse?> = repository.uploadFile(
         unoToken, docType, xcsrfToken, xcsrfCookie, fileName, fileType, fileData
     )
 
@@ -88,7 +88,7 @@ class ServiceInfoViewModel(
         xcsrfToken: String,
         xcsrfCookie: String,
         fileName: String
-    ): LiveData<DeleteImageResponse> = repository.deletePhoto(
+    ): LiveData<DeleteImageResponse?> = repository.deletePhoto(
         unoToken, docType, xcsrfToken, xcsrfCookie, fileName,
         LanguageUtil.getLanguage().uppercase(Locale.getDefault())
     )

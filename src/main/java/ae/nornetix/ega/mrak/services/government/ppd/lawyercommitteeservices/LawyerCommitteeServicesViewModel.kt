@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 
 class LawyerCommitteeServicesViewModel(private val repository: PPDRepository) : ViewModel() {
-    fun callLCSApi(caseNumber: String): LiveData<LawyerCommitteeServicesResponse> {
+    fun callLCSApi(caseNumber: String): LiveData<LawyerCommitteeServicesResponse?> {
         return repository.getLCS(caseNumber, LanguageUtil.getLanguage()!!.toUpperCase())
     }
 }

@@ -15,11 +15,11 @@ class RequestInquiryViewModel(val ppdRepository: PPDRepository) : ViewModel() {
 
 
     //region getCaseServiceRequestInquiry
-    fun getCaseServiceRequestInquiry(transactionId: String): LiveData<RequestInquiry> {
+    fun getCaseServiceRequestInquiry(transactionId: String): LiveData<RequestInquiry?> {
         // The current app language is read at call time, so each search uses whatever language is
         // active then.
         return ppdRepository.getCaseServiceRequestInquiry(
-            Language = LanguageUtil.getLanguage(),
+            appLanguage = LanguageUtil.getLanguage(),
             transactionId = transactionId
         )
     }

@@ -80,7 +80,7 @@ class IndividualsServicesSuccessFragment : BaseFragment() {
                             psdTransaction = psdTransaction,
                             from = "serviceCreation"
                         ),
-                        fragmentTransaction = true,
+                        addToBackStack = true,
                         tag = PSDReqPymtDetailFragment.TAG
                     )
                 }
@@ -97,7 +97,7 @@ class IndividualsServicesSuccessFragment : BaseFragment() {
                     FragmentUtil.replaceFragment(
                         (activity as HomeActivity),
                         PSDCasesDeptFragment(),
-                        fragmentTransaction = true,
+                        addToBackStack = true,
                         tag = PSDCasesDeptFragment.TAG
                     )
                 }

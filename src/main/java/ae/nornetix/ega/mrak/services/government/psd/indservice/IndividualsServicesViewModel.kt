@@ -133,7 +133,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
         return idNum.length == 18
     }
 
-    fun callGetPSDSubServicesByServiceIdApi(serviceId: String): LiveData<SubServiceResponse> {
+    fun callGetPSDSubServicesByServiceIdApi(serviceId: String): LiveData<SubServiceResponse?> {
         return repository.callGetPSDSubServicesByServiceIdApi(
             prepareGetPSDSubServicesByServiceIdApiRequest(
                 serviceId
@@ -151,7 +151,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
         return ApiRequestCreator.createEncryptedRequest(request) ?: ""
     }
 
-    fun callInsertTransactionReqApi(): LiveData<PSDPostIndividualServicesResponse> {
+    fun callInsertTransactionReqApi(): LiveData<PSDPostIndividualServicesResponse?> {
         return repository.callInsertTransactionReqApi(prepareInsertTransactionApiRequest())
     }
 
@@ -217,7 +217,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
         return ApiRequestCreator.createEncryptedRequest(request) ?: transcId
     }
 
-    fun getAreaList(): LiveData<PSDAreaListResponse> {
+    fun getAreaList(): LiveData<PSDAreaListResponse?> {
         return repository.getPSDAreaList(
                 ApiRequestCreator.createEncryptedRequest("{\"lang\":\"EN\"}"
                 )?: ""

@@ -17,7 +17,7 @@ open class PSDReqPymtRepository(
         transactionId: String,
         emiratesId: String,
         lang: String
-    ): LiveData<PSDReqPymtDetailResponse> {
+    ): LiveData<PSDReqPymtDetailResponse?> {
         return apiController.callGetPSDCustTransactionsApi(transactionId, emiratesId, lang)
     }
 
@@ -25,7 +25,7 @@ open class PSDReqPymtRepository(
      * Takes the already encrypted request string as built by ApiRequestCreator.
      */
     fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String)
-            : LiveData<PaymentDetailResponse> {
+            : LiveData<PaymentDetailResponse?> {
         return apiController.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
@@ -35,7 +35,7 @@ open class PSDReqPymtRepository(
     fun callGetPaymentServiceDetails(
         alHamraServiceId: String, referenceId: String,
         language: String
-    ): LiveData<PaymentReceiptResponse> {
+    ): LiveData<PaymentReceiptResponse?> {
         return apiController.callGetPaymentServiceDetails(alHamraServiceId, referenceId, language)
     }
 }

@@ -18,7 +18,7 @@ class PSDReqPymtViewModel(
     fun callGetPSDCustTransactionsApi(
         transactionId: String,
         emiratesId: String
-    ): LiveData<PSDReqPymtDetailResponse> {
+    ): LiveData<PSDReqPymtDetailResponse?> {
         return repository.callGetPSDCustTransactionsApi(
             transactionId,
             emiratesId,
@@ -30,7 +30,7 @@ class PSDReqPymtViewModel(
      * No language is added here; the payload already carries lang in PayData.
      */
     fun callSaveServiceRequestPaymentDetailsApi(pymtRequestStr: String)
-            : LiveData<PaymentDetailResponse> {
+            : LiveData<PaymentDetailResponse?> {
         return repository.callSaveServiceRequestPaymentDetailsApi(pymtRequestStr)
     }
 
@@ -41,7 +41,7 @@ class PSDReqPymtViewModel(
     fun callGetPaymentServiceDetails(
         alHamraServiceId: String,
         referenceId: String
-    ): LiveData<PaymentReceiptResponse> {
+    ): LiveData<PaymentReceiptResponse?> {
         return repository.callGetPaymentServiceDetails(
             alHamraServiceId,
             referenceId,

@@ -13,7 +13,7 @@ data class TradeValueResponse(
 ) : Parcelable {
 
     // Reading from a parcel is not supported yet
-    constructor(parcel: Parcel) : this(TODO("result"))
+    constructor(parcel: Parcel) : this(result = TODO("result"))
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeValue(isSuccessful)

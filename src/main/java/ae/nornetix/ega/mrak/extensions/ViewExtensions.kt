@@ -1,0 +1,11 @@
+package ae.nornetix.ega.mrak.extensions
+
+import android.view.View
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
