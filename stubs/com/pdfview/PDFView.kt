@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import android.util.AttributeSet
+import android.util.Log
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
@@ -38,28 +39,40 @@ class PDFView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         if (w != renderedWidth) post { render() }
     }
 
-    // Pages are drawn at the view's width, so this waits for the first layout
+    // Pages are drawn at the view's width, so this waits for the first layout. A file that cannot be
+    // read shows no pages.
     private fun render() {
         val source = file ?: return
         val width = width - paddingLeft - paddingRight
         if (width <= 0) return
         pages.removeAllViews()
-        ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
-            PdfRenderer(descriptor).use { renderer ->
-                for (index in 0 until renderer.pageCount) {
-                    renderer.openPage(index).use { page ->
-                        val height = (width.toLong() * page.height / page.width).toInt().coerceAtLeast(1)
-                        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                        bitmap.eraseColor(Color.WHITE)
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                        pages.addView(ImageView(context).apply {
-                            adjustViewBounds = true
-                            setImageBitmap(bitmap)
-                        })
+        renderedWidth = width + paddingLeft + paddingRight
+        try {
+            ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
+                PdfRenderer(descriptor).use { renderer ->
+                    for (index in 0 until renderer.pageCount) {
+                        renderer.openPage(index).use { page ->
+                            val height = (width.toLong() * page.height / page.width).toInt().coerceAtLeast(1)
+                            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                            bitmap.eraseColor(Color.WHITE)
+                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                            pages.addView(ImageView(context).apply {
+                                adjustViewBounds = true
+                                setImageBitmap(bitmap)
+                            })
+                        }
                     }
                 }
             }
+        } catch (e: Exception) {
+            Log.w(TAG, "Cannot show $source", e)
+        } catch (e: LinkageError) {
+            // PdfRenderer has no working native side on this runtime
+            Log.w(TAG, "Cannot show $source", e)
         }
-        renderedWidth = width + paddingLeft + paddingRight
+    }
+
+    private companion object {
+        const val TAG = "PDFView"
     }
 }

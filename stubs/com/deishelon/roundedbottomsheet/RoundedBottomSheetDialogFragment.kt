@@ -11,10 +11,21 @@ open class RoundedBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // The sheet container exists once the dialog is shown (DialogFragment.onStart shows it).
+        // The sheet container exists once the dialog is shown (DialogFragment.onStart shows it)
         val sheet = dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) ?: return
+        sheet.background = roundedBackground()
+        // Material's BottomSheetBehavior gives the sheet its own background on the first layout
+        sheet.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, oldL: Int, oldT: Int, oldR: Int, oldB: Int) {
+                v.removeOnLayoutChangeListener(this)
+                v.background = roundedBackground()
+            }
+        })
+    }
+
+    private fun roundedBackground(): GradientDrawable {
         val radius = CORNER_RADIUS_DP * resources.displayMetrics.density
-        sheet.background = GradientDrawable().apply {
+        return GradientDrawable().apply {
             setColor(Color.WHITE)
             cornerRadii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
         }

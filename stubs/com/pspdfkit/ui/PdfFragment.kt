@@ -67,7 +67,7 @@ class PdfFragment : Fragment(), AnnotationManager {
     var document: PdfDocument? = null
         private set
 
-    private var loadError: Exception? = null
+    private var loadError: Throwable? = null
     private var loadReported = false
     private val documentListeners = ArrayList<DocumentListener>()
     private val annotationUpdatedListeners = ArrayList<AnnotationProvider.OnAnnotationUpdatedListener>()
@@ -128,6 +128,9 @@ class PdfFragment : Fragment(), AnnotationManager {
             annotationUpdatedListeners.forEach { opened.annotationProvider.addOnAnnotationUpdatedListener(it) }
             document = opened
         } catch (e: Exception) {
+            loadError = e
+        } catch (e: LinkageError) {
+            // PdfRenderer has no working native side on this runtime
             loadError = e
         }
     }

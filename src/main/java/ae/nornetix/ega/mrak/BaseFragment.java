@@ -84,6 +84,10 @@ public class BaseFragment extends Fragment {
         homeToolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
     }
 
+    public void hideToolbar() {
+        homeToolbar.hideToolbar();
+    }
+
     public void somethingWentWrong() {
         MessageUtil.somethingWentWrong(mContext);
     }

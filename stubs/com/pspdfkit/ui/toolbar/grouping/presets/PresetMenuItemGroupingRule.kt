@@ -1,6 +1,6 @@
 // Stand-in for the PSPDFKit SDK's preset-based toolbar grouping (a PDF renderer SDK no registry serves).
 // The preset names the buttons in order; a group with a single present entry shows that entry alone,
-// and entries the preset does not name follow at the end.
+// and entries the preset does not name are left out.
 package com.pspdfkit.ui.toolbar.grouping.presets
 
 import android.content.Context
@@ -33,7 +33,6 @@ abstract class PresetMenuItemGroupingRule(private val context: Context) : MenuIt
                 )
             }
         }
-        menuItems.filterTo(result) { it.id !in placed }
         return result
     }
 }

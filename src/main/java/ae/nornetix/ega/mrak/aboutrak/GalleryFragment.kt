@@ -70,7 +70,7 @@ class GalleryFragment : BaseFragment(), View.OnClickListener {
         pbLoaderGallery.visibility = View.VISIBLE
         // Observed with the fragment as owner; a null response or one without images shows the
         // error view instead of the grid.
-        galleryViewModel.getAboutGallery().observe(this, Observer<GalleryResponse> { response ->
+        galleryViewModel.getAboutGallery().observe(this, Observer<GalleryResponse?> { response ->
             pbLoaderGallery.visibility = View.GONE
             if (response != null && response.images != null) {
                 // Images are appended, so the list grows only from this first fetch, which runs

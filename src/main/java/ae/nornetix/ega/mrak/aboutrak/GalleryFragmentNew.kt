@@ -74,7 +74,7 @@ class GalleryFragmentNew : BaseFragment()
         pbLoaderGallery.visibility = View.VISIBLE
         // Observed with the fragment as owner, so the callback stays registered until the fragment
         // is destroyed, not just its view.
-        galleryViewModel.getAboutGallery().observe(this, Observer<GalleryResponse> { t ->
+        galleryViewModel.getAboutGallery().observe(this, Observer<GalleryResponse?> { t ->
             pbLoaderGallery.visibility = View.GONE
 
             // A null response or a null image list shows the error view; an empty list still

@@ -61,13 +61,13 @@ class AttractionsAdapter(
 
             // Names follow the app language: English when selected, Arabic otherwise.
             if(LanguageUtil.isEnglish()){
-                attractionsName.text = item?.nameEn
+                attractionsName.text = item?.NameEn
             }else {
-                attractionsName.text = item?.nameAr
+                attractionsName.text = item?.NameAr
             }
             // Images are resized to 700 by 700 and given rounded corners of radius 30 with no
             // margin; a null image URL is passed through unchanged.
-            Picasso.with(context).load(item?.image).resize(700,700).transform(
+            Picasso.with(context).load(item?.Image).resize(700,700).transform(
                 RoundedCornersTransformation(
                     30,0)).into(attractionsImage)
         }

@@ -60,17 +60,17 @@ class AttractionsDetailsFragment : BaseFragment() {
             Picasso.with(mContext).load(HISHIGHNESSIMAGEURL).placeholder(R.drawable.ic_photo_placeholder).into(requireView().ivAttractionsDetails)
             // Both loads target the same view; Picasso drops the earlier request for that view, so
             // the attraction image is the one shown.
-            Picasso.with(mContext).load(attractionsData?.image).placeholder(R.drawable.ic_photo_placeholder).into(requireView().ivAttractionsDetails)
+            Picasso.with(mContext).load(attractionsData?.Image).placeholder(R.drawable.ic_photo_placeholder).into(requireView().ivAttractionsDetails)
             // if the user has selected english lang
             if(LanguageUtil.isEnglish()){
-                requireView().tvAttractionsDetails.text = attractionsData?.nameEn
-                requireView().tvDescriptionAttractions.text = attractionsData?.desc_en
+                requireView().tvAttractionsDetails.text = attractionsData?.NameEn
+                requireView().tvDescriptionAttractions.text = attractionsData?.Desc_en
 
             }
             else {
                 // if the user has selected arabic lang
-                requireView().tvAttractionsDetails.text = attractionsData?.nameAr
-                requireView().tvDescriptionAttractions.text = attractionsData?.desc_ar
+                requireView().tvAttractionsDetails.text = attractionsData?.NameAr
+                requireView().tvDescriptionAttractions.text = attractionsData?.Desc_ar
                 // In Arabic the decorative image is turned 180 degrees to face the other reading
                 // direction.
                 requireView().ivYellowImage.rotation = 180f

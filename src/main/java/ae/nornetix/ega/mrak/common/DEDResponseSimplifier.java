@@ -12,9 +12,9 @@ import ae.nornetix.ega.mrak.network.responses.ded.DEDResponse;
  */
 public abstract class DEDResponseSimplifier<DataType> {
 
-    public DEDResponseSimplifier(Resource<DEDResponse<DataType>> resource) {
+    public DEDResponseSimplifier(Resource<? extends DEDResponse<? extends DataType>> resource) {
         if (resource != null && resource.getStatus() == Status.SUCCESS) {
-            DEDResponse<DataType> response = resource.getData();
+            DEDResponse<? extends DataType> response = resource.getData();
             if (response == null) {
                 dataError("-1", "Data error");
             } else if (response.isSuccessful() && response.getResponseContent() != null) {

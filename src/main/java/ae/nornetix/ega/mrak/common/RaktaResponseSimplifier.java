@@ -12,9 +12,9 @@ import ae.nornetix.ega.mrak.network.responses.rakta.RaktaResponse;
  */
 public abstract class RaktaResponseSimplifier<DataType> {
 
-    public RaktaResponseSimplifier(Resource<RaktaResponse<DataType>> resource) {
+    public RaktaResponseSimplifier(Resource<? extends RaktaResponse<? extends DataType>> resource) {
         if (resource != null && resource.getStatus() == Status.SUCCESS) {
-            RaktaResponse<DataType> response = resource.getData();
+            RaktaResponse<? extends DataType> response = resource.getData();
             if (response == null) {
                 dataError(-1, "Data error");
             } else if (response.isSuccessful() && response.getResult() != null) {

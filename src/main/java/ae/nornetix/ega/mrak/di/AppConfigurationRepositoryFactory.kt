@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds AppConfigurationRepository on the general MobileFirstAPIController; definition parameters
  * are ignored, so every instance is configured the same way.
  */
-private object AppConfigurationRepositoryFactory :
+internal object AppConfigurationRepositoryFactory :
     Function2<Scope, DefinitionParameters, AppConfigurationRepository> {
     override fun invoke(
         scope: Scope,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds AppealRepository on the general MobileFirstAPIController; parameterSet is ignored, so
  * every instance is built the same way.
  */
-private object AppealRepositoryFactory : Function2<Scope, DefinitionParameters, AppealRepository> {
+internal object AppealRepositoryFactory : Function2<Scope, DefinitionParameters, AppealRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -1,7 +1,6 @@
 package ae.nornetix.ega.mrak.di
 
 import ae.nornetix.ega.mrak.services.government.coudept.common.CTCorporateSelectionViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -10,5 +9,5 @@ import org.koin.core.scope.Scope
  * receives the same registered context binding.
  */
 val CTCorporateSelectionViewModelDefinition:Function2<Scope, DefinitionParameters, CTCorporateSelectionViewModel> = {
-    scope, prams ->CTCorporateSelectionViewModel(context = scope.get())
+    scope, prams ->CTCorporateSelectionViewModel(content = scope.get())
 }

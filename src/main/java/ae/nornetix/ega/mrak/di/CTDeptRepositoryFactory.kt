@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds CTDeptRepository on the CT-specific controller; resolution fails when no
  * CTMobileFirstAPIController definition is registered.
  */
-private object CTDeptRepositoryFactory : Function2<Scope, DefinitionParameters, CTDeptRepository> {
+internal object CTDeptRepositoryFactory : Function2<Scope, DefinitionParameters, CTDeptRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds CTReqPymtRepository on the general controller, unlike CTDeptRepository, which uses the
  * CT-specific one.
  */
-private object CTReqPymtRepositoryFactory : Function2<Scope, DefinitionParameters, CTReqPymtRepository> {
+internal object CTReqPymtRepositoryFactory : Function2<Scope, DefinitionParameters, CTReqPymtRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

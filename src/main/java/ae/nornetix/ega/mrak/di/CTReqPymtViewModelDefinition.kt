@@ -1,7 +1,6 @@
 package ae.nornetix.ega.mrak.di
 
 import ae.nornetix.ega.mrak.services.government.coudept.newrequest.CTReqPymtViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

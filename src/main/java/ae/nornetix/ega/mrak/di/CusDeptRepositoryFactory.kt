@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds CusDeptRepository on the general MobileFirstAPIController; resolution throws if the scope
  * cannot supply that controller.
  */
-private object CusDeptRepositoryFactory : Function2<Scope, DefinitionParameters, CusDeptRepository> {
+internal object CusDeptRepositoryFactory : Function2<Scope, DefinitionParameters, CusDeptRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds DEDCaseDetailRepository on the general controller, unlike DEDCasesRepository, which uses
  * the DED-specific one.
  */
-private object DEDCaseDetailRepositoryFactory : Function2<Scope, DefinitionParameters, DEDCaseDetailRepository> {
+internal object DEDCaseDetailRepositoryFactory : Function2<Scope, DefinitionParameters, DEDCaseDetailRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

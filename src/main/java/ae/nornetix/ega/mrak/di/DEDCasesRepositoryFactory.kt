@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds DEDCasesRepository on the DED-specific controller; resolution fails when no
  * DEDMobileFirstAPIController definition is registered.
  */
-private object DEDCasesRepositoryFactory : Function2<Scope, DefinitionParameters, DEDCasesRepository> {
+internal object DEDCasesRepositoryFactory : Function2<Scope, DefinitionParameters, DEDCasesRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds DEDMyPaymentsRepository on the DED-specific controller; parameterSet is unused and has no
  * effect on the result.
  */
-private object DEDMyPaymentsRepositoryFactory : Function2<Scope, DefinitionParameters, DEDMyPaymentsRepository> {
+internal object DEDMyPaymentsRepositoryFactory : Function2<Scope, DefinitionParameters, DEDMyPaymentsRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

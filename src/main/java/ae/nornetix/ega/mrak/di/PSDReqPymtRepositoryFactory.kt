@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds PSDReqPymtRepository on the general MobileFirstAPIController; resolution fails if the
  * scope has no such definition registered.
  */
-private object PSDReqPymtRepositoryFactory : Function2<Scope, DefinitionParameters, PSDReqPymtRepository> {
+internal object PSDReqPymtRepositoryFactory : Function2<Scope, DefinitionParameters, PSDReqPymtRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

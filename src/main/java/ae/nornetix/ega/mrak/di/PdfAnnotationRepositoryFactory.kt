@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds PdfAnnotationRepository on the Tarrish controller, not the general
  * MobileFirstAPIController; definition parameters are never read here.
  */
-private object PdfAnnotationRepositoryFactory : Function2<Scope, DefinitionParameters, PdfAnnotationRepository> {
+internal object PdfAnnotationRepositoryFactory : Function2<Scope, DefinitionParameters, PdfAnnotationRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

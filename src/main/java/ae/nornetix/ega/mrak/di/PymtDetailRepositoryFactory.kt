@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds PymtDetailRepository on the general MobileFirstAPIController; parameterSet is unused, so
  * callers cannot vary the instance.
  */
-private object PymtDetailRepositoryFactory : Function2<Scope, DefinitionParameters, PymtDetailRepository> {
+internal object PymtDetailRepositoryFactory : Function2<Scope, DefinitionParameters, PymtDetailRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for TarrishForwardRepository; only the Tarrish controller is resolved, and any
  * definition parameters passed are ignored.
  */
-private object TarrishForwardRepositoryFactory : Function2<Scope, DefinitionParameters, TarrishForwardRepository> {
+internal object TarrishForwardRepositoryFactory : Function2<Scope, DefinitionParameters, TarrishForwardRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Koin definition for TarrishHistoryRepository; parameterSet is ignored, so every call builds a
  * repository over the scope's Tarrish controller.
  */
-private object TarrishHistoryRepositoryFactory : Function2<Scope, DefinitionParameters, TarrishHistoryRepository> {
+internal object TarrishHistoryRepositoryFactory : Function2<Scope, DefinitionParameters, TarrishHistoryRepository> {
     override fun invoke(
         scope: Scope,
         parameterSet: DefinitionParameters,

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Builds TarrishNotificationRepository on the Tarrish controller; scope.get throws if that
  * controller is not defined in the resolving scope.
  */
-private object TarrishNotificationRepositoryFactory :
+internal object TarrishNotificationRepositoryFactory :
     Function2<Scope, DefinitionParameters, TarrishNotificationRepository> {
     override fun invoke(
         scope: Scope,

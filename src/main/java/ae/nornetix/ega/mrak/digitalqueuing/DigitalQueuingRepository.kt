@@ -21,19 +21,19 @@ open class DigitalQueuingRepository(
     /**
      * Each call returns LiveData holding a nullable response; observers must handle null.
      */
-    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse?> {
+    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse> {
         return mobileFirstAPIController.callGetCustomerApi(customerRequest)
     }
 
-    fun callGetMyTicketApi(customerId: Int): LiveData<TicketResponse?> {
+    fun callGetMyTicketApi(customerId: Int): LiveData<TicketResponse> {
         return mobileFirstAPIController.callGetMyTicketApi(customerId)
     }
 
-    fun callCancelAppointmentApi(appointmentId: String): LiveData<CancelAppointmentResponse?> {
+    fun callCancelAppointmentApi(appointmentId: String): LiveData<CancelAppointmentResponse> {
         return mobileFirstAPIController.callCancelAppointmentApi(appointmentId)
     }
 
-    fun callConfirmTicketApi(appointmentId: String): LiveData<ConfirmAppointmentResponse?> {
+    fun callConfirmTicketApi(appointmentId: String): LiveData<ConfirmAppointmentResponse> {
         return mobileFirstAPIController.callConfirmTicketApi(appointmentId)
     }
 
@@ -42,7 +42,7 @@ open class DigitalQueuingRepository(
      * locations.
      */
     fun callGoogleDistanceMatrixApi(requestId: Int, origin: String,
-                                    destination: String): LiveData<GoogleDistanceMatrixResponse?> {
+                                    destination: String): LiveData<GoogleDistanceMatrixResponse> {
         return apiController.callGoogleDistanceMatrixApi(requestId, origin,
                                                          destination, LanguageUtil.getLanguage())
     }

@@ -19,19 +19,19 @@ class DigitalQueuingViewModel(
      * Each method returns the repository's LiveData unchanged; a null value reaches the observer
      * as is.
      */
-    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse?> {
+    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse> {
         return repository.callGetCustomerApi(customerRequest)
     }
 
-    fun callGetMyTicketApi(customerId: Int): LiveData<TicketResponse?> {
+    fun callGetMyTicketApi(customerId: Int): LiveData<TicketResponse> {
         return repository.callGetMyTicketApi(customerId)
     }
 
-    fun callCancelAppointmentApi(appointmentId: String): LiveData<CancelAppointmentResponse?> {
+    fun callCancelAppointmentApi(appointmentId: String): LiveData<CancelAppointmentResponse> {
         return repository.callCancelAppointmentApi(appointmentId)
     }
 
-    fun callConfirmTicketApi(appointmentId: String): LiveData<ConfirmAppointmentResponse?> {
+    fun callConfirmTicketApi(appointmentId: String): LiveData<ConfirmAppointmentResponse> {
         return repository.callConfirmTicketApi(appointmentId)
     }
 
@@ -39,7 +39,7 @@ class DigitalQueuingViewModel(
      * The language is added by the repository, not by this method.
      */
     fun callGoogleDistanceMatrixApi(requestId: Int, origin: String,
-                                    destination: String): LiveData<GoogleDistanceMatrixResponse?> {
+                                    destination: String): LiveData<GoogleDistanceMatrixResponse> {
         return repository.callGoogleDistanceMatrixApi(requestId, origin, destination)
     }
 

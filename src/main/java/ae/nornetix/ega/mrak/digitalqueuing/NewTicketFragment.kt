@@ -3,6 +3,8 @@ package ae.nornetix.ega.mrak.digitalqueuing
 import ae.nornetix.ega.mrak.BaseFragment
 import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.common.DQSelection
+import ae.nornetix.ega.mrak.extensions.gone
+import ae.nornetix.ega.mrak.extensions.visible
 import ae.nornetix.ega.mrak.common.SelectionFragment
 import ae.nornetix.ega.mrak.common.SelectionItem
 import ae.nornetix.ega.mrak.common.SelectionViewModel
@@ -31,6 +33,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -120,7 +123,7 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
 
     override fun toolbarProcess(titleResId: Int) {
         super.toolbarProcess(titleResId)
-        homeToolbar.backIcon(context = activity as AppCompatActivity, backIconResId = R.drawable.ic_close)
+        homeToolbar.backIcon(activity = activity as AppCompatActivity, resId = R.drawable.ic_close)
     }
 
     private fun adapterProcess() {
@@ -173,19 +176,19 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
     }
 
     private fun branchObservationProcess() {
-        selectionViewModel.getSelectedItem().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        selectionViewModel.selectedItem.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // The selected-item LiveData is shared by the branch, section and service pickers. The
             // selection check makes sure each observer only acts on items picked for its own
             // field.
             if (it != null && selection == DQSelection.BRANCH) {
                 // Each tap adds a new observer, so it is removed once it has handled an item.
                 // Otherwise it would stay attached and handle later selections too.
-                selectionViewModel.getSelectedItem().removeObservers(this)
+                selectionViewModel.selectedItem.removeObservers(this)
                 // The selection model is shared. Clearing the value stops a stale item from being
                 // delivered again to the next observer attached for another field.
-                selectionViewModel.getSelectedItem().value = null
-                tvbranch?.text = it.getName()
-                branchId = it.getId()
+                selectionViewModel.selectedItem.value = null
+                tvbranch?.text = it.name
+                branchId = it.id
                 enableButton()
                 // Changing the branch invalidates everything below it. Section, service and time
                 // slot are cleared before the sections for the new branch are fetched, so old
@@ -253,15 +256,15 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
     }
 
     private fun sectionObservationProcess() {
-        selectionViewModel.getSelectedItem().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        selectionViewModel.selectedItem.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null && selection == DQSelection.SECTION) {
-                selectionViewModel.getSelectedItem().removeObservers(this)
-                selectionViewModel.getSelectedItem().value = null
-                tvSection?.text = it.getName()
-                sectionId = it.getId()
+                selectionViewModel.selectedItem.removeObservers(this)
+                selectionViewModel.selectedItem.value = null
+                tvSection?.text = it.name
+                sectionId = it.id
                 // A manager section swaps the service picker for a free-text subject field.
                 // enableButton then checks whichever of the two is visible.
-                if (it.getForManager()) {
+                if (it.forManager) {
                     isSectionForManager = true
                     clService.gone()
                     clSubject.visible()
@@ -311,12 +314,12 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
     }
 
     private fun serviceObservationProcess() {
-        selectionViewModel.getSelectedItem().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        selectionViewModel.selectedItem.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null && selection == DQSelection.SERVICE) {
-                selectionViewModel.getSelectedItem().removeObservers(this)
-                selectionViewModel.getSelectedItem().value = null
-                tvService?.text = it.getName()
-                serviceId = it.getId()
+                selectionViewModel.selectedItem.removeObservers(this)
+                selectionViewModel.selectedItem.value = null
+                tvService?.text = it.name
+                serviceId = it.id
                 enableButton()
                 callGetTimeSlotsApi()
             }
@@ -333,11 +336,11 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
             loadingLayout?.gone()
             // A null response or null list is treated as a failure, and the form is swapped for
             // the error layout.
-            if (it?.getBranchList() != null) {
+            if (it?.branchList != null) {
                 clContent?.visible()
                 // addAll appends without clearing. The branch list is only filled once, from
                 // onActivityCreated, so running that again would duplicate entries.
-                branchList.addAll(it.getBranchList())
+                branchList.addAll(it.branchList)
                 branchListTempProcess()
             } else {
                 llSomethingWentWrong?.visible()
@@ -351,15 +354,15 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
             // Null branches still produce an item, with id "-1" and an empty name.
             for (branch: Branch? in branchList) {
                 val branchItem = SelectionItem()
-                branchItem.setId(branch?.getPublicId() ?: "-1")
+                branchItem.id = branch?.publicId ?: "-1"
 
                 // The name is set only for Arabic or English. If neither language is active, the
                 // item keeps whatever default name SelectionItem has.
                 if (LanguageUtil.isArabic()) {
-                    branchItem.setName(branch?.getBranchNameAr() ?: "")
+                    branchItem.name = branch?.branchNameAr ?: ""
                 }
                 if (LanguageUtil.isEnglish()) {
-                    branchItem.setName(branch?.getBranchNameEn() ?: "")
+                    branchItem.name = branch?.branchNameEn ?: ""
                 }
 
                 branchListTemp.add(branchItem)
@@ -374,10 +377,10 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
         newTicketViewModel.callGetSectionsApi(branchId).observe(viewLifecycleOwner,
             Observer { it ->
                 btnBookTicket?.hideLoading()
-                if (it?.getSectionList() != null) {
+                if (it?.sectionList != null) {
                     // This relies on resetSection having cleared both lists beforehand. Without
                     // that, sections from the previous branch would build up.
-                    sectionList.addAll(it.getSectionList())
+                    sectionList.addAll(it.sectionList)
                     sectionListTempProcess()
                 } else {
                     llSomethingWentWrong?.visible()
@@ -392,15 +395,15 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 val sectionItem = SelectionItem()
                 // The numeric section id is kept as a string here. It is converted back with toInt
                 // when the request is built.
-                sectionItem.setId(section?.getSectionId()?.toString() ?: "-1")
+                sectionItem.id = section?.sectionId?.toString() ?: "-1"
 
                 if (LanguageUtil.isArabic()) {
-                    sectionItem.setName(section?.getSectionNameAr() ?: "")
+                    sectionItem.name = section?.sectionNameAr ?: ""
                 }
                 if (LanguageUtil.isEnglish()) {
-                    sectionItem.setName(section?.getSectionNameEn() ?: "")
+                    sectionItem.name = section?.sectionNameEn ?: ""
                 }
-                sectionItem.setForManager(section?.getFormanager() ?: false)
+                sectionItem.forManager = section?.formanager ?: false
 
                 sectionListTemp.add(sectionItem)
             }
@@ -414,10 +417,10 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
         newTicketViewModel.callGetServicesApi(sectionId, isSectionForManager).observe(viewLifecycleOwner,
             Observer { it ->
                 btnBookTicket?.hideLoading()
-                if (it?.getServiceList() != null) {
+                if (it?.serviceList != null) {
                     // Relies on resetService having emptied both lists before this call. On a
                     // manager section, serviceListTemp is filled even though its picker is hidden.
-                    serviceList.addAll(it.getServiceList())
+                    serviceList.addAll(it.serviceList)
                     // When the list is empty, no selection items are built, serviceId is left as
                     // it is, and no time slots are requested.
                     if (serviceList.isNotEmpty()) {
@@ -427,7 +430,7 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                             // is hidden. The first returned service is used automatically and the
                             // time slots are fetched straight away. If its id is null, serviceId
                             // becomes "" and the time-slot call still runs with it.
-                            serviceId = it.getServiceList().get(0).getServiceid() ?: ""
+                            serviceId = it.serviceList.get(0).serviceid ?: ""
                             callGetTimeSlotsApi()
                         } else {
                             // For a normal section, serviceId is cleared so the user must choose a
@@ -446,13 +449,13 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
         if (serviceList.isNotEmpty()) {
             for (service: Service? in serviceList) {
                 val serviceItem = SelectionItem()
-                serviceItem.setId(service?.getServiceid() ?: "-1")
+                serviceItem.id = service?.serviceid ?: "-1"
 
                 if (LanguageUtil.isArabic()) {
-                    serviceItem.setName(service?.getServiceNameAr() ?: "")
+                    serviceItem.name = service?.serviceNameAr ?: ""
                 }
                 if (LanguageUtil.isEnglish()) {
-                    serviceItem.setName(service?.getServiceNameEn() ?: "")
+                    serviceItem.name = service?.serviceNameEn ?: ""
                 }
 
                 serviceListTemp.add(serviceItem)
@@ -467,13 +470,13 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
         newTicketViewModel.callGetTimeSlotsApi(branchId, serviceId).observe(viewLifecycleOwner,
             Observer { it ->
                 btnBookTicket?.hideLoading()
-                if (it?.getTimeSlotList() != null) {
-                    if (it.getTimeSlotList().isNotEmpty()) {
+                if (it?.timeSlotList != null) {
+                    if (it.timeSlotList.isNotEmpty()) {
                         llTimeSlots?.visible()
                         // The list is cleared here and not in resetTimeSlot alone, because a new
                         // service pick can refetch slots without a reset.
                         timeSlotList.clear()
-                        timeSlotList.addAll(it.getTimeSlotList())
+                        timeSlotList.addAll(it.timeSlotList)
                         timeSlotAdapter.notifyDataSetChanged()
                     } else {
                         // An empty slot list shows a dialog and leaves the slot panel as it was; a
@@ -503,7 +506,7 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
 
         // The service and subject fields are exclusive. Only the visible one is required,
         // depending on whether the section is for managers.
-        if (clService.isVisible()) {
+        if (clService.isVisible) {
             val subCategory: String = tvService?.text.toString()
             if (subCategory.trim().isEmpty()) {
                 btnBookTicket?.enableButton(false)
@@ -516,7 +519,7 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
             return
         }
 
-        if (clSubject.isVisible()) {
+        if (clSubject.isVisible) {
             val subject = etSubject.text.toString()
             if (subject.trim().isEmpty()) {
                 btnBookTicket?.enableButton(false)
@@ -546,23 +549,23 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
     private fun prepareReserveAppointmentRequest() {
         val reserveAppointmentRequest = ReserveAppointmentRequest()
 
-        reserveAppointmentRequest.setBranchPublicId(branchId)
-        reserveAppointmentRequest.setCustomerId(LocalStore.getCustomerId())
+        reserveAppointmentRequest.branchPublicId = branchId
+        reserveAppointmentRequest.customerId = LocalStore.getCustomerId()
         // toInt throws NumberFormatException if sectionId is empty or not numeric. The id comes
         // from getSectionId() via toString, but the list builder falls back to "-1" when a section
         // is null.
-        reserveAppointmentRequest.setSectionId(sectionId.toInt())
-        reserveAppointmentRequest.setServicePublicId(serviceId)
+        reserveAppointmentRequest.sectionId = sectionId.toInt()
+        reserveAppointmentRequest.servicePublicId = serviceId
 
         // Takes only the first entry of the slot's time list as the appointment time; if the
         // selection is null, the list is null, or its first entry is null, no time is set on the
         // request.
-        if (selectedTimeSlot != null && selectedTimeSlot?.getTimeSlot() != null && selectedTimeSlot?.getTimeSlot()?.get(0) != null) {
-            reserveAppointmentRequest.setTime(selectedTimeSlot?.getTimeSlot()?.get(0)!!)
+        if (selectedTimeSlot != null && selectedTimeSlot?.timeSlot != null && selectedTimeSlot?.timeSlot?.get(0) != null) {
+            reserveAppointmentRequest.time = selectedTimeSlot?.timeSlot?.get(0)!!
         }
         // The subject is always sent empty. Text typed into etSubject is never copied into the
         // request.
-        reserveAppointmentRequest.setSubject("")
+        reserveAppointmentRequest.subject = ""
 
         val gson = Gson()
         // The request is sent as a JSON array that holds a single object, so the serialized object
@@ -577,9 +580,9 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
             if (it != null) {
                 // Status 101010 means the ticket is already booked. It shows the server's message
                 // in the current language, or an empty message if that text is null.
-                if (it.getStatusCode() == 101010) {
+                if (it.statusCode == 101010) {
                     // Ticket Already Booked
-                    showTicketAlreadyBookedDialog(if (LanguageUtil.isArabic()) it.getErrorMessageAr() ?: "" else it.getErrorMessage() ?: "")
+                    showTicketAlreadyBookedDialog(if (LanguageUtil.isArabic()) it.errorMessageAr ?: "" else it.errorMessage ?: "")
                 } else {
                     // Ticket Appointed
                     FragmentUtil.replaceFragment(

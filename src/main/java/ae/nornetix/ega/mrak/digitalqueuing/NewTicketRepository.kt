@@ -14,18 +14,18 @@ import androidx.lifecycle.LiveData
  */
 open class NewTicketRepository(private val apiController: DQMobileFirstAPIController) {
 
-    fun callGetAllBranchesApi(): LiveData<BranchResponse?> {
+    fun callGetAllBranchesApi(): LiveData<BranchResponse> {
         return apiController.callGetAllBranchesApi()
     }
 
-    fun callGetSectionsApi(branchId: String): LiveData<SectionResponse?> {
+    fun callGetSectionsApi(branchId: String): LiveData<SectionResponse> {
         return apiController.callGetSectionsApi(branchId)
     }
 
     /**
      * isManager is passed through unchanged to the controller's service lookup.
      */
-    fun callGetServicesApi(branchId: String, isManager: Boolean): LiveData<ServiceResponse?> {
+    fun callGetServicesApi(branchId: String, isManager: Boolean): LiveData<ServiceResponse> {
         return apiController.callGetServicesApi(branchId, isManager)
     }
 
@@ -33,7 +33,7 @@ open class NewTicketRepository(private val apiController: DQMobileFirstAPIContro
      * The time argument is forwarded as given; the view model passes an empty string.
      */
     fun callGetTimeSlotsApi(branchId: String, serviceId: String, time: String):
-            LiveData<TimeSlotResponse?> {
+            LiveData<TimeSlotResponse> {
         return apiController.callGetTimeSlotsApi(branchId, serviceId, time)
     }
 
@@ -41,7 +41,7 @@ open class NewTicketRepository(private val apiController: DQMobileFirstAPIContro
      * Takes the request already serialized as a string; building it is the caller's job.
      */
     fun callReserveAppointmentApi(reserveAppointmentRequestStr: String):
-            LiveData<ReserveAppointmentResponse?> {
+            LiveData<ReserveAppointmentResponse> {
         return apiController.callReserveAppointmentApi(reserveAppointmentRequestStr)
     }
 }

@@ -14,27 +14,27 @@ import androidx.lifecycle.ViewModel
 class NewTicketViewModel(
         private val repository: NewTicketRepository) : ViewModel() {
 
-    fun callGetAllBranchesApi(): LiveData<BranchResponse?> {
+    fun callGetAllBranchesApi(): LiveData<BranchResponse> {
         return repository.callGetAllBranchesApi()
     }
 
-    fun callGetSectionsApi(branchId: String): LiveData<SectionResponse?> {
+    fun callGetSectionsApi(branchId: String): LiveData<SectionResponse> {
         return repository.callGetSectionsApi(branchId)
     }
 
-    fun callGetServicesApi(branchId: String, isManager: Boolean): LiveData<ServiceResponse?> {
+    fun callGetServicesApi(branchId: String, isManager: Boolean): LiveData<ServiceResponse> {
         return repository.callGetServicesApi(branchId, isManager)
     }
 
     /**
      * Always sends an empty time value, so callers cannot choose the time argument from here.
      */
-    fun callGetTimeSlotsApi(branchId: String, serviceId: String): LiveData<TimeSlotResponse?> {
+    fun callGetTimeSlotsApi(branchId: String, serviceId: String): LiveData<TimeSlotResponse> {
         return repository.callGetTimeSlotsApi(branchId, serviceId, "")
     }
 
     fun callReserveAppointmentApi(reserveAppointmentRequestStr: String):
-            LiveData<ReserveAppointmentResponse?> {
+            LiveData<ReserveAppointmentResponse> {
         return repository.callReserveAppointmentApi(reserveAppointmentRequestStr)
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
  */
 class PostponeAppointmentRepository(private val apiController: DQMobileFirstAPIController) {
 
-    fun callGetTimeSlotsApi(branchId: String, serviceId: String, time: String): LiveData<TimeSlotResponse?>? {
+    fun callGetTimeSlotsApi(branchId: String, serviceId: String, time: String): LiveData<TimeSlotResponse>? {
         return apiController.callGetTimeSlotsApi(branchId, serviceId, time)
     }
 
@@ -23,7 +23,7 @@ class PostponeAppointmentRepository(private val apiController: DQMobileFirstAPIC
         appointmentId: String,
         time: String,
         customerId: Int
-    ): LiveData<PostponeAppointmentResponse?>? {
+    ): LiveData<PostponeAppointmentResponse>? {
         return apiController.callPostponeAppointmentApi(appointmentId, time, customerId)
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
  */
 class PostponeAppointmentViewModel(private val repository: PostponeAppointmentRepository) : ViewModel() {
 
-    fun callGetTimeSlotsApi(branchId: String, serviceId: String, time: String): LiveData<TimeSlotResponse?>? =
+    fun callGetTimeSlotsApi(branchId: String, serviceId: String, time: String): LiveData<TimeSlotResponse>? =
         repository.callGetTimeSlotsApi(branchId, serviceId, time)
 
     /**
@@ -22,7 +22,7 @@ class PostponeAppointmentViewModel(private val repository: PostponeAppointmentRe
         appointmentId: String,
         time: String,
         customerId: Int
-    ): LiveData<PostponeAppointmentResponse?>? =
+    ): LiveData<PostponeAppointmentResponse>? =
         repository.callPostponeAppointmentApi(appointmentId, time, customerId)
 
 }

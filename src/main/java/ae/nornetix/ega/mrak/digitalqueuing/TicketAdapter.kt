@@ -5,8 +5,8 @@ import ae.nornetix.ega.mrak.network.responses.digitalqueuing.Ticket
 import ae.nornetix.ega.mrak.utils.DateAndTimeUtil
 import ae.nornetix.ega.mrak.utils.DateAndTimeUtil.getTimeAsDate
 import ae.nornetix.ega.mrak.utils.DateAndTimeUtil.getTodayDateInGregorian
-import ae.nornetix.ega.mrak.utils.LanguageUtil.isArabic()
-import ae.nornetix.ega.mrak.utils.LanguageUtil.isEnglish()
+import ae.nornetix.ega.mrak.utils.LanguageUtil.isArabic
+import ae.nornetix.ega.mrak.utils.LanguageUtil.isEnglish
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

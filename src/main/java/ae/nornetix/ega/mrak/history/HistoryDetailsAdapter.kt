@@ -33,7 +33,7 @@ class HistoryDetailsAdapter(
             itemView.findViewById<CustomTextView>(R.id.tvServicesType).apply {
                 text = item!!.serviceType
             }
-            item!!.DUEAMOUNT?.let {
+            item!!.dUEAMOUNT?.let {
                 val amount = it.toDouble()
 
                 itemView.findViewById<CustomTextView>(R.id.tvAmountBody).apply {

@@ -273,7 +273,7 @@ class HistoryDetailsFragment : BaseFragment() {
                 }
             }
 
-            val department = result.DEPARTMENT
+            val department = result.dEPARTMENT
             if (!department.isNullOrEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.clDepartment)?.visibility =
                     View.VISIBLE

@@ -74,7 +74,7 @@ class HistoryFragment : BaseFragment() {
             paymentHistoryFragment = PaymentHistoryFragment()
             FragmentUtil.replaceChildFragment(
                 this, paymentHistoryFragment!!, false, "none",
-                PaymentHistoryFragment.getTAG()
+                PaymentHistoryFragment.TAG
             )
         }
     }
@@ -111,7 +111,7 @@ class HistoryFragment : BaseFragment() {
                             this@HistoryFragment, paymentHistoryFragment!!,
                             false,
                             "none",
-                            PaymentHistoryFragment.getTAG()
+                            PaymentHistoryFragment.TAG
                         )
 
                     }
@@ -119,7 +119,7 @@ class HistoryFragment : BaseFragment() {
                         FragmentUtil.replaceChildFragment(
                             this@HistoryFragment, ticketHistoryFragment, false,
                             "none",
-                            TicketHistoryFragment.getTAG()
+                            TicketHistoryFragment.TAG
                         )
                     }
 
@@ -129,14 +129,14 @@ class HistoryFragment : BaseFragment() {
                         FragmentUtil.replaceChildFragment(
                             this@HistoryFragment, ppdCasesHistoryFragment, false,
                             "none",
-                            PPDCasesHistoryFragment.getTAG()
+                            PPDCasesHistoryFragment.TAG
                         )
                     }
                     if (position == 3) {
                         FragmentUtil.replaceChildFragment(
                             this@HistoryFragment, courtsCasesHistoryFragment, false,
                             "none",
-                            CourtsCasesHistoryFragment.getTAG()
+                            CourtsCasesHistoryFragment.TAG
                         )
                     }
 
@@ -144,21 +144,21 @@ class HistoryFragment : BaseFragment() {
                         FragmentUtil.replaceChildFragment(
                             this@HistoryFragment, municipalityCasesHistoryFragment, false,
                             "none",
-                            MunicipalityCasesHistoryFragment.getTAG()
+                            MunicipalityCasesHistoryFragment.TAG
                         )
                     }
                     if (position == 5) {
                         FragmentUtil.replaceChildFragment(
                             this@HistoryFragment, dedCasesHistoryFragment, false,
                             "none",
-                            DEDCasesHistoryFragment.getTAG()
+                            DEDCasesHistoryFragment.TAG
                         )
                     }
                     if (position == 6) {
                         FragmentUtil.replaceChildFragment(
                             this@HistoryFragment, psdCasesHistoryFragment, false,
                             "none",
-                            PSDCasesHistoryFragment.getTAG()
+                            PSDCasesHistoryFragment.TAG
                         )
                     }
                 }

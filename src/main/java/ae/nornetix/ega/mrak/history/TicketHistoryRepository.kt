@@ -12,11 +12,11 @@ import androidx.lifecycle.LiveData
  */
 open class TicketHistoryRepository(private val mobileFirstAPIController: DQMobileFirstAPIController) {
 
-    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse?> {
+    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse> {
         return mobileFirstAPIController.callGetCustomerApi(customerRequest)
     }
 
-    fun callGetMyHistoryApi(customerId: Int): LiveData<TicketHistoryResponse?> {
+    fun callGetMyHistoryApi(customerId: Int): LiveData<TicketHistoryResponse> {
         return mobileFirstAPIController.callGetMyHistoryApi(customerId)
     }
 }

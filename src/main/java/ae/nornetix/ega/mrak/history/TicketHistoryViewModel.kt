@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModel
  */
 class TicketHistoryViewModel(private val repository: TicketHistoryRepository) : ViewModel() {
 
-    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse?> {
+    fun callGetCustomerApi(customerRequest: String): LiveData<CustomerResponse> {
         return repository.callGetCustomerApi(customerRequest)
     }
 
-    fun callGetMyHistoryApi(customerId: Int): LiveData<TicketHistoryResponse?> {
+    fun callGetMyHistoryApi(customerId: Int): LiveData<TicketHistoryResponse> {
         return repository.callGetMyHistoryApi(customerId)
     }
 }

@@ -126,7 +126,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<AppCompatImageView>(R.id.ivFeedbackInside)?.setOnClickListener {
             FragmentUtil.replaceFragment(
                 activity as AppCompatActivity, FeedbackFragment(), true,
-                tag = FeedbackFragment.TAG
+                tag = FeedbackFragment.getTAG()
             )
         }
 
@@ -147,7 +147,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<AppCompatImageView>(R.id.ivHistory)?.setOnClickListener {
             FragmentUtil.replaceFragment(
                 activity as AppCompatActivity, HistoryFragment(), true,
-                tag = HistoryFragment.TAG
+                tag = HistoryFragment.getTAG()
             )
         }
 
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment() {
                 activity as AppCompatActivity,
                 AboutRakFragment.newInstance(getString(R.string.about_rak)),
                 true,
-                tag = FeedbackFragment.TAG
+                tag = FeedbackFragment.getTAG()
             )
         }
 
@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<AppCompatImageView>(R.id.ivFeedbackInside)?.setOnClickListener {
             FragmentUtil.replaceFragment(
                 activity as AppCompatActivity, FeedbackFragment(), true,
-                tag = FeedbackFragment.TAG
+                tag = FeedbackFragment.getTAG()
             )
         }
 

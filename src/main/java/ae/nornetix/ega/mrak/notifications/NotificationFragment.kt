@@ -127,7 +127,7 @@ class NotificationFragment : BaseFragment() {
      * NotificationsHelper.
      */
     private fun markViewedNotificationsAsRead(notificationsList: ArrayList<Notification>) {
-        notificationsList.forEach { it.setView(true) }
+        notificationsList.forEach { it.isView = true }
         NotificationsHelper.saveNotifications(mContext, notificationsList)
     }
 

@@ -242,7 +242,7 @@ class RAKFinderFragment : BaseFragment(), OnMapReadyCallback,
     private fun getData(type: String) {
         showLoadingView()
         rakFinderViewModel.getLocations(type)
-            .observe(this@RAKFinderFragment, object : Observer<RakFinderResponse> {
+            .observe(this@RAKFinderFragment, object : Observer<RakFinderResponse?> {
                 override fun onChanged(response: RakFinderResponse?) {
                     hideLoadingView()
                     response?.let {

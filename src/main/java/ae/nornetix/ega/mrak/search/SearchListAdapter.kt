@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class SearchListAdapter(
     var departmentListItem: List<DepartmentList>,
-    val onItemClicked: (View, ServiceObject) -> Unit,
+    val onItemClicked: (View?, ServiceObject) -> Unit,
 ) : RecyclerView.Adapter<SearchListAdapter.MyHolder>() {
 
     companion object {

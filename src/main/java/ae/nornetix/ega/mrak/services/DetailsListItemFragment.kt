@@ -78,7 +78,7 @@ class DetailsListItemFragment(
             // non-null list.
             servicesListItemAdapter = ServicesListItemAdapter(
                 categoriesData?.servicesDataList ?: ArrayList(),
-                onFavClicked = ::onPhoneNumberClicked, activity
+                itemclicklistener = ::onPhoneNumberClicked, activity
             )
             requireView().findViewById<RecyclerView>(R.id.rvServices).adapter =
                 servicesListItemAdapter

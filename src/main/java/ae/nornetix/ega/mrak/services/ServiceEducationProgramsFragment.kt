@@ -83,14 +83,14 @@ class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesPr
 
         onWebViewLoaded(contentText)
 
-        val url = servicesProgramModel?.getURL()
+        val url = servicesProgramModel?.url
         // The link row stays hidden unless a non-empty URL exists.
         if (!url.isNullOrEmpty()) {
             requireView().findViewById<ImageView>(R.id.ivEducationProgramUrlIcon).visibility = View.VISIBLE
-            requireView().findViewById<CustomTextView>(R.id.tvEducationProgramUrl).text = servicesProgramModel?.getURLText()
+            requireView().findViewById<CustomTextView>(R.id.tvEducationProgramUrl).text = servicesProgramModel?.urlText
             requireView().findViewById<LinearLayout>(R.id.llEducationProgramUrl).setOnClickListener {
                 // The URL is read again on click, not captured when the row is shown.
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(servicesProgramModel?.getURL()))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(servicesProgramModel?.url))
                 try {
                     context?.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {

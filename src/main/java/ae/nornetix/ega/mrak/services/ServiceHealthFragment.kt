@@ -57,13 +57,13 @@ class ServiceHealthFragment : BaseFragment() {
     private fun getHealthData(healthserviceType: String) {
         // A new observer is registered on every tap, bound to this fragment's lifecycle, and the
         // progress bar is hidden only when that observer fires.
-        healthViewModel.getServicesData(healthserviceType, "GetHealthList",ServicesModel::class.java).observe(this, Observer<ServicesResponse<ServicesModel>> {response ->
+        healthViewModel.getServicesData(healthserviceType, "GetHealthList",ServicesModel::class.java).observe(this, Observer<ServicesResponse<ServicesModel>?> {response ->
             val pbServicesLoadingData : View = view!!.findViewById(R.id.pbServicesLoadingData)
             pbServicesLoadingData.visibility = View.GONE
             // Only the first entry of servicesData is passed on; a null response or null
             // servicesData passes null to DetailsListItemFragment, while an empty list throws on
             // get(0).
-            replaceFragments(DetailsListItemFragment.newInstance(response?.servicesData?.get(0),"HEALTH"))
+            replaceFragments(DetailsListItemFragment(response?.servicesData?.get(0),"HEALTH"))
         })
     }
 

@@ -349,7 +349,7 @@ class ServiceVisaAndDocumentsFragment : BaseFragment() {
         )
             .observe(
                 this@ServiceVisaAndDocumentsFragment,
-                Observer<ServicesResponse<IssueIDCardModel>> {
+                Observer<ServicesResponse<IssueIDCardModel>?> {
                     // Hides the spinner first, so it is cleared whatever data comes back.
                     requireView().findViewById<View>(R.id.expandable_progressbar).visibility =
                         View.GONE
@@ -358,8 +358,8 @@ class ServiceVisaAndDocumentsFragment : BaseFragment() {
                     // Opens the detail screen with the first entry of servicesData, or null when
                     // the response or its list is null.
                     replaceFragments(
-                        ServiceVisaIdCardFragment.newInstance(
-                            response = it?.servicesData?.get(
+                        ServiceVisaIdCardFragment(
+                            IDCardData = it?.servicesData?.get(
                                 0
                             )
                         )

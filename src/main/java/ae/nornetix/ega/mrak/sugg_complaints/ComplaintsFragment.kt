@@ -62,10 +62,10 @@ class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
         gallerySelector = GallerySelector(activity as HomeActivity)
         // The delete action clears the stored bitmap and file and then re-evaluates the submit
         // button, which does not depend on the image.
-        listBottomSheets = ListBottomSheets.instance(
-            galleryImageSelectionProcess = { galleryImageSelectionProcess() },
-            cameraImageSelectionProcess = { cameraImageSelectionProcess() },
-            deleteImageSelectionProcess = {
+        listBottomSheets = ListBottomSheets(
+            onPhotoClicked = { galleryImageSelectionProcess() },
+            onCameraClicked = { cameraImageSelectionProcess() },
+            onRemoveClicked = {
                 hideImage()
                 imageBitmapStorage = null
                 imagesFileStorage = null
@@ -181,13 +181,13 @@ class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
     private fun hideImage() {
         ivComplaints.visibility = View.GONE
         etUploadImageComplaints.visibility = View.VISIBLE
-        listBottomSheets.setImageTaking(false)
+        listBottomSheets.imageTaking = false
     }
 
     private fun showImage(myBitmap: Bitmap) {
         ivComplaints.visibility = View.VISIBLE
         etUploadImageComplaints.visibility = View.GONE
-        listBottomSheets.setImageTaking(true)
+        listBottomSheets.imageTaking = true
 
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality argument of 10 has no effect on the output size here.
@@ -360,7 +360,7 @@ class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
         if (encryptedRequest != null) {
             if (encryptedRequest.length > 0) {
                 suggComplaintViewModel.callSubmitComplaints(encryptedRequest)
-                    .observe(viewLifecycleOwner, Observer { response ->
+                    ?.observe(viewLifecycleOwner, Observer { response ->
 
                         btnSendComplaints?.hideLoading()
 

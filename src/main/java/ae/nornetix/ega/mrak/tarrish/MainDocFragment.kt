@@ -105,7 +105,7 @@ class MainDocFragment : BaseFragment() {
         if (item.itemId == R.id.action_edit) {
             val user = getUser()
             // A missing user name or docId is logged as an empty string.
-            taskDetailViewModel.callLogEditTheDocEvent(user?.getUserName() ?: "", docId ?: "")
+            taskDetailViewModel.callLogEditTheDocEvent(user?.userName ?: "", docId ?: "")
             pdfAnnotationProcess(fileUri, isEditable)
             // This viewer is popped once the annotation activity is started, so going back does
             // not return to it.

@@ -110,11 +110,11 @@ class SignDocumentActivity : BaseActivity(), UAEPassSigningHelper.OnUAEPassSigni
             "YOUR_UAEPASS_CLIENT_SECRET",
             null)
 
-        uaePassIdentityHelper?.setOnUAEPASSIdentityHelper(object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper{
+        uaePassIdentityHelper?.onUAEPASSIdentityHelper = object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper{
             override fun onUserReceived(uaePassUserJsonStr: String?) {
                 handleProfileResponseProcess(uaePassUserJsonStr)
             }
-        })
+        }
     }
 
     override fun onSigningFail(error: String?, errorDescription: String?) {

@@ -158,11 +158,11 @@ class SignDocumentActivityOld : BaseActivity(), UAEPassSigningHelper.OnUAEPassSi
                 "YOUR_UAEPASS_CLIENT_ID",
                 "YOUR_UAEPASS_CLIENT_SECRET",
                 null)
-        uaepassIdentityHelper?.setOnUAEPASSIdentityHelper(object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper {
+        uaepassIdentityHelper?.onUAEPASSIdentityHelper = object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper {
             override fun onUserReceived(uaePassUserJsonStr: String?) {
                 handleProfileResponseProcess(uaePassUserJsonStr)
             }
-        })
+        }
     }
 
     override fun onSigningFail(error: String?, errorDescription: String?) {

@@ -179,7 +179,7 @@ class TarrishNotificationFragment : BaseFragment() {
     private fun markViewedNotificationsAsRead(
         notificationsList: ArrayList<Notification>
     ) {
-        notificationsList.forEach { notification -> notification.setView(true) }
+        notificationsList.forEach { notification -> notification.view = true }
         NotificationsHelper.saveNotifications(mContext!!, notificationsList)
     }
 }

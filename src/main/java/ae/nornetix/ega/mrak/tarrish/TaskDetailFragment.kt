@@ -166,7 +166,7 @@ class TaskDetailFragment : BaseFragment() {
         // The view model is shared with the confirmation fragment, which reports true or false.
         // Null is ignored, and onDestroy resets the status to null so a later instance does not
         // act on an old result.
-        signatureConfirmationViewModel.getDocSigningStatus()
+        signatureConfirmationViewModel.docSigningStatus
             .observe(viewLifecycleOwner) { status ->
                 status?.let {
                     if (status) {

@@ -81,7 +81,7 @@ class WeatherFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // The view exists by this point because onCreateView has already returned it.
         val tvDate = view!!.findViewById<CustomTextView>(R.id.tvDateWeather)
-        tvDate.text = WeatherHelper.getDate()
+        tvDate.text = WeatherHelper.date
 
         showWeatherDetails()
     }

@@ -65,7 +65,7 @@ object AttachmentUtil {
     ) {
         cvImage.visibility = View.VISIBLE
         tvIsAttachmentBody.visibility = View.GONE
-        listBottomSheets.isImageTaking = true
+        listBottomSheets.imageTaking = true
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 10 has no effect on the output.
         myBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos)
@@ -84,7 +84,7 @@ object AttachmentUtil {
     ) {
         cvImage.visibility = View.GONE
         tvIsAttachmentBody.visibility = View.VISIBLE
-        listBottomSheets.isImageTaking = false
+        listBottomSheets.imageTaking = false
     }
 
 

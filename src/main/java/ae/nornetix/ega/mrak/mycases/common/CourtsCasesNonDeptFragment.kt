@@ -60,7 +60,7 @@ class CourtsCasesNonDeptFragment : CourtsCasesBaseFragment() {
                 ) {
                     // Fetch only when the cached list is empty, so returning to this screen reuses
                     // the loaded cases instead of reloading on every resume.
-                    if (getMyCasesCDList().isEmpty()) {
+                    if (myCasesCDList.isEmpty()) {
                         getTransactions()
                     }
                 } else {

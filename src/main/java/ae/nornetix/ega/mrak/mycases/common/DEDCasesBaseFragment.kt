@@ -93,7 +93,7 @@ open class DEDCasesBaseFragment : BaseFragment() {
                     // Only the first content entry is read, so an empty data list throws here.
                     // Entries are appended, never cleared, so a second call adds the same cases
                     // again unless the list is emptied first.
-                    myCasesList.addAll(data[0].getAllRequestsInfo()?: arrayListOf())
+                    myCasesList.addAll(data[0].allRequestsInfo?: arrayListOf())
                     if (myCasesList.isEmpty()) {
                         showEmptyView()
                     } else {

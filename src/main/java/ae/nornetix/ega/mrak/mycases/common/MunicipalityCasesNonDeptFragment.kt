@@ -56,7 +56,7 @@ class MunicipalityCasesNonDeptFragment:MunicipalityCasesBaseFragment() {
                 if(UserTypeCheckHelper.canUserAccessService(mContext,user, getString(R.string.rak_municipality),"")){
                     // Fetches only when the list is empty, so resuming with loaded cases does not
                     // request them again.
-                    if(getTotalList().isEmpty()){
+                    if(totalList.isEmpty()){
                         getTransactions()
                     }
                 }else{

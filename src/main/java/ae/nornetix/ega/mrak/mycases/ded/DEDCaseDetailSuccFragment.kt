@@ -118,10 +118,10 @@ class DEDCaseDetailSuccFragment : PymtDetailBaseFragment() {
         // On return from the payment receipt, the back stack is popped to the DED cases list,
         // keeping that fragment itself (flag 0). The route is then reset to "route_none" so a
         // later resume does not pop again.
-        if (getRoute() == "route_payment_receipt") {
+        if (route == "route_payment_receipt") {
             activity?.supportFragmentManager?.popBackStack(DEDCasesDeptFragment.TAG, 0)
         }
-        setRoute("route_none")
+        route = "route_none"
     }
 
     private fun fetchBundle(arguments: Bundle?) {
@@ -135,18 +135,18 @@ class DEDCaseDetailSuccFragment : PymtDetailBaseFragment() {
     private fun callGetEServiceCodeDetailsApi() {
         ApiRequestCreator.createEncryptedRequest(prepareRequest())?.let { eServiceCodeReq ->
             dedCaseDetailViewModel.callGetEServiceCodeDetailsApi(eServiceCodeReq).observe(viewLifecycleOwner, Observer { response ->
-                if (response == null || response.getServicePymtDetail() == null) {
+                if (response == null || response.servicePymtDetail == null) {
                     somethingWentWrong()
                     return@Observer
                 }
-                servicePymtDetail = response.getServicePymtDetail()
+                servicePymtDetail = response.servicePymtDetail
                 // Null fields are stored as empty strings, so the base fragment never receives
                 // null payment settings.
-                setServiceId(servicePymtDetail?.getServiceID().orEmpty())
-                setMerchantId(servicePymtDetail?.getMerchantID().orEmpty())
-                setTerminalId(servicePymtDetail?.getTerminalID().orEmpty())
-                setSecretKey(servicePymtDetail?.getSecretKey().orEmpty())
-                setEServiceCode(servicePymtDetail?.getEserviceCode().orEmpty())
+                serviceId = servicePymtDetail?.serviceID.orEmpty()
+                merchantId = servicePymtDetail?.merchantID.orEmpty()
+                terminalId = servicePymtDetail?.terminalID.orEmpty()
+                secretKey = servicePymtDetail?.secretKey.orEmpty()
+                eServiceCode = servicePymtDetail?.eserviceCode.orEmpty()
             })
         }
     }
@@ -213,7 +213,7 @@ class DEDCaseDetailSuccFragment : PymtDetailBaseFragment() {
                         // Only 200 moves on to payment, and 30010 shows the server message. Any
                         // other non-null status does nothing visible.
                         if (statusCode == 200) {
-                            setReferenceId(referenceId.orEmpty())
+                            referenceId = referenceId.orEmpty()
                             openPaymentHandlerActivity()
                         }
                         if (statusCode == 30010) {
@@ -229,34 +229,34 @@ class DEDCaseDetailSuccFragment : PymtDetailBaseFragment() {
 
     private fun preparePymtRequest(): PPDRSPymtRequest {
         val payData = PayData()
-        payData.setProdCode("DED004")
-        payData.setAmount(getAmount().toString())
-        payData.setMobile(getUser()?.getMobile())
-        payData.setSource(getPaymentMethodCode())
-        payData.setSourceName(getPaymentMethod())
-        payData.setLang(LanguageUtil.getLanguage())
-        payData.setServiceId(servicePymtDetail?.getServiceID())
-        payData.setUserId(getUser()?.getUserId())
-        payData.setBpNumber(getUser()?.getBpNumber())
-        payData.setBpName(getUser()?.getBpName())
+        payData.prodCode = "DED004"
+        payData.amount = amount.toString()
+        payData.mobile = getUser()?.mobile
+        payData.source = paymentMethodCode
+        payData.sourceName = paymentMethod
+        payData.lang = LanguageUtil.getLanguage()
+        payData.serviceId = servicePymtDetail?.serviceID
+        payData.userId = getUser()?.userId
+        payData.bpNumber = getUser()?.bpNumber
+        payData.bpName = getUser()?.bpName
         // The SAP document number goes out as the payment request ID, while requestNo becomes the
         // case ID.
-        payData.setRequestId(sapDocumentNumber)
+        payData.requestId = sapDocumentNumber
 
         // The payment request number is always sent empty.
-        payData.setPaymentReqNo("")
+        payData.paymentReqNo = ""
         val caseDetail = DEDCaseDetail()
-        caseDetail.setCaseId(requestNo)
-        caseDetail.setCaseDescAr(requestNameAR)
-        caseDetail.setCaseDescEn(requestNameEN)
-        caseDetail.setSectionAr(requestStatusAR)
-        caseDetail.setSectionEn(requestStatusEN)
-        caseDetail.setFeesTypeAr(stageAR)
-        caseDetail.setFeesTypeEn(stageEN)
-        caseDetail.setInvoiceDate(requestDate)
-        payData.setCaseDetail(caseDetail)
+        caseDetail.caseId = requestNo
+        caseDetail.caseDescAr = requestNameAR
+        caseDetail.caseDescEn = requestNameEN
+        caseDetail.sectionAr = requestStatusAR
+        caseDetail.sectionEn = requestStatusEN
+        caseDetail.feesTypeAr = stageAR
+        caseDetail.feesTypeEn = stageEN
+        caseDetail.invoiceDate = requestDate
+        payData.caseDetail = caseDetail
         val ppdRSPymtRequest = PPDRSPymtRequest()
-        ppdRSPymtRequest.setPayData(payData)
+        ppdRSPymtRequest.payData = payData
         return ppdRSPymtRequest
     }
 }

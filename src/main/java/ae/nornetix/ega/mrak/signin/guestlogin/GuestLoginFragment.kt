@@ -94,7 +94,7 @@ class GuestLoginFragment : BaseFragment() {
         }
         // Each click adds a new observer on the lifecycle of the view; a null response is treated
         // as an invalid number.
-        guestLoginViewModel.callValidateUserMobileNoApi().observe(viewLifecycleOwner, Observer<GuestLoginResponse> {
+        guestLoginViewModel.callValidateUserMobileNoApi().observe(viewLifecycleOwner, Observer<GuestLoginResponse?> {
             requireView().findViewById<SubmitButton>(R.id.btnNext)?.apply {
                 this.hideLoading()
             }

@@ -30,7 +30,7 @@ class VerificationFragment : BaseFragment(), TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument is stored as an empty number rather than null.
-        validateUserOtpViewModel.setMobileNo(arguments?.getString(MOBILE_NUMBER) ?: "")
+        validateUserOtpViewModel.mobileNo = arguments?.getString(MOBILE_NUMBER) ?: ""
     }
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class VerificationFragment : BaseFragment(), TextWatcher {
         // Verify is enabled only once a full pin has been entered; any later edit disables it
         // again through the text watcher.
         requireView().etPin?.setOnPinEnteredListener { otp ->
-            validateUserOtpViewModel.setOtp(otp.toString())
+            validateUserOtpViewModel.otp = otp.toString()
             btnVerify?.isEnabled = true
         }
         etPin?.addTextChangedListener(this)

@@ -34,7 +34,7 @@ class TarrishRepository(
      * The controller's mutable result is returned as is; the view model exposes it as read-only
      * LiveData.
      */
-    fun callLogoutApi(username: String, deviceId: String): MutableLiveData<LogoutResponse?> {
+    fun callLogoutApi(username: String, deviceId: String): MutableLiveData<LogoutResponse> {
         return mobileFirstAPIController.callTarrishLogoutApi(username, deviceId)
     }
 }

@@ -46,6 +46,6 @@ class TarrishViewModel(
         return encPassword
     }
 
-    fun callLogoutApi(username: String, deviceId: String): LiveData<LogoutResponse?> =
+    fun callLogoutApi(username: String, deviceId: String): LiveData<LogoutResponse> =
         repository.callLogoutApi(username, deviceId)
 }

@@ -205,10 +205,10 @@ class UAEPassAuthHelper(val activity: AppCompatActivity) {
     }
 
     interface OnUAEPassAuthListener {
-        fun onAuthSuccess(authCode: String = "")
+        fun onAuthSuccess(authCode: String? = "")
         /**
          * Both arguments default to empty strings, so an empty error means no detail was supplied.
          */
-        fun onAuthFail(error: String = "", errorDescription: String = "")
+        fun onAuthFail(error: String? = "", errorDescription: String? = "")
     }
 }

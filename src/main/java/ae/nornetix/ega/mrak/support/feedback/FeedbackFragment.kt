@@ -146,7 +146,7 @@ class FeedbackFragment : BaseFragment() {
         requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.showLoading()
         // Each submit makes a new LiveData and observer, dropped with the view's lifecycle.
         // Loading hides on any emission, and a null response counts as failure.
-        feedbackViewModel.callPostFeedbackAPI().observe(viewLifecycleOwner, object : Observer<FeedbackResponse> {
+        feedbackViewModel.callPostFeedbackAPI().observe(viewLifecycleOwner, object : Observer<FeedbackResponse?> {
             override fun onChanged(response: FeedbackResponse?) {
                 requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.hideLoading()
                 if(response != null) {

@@ -270,7 +270,7 @@ class ReportFragment : BaseFragment(), TextWatcher {
         if(!request.isNullOrEmpty()) {
             reportViewModel.postReport(request).observe(
                 viewLifecycleOwner,
-                Observer<BaseResponse> {
+                Observer<BaseResponse?> {
                     requireView().btnSubmit.hideLoading()
                     requireView().findViewById<ConstraintLayout>(R.id.baseContent).visibility = View.VISIBLE
                     ViewHelper.setViewAndChildrenEnabled(requireView().findViewById<ConstraintLayout>(R.id.baseContent), true)

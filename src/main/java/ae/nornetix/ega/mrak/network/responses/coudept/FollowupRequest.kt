@@ -9,40 +9,40 @@ import com.google.gson.annotations.SerializedName
  */
 abstract class FollowupRequest : CourtsCustomResponse() {
     @SerializedName("AuthCode")
-    val AuthCode: String? = null
+    val authCode: String? = null
 
     @SerializedName("CorporateBP")
-    val CorporateBP: String? = null
+    val corporateBP: String? = null
 
     @SerializedName("DecisionDate")
-    val DecisionDate: String? = null
+    val decisionDate: String? = null
 
     @SerializedName("InternalReqID")
-    val InternalReqID: String? = null
+    val internalReqID: String? = null
 
     @SerializedName("Language")
-    val Language: String? = null
+    val language: String? = null
 
     @SerializedName("ListType")
-    val ListType: String? = null
+    val listType: String? = null
 
     @SerializedName("LoginPartner")
-    val LoginPartner: String? = null
+    val loginPartner: String? = null
 
     @SerializedName("RequestID")
-    val RequestID: String? = null
+    val requestID: String? = null
 
     @SerializedName("RequestStatus")
-    val RequestStatus: String? = null
+    val requestStatus: String? = null
 
     @SerializedName("ServiceType")
-    val ServiceType: String? = null
+    val serviceType: String? = null
 
     @SerializedName("ServiceTypeDescription")
-    val ServiceTypeDescription: String? = null
+    val serviceTypeDescription: String? = null
 
     @SerializedName("SubmissionDate")
-    val SubmissionDate: String? = null
+    val submissionDate: String? = null
 
     /**
      * Each subclass decides how this display text is built; it must never be null.

@@ -16,8 +16,7 @@ class ServiceResponse {
         private set
 
     @SerializedName("array")
-    var serviceList: List<Service>? = null
-        private set
+    val serviceList: List<Service>? = null
 
     @SerializedName("statusCode")
     var statusCode: Int = 0

@@ -23,8 +23,7 @@ class TimeSlotResponse {
         private set
 
     @SerializedName("array")
-    var timeSlotList: List<TimeSlot>? = null
-        private set
+    val timeSlotList: List<TimeSlot>? = null
 
     @SerializedName("totalTime")
     var totalTime: Int = 0

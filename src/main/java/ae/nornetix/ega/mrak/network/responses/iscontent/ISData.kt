@@ -10,9 +10,9 @@ import java.util.ArrayList
  */
 data class ISData(
 	@SerializedName("NameAr")
-	val NameAr: String? = null,
+	val nameAr: String? = null,
 	@SerializedName("NameEn")
-	val NameEn: String? = null,
+	val nameEn: String? = null,
 	@SerializedName("list")
 	val list: ArrayList<List>? = null
 )

@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class List(
 	@SerializedName("HeaderImg")
-	val HeaderImg: String? = null,
+	val headerImg: String? = null,
 	@SerializedName("NameAr")
-	val NameAr: String? = null,
+	val nameAr: String? = null,
 	@SerializedName("NameEn")
-	val NameEn: String? = null,
+	val nameEn: String? = null,
 	@SerializedName("DescEn")
-	val DescEn: String? = null,
+	val descEn: String? = null,
 	@SerializedName("DescAr")
-	val DescAr: String? = null
+	val descAr: String? = null
 )

@@ -25,7 +25,7 @@ class SubService {
     @SerializedName("SUB_SERVICE")
     var subService: String? = null
 
-    fun getSubServiceName(): String {
+    val subServiceName: String get() {
         // Missing text for the current language gives an empty string; it never falls back to the
         // other language.
         return if (LanguageUtil.isArabic()) sDecsAr ?: "" else sDecs ?: ""

@@ -4,17 +4,17 @@ import com.google.gson.annotations.SerializedName
 
 data class HousingListDataModel(
     @SerializedName("NameEn")
-    var NameEn: String,
+    var nameEn: String,
     @SerializedName("NameAr")
-    var NameAr: String,
+    var nameAr: String,
     @SerializedName("HeaderImg")
-    var HeaderImg: String,
+    var headerImg: String,
     @SerializedName("DescAr")
-    var DescAr: String,
+    var descAr: String,
     @SerializedName("DescEn")
-    var DescEn: String,
+    var descEn: String,
     @SerializedName("FooterAr")
-    var FooterAr: String,
+    var footerAr: String,
     @SerializedName("FooterEn")
-    var FooterEn: String
+    var footerEn: String
 )

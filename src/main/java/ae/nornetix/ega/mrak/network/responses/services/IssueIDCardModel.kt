@@ -10,13 +10,13 @@ import java.util.ArrayList
  */
 data class IssueIDCardModel(
     @SerializedName("NameEn")
-    var NameEn: String,
+    var nameEn: String,
     @SerializedName("NameAr")
-    var NameAr: String,
+    var nameAr: String,
     @SerializedName("Desc_en")
-    var Desc_en: String,
+    var desc_en: String,
     @SerializedName("Desc_ar")
-    var Desc_ar: String,
+    var desc_ar: String,
     @SerializedName("items")
     var items: ArrayList<IssueIdCardItem>
 )

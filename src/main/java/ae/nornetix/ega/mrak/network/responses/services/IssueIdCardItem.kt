@@ -10,11 +10,11 @@ data class IssueIdCardItem(
     @SerializedName("icon")
     var icon: String,
     @SerializedName("NameAr")
-    var NameAr: String,
+    var nameAr: String,
     @SerializedName("NameEn")
-    var NameEn: String,
+    var nameEn: String,
     @SerializedName("Desc_en")
-    var DescEn: String,
+    var descEn: String,
     @SerializedName("Desc_ar")
-    var DescAr: String
+    var descAr: String
 )

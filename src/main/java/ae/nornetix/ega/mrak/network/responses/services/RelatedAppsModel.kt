@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class RelatedAppsModel(
     @SerializedName("NameEn")
-    var NameEn: String,
+    var nameEn: String,
     @SerializedName("NameAr")
-    var NameAr: String,
+    var nameAr: String,
     @SerializedName("ImageBase64")
-    var ImageBase64: String,
+    var imageBase64: String,
     @SerializedName("AndroidLink")
-    var AndroidLink: String,
+    var androidLink: String,
     @SerializedName("IOSLink")
     var IOSLink: String
 )

@@ -9,7 +9,7 @@ import java.util.ArrayList
  * the caller when parsing.
  */
 data class ServicesData<T>(
-        @SerializedName("NameEn") var NameEn: String,
-        @SerializedName("NameAr") var NameAr: String,
+        @SerializedName("NameEn") var nameEn: String,
+        @SerializedName("NameAr") var nameAr: String,
         @SerializedName("list") var servicesDataList: ArrayList<T>
 )

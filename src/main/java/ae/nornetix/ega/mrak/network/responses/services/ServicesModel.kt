@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  * unchanged; the keys are case-sensitive, and "email" is lower-case.
  */
 data class ServicesModel(
-        @SerializedName("NameEn") var NameEn: String,
-        @SerializedName("NameAr") var NameAr: String,
-        @SerializedName("Phone") var Phone: String,
+        @SerializedName("NameEn") var nameEn: String,
+        @SerializedName("NameAr") var nameAr: String,
+        @SerializedName("Phone") var phone: String,
         @SerializedName("email") var email: String,
         @SerializedName("Coordinates") var Coordinates: String,
-        @SerializedName("Image") var Image: String,
-        @SerializedName("URL") var URL: String,
-        @SerializedName("URLText") var URLText: String
+        @SerializedName("Image") var image: String,
+        @SerializedName("URL") var url: String,
+        @SerializedName("URLText") var urlText: String
 )

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * labels URL.
  */
 data class ServicesProgramModel(
-        @SerializedName("Content1_en") var Content1_en: String,
-        @SerializedName("HeaderImage") var HeaderImage: String,
-        @SerializedName("Content1_ar") var Content1_ar: String,
-        @SerializedName("URL") var URL: String,
-        @SerializedName("URLText") var URLText: String
+        @SerializedName("Content1_en") var content1_en: String,
+        @SerializedName("HeaderImage") var headerImage: String,
+        @SerializedName("Content1_ar") var content1_ar: String,
+        @SerializedName("URL") var url: String,
+        @SerializedName("URLText") var urlText: String
 )

@@ -213,7 +213,7 @@ class AnnouncementDetailsFragment : BaseFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.rvAttachments)?.adapter = attachmentsAdapter
     }
-    private fun callGetAttachmentByDocIdApi(attachment: Attachment) {
+    private fun callGetAttachmentByDocIdApi(attachment: Attachment?) {
         // Only the loading overlay is shown here. The content stays visible underneath, unlike in
         // showLoadingView.
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE

@@ -127,7 +127,7 @@ class AttachmentSelectionFragment : BaseFragment() {
 
                 // The simplifier dispatches the response to the callbacks below
                 object : CTResponseSimplifier<CreateServiceResponse>(
-                    response = response
+                    customResource = response
                 ) {
                     override fun data(data: CreateServiceResponse) {
                         val attachmentList = data.attachmentSet?.attachmentList

@@ -83,7 +83,7 @@ class AttachmentToUpdateSelectionFragment : BaseFragment() {
     override fun onDestroy() {
         // The selection is cleared only when the fragment is destroyed, not on pop. A screen
         // reading it afterwards must do so before this runs.
-        attachmentToUpdateSelectionViewModel.attachment = null
+        attachmentToUpdateSelectionViewModel.setAttachment(null)
         super.onDestroy()
     }
 
@@ -215,7 +215,7 @@ class AttachmentToUpdateSelectionFragment : BaseFragment() {
             AttachmentSelectionAdapter(requireContext(), list) {
                 // This is set before the pop, so the screen beneath sees the value when it
                 // resumes.
-                attachmentToUpdateSelectionViewModel.attachment = it
+                attachmentToUpdateSelectionViewModel.setAttachment(it)
                 activity?.supportFragmentManager?.popBackStack()
             }
     }

@@ -278,7 +278,7 @@ class CTTaskDetailFragment : BaseFragment() {
     /**
      * API call to get the content of the given attachment
      */
-    private fun callGetAttachmentByDocIdApi(attachment: Attachment) {
+    private fun callGetAttachmentByDocIdApi(attachment: Attachment?) {
         // Only the loader is shown here; the content stays visible underneath, unlike
         // showLoadingView, which also hides the content.
         requireView().loadingLayout?.visibility = View.VISIBLE

@@ -148,7 +148,7 @@ class CTTaskFragment : BaseFragment() {
                         showContentView()
                         // The shared count is updated only when tasks exist, so an empty response
                         // leaves any earlier count in place.
-                        taskViewModel.setTaskCount(taskList.size)
+                        taskViewModel.taskCount = taskList.size
                         taskAdapter.notifyDataSetChanged()
                     }
                 }

@@ -69,7 +69,7 @@ class CTVerificationFragment : BaseFragment() {
         // This fires once every PIN box is filled. The OTP is stored in the view model first
         // because the verify call sends the stored value.
         requireView().findViewById<PinEntryEditText>(R.id.etPin)?.setOnPinEnteredListener {
-            signaturePasswordViewModel.setOtp(it.toString())
+            signaturePasswordViewModel.otp = it.toString()
             callVerifyESignatureOTPApi()
         }
 
@@ -102,7 +102,7 @@ class CTVerificationFragment : BaseFragment() {
                     // The server message is shown only for a resend, and only when it is non-null.
                     // The first automatic send stays silent.
                     if (isResend) {
-                        data.message?.let {
+                        data.Message?.let {
                             DialogUtil.showAlertDialog(requireContext(), it)
                         }
                     }

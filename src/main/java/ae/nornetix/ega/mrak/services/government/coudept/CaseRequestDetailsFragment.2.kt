@@ -193,12 +193,12 @@ class CaseRequestDetailsFragment : BaseFragment() {
         // The observer is bound to viewLifecycleOwner, so it is dropped with the view and never
         // touches requireView() after the view is gone.
         caseRequestsViewModel.callGetRequestDetails(prepareRequest())
-            .observe(viewLifecycleOwner, CallGetRequestDetailsObserver(this))
+            .observe(viewLifecycleOwner, RequestDetailsObserver(this))
     }
 
     private fun prepareRequest(): String {
         val ctRequestFollowUpDetailRequest = CTRequestFollowUpDetailRequest()
-        ctRequestFollowUpDetailRequest.requestID = caseRequestsViewModel.requestIdValue
+        ctRequestFollowUpDetailRequest.RequestID = caseRequestsViewModel.requestIdValue
         // When the encryption helper returns null, an empty body is sent instead of crashing here.
         return ApiRequestCreator.createEncryptedRequest(ctRequestFollowUpDetailRequest) ?: ""
     }
@@ -208,7 +208,7 @@ class CaseRequestDetailsFragment : BaseFragment() {
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = VISIBLE
 
         caseRequestsViewModel.callGetUserRelatedCaseDetailsApi()
-            .observe(viewLifecycleOwner, CallGetUserRelatedCaseDetailsApiObserver(this))
+            .observe(viewLifecycleOwner, UserRelatedCaseDetailsObserver(this))
     }
 
     /**
@@ -257,14 +257,14 @@ class CaseRequestDetailsFragment : BaseFragment() {
             // fields when caseNo is null. For example, a caseNo of "00042" with caseYear Y and
             // description D is shown as "42 / Y - D", assuming removeUnnecessaryZeros strips the
             // leading zeros.
-            if (requestNo.isEmpty() && requestYear.isEmpty() && requestTypeDecription.isEmpty()
+            if (getRequestNo().isEmpty() && getRequestYear().isEmpty() && getRequestTypeDecription().isEmpty()
             ) {
                 requireView().findViewById<LinearLayoutCompat>(R.id.llCaseNum)?.visibility = GONE
             } else {
                 val caseNum: CharSequence = if (caseNo == null) {
-                    "${fileNo?.let { removeUnnecessaryZeros(it) }} / ${fileYear} - ${fileTypeDescription}"
+                    "${fileNo?.let { it.removeUnnecessaryZeros() }} / ${fileYear} - ${fileTypeDescription}"
                 } else {
-                    "${removeUnnecessaryZeros(caseNo)} / ${caseYear} - ${caseTypeDescription}"
+                    "${caseNo.removeUnnecessaryZeros()} / ${caseYear} - ${caseTypeDescription}"
                 }
                 requireView().findViewById<CustomTextView>(R.id.tvCaseNum)?.text = caseNum
             }
@@ -788,7 +788,7 @@ class CaseRequestDetailsFragment : BaseFragment() {
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = VISIBLE
 
         caseRequestsViewModel.callGetAttachmentByDocIdApi(attachment)
-            .observe(viewLifecycleOwner, CallGetAttachmentByDocIdApiObserver(this, attachment))
+            .observe(viewLifecycleOwner, AttachmentObserver(this, attachment))
     }
 
     /**
@@ -798,10 +798,10 @@ class CaseRequestDetailsFragment : BaseFragment() {
     internal fun viewAttachmentProcess(attachment: Attachment) {
         // A non-viewable attachment shows the generic error, so callers must set isViewable only
         // after the content is ready.
-        if (attachment.isViewable) {
+        if (attachment.isViewable()) {
             if (attachment.isPDF) {
                 try {
-                    attachment.file
+                    attachment.getFile()
                     // The PDF is always read from the same fixed path under the app's external
                     // files directory, so only the most recently stored attachment can be opened.
                     val pdfFile = File(
@@ -831,7 +831,7 @@ class CaseRequestDetailsFragment : BaseFragment() {
                 // Images are shown from the attachment's path, not from the PDF's fixed file.
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
-                    ViewImageFragment.newInstance(attachment.path),
+                    ViewImageFragment.newInstance(attachment.getPath()),
                     true, null,
                     ViewImageFragment.TAG
                 )

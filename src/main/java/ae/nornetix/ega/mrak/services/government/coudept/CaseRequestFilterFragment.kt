@@ -159,7 +159,7 @@ class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String)
                 requireView().findViewById<ProgressBar>(R.id.pbLoaderFilter).visibility = View.GONE
                 // The anonymous simplifier sorts the response into one of three callbacks: data,
                 // dataError or apiError.
-                object : CTResponseSimplifier<FollowupStatus>(response = response) {
+                object : CTResponseSimplifier<FollowupStatus>(customResource = response) {
                     override fun data(data: FollowupStatus) {
                         val list = data.d
                         // A null or empty list counts as a failure and leaves the previous adapter
@@ -190,7 +190,7 @@ class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String)
         caseRequestsViewModel.callGetFollowupStatus()
             .observe(viewLifecycleOwner, Observer { response ->
                 requireView().findViewById<ProgressBar>(R.id.pbLoaderFilter).visibility = View.GONE
-                object : CTResponseSimplifier<FollowupStatus>(response = response) {
+                object : CTResponseSimplifier<FollowupStatus>(customResource = response) {
                     override fun data(data: FollowupStatus) {
                         val list = data.d
                         if (!list.isNullOrEmpty()) {

@@ -114,8 +114,8 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        caseRequestsViewModel.setService(arguments?.getParcelable("arg_object_service"))
-        caseRequestsViewModel.setAuthCodeValue(arguments?.getString("auth_code") ?: "")
+        caseRequestsViewModel.service = arguments?.getParcelable("arg_object_service")
+        caseRequestsViewModel.authCodeValue = arguments?.getString("auth_code") ?: ""
         // The auth code is also kept locally because the details screen receives it directly.
         authCode = arguments?.getString("auth_code") ?: ""
         isFromCorporate = arguments?.getBoolean("arg_is_from_corporate") ?: false
@@ -166,14 +166,14 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         // stored corporate stops that replay, and the first-company preselection, from fetching
         // the requests a second time. Only a different company picked in CompanyFragment triggers
         // a new fetch.
-        corporateSelectionViewModel.getSelectedCorporate().observe(viewLifecycleOwner) {
+        corporateSelectionViewModel.selectedCorporate.observe(viewLifecycleOwner) {
             if (it != null) {
                 requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.text = it.getCorporateBPName()
-                if (it != caseRequestsViewModel.getSelectedCorporate())
+                if (it != caseRequestsViewModel.selectedCorporate)
                     callGetMyRequests()
                 // The corporate is stored after the comparison, so the next emission is compared
                 // against this one.
-                caseRequestsViewModel.setSelectedCorporate(it)
+                caseRequestsViewModel.selectedCorporate = it
             }
         }
 
@@ -184,7 +184,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         super.onResume()
         // The toolbar and the activity tab bar are restored on every resume because screens opened
         // from here may change them.
-        toolbarProcess(caseRequestsViewModel.getService()?.getName() ?: "")
+        toolbarProcess(caseRequestsViewModel.service?.getName() ?: "")
         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.VISIBLE
         requireView().findViewById<CaseRequestTabLayout>(R.id.tlCaseRequest)?.let {
             // Reselecting the saved tab fires the tab listener, which redraws the matching list.
@@ -199,8 +199,8 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
      */
     override fun onDestroy() {
         caseRequestsViewModel.reset()
-        corporateSelectionViewModel.getSelectedCorporate().value = null
-        serviceInfoViewModel.getSelectedItem().value = null
+        corporateSelectionViewModel.selectedCorporate.value = null
+        serviceInfoViewModel.selectedItem.value = null
         super.onDestroy()
     }
 
@@ -221,9 +221,9 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         // judicial or community requests.
         caseRequestItem?.setOnMenuItemClickListener {
             if (typeParameterClass == IndividualFollowupRequest::class.java)
-                caseRequestsViewModel.setRouteFrom(CourtsRouteFrom.IND_JUDICIAL)
+                caseRequestsViewModel.routeFrom = CourtsRouteFrom.IND_JUDICIAL
             if (typeParameterClass == CommunityFollowupRequest::class.java)
-                caseRequestsViewModel.setRouteFrom(CourtsRouteFrom.IND_COMMUNITY)
+                caseRequestsViewModel.routeFrom = CourtsRouteFrom.IND_COMMUNITY
             FragmentUtil.replaceFragment(
                 activity as AppCompatActivity,
                 CaseRequestFilterFragment(selectedFilter = -1, onApply = { selectedFilter = it }),
@@ -245,8 +245,8 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                     activity as AppCompatActivity,
                     CaseRequestDetailsFragment.newInstance(
                         authCode = authCode,
-                        corporateBP = selectedCorporate?.getCorporateBP() ?: "",
-                        requestId = data?.getRequestID() ?: ""
+                        corporateBP = selectedCorporate?.corporateBP ?: "",
+                        requestId = data?.requestID ?: ""
                     ),
                     true,
                     "slide_up_down",
@@ -309,15 +309,15 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         if (adapter == null)
             adapter = CaseRequestAdapter(requireContext(), arrayListOf()) { view, data ->
                 if (typeParameterClass == IndividualFollowupRequest::class.java)
-                    caseRequestsViewModel.setRouteFrom(CourtsRouteFrom.IND_JUDICIAL)
+                    caseRequestsViewModel.routeFrom = CourtsRouteFrom.IND_JUDICIAL
                 if (typeParameterClass == CommunityFollowupRequest::class.java)
-                    caseRequestsViewModel.setRouteFrom(CourtsRouteFrom.IND_COMMUNITY)
+                    caseRequestsViewModel.routeFrom = CourtsRouteFrom.IND_COMMUNITY
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
                     CaseRequestDetailsFragment.newInstance(
                         authCode = "",
                         corporateBP = "",
-                        requestId = data.getRequestID() ?: ""
+                        requestId = data.requestID ?: ""
                     ),
                     true,
                     "slide_up_down",
@@ -345,9 +345,9 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                     // The first company becomes the default selection and is marked selected for
                     // CompanyFragment. An empty list leaves no request fetch running.
                     if (companyList.isNotEmpty()) {
-                        caseRequestsViewModel.setSelectedCorporate(companyList[0])
+                        caseRequestsViewModel.selectedCorporate = companyList[0]
                         requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.text =
-                            caseRequestsViewModel.getSelectedCorporate()?.getCorporateBPName()
+                            caseRequestsViewModel.selectedCorporate?.getCorporateBPName()
                         companyList[0].isSelected = true
                         callGetMyRequests()
                     }
@@ -382,21 +382,21 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
             // The response is typed as IndividualFollowupRequest but is stored into lists of T.
             // The unchecked casts hold only while this call is reached with T being
             // IndividualFollowupRequest, or through the corporate path.
-            object : CTResponseSimplifier<MyRequests<IndividualFollowupRequest>>(b = it) {
+            object : CTResponseSimplifier<MyRequests<IndividualFollowupRequest>>(customResource = it) {
                 @Suppress("UNCHECKED_CAST")
                 override fun data(data: MyRequests<IndividualFollowupRequest>) {
                     myRequests = data
                     // Each section is replaced only when the response contains it. A missing
                     // section keeps the previous contents of that list.
-                    data.getFollowup()?.getResults()?.let {
+                    data.followup?.getResults()?.let {
                         followupList.clear()
                         followupList.addAll(it as ArrayList<T>)
                     }
-                    data.getRejected()?.getResults()?.let {
+                    data.rejected?.getResults()?.let {
                         rejectedList.clear()
                         rejectedList.addAll(it as ArrayList<T>)
                     }
-                    data.getClosed()?.getResults()?.let {
+                    data.closed?.getResults()?.let {
                         closedList.clear()
                         closedList.addAll(it as ArrayList<T>)
                     }
@@ -424,19 +424,19 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         findHallsLiveData.observe(viewLifecycleOwner) {
             requireView().findViewById<ProgressBar>(R.id.pbLoader)?.visibility = View.GONE
             // Same handling as callGetMyRequests, for CommunityFollowupRequest.
-            object : CTResponseSimplifier<MyRequests<CommunityFollowupRequest>>(b = it) {
+            object : CTResponseSimplifier<MyRequests<CommunityFollowupRequest>>(customResource = it) {
                 @Suppress("UNCHECKED_CAST")
                 override fun data(data: MyRequests<CommunityFollowupRequest>) {
                     myRequests = data
-                    data.getFollowup()?.getResults()?.let {
+                    data.followup?.getResults()?.let {
                         followupList.clear()
                         followupList.addAll(it as ArrayList<T>)
                     }
-                    data.getRejected()?.getResults()?.let {
+                    data.rejected?.getResults()?.let {
                         rejectedList.clear()
                         rejectedList.addAll(it as ArrayList<T>)
                     }
-                    data.getClosed()?.getResults()?.let {
+                    data.closed?.getResults()?.let {
                         closedList.clear()
                         closedList.addAll(it as ArrayList<T>)
                     }
@@ -458,7 +458,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         // The corporate name is refreshed because the selection may have changed while another
         // screen was shown.
         requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.let {
-            it.text = caseRequestsViewModel.getSelectedCorporate()?.getCorporateBPName()
+            it.text = caseRequestsViewModel.selectedCorporate?.getCorporateBPName()
         }
 
         when (selectedFragmentPosition) {
@@ -482,7 +482,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         val filterList = ArrayList<T>()
         if (selectedFilter != "-1" && selectedFilter != "0") {
             followupList?.forEach {
-                if (it.getRequestStatus() == selectedFilter) {
+                if (it.requestStatus == selectedFilter) {
                     filterList.add(it)
                 }
             }

@@ -72,8 +72,8 @@ class CommunityRequestFragment : BaseFragment() {
         // Both fields are pushed to the view model on every change, whichever field fired, so the
         // view model always holds the current trimmed values of both.
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            communityRequestViewModel.setFileNoValue(requireView().findViewById<CustomEditText>(R.id.etFileNo)?.text.toString().trim())
-            communityRequestViewModel.setFileYearValue(requireView().findViewById<CustomEditText>(R.id.etFileYear)?.text.toString().trim())
+            communityRequestViewModel.fileNoValue = requireView().findViewById<CustomEditText>(R.id.etFileNo)?.text.toString().trim()
+            communityRequestViewModel.fileYearValue = requireView().findViewById<CustomEditText>(R.id.etFileYear)?.text.toString().trim()
             requireView().findViewById<SubmitButton?>(R.id.btnSubmit)
                 ?.enableButton(communityRequestViewModel.isDataValid())
         }
@@ -87,7 +87,7 @@ class CommunityRequestFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The service is read from the arguments and handed to the shared view model, where the
         // favorite check and toggle read its product id.
-        communityRequestViewModel.setService(arguments?.getParcelable(ARG_OBJECT_SERVICE))
+        communityRequestViewModel.service = arguments?.getParcelable(ARG_OBJECT_SERVICE)
     }
 
     override fun onCreateView(
@@ -128,7 +128,7 @@ class CommunityRequestFragment : BaseFragment() {
                     requireView().findViewById<CustomTextView?>(R.id.tvError)?.text = ""
                     // The request list depends on the file type, so it is opened only once a file
                     // type has been selected.
-                    if (communityRequestViewModel.getSelectedFileType().value == null) {
+                    if (communityRequestViewModel.selectedFileType.value == null) {
                         showShortToast(getString(R.string.please_select_file_type))
                     } else {
                         FragmentUtil.addFragment(
@@ -142,12 +142,12 @@ class CommunityRequestFragment : BaseFragment() {
             }
         )
 
-        communityRequestViewModel.getSelectedFileType()
+        communityRequestViewModel.selectedFileType
             .observe(viewLifecycleOwner, object : Observer<FileType?> {
                 override fun onChanged(type: FileType?) {
                     type?.let {
                         requireView().findViewById<CustomTextView?>(R.id.tvFileType)?.text =
-                            it.getFileTypeDescription()
+                            it.fileTypeDescription
                         requireView().findViewById<CustomTextView?>(R.id.tvRequest)?.text = ""
                         // Choosing a file type clears the shown request type and disables submit,
                         // so a request picked for another file type cannot be submitted.
@@ -165,12 +165,12 @@ class CommunityRequestFragment : BaseFragment() {
                 }
             })
 
-        communityRequestViewModel.getSelectedRequestType()
+        communityRequestViewModel.selectedRequestType
             .observe(viewLifecycleOwner, object : Observer<RequestType?> {
                 override fun onChanged(type: RequestType?) {
                     type?.let {
                         requireView().findViewById<CustomTextView?>(R.id.tvRequest)?.text =
-                            it.getServiceTypeDescription()
+                            it.serviceTypeDescription
                         requireView().findViewById<SubmitButton?>(R.id.btnSubmit)
                             ?.enableButton(communityRequestViewModel.isDataValid())
                     } ?: run {
@@ -205,8 +205,8 @@ class CommunityRequestFragment : BaseFragment() {
             FavoriteHelper.isFavorite(
                 this@CommunityRequestFragment,
                 favoritesViewModel,
-                getUser()?.getUserId() ?: "",
-                communityRequestViewModel.getService()?.getProduct_id() ?: "",
+                getUser()?.userId ?: "",
+                communityRequestViewModel.service?.getProduct_id() ?: "",
                 item
             )
         }
@@ -218,8 +218,8 @@ class CommunityRequestFragment : BaseFragment() {
                 FavoriteHelper.callToggleFavoriteApi(
                     this@CommunityRequestFragment,
                     favoritesViewModel,
-                    getUser()?.getUserId() ?: "",
-                    communityRequestViewModel.getService()?.getProduct_id() ?: "",
+                    getUser()?.userId ?: "",
+                    communityRequestViewModel.service?.getProduct_id() ?: "",
                     item
                 )
                 // Returning true marks the favorite tap as handled so it is not passed on to the
@@ -347,11 +347,11 @@ class CommunityRequestFragment : BaseFragment() {
                             // An empty list leaves the form as it is with no message, and only the
                             // first entry is kept as the request detail.
                             if (responseData.isNotEmpty()) {
-                                communityRequestViewModel.setServiceRequestDetail(responseData[0])
+                                communityRequestViewModel.serviceRequestDetail = responseData[0]
                                 // An applicant type of "Y0000555" does not stop the flow; it only
                                 // asks the user to confirm before opening the same service name
                                 // screen the other branch opens directly.
-                                if(communityRequestViewModel.getServiceRequestDetail()?.getApplicantType() == "Y0000555"){
+                                if(communityRequestViewModel.serviceRequestDetail?.getApplicantType() == "Y0000555"){
                                     DialogUtil.showConfirmationDialog(
                                         requireContext(),
                                         "",

@@ -59,7 +59,7 @@ class CreateSignaturePasswordFragment : BaseFragment() {
             // Fires only when the full PIN has been entered. That is the one place the password is
             // stored and Continue enabled.
             setOnPinEnteredListener { signaturePassword->
-                signaturePasswordViewModel.setPassword(signaturePassword.toString())
+                signaturePasswordViewModel.password = signaturePassword.toString()
                 requireView().findViewById<SubmitButton>(R.id.sbContinue)?.apply {
                     enableButton(true)
                 }

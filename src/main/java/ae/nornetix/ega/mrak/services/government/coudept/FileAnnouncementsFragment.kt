@@ -116,7 +116,7 @@ class FileAnnouncementsFragment : BaseNestedFragment() {
                         // The filter list is rebuilt on every response from the full unfiltered
                         // data, so a filter chosen now still lists every type; "all" is always
                         // first.
-                        filterViewModel.setFilters(arrayListOf(getString(R.string.all)))
+                        filterViewModel.filters = arrayListOf(getString(R.string.all))
                         filterViewModel.filters.run {
                             // A null type becomes "" and distinct() collapses duplicates, e.g.
                             // types A, B, A, null give filters all, A, B, "".

@@ -101,10 +101,10 @@ class FileDecisionsFragment : BaseNestedFragment() {
                     // An empty selection or the "all" string means no filtering; otherwise only
                     // decisions whose serviceTypeDescription equals the selected filter are kept.
                     decisionsList.addAll(data.filter {
-                        if (filterViewModel.getSelectedFilter()
-                                .isEmpty() || filterViewModel.getSelectedFilter() == getString(R.string.all)
+                        if (filterViewModel.selectedFilter
+                                .isEmpty() || filterViewModel.selectedFilter == getString(R.string.all)
                         ) true
-                        else it.serviceTypeDescription == filterViewModel.getSelectedFilter()
+                        else it.serviceTypeDescription == filterViewModel.selectedFilter
                     })
                     // When filtering leaves nothing, the empty view is shown and the adapter is
                     // not notified, so the list may still draw the previous rows behind it.

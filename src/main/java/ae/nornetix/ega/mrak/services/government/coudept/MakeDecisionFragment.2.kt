@@ -231,7 +231,7 @@ class MakeDecisionFragment : BaseFragment(), EasyPermissions.PermissionCallbacks
 
         updateUI()
 
-        signatureConfirmationViewModel.getDocSigningStatus().observe(viewLifecycleOwner) { signed ->
+        signatureConfirmationViewModel.docSigningStatus.observe(viewLifecycleOwner) { signed ->
             if (signed != null) {
                 if (signed) {
                     callGetSignedDocumentApi()

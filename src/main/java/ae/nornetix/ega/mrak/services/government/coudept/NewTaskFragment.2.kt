@@ -67,7 +67,7 @@ class NewTaskFragment: BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument becomes an empty string, so the view model never gets null.
-        newTaskViewModel.setRequestIdArg(arguments?.getString("arg_request_id") ?: "")
+        newTaskViewModel.requestIdArg = arguments?.getString("arg_request_id") ?: ""
     }
 
     override fun onCreateView(
@@ -114,7 +114,7 @@ class NewTaskFragment: BaseFragment() {
 
             // A team list can only be loaded after a section is chosen, so the team picker is
             // blocked until then.
-            if (newTaskViewModel.getSectionlabel().isEmpty())
+            if (newTaskViewModel.sectionlabel.isEmpty())
                 showShortToast("Please select section first")
             else {
 
@@ -135,7 +135,7 @@ class NewTaskFragment: BaseFragment() {
 
             // The assignee list is fetched per team, so the assignee picker stays closed until a
             // team label is set.
-            if (newTaskViewModel.getTeamLabel().isEmpty())
+            if (newTaskViewModel.teamLabel.isEmpty())
                 showShortToast("Please select team first")
             else {
                 selection = NewTaskSelection.ASSIGNED_TO
@@ -159,7 +159,7 @@ class NewTaskFragment: BaseFragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // The text is trimmed before it is stored, so input made only of whitespace is
                     // saved as an empty string.
-                    newTaskViewModel.setTaskTextValue(s.toString().trim())
+                    newTaskViewModel.taskTextValue = s.toString().trim()
                     // The submit button's enabled state follows validate() after every edit.
                     view.findViewById<SubmitButton>(ae.nornetix.ega.mrak.R.id.btnSubmit)?.enableButton(newTaskViewModel.validate())
                 }
@@ -220,11 +220,11 @@ class NewTaskFragment: BaseFragment() {
                     override fun data(data: TaskTypeAndSectionResponse) {
                         // A null list from the response leaves the current list as it is, with
                         // nothing added.
-                        data.getTaskTypes()?.let {
+                        data.taskTypes?.let {
                             taskTypeList.addAll(it)
                         }
 
-                        data.getTaskSections()?.let {
+                        data.taskSections?.let {
                             sectionList.addAll(it)
                         }
                     }
@@ -316,16 +316,16 @@ class NewTaskFragment: BaseFragment() {
                         // pick is not handled twice.
                         selectionViewModelNew.selectedItem.value = null
                         if(it is TaskType) {
-                            requireView().findViewById<CustomTextView>(R.id.tvTaskType)?.text = it.getTaskTypeDescription()
+                            requireView().findViewById<CustomTextView>(R.id.tvTaskType)?.text = it.taskTypeDescription
                             // Picking a task type fills the task text field with that type's text.
                             // This fires the TextWatcher, which stores the trimmed text and
                             // validates again.
-                            requireView().findViewById<CustomEditText>(R.id.etTaskText)?.setText(it.getTaskText())
+                            requireView().findViewById<CustomEditText>(R.id.etTaskText)?.setText(it.taskText)
 
                             // The label comes from getTaskText and not from the description shown
                             // in the text view. Null values are stored as empty strings.
-                            newTaskViewModel.setTaskTypeLabel(it.getTaskText() ?: "")
-                            newTaskViewModel.setTaskTypeValue(it.getTaskType() ?: "")
+                            newTaskViewModel.taskTypeLabel = it.taskText ?: ""
+                            newTaskViewModel.taskTypeValue = it.taskType ?: ""
 
                             view?.findViewById<SubmitButton>(ae.nornetix.ega.mrak.R.id.btnSubmit)?.enableButton(newTaskViewModel.validate())
                         }
@@ -344,21 +344,21 @@ class NewTaskFragment: BaseFragment() {
                         selectionViewModelNew.selectedItem.removeObservers(this@NewTaskFragment)
                         selectionViewModelNew.selectedItem.value = null
                         if(it is TaskSection) {
-                            view?.findViewById<CustomTextView>(R.id.tvSection)?.text = it.getDepartmentDescription()
+                            view?.findViewById<CustomTextView>(R.id.tvSection)?.text = it.departmentDescription
 
-                            newTaskViewModel.setSectionlabel(it.getDepartmentDescription() ?: "")
-                            newTaskViewModel.setSectionValue(it.getDepartment() ?: "")
+                            newTaskViewModel.sectionlabel = it.departmentDescription ?: ""
+                            newTaskViewModel.sectionValue = it.department ?: ""
 
                             // Changing the section clears team and assignee in both the view and
                             // the view model, because they were chosen for the old section.
                             // validate() then reflects those cleared fields.
                             view?.findViewById<CustomTextView>(R.id.tvTeam)?.text = ""
-                            newTaskViewModel.setTeamLabel("")
-                            newTaskViewModel.setTeamValue("")
+                            newTaskViewModel.teamLabel = ""
+                            newTaskViewModel.teamValue = ""
 
                             view?.findViewById<CustomTextView>(R.id.tvAssignedTo)?.text = ""
-                            newTaskViewModel.setAssignedToLabel("")
-                            newTaskViewModel.setAssignedToValue("")
+                            newTaskViewModel.assignedToLabel = ""
+                            newTaskViewModel.assignedToValue = ""
 
                             view?.findViewById<SubmitButton>(ae.nornetix.ega.mrak.R.id.btnSubmit)?.enableButton(newTaskViewModel.validate())
 
@@ -381,16 +381,16 @@ class NewTaskFragment: BaseFragment() {
                         selectionViewModelNew.selectedItem.removeObservers(this@NewTaskFragment)
                         selectionViewModelNew.selectedItem.value = null
                         if(it is Team) {
-                            view?.findViewById<CustomTextView>(R.id.tvTeam)?.text = it.getTeamDescription()
+                            view?.findViewById<CustomTextView>(R.id.tvTeam)?.text = it.teamDescription
 
-                            newTaskViewModel.setTeamLabel(it.getTeamDescription() ?: "")
-                            newTaskViewModel.setTeamValue(it.getTeam() ?: "")
+                            newTaskViewModel.teamLabel = it.teamDescription ?: ""
+                            newTaskViewModel.teamValue = it.team ?: ""
 
                             // A new team makes the assignee chosen earlier invalid, so it is
                             // cleared before the assignee list is fetched again.
                             view?.findViewById<CustomTextView>(R.id.tvAssignedTo)?.text = ""
-                            newTaskViewModel.setAssignedToLabel("")
-                            newTaskViewModel.setAssignedToValue("")
+                            newTaskViewModel.assignedToLabel = ""
+                            newTaskViewModel.assignedToValue = ""
 
                             view?.findViewById<SubmitButton>(ae.nornetix.ega.mrak.R.id.btnSubmit)?.enableButton(newTaskViewModel.validate())
 
@@ -411,10 +411,10 @@ class NewTaskFragment: BaseFragment() {
                         selectionViewModelNew.selectedItem.removeObservers(this@NewTaskFragment)
                         selectionViewModelNew.selectedItem.value = null
                         if(it is AssignedTo) {
-                            view?.findViewById<CustomTextView>(R.id.tvAssignedTo)?.text = it.getAssignToName()
+                            view?.findViewById<CustomTextView>(R.id.tvAssignedTo)?.text = it.assignToName
 
-                            newTaskViewModel.setAssignedToLabel(it.getAssignToName() ?: "")
-                            newTaskViewModel.setAssignedToValue(it.getAssignToID() ?: "")
+                            newTaskViewModel.assignedToLabel = it.assignToName ?: ""
+                            newTaskViewModel.assignedToValue = it.assignToID ?: ""
 
                             view?.findViewById<SubmitButton>(ae.nornetix.ega.mrak.R.id.btnSubmit)?.enableButton(newTaskViewModel.validate())
                         }

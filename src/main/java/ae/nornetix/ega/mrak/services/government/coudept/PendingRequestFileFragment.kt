@@ -102,7 +102,7 @@ class PendingRequestFileFragment : BaseFragment() {
                     // treated as tab 0 and also clears it.
                     if (position == null || selectedFragmentPosition != position) {
                         selectedFragmentPosition = position ?: 0
-                        viewModel.setSelectedFilter("")
+                        viewModel.selectedFilter = ""
                     }
                     // Every selection swaps in a fresh child, even for the same position. A null
                     // or unknown position leaves the current child in place.
@@ -170,7 +170,7 @@ class PendingRequestFileFragment : BaseFragment() {
         super.onDestroy()
         // The view model belongs to the activity, so the filter would outlive this screen unless
         // it is reset here.
-        viewModel.setSelectedFilter("")
-        viewModel.setFilters(arrayListOf())
+        viewModel.selectedFilter = ""
+        viewModel.filters = arrayListOf()
     }
 }

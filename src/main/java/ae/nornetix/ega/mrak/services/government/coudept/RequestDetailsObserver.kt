@@ -23,7 +23,7 @@ internal class RequestDetailsObserver(
                 override fun data(data: List<CaseDetailResult>) {
                     // Only the first result is used; an empty list throws
                     // IndexOutOfBoundsException here.
-                    fragment.caseRequestsViewModel.setCaseDetail(data[0])
+                    fragment.caseRequestsViewModel.caseDetail = data[0]
                     // The detail is stored before updateUI runs so the refresh reads the new case.
                     fragment.showContentView()
                     fragment.updateUI()

@@ -43,12 +43,12 @@ class SignDecisionLetterActivity : BaseActivity(),
         )
 
         // The listener is set after the token call starts; the profile is delivered to it later.
-        uaepassIdentityHelper?.setOnUAEPASSIdentityHelper(object :
+        uaepassIdentityHelper?.onUAEPASSIdentityHelper = object :
             UAEPASSIdentityHelper.OnUAEPASSIdentityHelper {
             override fun onUserReceived(user: String?) {
                 handleProfileResponseProcess(user)
             }
-        })
+        }
     }
 
     override fun onSigningFail(error: String?, errorDescription: String?) {

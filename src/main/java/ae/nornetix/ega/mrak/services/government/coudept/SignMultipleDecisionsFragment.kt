@@ -112,7 +112,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
         adapterProcess()
         // A non-empty shared list means the data survived a view recreation (for example returning
         // from the PDF viewer), so it is shown as-is instead of being fetched again.
-        if (signMultipleDecisionsViewModel.getPendingDecisionList().isEmpty())
+        if (signMultipleDecisionsViewModel.pendingDecisionList.isEmpty())
             callGetPendingRequestsList()
         else
             showContentView()
@@ -138,7 +138,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
             menuItemFavorite.isVisible = true
             FavoriteHelper.isFavorite(
                 fragment = this, favoritesViewModel = favoritesViewModel,
-                userId = user?.getUserId() ?: "", serviceId = "CTS010", favoriteMenuItem = menuItemFavorite
+                userId = user?.userId ?: "", serviceId = "CTS010", favoriteMenuItem = menuItemFavorite
             )
         } else {
             menuItemFavorite.isVisible = false
@@ -150,7 +150,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
             R.id.action_favorites -> {
                 FavoriteHelper.callToggleFavoriteApi(
                     fragment = this, favoritesViewModel = favoritesViewModel,
-                    userId = user?.getUserId() ?: "", serviceId = "CTS010",
+                    userId = user?.userId ?: "", serviceId = "CTS010",
                     favoriteMenuItem = item
                 )
                 true
@@ -175,17 +175,17 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
         if (pendingDecisionAdapter == null) {
             pendingDecisionAdapter = PendingDecisionsAdapter(
                 mContext,
-                signMultipleDecisionsViewModel.getPendingDecisionList(),
+                signMultipleDecisionsViewModel.pendingDecisionList,
                 {
-                    signMultipleDecisionsViewModel.getSelectedDecisions().add(it)
+                    signMultipleDecisionsViewModel.selectedDecisions.add(it)
                     updateUI()
                 },
                 {
-                    signMultipleDecisionsViewModel.getSelectedDecisions().remove(it)
+                    signMultipleDecisionsViewModel.selectedDecisions.remove(it)
                     updateUI()
                 },
                 {
-                    signMultipleDecisionsViewModel.setToViewDecisionLetterPendingRequest(it)
+                    signMultipleDecisionsViewModel.toViewDecisionLetterPendingRequest = it
                     checkPermissions()
 
                 }
@@ -218,7 +218,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
     private fun permissionGranted() {
         // The name is fetched once per visit and cached in both view models; once set, later
         // letter views go straight to the request details.
-        if(signMultipleDecisionsViewModel.getBpName() == null){
+        if(signMultipleDecisionsViewModel.bpName == null){
             callGetArabicJudgeNameApi()
         }else{
             callGetArabicPendingRequestDetailsApi()
@@ -254,8 +254,8 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                 // A missing data block shows the generic error instead of calling
                 // permissionGranted again, which stops the name lookup from looping.
                 it?.data?.apply {
-                    signMultipleDecisionsViewModel.setBpName(bpName)
-                    makeDecisionViewModel.setBpName(bpName)
+                    signMultipleDecisionsViewModel.bpName = bpName
+                    makeDecisionViewModel.bpName = bpName
                     // Re-entering permissionGranted after the name is stored takes the details
                     // branch, so the two calls always run in the order name, then details.
                     permissionGranted()
@@ -264,19 +264,19 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
     }
 
     private fun prepareRequest(): UserBPInfoRequest {
-        return UserBPInfoRequest(user?.getScreenName() ?: "", "AR")
+        return UserBPInfoRequest(user?.screenName ?: "", "AR")
     }
 
     private fun callGetArabicPendingRequestDetailsApi() {
         loadingLayout?.visibility = View.VISIBLE
         // With no request chosen, an empty id is sent.
-        val selectedRequestID: String = signMultipleDecisionsViewModel.getToViewDecisionLetterPendingRequest()?.getRequestID()?:""
+        val selectedRequestID: String = signMultipleDecisionsViewModel.toViewDecisionLetterPendingRequest?.getRequestID()?:""
         pendingRequestsViewModel.callGetPendingRequestDetails("AR",selectedRequestID).observe(viewLifecycleOwner,Observer{
             object :CTResponseSimplifier<PendingRequestDetails>(it){
                 override fun data(data: PendingRequestDetails) {
                     loadingLayout?.visibility = View.GONE
-                    signMultipleDecisionsViewModel.setPendingRequestDetails(data)
-                    makeDecisionViewModel.setPendingRequestDetails(data)
+                    signMultipleDecisionsViewModel.pendingRequestDetails = data
+                    makeDecisionViewModel.pendingRequestDetails = data
                     callGenerateDocumentAPI()
                 }
 
@@ -285,7 +285,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                 }
 
                 override fun apiError(error: String) {
-                    DialogUtil.showAlertDialog(mContext,error, onDialogClicked = {})
+                    DialogUtil.showAlertDialog(mContext,error, onConfirm = {})
                 }
 
             }
@@ -297,12 +297,12 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
         loadingLayout?.visibility = View.VISIBLE
         // Falls back to the user's userName when the name lookup has not filled the view model,
         // and to an empty string if both are missing.
-        var bpName =  makeDecisionViewModel.getBpName()
+        var bpName =  makeDecisionViewModel.bpName
         if (bpName == null ){
             bpName = user?.userName
         }
         makeDecisionViewModel.callGenerateDocumentAPI(bpName ?: "","","",
-            makeDecisionViewModel.getPendingRequestDetails()).observe(viewLifecycleOwner,
+            makeDecisionViewModel.pendingRequestDetails).observe(viewLifecycleOwner,
             Observer {
                 loadingLayout?.visibility = View.GONE
                 it.data?.apply {
@@ -313,7 +313,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                             MRAKApplication.applicationContext(),pdfDocument ?: "", ".pdf", "decisionLetter")
                         // The Base64 text is kept in the view model so later steps can reuse the
                         // document without generating it again.
-                        makeDecisionViewModel.setPdfAsBase64(pdfDocument?:"")
+                        makeDecisionViewModel.pdfAsBase64 = pdfDocument?:""
 
                         FragmentUtil.replaceFragment(
                             activity as AppCompatActivity,
@@ -330,7 +330,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
     internal fun updateUI() {
         // Compares counts only: with 3 pending and 3 selected the label flips to "deselect all".
         // An empty list with nothing selected also counts as all selected.
-        if(signMultipleDecisionsViewModel.getSelectedDecisions().size == signMultipleDecisionsViewModel.getPendingDecisionList().size)
+        if(signMultipleDecisionsViewModel.selectedDecisions.size == signMultipleDecisionsViewModel.pendingDecisionList.size)
             tvSelectAll.text = getString(R.string.deselect_all)
         else
             tvSelectAll.text = getString(R.string.select_all)
@@ -338,9 +338,9 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
         if (signMultipleDecisionsViewModel.isAnySelected()){
             // With a selection the count shows selected items, e.g. "2 selected"; with none it
             // falls back to the total, e.g. "5 requests".
-            tvNoOfRequestSelected?.text =signMultipleDecisionsViewModel.getSelectedDecisions().size.toString()+ " "+getString(R.string.selected)
+            tvNoOfRequestSelected?.text =signMultipleDecisionsViewModel.selectedDecisions.size.toString()+ " "+getString(R.string.selected)
         }else{
-            tvNoOfRequestSelected?.text = signMultipleDecisionsViewModel.getPendingDecisionList().size.toString() + " "+ getString(R.string.requests)
+            tvNoOfRequestSelected?.text = signMultipleDecisionsViewModel.pendingDecisionList.size.toString() + " "+ getString(R.string.requests)
         }
 
 
@@ -353,9 +353,9 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
         // The view models are shared with the activity and outlive this fragment, so the lists and
         // the cached name are reset here; without this, onActivityCreated would find a non-empty
         // list on the next visit and skip the reload.
-        signMultipleDecisionsViewModel.getPendingDecisionList().clear()
-        signMultipleDecisionsViewModel.getSelectedDecisions().clear()
-        signMultipleDecisionsViewModel.setBpName(null)
+        signMultipleDecisionsViewModel.pendingDecisionList.clear()
+        signMultipleDecisionsViewModel.selectedDecisions.clear()
+        signMultipleDecisionsViewModel.bpName = null
     }
 
     private fun callGetPendingRequestsList() {
@@ -368,9 +368,9 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                         // reassigning it, because the adapter was built around this same list
                         // instance; a duplicate delivery of the response therefore cannot double
                         // the rows.
-                        signMultipleDecisionsViewModel.getPendingDecisionList().clear()
-                        signMultipleDecisionsViewModel.getPendingDecisionList().addAll(data)
-                        if (signMultipleDecisionsViewModel.getPendingDecisionList().isEmpty()) {
+                        signMultipleDecisionsViewModel.pendingDecisionList.clear()
+                        signMultipleDecisionsViewModel.pendingDecisionList.addAll(data)
+                        if (signMultipleDecisionsViewModel.pendingDecisionList.isEmpty()) {
                             showEmptyView()
                         } else {
                             showContentView()
@@ -428,24 +428,24 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
     }
     private fun selectAll() {
         tvSelectAll.text = getString(R.string.deselect_all)
-        signMultipleDecisionsViewModel.getPendingDecisionList().forEach {
+        signMultipleDecisionsViewModel.pendingDecisionList.forEach {
             it.isSelected = true
         }
         // Clearing first keeps items that were selected one by one from being added a second time.
-        signMultipleDecisionsViewModel.getSelectedDecisions().clear()
+        signMultipleDecisionsViewModel.selectedDecisions.clear()
         // Every pending item goes into the selected list after clearing it, so the selection holds
         // no duplicates and its size equals the pending count, which updateUI relies on.
-        signMultipleDecisionsViewModel.getSelectedDecisions().addAll(signMultipleDecisionsViewModel.getPendingDecisionList())
+        signMultipleDecisionsViewModel.selectedDecisions.addAll(signMultipleDecisionsViewModel.pendingDecisionList)
         pendingDecisionAdapter?.notifyDataSetChanged()
         updateUI()
     }
 
     private fun deSelectAll() {
         tvSelectAll.text = getString(R.string.select_all)
-        signMultipleDecisionsViewModel.getPendingDecisionList().forEach {
+        signMultipleDecisionsViewModel.pendingDecisionList.forEach {
             it.isSelected = false
         }
-        signMultipleDecisionsViewModel.getSelectedDecisions().clear()
+        signMultipleDecisionsViewModel.selectedDecisions.clear()
         pendingDecisionAdapter?.notifyDataSetChanged()
         updateUI()
     }
@@ -463,7 +463,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                     override fun data(data: SignatureStatus) {
                        // Verified users go straight to entering the signature password; all others
                        // are sent to verification first.
-                       if(data.isVerifiedUser())
+                       if(data.isVerifiedUser)
                        {
                            FragmentUtil.replaceFragment(activity as AppCompatActivity,
                                SignaturePasswordFragment.newInstance(),true,

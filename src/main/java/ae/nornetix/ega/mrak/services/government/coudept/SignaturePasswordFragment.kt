@@ -95,7 +95,7 @@ class SignaturePasswordFragment : BaseFragment() {
         view.findViewById<PinEntryEditText>(R.id.etPassword)?.apply {
             this.setOnPinEnteredListener(object : PinEntryEditText.OnPinEnteredListener {
                 override fun onPinEntered(str: CharSequence) {
-                    signaturePasswordViewModel.setPassword(str.toString())
+                    signaturePasswordViewModel.password = str.toString()
                     requireView().findViewById<SubmitButton>(R.id.sbContinue)?.enableButton(true)
                 }
             })

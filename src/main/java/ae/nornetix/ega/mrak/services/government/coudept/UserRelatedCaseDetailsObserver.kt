@@ -24,7 +24,7 @@ internal class UserRelatedCaseDetailsObserver(
                 override fun data(data: List<CaseDetailResult>) {
                     // Only the first element is kept, and an empty list throws here; storing it
                     // before updateUI lets the UI read it.
-                    fragment.caseRequestsViewModel.setCaseDetail(data[0])
+                    fragment.caseRequestsViewModel.caseDetail = data[0]
                     fragment.showContentView()
                     fragment.updateUI()
                 }

@@ -157,10 +157,10 @@ class AawinFragment : BaseFragment(), TextWatcher {
         // The trailing lambda is the delete action: it hides the preview of the current slot,
         // clears that slot's stored file and bitmap, and rechecks submit.
         listBottomSheets = ListBottomSheets(
-            gallerySelection = {
+            onPhotoClicked = {
                 galleryImageSelectionProcess()
             },
-            cameraSelection = {
+            onCameraClicked = {
                 cameraImageSelectionProcess()
             }
         ) {
@@ -287,7 +287,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
         FavoriteHelper.isFavorite(
             this,
             favoritesViewModel,
-            getUser()?.getUserId() ?: "",
+            getUser()?.userId ?: "",
             "CMS001",
             menuItem
         )
@@ -299,7 +299,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
                 FavoriteHelper.callToggleFavoriteApi(
                     this,
                     favoritesViewModel,
-                    getUser()?.getUserId() ?: "",
+                    getUser()?.userId ?: "",
                     "CMS001",
                     item
                 )
@@ -571,12 +571,12 @@ class AawinFragment : BaseFragment(), TextWatcher {
             attachmentOneBase64 = byteArray1,
             locale = LanguageUtil.getLanguage().lowercase(Locale.ROOT),
             attachmentTwoName = "",
-            userId = getUser()?.getUserId() ?: "0",
+            userId = getUser()?.userId ?: "0",
             attachmentOneName = "",
             attachmentTwoBase64 = byteArray2,
             reportType = reportType ?: "",
             userEmail = requireView().findViewById<CustomEditText>(R.id.tvEmailBody).text.toString(),
-            userName = LocalStore.getUser()?.getScreenName() ?: ""
+            userName = LocalStore.getUser()?.screenName ?: ""
         )
         Log.d(TAG, "getRequest: $request")
         return request
@@ -639,7 +639,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
             // The sheet is told whether the chosen slot already holds an encoded photo, so it can
             // offer removal only for a filled slot; slot 1 checks byteArray1 and slot 2 checks
             // byteArray2, never the other slot.
-            listBottomSheets.setImageTaking((byteArray1 != "" && reportImageNumber == 1) ||(byteArray2 != "" && reportImageNumber == 2))
+            listBottomSheets.imageTaking = (byteArray1 != "" && reportImageNumber == 1) ||(byteArray2 != "" && reportImageNumber == 2)
             listBottomSheets.show(activity!!.supportFragmentManager, ListBottomSheets.TAG)
         } else {
             // Do not have permissions, request them now
@@ -733,7 +733,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
             byteArray2 = ImageUtil.convertBitmpToBase64(myBitmap)
         }
         // After a photo is shown the sheet is switched into its has-image state.
-        listBottomSheets.setImageTaking(true)
+        listBottomSheets.imageTaking = true
     }
 
     private fun hideImage() {
@@ -745,7 +745,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
             requireView().findViewById<CardView>(R.id.cvReportImage2).visibility = View.GONE
             requireView().findViewById<CustomTextView>(R.id.tvReportImage2Body).visibility = View.VISIBLE
         }
-        listBottomSheets.setImageTaking(false)
+        listBottomSheets.imageTaking = false
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

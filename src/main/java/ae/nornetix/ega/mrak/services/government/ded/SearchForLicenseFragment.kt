@@ -91,7 +91,7 @@ class SearchForLicenseFragment: BaseFragment(), TextWatcher {
         favorite.isVisible = true
         // "DED007" is the favorites key for this service and must match the one used in
         // onOptionsItemSelected. A missing user id is sent as an empty string.
-        FavoriteHelper.isFavorite(this, favoritesViewModel, getUser()?.getUserId() ?: "", "DED007", favorite)
+        FavoriteHelper.isFavorite(this, favoritesViewModel, getUser()?.userId ?: "", "DED007", favorite)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_favorites) {
@@ -100,7 +100,7 @@ class SearchForLicenseFragment: BaseFragment(), TextWatcher {
             FavoriteHelper.callToggleFavoriteApi(
                 this,
                 favoritesViewModel,
-                getUser()?.getUserId() ?: "",
+                getUser()?.userId ?: "",
                 "DED007",
                 item
             )

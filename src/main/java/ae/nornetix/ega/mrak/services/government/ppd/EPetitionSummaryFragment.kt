@@ -72,8 +72,8 @@ class EPetitionSummaryFragment : BaseFragment() {
     }
 
     private fun updateUI() {
-        requireView().findViewById<CustomTextView>(R.id.tvComplaintType)?.text = ePetitionViewModel.getComplaintTypeText()
-        requireView().findViewById<CustomTextView>(R.id.tvApplicantCategory)?.text = ePetitionViewModel.getApplicantCategoryText()
+        requireView().findViewById<CustomTextView>(R.id.tvComplaintType)?.text = ePetitionViewModel.complaintTypeText
+        requireView().findViewById<CustomTextView>(R.id.tvApplicantCategory)?.text = ePetitionViewModel.applicantCategoryText
 
         // The notes section stays at its layout default unless a note was entered; an empty note
         // shows nothing.

@@ -114,19 +114,19 @@ class GovPetitionSummaryFragment : BaseFragment() {
     @SuppressLint("UseRequireInsteadOfGet")
     private fun updateUI() {
         view!!.findViewById<CustomTextView>(R.id.tvOfficer)?.also { tvOfficer ->
-            tvOfficer.text = govPetitionViewModel.getOfficer()
+            tvOfficer.text = govPetitionViewModel.officer
         }
         view!!.findViewById<CustomTextView>(R.id.tvJobAdjective)?.also { tvJobAdjective ->
-            tvJobAdjective.text = govPetitionViewModel.getJobAdjective()
+            tvJobAdjective.text = govPetitionViewModel.jobAdjective
         }
         // The petition text block is made visible only when text was entered, and nothing here
         // hides it again.
-        if (govPetitionViewModel.getPetitionText().isNotEmpty()) {
+        if (govPetitionViewModel.petitionText.isNotEmpty()) {
             view!!.findViewById<ConstraintLayout>(R.id.clPetitionText)?.also { clPetitionText ->
                 clPetitionText.visibility = View.VISIBLE
             }
             view!!.findViewById<CustomTextView>(R.id.tvPetitionText)?.also { tvPetitionText ->
-                tvPetitionText.text = govPetitionViewModel.getPetitionText()
+                tvPetitionText.text = govPetitionViewModel.petitionText
             }
         }
         attachmentAdapterProcess()
@@ -138,7 +138,7 @@ class GovPetitionSummaryFragment : BaseFragment() {
     private fun attachmentAdapterProcess() {
         // The host must be a HomeActivity, because the cast throws on any other activity.
         val requestSummaryAttachmentsAdapter =
-            RequestSummaryAttachmentsAdapter(activity as HomeActivity, govPetitionViewModel.getAttachmentList()) { attachment ->
+            RequestSummaryAttachmentsAdapter(activity as HomeActivity, govPetitionViewModel.attachmentList) { attachment ->
                 FragmentUtil.replaceFragment(
                     activity as HomeActivity,
                     ViewPdfFragment.newInstance(attachment.ATT_DESC ?: "", attachment.fileUri.toString()),
@@ -173,7 +173,7 @@ class GovPetitionSummaryFragment : BaseFragment() {
                         // Only the first product of the response goes to the confirmation screen.
                         // If data or its product list is null, null is passed instead.
                         FragmentUtil.replaceFragment(
-                            activity as HomeActivity, GovPetitionConfirmationFragment.newInstance(data?.getProductList()?.get(0)), true, null,
+                            activity as HomeActivity, GovPetitionConfirmationFragment.newInstance(data?.productList?.get(0)), true, null,
                             GovPetitionConfirmationFragment.TAG
                         )
                     }

@@ -12,9 +12,9 @@ import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse;
  */
 public abstract class PPDResponseSimplifier<DataType> {
 
-    public PPDResponseSimplifier(Resource<PPDResponse<DataType>> resource) {
+    public PPDResponseSimplifier(Resource<? extends PPDResponse<? extends DataType>> resource) {
         if (resource != null && resource.getStatus() == Status.SUCCESS) {
-            PPDResponse<DataType> response = resource.getData();
+            PPDResponse<? extends DataType> response = resource.getData();
             if (response == null) {
                 dataError(-1, "Data error");
                 return;

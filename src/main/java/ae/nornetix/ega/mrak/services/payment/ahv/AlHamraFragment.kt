@@ -490,7 +490,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
         progressDialog?.show()
         alHamraViewModel.callGetAlHamraCommunities().observe(
             viewLifecycleOwner,
-            object : Observer<CommunityResponse> {
+            object : Observer<CommunityResponse?> {
                 override fun onChanged(resultResponse: CommunityResponse?) {
                     requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                     progressDialog?.dismiss()
@@ -533,7 +533,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
         progressDialog?.show()
         alHamraViewModel.callGetAlHamraPaymentTypes().observe(
             viewLifecycleOwner,
-            object : Observer<PaymentTypeResponse> {
+            object : Observer<PaymentTypeResponse?> {
                 override fun onChanged(resultResponse: PaymentTypeResponse?) {
                     requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                     progressDialog?.dismiss()
@@ -569,7 +569,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
         progressDialog?.show()
         alHamraViewModel.callGetAlHamraSubCommunities(communityId).observe(
             viewLifecycleOwner,
-            object : Observer<SubCommunityResponse> {
+            object : Observer<SubCommunityResponse?> {
                 override fun onChanged(resultResponse: SubCommunityResponse?) {
                     requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                     progressDialog?.dismiss()
@@ -602,7 +602,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
         progressDialog?.show()
         alHamraViewModel.callGetAlHamraProperties(subCommunityId).observe(
             viewLifecycleOwner,
-            object : Observer<PropertyResponse> {
+            object : Observer<PropertyResponse?> {
                 override fun onChanged(resultResponse: PropertyResponse?) {
                     requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                     progressDialog?.dismiss()
@@ -854,7 +854,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
             alHamraViewModel.callSaveAlHamraDetailsApi(
                 it
             )
-                .observe(viewLifecycleOwner, object : Observer<PaymentDetailResponse> {
+                .observe(viewLifecycleOwner, object : Observer<PaymentDetailResponse?> {
                     override fun onChanged(response: PaymentDetailResponse?) {
                         requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                         progressDialog?.dismiss()
@@ -955,7 +955,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
             "1038",
             referenceId
         )
-            .observe(this, object : Observer<PaymentReceiptResponse> {
+            .observe(this, object : Observer<PaymentReceiptResponse?> {
                 override fun onChanged(response: PaymentReceiptResponse?) {
 
                     requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()

@@ -35,11 +35,11 @@ class CourtsCheckoutFragment : CheckoutBaseFragment() {
 
         // Set in onCreate, after super, so the values are in place before any view or payment step
         // reads them.
-        setRouteFrom("route_from_courts")
-        setServiceId("1074")
-        setMerchantId(CT_MERCHANT_ID)
-        setTerminalId(CT_TERMINAL_ID)
-        setSecretKey(CT_SECRET_KEY)
+        routeFrom = "route_from_courts"
+        serviceId = "1074"
+        merchantId = CT_MERCHANT_ID
+        terminalId = CT_TERMINAL_ID
+        secretKey = CT_SECRET_KEY
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class CourtsPendingInvoicesFragment : PendingInvoicesBaseFragment() {
         super.onCreate(savedInstanceState)
         // The route value must match the one set in CourtsCheckoutFragment, so both screens treat
         // the flow as courts.
-        setRouteFrom("route_from_courts")
+        routeFrom = "route_from_courts"
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -31,13 +31,13 @@ class MunicipalityCheckoutFragment : CheckoutBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setRouteFrom("route_from_mun")
+        routeFrom = "route_from_mun"
         // Service id "1073" and the MUN_* credentials are passed together, so changing one of them
         // alone mixes up services.
-        setServiceId("1073")
-        setMerchantId(MUN_MERCHANT_ID)
-        setTerminalId(MUN_TERMINAL_ID)
-        setSecretKey(MUN_SECRET_KEY)
+        serviceId = "1073"
+        merchantId = MUN_MERCHANT_ID
+        terminalId = MUN_TERMINAL_ID
+        secretKey = MUN_SECRET_KEY
     }
 
     override fun updateUIProcess() {

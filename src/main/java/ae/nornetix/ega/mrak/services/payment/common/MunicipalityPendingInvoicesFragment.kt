@@ -26,7 +26,7 @@ class MunicipalityPendingInvoicesFragment : PendingInvoicesBaseFragment() {
         super.onCreate(savedInstanceState)
         // Must stay equal to the route set in MunicipalityCheckoutFragment so both screens follow
         // the municipality flow.
-        setRouteFrom("route_from_mun")
+        routeFrom = "route_from_mun"
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

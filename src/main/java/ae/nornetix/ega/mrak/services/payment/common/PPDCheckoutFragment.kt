@@ -31,13 +31,13 @@ class PPDCheckoutFragment : CheckoutBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setRouteFrom("route_from_ppd")
+        routeFrom = "route_from_ppd"
         // Service id "1075" goes with the PPD_* merchant, terminal and secret values; keep them
         // together.
-        setServiceId("1075")
-        setMerchantId(PPD_MERCHANT_ID)
-        setTerminalId(PPD_TERMINAL_ID)
-        setSecretKey(PPD_SECRET_KEY)
+        serviceId = "1075"
+        merchantId = PPD_MERCHANT_ID
+        terminalId = PPD_TERMINAL_ID
+        secretKey = PPD_SECRET_KEY
     }
 
     override fun updateUIProcess() {

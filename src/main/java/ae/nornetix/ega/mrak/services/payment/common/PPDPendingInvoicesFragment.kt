@@ -25,7 +25,7 @@ class PPDPendingInvoicesFragment : PendingInvoicesBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must match the route in PPDCheckoutFragment so the flow is recognised on both screens.
-        setRouteFrom("route_from_ppd")
+        routeFrom = "route_from_ppd"
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

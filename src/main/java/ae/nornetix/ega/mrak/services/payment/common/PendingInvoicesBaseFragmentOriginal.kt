@@ -97,7 +97,7 @@ abstract class PendingInvoicesBaseFragmentOriginal : BaseFragment() {
     // The adapter is built once and reused, so selection flags kept in pendingInvoiceList survive
     // later updateUI() calls.
     if (pendingInvoiceAdapter == null)
-      pendingInvoiceAdapter = PendingInvoicesAdapter(mContext, pendingInvoiceList, routeFrom, onItemChecked = { isAnySelected() })
+      pendingInvoiceAdapter = PendingInvoicesAdapter(mContext, pendingInvoiceList, routeFrom, onItemClicked = { isAnySelected() })
 
     requireView().findViewById<RecyclerView>(R.id.rvPendingInvoices)?.adapter = pendingInvoiceAdapter
   }

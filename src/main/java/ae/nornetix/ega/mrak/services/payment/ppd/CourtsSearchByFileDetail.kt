@@ -54,7 +54,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
 
     private var fileSubTypeList : ArrayList<CaseTypeSubItem> = ArrayList()
     private var fileSubTypeListTemp : ArrayList<SelectionItem> = ArrayList()
-    private var fileSubTypeMap : HashMap<String?,ArrayList<CaseTypeSubItem>> = HashMap()
+    private var fileSubTypeMap : HashMap<String?,ArrayList<CaseTypeSubItem>?> = HashMap()
 
     private val selectionViewModel : SelectionViewModel by sharedViewModel(from = {activity as ViewModelStoreOwner})
     private val courtsPymtViewModel : CourtsPymtViewModel by viewModel()

@@ -66,7 +66,7 @@ class PPDDepositPymtFragment : PymtDetailBaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         inflater.inflate(

@@ -17,7 +17,7 @@ class PPDDepositSearchViewModel: ViewModel() {
     var caseYear: String = ""
     var docNumber: String = ""
 
-    var caseTypeList: ArrayList<Results> = ArrayList()
+    var caseTypeList: ArrayList<Results?> = ArrayList()
     var caseTypeListTemp: ArrayList<SelectionItem> = ArrayList()
     var documentTypeList: ArrayList<DocumentTypeResult> = ArrayList()
     var documentTypeListTemp: ArrayList<SelectionItem> = ArrayList()

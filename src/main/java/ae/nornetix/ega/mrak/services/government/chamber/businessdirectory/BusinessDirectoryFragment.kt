@@ -97,7 +97,7 @@ class BusinessDirectoryFragment : BaseFragment(),TextWatcher {
         }else{
             menuItem.isVisible = true
             FavoriteHelper.isFavorite(this, favoritesViewModel,
-                user?.getUserId() ?: "", "RC004", menuItem)
+                user?.userId ?: "", "RC004", menuItem)
         }
     }
 
@@ -109,7 +109,7 @@ class BusinessDirectoryFragment : BaseFragment(),TextWatcher {
                 FavoriteHelper.callToggleFavoriteApi(
                    this,
                     favoritesViewModel,
-                    user?.getUserId() ?: "",
+                    user?.userId ?: "",
                     "RC004",
                     item
                 )

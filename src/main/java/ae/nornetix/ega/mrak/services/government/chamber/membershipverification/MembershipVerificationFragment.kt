@@ -119,7 +119,7 @@ class MembershipVerificationFragment : BaseFragment(), TextWatcher {
             favoritesItem.isVisible = true
             FavoriteHelper.isFavorite(
                 this@MembershipVerificationFragment, favoritesViewModel,
-                getUser()?.getUserId() ?: "", "RC002", favoritesItem
+                getUser()?.userId ?: "", "RC002", favoritesItem
             )
         } else {
             favoritesItem.isVisible = false
@@ -130,7 +130,7 @@ class MembershipVerificationFragment : BaseFragment(), TextWatcher {
         if(item.itemId == R.id.action_favorites) {
             FavoriteHelper.callToggleFavoriteApi(
                 this, favoritesViewModel,
-                getUser()?.getUserId() ?: "", "RC003", item
+                getUser()?.userId ?: "", "RC003", item
             )
             return true
         }

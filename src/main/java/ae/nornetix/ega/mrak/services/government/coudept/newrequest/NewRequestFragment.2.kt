@@ -96,21 +96,21 @@ class NewRequestFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        serviceRequestViewModel.setService(
+        serviceRequestViewModel.service = 
             arguments?.getParcelable(
                 "arg_object_service"
             )
-        )
-        serviceRequestViewModel.setAuthCodeValue(
+        
+        serviceRequestViewModel.authCodeValue = 
             arguments?.getString(
                 AUTH_CODE
             ) ?: ""
-        )
-        serviceRequestViewModel.setFromCorporate(
+        
+        serviceRequestViewModel.fromCorporate = 
             arguments?.getBoolean(
                 "arg_is_from_corporate"
             ) ?: false
-        )
+        
     }
 
     /**
@@ -128,7 +128,7 @@ class NewRequestFragment : BaseFragment() {
 
         // The company row appears only for requests from a corporate; otherwise it keeps its
         // layout visibility.
-        if (serviceRequestViewModel.isFromCorporate()) {
+        if (serviceRequestViewModel.isFromCorporate) {
             requireView().findViewById<ConstraintLayout>(R.id.clCompany)?.visibility = View.VISIBLE
         }
 
@@ -141,7 +141,7 @@ class NewRequestFragment : BaseFragment() {
                     requireView().findViewById<CustomTextView>(R.id.tvError)?.text = ""
                     FragmentUtil.addFragment(
                         activity as AppCompatActivity,
-                        CompanyFragment.newInstance(serviceRequestViewModel.getCompanyList()),
+                        CompanyFragment.newInstance(serviceRequestViewModel.companyList),
                         addToBackStack = true,
                         tag = CompanyFragment.TAG
                     )
@@ -185,7 +185,7 @@ class NewRequestFragment : BaseFragment() {
 
                     // For requests from a corporate, a company must be chosen before the service
                     // picker opens, because the service list depends on it.
-                    if (serviceRequestViewModel.isFromCorporate() && serviceRequestViewModel.getSelectedCorporate() == null) {
+                    if (serviceRequestViewModel.isFromCorporate && serviceRequestViewModel.selectedCorporate == null) {
                         showShortToast(getString(R.string.select_corporate_first))
                     } else {
                         FragmentUtil.addFragment(
@@ -201,13 +201,13 @@ class NewRequestFragment : BaseFragment() {
         /**
          * After new company selection
          **/
-        corporateSelectionViewModel.getSelectedCorporate()
+        corporateSelectionViewModel.selectedCorporate
             .observe(viewLifecycleOwner, object : Observer<ResultsItemCorporate> {
                 // A null value, which onDestroy sets, is ignored here, so clearing the selection
                 // does not blank the label or re-run validation.
                 override fun onChanged(rirc: ResultsItemCorporate?) {
                     rirc?.let {
-                        serviceRequestViewModel.setSelectedCorporate(rirc)
+                        serviceRequestViewModel.selectedCorporate = rirc
 
                         requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text =
                             rirc.corporateBPName
@@ -217,7 +217,7 @@ class NewRequestFragment : BaseFragment() {
                 }
             })
 
-        serviceRequestViewModel.getSelectedCaseType()
+        serviceRequestViewModel.selectedCaseType
             .observe(viewLifecycleOwner, object : Observer<ResultsItemRelatedCase> {
                 // A null case type clears the label but keeps the previous selectedCase.
                 // Validation then disables submit because it reads the cleared label.
@@ -235,7 +235,7 @@ class NewRequestFragment : BaseFragment() {
                 }
             })
 
-        serviceRequestViewModel.getSelectedServiceType()
+        serviceRequestViewModel.selectedServiceType
             .observe(viewLifecycleOwner, object : Observer<ResultsItemRelatedService> {
                 // As with the case type, a null service clears the label and leaves
                 // selectedService unchanged.
@@ -274,7 +274,7 @@ class NewRequestFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        if (serviceRequestViewModel.isFromCorporate() && serviceRequestViewModel.getCompanyList()
+        if (serviceRequestViewModel.isFromCorporate && serviceRequestViewModel.companyList
                 .isEmpty()
         ) {
             callCorporateBPList()
@@ -302,7 +302,7 @@ class NewRequestFragment : BaseFragment() {
      */
     override fun onDestroy() {
         serviceRequestViewModel.reset()
-        corporateSelectionViewModel.getSelectedCorporate().value = null
+        corporateSelectionViewModel.selectedCorporate.value = null
         super.onDestroy()
     }
 
@@ -327,7 +327,7 @@ class NewRequestFragment : BaseFragment() {
             baseFragment = this,
             favoritesViewModel = favoritesViewModel,
             customerId = getUser()?.userId ?: "",
-            productId = serviceRequestViewModel.getService()?.product_id ?: "",
+            productId = serviceRequestViewModel.service?.product_id ?: "",
             menuItem = menuItem
         )
     }
@@ -343,7 +343,7 @@ class NewRequestFragment : BaseFragment() {
                     baseFragment = this,
                     favoritesViewModel = favoritesViewModel,
                     customerId = getUser()?.userId ?: "",
-                    productId = serviceRequestViewModel.getService()?.product_id ?: "",
+                    productId = serviceRequestViewModel.service?.product_id ?: "",
                     menuItem = item
                 )
                 return true
@@ -390,7 +390,7 @@ class NewRequestFragment : BaseFragment() {
     private fun isFormFilled(): Boolean {
 
         // Corporate
-        if (serviceRequestViewModel.isFromCorporate() && (requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text?.length ?: 0) > 0) {
+        if (serviceRequestViewModel.isFromCorporate && (requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text?.length ?: 0) > 0) {
             return true
         }
 
@@ -438,18 +438,18 @@ class NewRequestFragment : BaseFragment() {
                             // selection on the loaded data.
                             showContent()
 
-                            serviceRequestViewModel.getCompanyList().addAll(data)
+                            serviceRequestViewModel.companyList.addAll(data)
 
                             // The first company is pre-selected so the company field is never
                             // empty after a successful load. An empty result leaves the field
                             // blank, and validationProcess keeps submit disabled.
-                            if (serviceRequestViewModel.getCompanyList().isNotEmpty()) {
-                                serviceRequestViewModel.getCompanyList()[0]?.isSelected = true
+                            if (serviceRequestViewModel.companyList.isNotEmpty()) {
+                                serviceRequestViewModel.companyList[0]?.isSelected = true
                                 requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text =
-                                    serviceRequestViewModel.getCompanyList()[0]?.corporateBPName
-                                serviceRequestViewModel.setSelectedCorporate(
-                                    serviceRequestViewModel.getCompanyList()[0]
-                                )
+                                    serviceRequestViewModel.companyList[0]?.corporateBPName
+                                serviceRequestViewModel.selectedCorporate = 
+                                    serviceRequestViewModel.companyList[0]
+                                
                                 validationProcess()
                             }
 
@@ -500,13 +500,13 @@ class NewRequestFragment : BaseFragment() {
         // Whenever the content is shown, the first company is marked selected and becomes the
         // selected corporate. Any earlier choice stored on the shared view model is overwritten at
         // this point.
-        if (serviceRequestViewModel.getCompanyList().isNotEmpty()) {
-            serviceRequestViewModel.getCompanyList()[0]?.isSelected = true
+        if (serviceRequestViewModel.companyList.isNotEmpty()) {
+            serviceRequestViewModel.companyList[0]?.isSelected = true
             requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text =
-                serviceRequestViewModel.getCompanyList()[0]?.corporateBPName
-            serviceRequestViewModel.setSelectedCorporate(
-                serviceRequestViewModel.getCompanyList()[0]
-            )
+                serviceRequestViewModel.companyList[0]?.corporateBPName
+            serviceRequestViewModel.selectedCorporate = 
+                serviceRequestViewModel.companyList[0]
+            
             validationProcess()
         }
     }
@@ -530,7 +530,7 @@ class NewRequestFragment : BaseFragment() {
     fun validationProcess() {
 
         // Corporate
-        if (serviceRequestViewModel.isFromCorporate() && requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text.isNullOrEmpty()) {
+        if (serviceRequestViewModel.isFromCorporate && requireView().findViewById<CustomTextView>(R.id.tvCompany)?.text.isNullOrEmpty()) {
             requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.enableButton(false)
             return
         }
@@ -587,19 +587,19 @@ class NewRequestFragment : BaseFragment() {
                             // The created request is stored on the shared view model before any
                             // navigation, so ServiceNameFragment and later screens read it from
                             // the activity-scoped model rather than only from arguments.
-                            serviceRequestViewModel.setServiceRequestDetail(
+                            serviceRequestViewModel.serviceRequestDetail = 
                                 data
-                            )
+                            
 
                             // Applicant is not registered as a party of this case
                             if (data.applicantType == "Y0000555") {
                                 DialogUtil.showConfirmationDialog(
                                     requireContext(),
                                     title = "",
-                                    message = getString(R.string.not_registered_as_party),
-                                    cancelText = getString(R.string.cancel),
-                                    confirmText = getString(R.string.yes),
-                                    onCancelClick = {
+                                    description = getString(R.string.not_registered_as_party),
+                                    noButtonText = getString(R.string.cancel),
+                                    yesButtonText = getString(R.string.yes),
+                                    onCancel = {
 
                                     }
                                 ) {
@@ -680,12 +680,12 @@ class NewRequestFragment : BaseFragment() {
         }
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-            serviceRequestViewModel.setCaseNoValue(
+            serviceRequestViewModel.caseNoValue = 
                 requireView().findViewById<CustomEditText>(R.id.etFileNo)?.text.toString().trim()
-            )
-            serviceRequestViewModel.setCaseYearValue(
+            
+            serviceRequestViewModel.caseYearValue = 
                 requireView().findViewById<CustomEditText>(R.id.etFileYear)?.text.toString().trim()
-            )
+            
             validationProcess()
         }
 

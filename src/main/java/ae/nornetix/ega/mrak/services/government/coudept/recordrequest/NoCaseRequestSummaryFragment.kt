@@ -155,25 +155,25 @@ class NoCaseRequestSummaryFragment : BaseFragment() {
         // Every missing summary field is sent as an empty string, not null, so the request is
         // built even when no summary object was passed.
         return CourtsCaseRequest(
-            uuid = noCaseRequestSummaryObject?.uuid ?: "",
-            operatorId = noCaseRequestSummaryObject?.token ?: "",
-            sessionId = noCaseRequestSummaryObject?.session ?: "",
-            servicecategpry = "CIV",
-            servicetypekey = "createCCRequest",
-            user = getUser()?.screenName ?: "",
+            unoToken = noCaseRequestSummaryObject?.uuid ?: "",
+            xcsrfToken = noCaseRequestSummaryObject?.token ?: "",
+            xcsrfCookie = noCaseRequestSummaryObject?.session ?: "",
+            deptId = "CIV",
+            src = "createCCRequest",
+            username = getUser()?.screenName ?: "",
             fileName = "1574930557209.jpg",
-            caption = "",
-            mimeType = "image/jpeg",
-            fileObject = noCaseRequestSummaryObject?.relationId ?: "",
-            serviceCategoryType = "E",
-            serviceType = "RES46",
-            servicePrefix = "CIV",
-            applicant_id = noCaseRequestSummaryObject?.userId ?: "",
-            summary = noCaseRequestSummaryObject?.fees?.substring(0, 2) ?: "",
-            courier = noCaseRequestSummaryObject?.deliveryId ?: "",
-            comment = noCaseRequestSummaryObject?.comment ?: "",
-            deliveryaddress = noCaseRequestSummaryObject?.address ?: "",
-            language = LanguageUtil.getLanguage()?.toUpperCase(Locale.getDefault())!!
+            fileData = "",
+            fileType = "image/jpeg",
+            docType = noCaseRequestSummaryObject?.relationId ?: "",
+            langChar = "E",
+            prodId = "RES46",
+            deptDesc = "CIV",
+            userId = noCaseRequestSummaryObject?.userId ?: "",
+            amount = noCaseRequestSummaryObject?.fees?.substring(0, 2) ?: "",
+            reason = noCaseRequestSummaryObject?.deliveryId ?: "",
+            requestTextComments = noCaseRequestSummaryObject?.comment ?: "",
+            reasonTextComments = noCaseRequestSummaryObject?.address ?: "",
+            lang = LanguageUtil.getLanguage()?.toUpperCase(Locale.getDefault())!!
 
         )
 

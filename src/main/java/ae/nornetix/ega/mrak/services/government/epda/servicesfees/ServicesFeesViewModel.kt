@@ -15,7 +15,7 @@ class ServicesFeesViewModel(private val repository: EPDARepository) : ViewModel(
      * Each read asks the repository again, so every caller may start a new request and get its own
      * LiveData.
      */
-    val feeInquiry: LiveData<EPDAResponse>
+    val feeInquiry: LiveData<EPDAResponse?>
         get() = repository.getFeeInquiry()
 
 

@@ -161,7 +161,7 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
             FavoriteHelper.isFavorite(
                 this,
                 favoritesViewModel,
-                user?.getUserId()?:"",
+                user?.userId?:"",
                 SERVICE_CODE,
                 item
             )
@@ -176,7 +176,7 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
                 FavoriteHelper.callToggleFavoriteApi(
                     this,
                     favoritesViewModel,
-                    user?.getUserId()?:"",
+                    user?.userId?:"",
                     SERVICE_CODE,
                     item
                 )

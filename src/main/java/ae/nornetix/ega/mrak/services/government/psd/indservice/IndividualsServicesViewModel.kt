@@ -95,7 +95,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
     fun reachedMaximumNumberOfAttachments(): Boolean {
         // The cap is the mandatory count plus three; with no agencyService or no mandatory count,
         // the cap is 3.
-        return selectedAttachment.fileName.size >= (agencyService?.mandatory_ATTACHMENTS?.toInt()
+        return selectedAttachment.fileName.size >= (agencyService?.mANDATORY_ATTACHMENTS?.toInt()
                 ?: 0) + 3
     }
 
@@ -107,7 +107,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
         } else {
             selectedAttachment.fileName.size - 1
         }
-        val mandatoryNumber = agencyService?.mandatory_ATTACHMENTS?.toInt() ?: 0
+        val mandatoryNumber = agencyService?.mANDATORY_ATTACHMENTS?.toInt() ?: 0
 
         // The count must lie between the mandatory number and mandatory plus three, inclusive,
         // unless the service's attachment flag is "0".
@@ -115,7 +115,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
             true
         } else {
             // Services whose attachment flag is "0" pass whatever the attachment count.
-            agencyService?.attachment == "0"
+            agencyService?.aTTACHMENT == "0"
         }
     }
 
@@ -173,7 +173,7 @@ class IndividualsServicesViewModel(private val repository: PSDRepository) : View
         val loginID = LocalStore.user?.screenName ?: ""
         val userArea = IndividualsServicesFragment.area
 
-        val serviceId = agencyService?.id
+        val serviceId = agencyService?.iD
         // An ID typed as 784-1234-1234567-1 is sent as 784123412345671.
         val emiratesId = emiratesID.replace("-", "")
         val gender = this.gender
