@@ -20,9 +20,14 @@ if [ "$1" = main ]; then
     [ -z "$pat" ] && continue
     matched=0
     for f in $pat; do
+      [ -e "$f" ] || continue
       case "$f" in *.kt) KT+=("$f"); matched=1;; *.java) JAVA+=("$f"); matched=1;; esac
     done
-    if [ $matched = 0 ]; then echo "build-include: nothing matches '$pat'" >&2; exit 1; fi
+    if [ $matched = 0 ]; then
+      # a listed file that is gone was joined into its class; a pattern that matches nothing is a slip
+      case "$pat" in *[*?[]*) echo "build-include: nothing matches '$pat'" >&2; exit 1;; esac
+      echo "build-include: '$pat' is gone" >&2
+    fi
   done < <(cat "${INCLUDE_DIR:-build-include}"/*.txt)
   # a file named by two lists is compiled once
   mapfile -t KT < <(printf '%s\n' "${KT[@]}" | sort -u)
