@@ -5,6 +5,7 @@ package com.pspdfkit.ui
 
 import android.net.Uri
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -50,6 +51,11 @@ open class PdfActivity : AppCompatActivity(), DocumentListener {
             ?: PdfActivityConfiguration.Builder(this).build()
 
         val toolbar = Toolbar(this)
+        val primary = TypedValue()
+        if (theme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true)) {
+            toolbar.setBackgroundColor(primary.data)
+            toolbar.setTitleTextColor(Color.WHITE)
+        }
         toolbarCoordinatorLayout = ToolbarCoordinatorLayout(this)
         toolbarCoordinatorLayout.addView(FrameLayout(this).apply { id = R.id.pspdf__activity_fragment_container })
         titleOverlay = TextView(this).apply {

@@ -25,7 +25,8 @@ import androidx.fragment.app.Fragment;
  * Base of the app's screens. onCreateView returns the shell (the HomeToolbar above
  * contentContainer); a subclass calls super.onCreateView, inflates its own layout into
  * contentContainer and returns the shell view. toolbarProcess makes the toolbar the activity's
- * action bar, so the shared menu (R.menu.home_main_menu, every item hidden) shows there.
+ * action bar, so the shared menu (R.menu.home_main_menu, every item hidden) shows there; a
+ * screen nested in another shares the menu its host inflated.
  */
 public class BaseFragment extends Fragment {
 
@@ -62,8 +63,9 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        menu.clear();
-        inflater.inflate(R.menu.home_main_menu, menu);
+        if (menu.findItem(R.id.action_favorites) == null) {
+            inflater.inflate(R.menu.home_main_menu, menu);
+        }
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -119,4 +119,7 @@ object LocalStore : KoinComponent {
      */
     @JvmStatic
     fun getCustomerId(): Int = prefs.getInt(KEY_CUSTOMER_ID, 0)
+
+    @JvmStatic
+    fun setCustomerId(customerId: Int) = prefs.edit().putInt(KEY_CUSTOMER_ID, customerId).apply()
 }

@@ -96,7 +96,10 @@ class LocationManagerV5(private val activity: Activity?, private val requestCode
 
     @SuppressLint("MissingPermission")
     private fun fetchLocation(activity: Activity) {
-        if (!hasPermission(activity)) return listener?.onPermissionsDenied() ?: Unit
+        if (!hasPermission(activity)) {
+            listener?.onPermissionsDenied()
+            return
+        }
         val client = LocationServices.getFusedLocationProviderClient(activity)
         client.lastLocation
             .addOnSuccessListener { location ->

@@ -250,8 +250,8 @@ class AttachmentsFragment : BaseFragment() {
         FileUtil.convertBase64ToDoc(
             mContext,
             documentResponse.base64Data ?: "",
-            prefix = "",
-            fileName = documentResponse.fileName ?: ""
+            type = "",
+            name = documentResponse.fileName ?: ""
         )?.let {
             return Uri.fromFile(it)
         }

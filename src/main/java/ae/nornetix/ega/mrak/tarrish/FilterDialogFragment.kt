@@ -128,7 +128,7 @@ class FilterDialogFragment : RoundedBottomSheetDialogFragment() {
             ?.setOnClickListener {
 
                 InboxMessageDialogFragment.newInstance(filter).apply {
-                    onInboxMessageSelectionListener(onClick = {
+                    onInboxMessageSelectionListener(onInboxMessageSelected = {
                         this@FilterDialogFragment.selectedInboxMessage = it
                         this@FilterDialogFragment.requireView().findViewById<CustomTextView>(R.id.tvInboxMessage)
                             ?.text =
@@ -145,7 +145,7 @@ class FilterDialogFragment : RoundedBottomSheetDialogFragment() {
                     selectedYear,
                     selectedMonthOfYear,
                     selectedDayOfMonth,
-                    onClick = { year, month, day ->
+                    onDateSelected = { year, month, day ->
                         requireView().findViewById<CustomTextView>(R.id.tvDate)
                             ?.text = "$day/$month/$year"
 
@@ -161,7 +161,7 @@ class FilterDialogFragment : RoundedBottomSheetDialogFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.clPriority)?.setOnClickListener {
 
             PriorityDialogFragment.newInstance(filter).apply {
-                onPrioritySelectionListener(onClick = {
+                onPrioritySelectionListener(onPrioritySelected = {
                     this@FilterDialogFragment.selectedPriority = it
                     this@FilterDialogFragment.requireView().findViewById<CustomTextView>(R.id.tvPriority)?.text =
                         if (LanguageUtil.isArabic()) it.nameAr ?: "" else it.nameEn ?: ""
@@ -306,7 +306,7 @@ class FilterDialogFragment : RoundedBottomSheetDialogFragment() {
         }
 
         // Set on every Apply, even when nothing was chosen.
-        filter.filterApplied = true
+        filter.isFilterApplied = true
     }
 
     companion object {

@@ -110,7 +110,7 @@ class SignDocumentActivity : BaseActivity(), UAEPassSigningHelper.OnUAEPassSigni
             "YOUR_UAEPASS_CLIENT_SECRET",
             null)
 
-        uaePassIdentityHelper?.onUAEPASSIdentityHelper = object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper{
+        uaePassIdentityHelper?.onUAEPASSIdentityHelper = object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper(){
             override fun onUserReceived(uaePassUserJsonStr: String?) {
                 handleProfileResponseProcess(uaePassUserJsonStr)
             }

@@ -158,7 +158,7 @@ class SignDocumentActivityOld : BaseActivity(), UAEPassSigningHelper.OnUAEPassSi
                 "YOUR_UAEPASS_CLIENT_ID",
                 "YOUR_UAEPASS_CLIENT_SECRET",
                 null)
-        uaepassIdentityHelper?.onUAEPASSIdentityHelper = object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper {
+        uaepassIdentityHelper?.onUAEPASSIdentityHelper = object : UAEPASSIdentityHelper.OnUAEPASSIdentityHelper() {
             override fun onUserReceived(uaePassUserJsonStr: String?) {
                 handleProfileResponseProcess(uaePassUserJsonStr)
             }

@@ -30,10 +30,10 @@ import androidx.lifecycle.Observer
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class TarrishForwardReplyFragment : BaseFragment() {
+open class TarrishForwardReplyFragment : BaseFragment() {
 
     private val actionTempList = ArrayList<PPDSelectionItem>()
-    private var actionList = ArrayList<Responses?>()
+    private var actionList = ArrayList<Responses>()
     var selectedEntityIdList = ArrayList<Int?>()
     private val CCList = ArrayList<String?>()
     private val serviceInfoViewModel: ServiceInfoViewModel by sharedViewModel()
@@ -263,7 +263,7 @@ class TarrishForwardReplyFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.pbLoaderForward).visibility = View.VISIBLE
         tarrishForwardViewModel.callSendWF(
             toText,
-            CCList,
+            ArrayList(CCList.filterNotNull()),
             taskId,
             requireView().findViewById<CustomEditText>(R.id.etComment).text.toString(),
             actionId.toInt(),

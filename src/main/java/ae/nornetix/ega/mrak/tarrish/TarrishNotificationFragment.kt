@@ -122,10 +122,10 @@ class TarrishNotificationFragment : BaseFragment() {
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
                     TaskDetailFragment.newInstance(
-                        taskId = "",
-                        wobno = it.message?.wobno,
-                        moduleId = "",
-                        taskUserId = 0L
+                        routeFrom = "",
+                        webNo = it.message?.wobno,
+                        docId = "",
+                        sentDate = 0L
                     ),
                     true,
                     tag = TaskDetailFragment.TAG
@@ -179,7 +179,7 @@ class TarrishNotificationFragment : BaseFragment() {
     private fun markViewedNotificationsAsRead(
         notificationsList: ArrayList<Notification>
     ) {
-        notificationsList.forEach { notification -> notification.view = true }
+        notificationsList.forEach { notification -> notification.isView = true }
         NotificationsHelper.saveNotifications(mContext!!, notificationsList)
     }
 }

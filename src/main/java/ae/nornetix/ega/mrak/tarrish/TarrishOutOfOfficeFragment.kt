@@ -117,7 +117,7 @@ class TarrishOutOfOfficeFragment(
                     if (entitiesItemList.isNotEmpty()) {
                         for (item in response.entities) {
                             if (item.receiverName == entitiesItemList[0].receiverName) {
-                                item.isSelected = true
+                                item.selected = true
                                 break
                             }
                         }
@@ -128,7 +128,7 @@ class TarrishOutOfOfficeFragment(
                     if (user.tarrishObject?.delegate != null) {
                         for (item in response.entities) {
                             if (item.receiverName == user.tarrishObject?.delegate?.userName) {
-                                item.isSelected = true
+                                item.selected = true
                                 addItem(item)
                                 break
                             }

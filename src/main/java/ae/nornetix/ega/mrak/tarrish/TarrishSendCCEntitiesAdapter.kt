@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 class TarrishSendCCEntitiesAdapter(
     var context: Context,
     var selectionList: ArrayList<EntitesResponse>,
-    var selectedEntityId: ArrayList<Int>,
+    var selectedEntityId: ArrayList<Int?>,
      val onItemClicked: () -> Unit
 ) :
     RecyclerView.Adapter<TarrishSendCCEntitiesAdapter.MyViewHolder>() {

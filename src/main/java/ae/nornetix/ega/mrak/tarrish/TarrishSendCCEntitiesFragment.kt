@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TarrishSendCCEntitiesFragment(
     var user: User,
-    var selectedEntityId: ArrayList<Int>,
+    var selectedEntityId: ArrayList<Int?>,
     val onItemClicked: (ArrayList<EntitesResponse>) -> Unit,
     val onCancelClicked:()->Unit
 ) : RoundedBottomSheetDialogFragment() {

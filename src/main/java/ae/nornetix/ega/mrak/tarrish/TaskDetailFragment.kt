@@ -114,7 +114,7 @@ class TaskDetailFragment : BaseFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.llAttachments)?.setOnClickListener {
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
-                    AttachmentsFragment.newInstance(taskDetailResponse?.correspondence?.attachedDocs),
+                    AttachmentsFragment.newInstance(taskDetailResponse?.correspondence?.attachedDocs ?: arrayListOf()),
                     true, "slide_up_down", AttachmentsFragment.TAG
                 )
             }
@@ -271,7 +271,7 @@ class TaskDetailFragment : BaseFragment() {
             R.id.action_correspondence -> {
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
-                    CorrespondencesFragment.newInstance(taskDetailResponse?.correspondence?.relatedDocs),
+                    CorrespondencesFragment.newInstance(taskDetailResponse?.correspondence?.relatedDocs ?: arrayListOf()),
                     true, "slide_up_down", CorrespondencesFragment.TAG
                 )
             }
@@ -348,10 +348,10 @@ class TaskDetailFragment : BaseFragment() {
         taskDetailViewModel.callViewItemDetailsApi(
             wobNo = if (routeFrom == getString(R.string.sent_items)) "" else wobNo
                 ?: "",
-            docID = if (routeFrom == getString(R.string.sent_items)) docId
+            docId = if (routeFrom == getString(R.string.sent_items)) docId
                 ?: "" else "",
-            journalNo = if (routeFrom == getString(R.string.sent_items)) sentDate else 0,
-            userID = user?.userName ?: "",
+            sentDate = if (routeFrom == getString(R.string.sent_items)) sentDate else 0,
+            username = user?.userName ?: "",
             password = user?.passwordRSAEnc ?: ""
         ).observe(viewLifecycleOwner) {
             if (it != null) {
@@ -504,8 +504,8 @@ class TaskDetailFragment : BaseFragment() {
             if (!isMainDocument) loader.show()
             requireView().findViewById<ProgressBar>(R.id.pbMainDoc)?.isVisible = true
             taskDetailViewModel.callGetDocumentContent(
-                documentID = docId,
-                userID = user?.userName ?: "",
+                docId = docId,
+                username = user?.userName ?: "",
                 password = user?.passwordRSAEnc ?: ""
             ).observe(viewLifecycleOwner) { response ->
                 if (loader.isShowing) loader.dismiss()
@@ -735,8 +735,8 @@ class TaskDetailFragment : BaseFragment() {
         // Going back happens only from the dialog's OK action. The content stays hidden meanwhile.
         DialogUtil.showAlertDialog(
             context = mContext,
-            message = getString(R.string.task_not_found),
-            onOkClick = { activity?.supportFragmentManager?.popBackStack() }
+            bodyMessage = getString(R.string.task_not_found),
+            onConfirm = { activity?.supportFragmentManager?.popBackStack() }
         )
 
         requireView().findViewById<LinearLayoutCompat>(R.id.llSomethingWentWrong)?.isVisible = false
@@ -812,8 +812,8 @@ class TaskDetailFragment : BaseFragment() {
             loader.show()
             pdfAnnotationViewModel.callUploadDocumentApi(
                 wobNo = wobNo ?: "",
-                docAsBase64 = pdf,
-                userId = user?.userName ?: "",
+                base64Pdf = pdf,
+                username = user?.userName ?: "",
                 password = user?.passwordRSAEnc ?: "",
                 isSigned = true
             ).observe(viewLifecycleOwner) { response ->

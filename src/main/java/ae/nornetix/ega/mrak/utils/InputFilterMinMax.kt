@@ -4,7 +4,7 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Accepts an edit only when the resulting text is a whole number from min to max.
+ * Accepts an edit only when the resulting text is a whole number from min to max, or empty.
  */
 class InputFilterMinMax(private val min: Long, private val max: Long) : InputFilter {
 
@@ -15,6 +15,7 @@ class InputFilterMinMax(private val min: Long, private val max: Long) : InputFil
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
         val result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) +
             dest.subSequence(dend, dest.length)
+        if (result.isEmpty()) return null
         val value = result.toLongOrNull() ?: return ""
         return if (value in min..max) null else ""
     }

@@ -75,14 +75,14 @@ open class CourtsCasesBaseFragment : BaseFragment() {
             // The observer is tied to the fragment, not its view, so repeated calls can stack
             // observers on the shared view model.
             myCasesCDViewModel.getPPUserInfo(it).observe(this, Observer { ppUserInfo ->
-                if (ppUserInfo != null && ppUserInfo.data != null && ppUserInfo.data?.bp != null) {
+                if (ppUserInfo != null && ppUserInfo.data != null && ppUserInfo.data?.BP != null) {
                     val ppUser = ppUserInfo.data
                     // The same bp value fills both name and number; this request object is shared
                     // by every item and passed to the details screen on click.
-                    ppdrsPymtRequest.payData = PayData(bpName = ppUser?.bp, bpNumber = ppUser?.bp)
+                    ppdrsPymtRequest.payData = PayData(bpName = ppUser?.BP, bpNumber = ppUser?.BP)
                     // The null check above guarantees bp is present here, so the non-null
                     // assertion cannot throw.
-                    getPPCaseDetails(ppUser?.bp!!)
+                    getPPCaseDetails(ppUser?.BP!!)
                 } else {
                     view?.findViewById<ProgressBar>(R.id.pbLoader)?.visibility = View.GONE
                     view?.findViewById<LinearLayoutCompat>(R.id.llSomethingWentWrong)?.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ open class CourtsCasesBaseFragment : BaseFragment() {
     /**
      * A missing user sends an empty email rather than skipping the request.
      */
-    private fun prepareRequest() = UserBPInfoRequest(emailId = getUser()?.screenName.orEmpty())
+    private fun prepareRequest() = UserBPInfoRequest(username = getUser()?.screenName.orEmpty())
 
     protected open fun getPPCaseDetails(ppUser: String) {
         ApiRequestCreator.createEncryptedRequest(getRequest(ppUser))?.let {
@@ -107,7 +107,7 @@ open class CourtsCasesBaseFragment : BaseFragment() {
                 // A 400 status is treated as "no cases" rather than a failure, showing the empty
                 // state instead of the error panel.
                 if (casesResponse != null && casesResponse.statusCode != 400){
-                    casesResponse.d?.let {data ->
+                    casesResponse.D?.let {data ->
                         data.results?.let { listItems ->
                             myCasesCDList.addAll(listItems)
                             // The list was just appended to, so it is empty only when the service

@@ -16,7 +16,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class CourtsCasesNonDeptFragment : CourtsCasesBaseFragment() {
+open class CourtsCasesNonDeptFragment : CourtsCasesBaseFragment() {
 
     companion object {
         val TAG: String = CourtsCasesNonDeptFragment::class.java.simpleName

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
-class DEDCasesNonDeptFragment : DEDCasesBaseFragment() {
+open class DEDCasesNonDeptFragment : DEDCasesBaseFragment() {
     companion object {
         val TAG: String = DEDCasesNonDeptFragment::class.java.simpleName
     }

@@ -106,10 +106,10 @@ open class MunicipalityCasesBaseFragment : BaseFragment() {
         loaderView?.visibility = View.VISIBLE
         // A null encrypted request skips the whole call, and the loader stays visible.
         ApiRequestCreator.createEncryptedRequest(prepareRequest())?.let { it1 ->
-            myCasesMunicipalityViewModel.getPPUserInfo(it1).observe(this, Observer<PPUserInfo> {
+            myCasesMunicipalityViewModel.getPPUserInfo(it1).observe(this, Observer<PPUserInfo?> {
                 val data = it?.data
                 if (data != null) {
-                    val ppUser = data.bp
+                    val ppUser = data.BP
                     if (ppUser != null) {
                         // The second request only goes out once the first one returns a bp.
                         getPPCaseDetails(ppUser)
@@ -137,7 +137,7 @@ open class MunicipalityCasesBaseFragment : BaseFragment() {
 
     protected open fun getPPCaseDetails(ppUser: String) {
         ApiRequestCreator.createEncryptedRequest(getRequest(ppUser))?.let { it1 ->
-            myCasesMunicipalityViewModel.myCasesMunicipalityList(it1).observe(this, Observer<MunicipalityResponse> {
+            myCasesMunicipalityViewModel.myCasesMunicipalityList(it1).observe(this, Observer<MunicipalityResponse?> {
                 // Hidden before any branch runs, so every result, including the null one, stops
                 // the spinner.
                 requireView().findViewById<ProgressBar>(R.id.pbLoader)?.visibility = View.GONE
@@ -153,9 +153,9 @@ open class MunicipalityCasesBaseFragment : BaseFragment() {
                         if (results != null) {
                             // The lists are appended to, never replaced. If results come in again,
                             // the cases already held stay in the list. Any null group throws here.
-                            myCasesZPList.addAll(results.zp!!)
-                            myCasesZQList.addAll(results.zq!!)
-                            myCasesZSList.addAll(results.zs!!)
+                            myCasesZPList.addAll(results.zP!!)
+                            myCasesZQList.addAll(results.zQ!!)
+                            myCasesZSList.addAll(results.zS!!)
                             if (myCasesZPList.isEmpty() && myCasesZQList.isEmpty() && myCasesZSList.isEmpty()) {
                                 requireView().findViewById<View>(R.id.empty_content).visibility = View.VISIBLE
                                 requireView().findViewById<LinearLayoutCompat>(R.id.llSomethingWentWrong).visibility = View.GONE

@@ -16,7 +16,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class MunicipalityCasesNonDeptFragment:MunicipalityCasesBaseFragment() {
+open class MunicipalityCasesNonDeptFragment:MunicipalityCasesBaseFragment() {
 
     companion object{
         val TAG: String = MunicipalityCasesNonDeptFragment::class.java.simpleName

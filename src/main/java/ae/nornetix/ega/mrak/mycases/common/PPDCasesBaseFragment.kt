@@ -88,7 +88,7 @@ open class PPDCasesBaseFragment : BaseFragment() {
                // user-specific message; a missing response or missing data shows the error view
                // with its default text.
                it?.data?.let {
-                   it.bp?.let {bp ->
+                   it.BP?.let {bp ->
                        var data=PayData()
                        data.bpName=bp
                        data.bpNumber=bp
@@ -139,10 +139,10 @@ open class PPDCasesBaseFragment : BaseFragment() {
                         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility =
                             VISIBLE
                     }
-                    ppd.d?.results != null -> {
+                    ppd.D?.results != null -> {
                         // Results are appended, never cleared, so a second successful response
                         // adds its items after the ones already held.
-                        myCasesPPDList.addAll(ppd.d!!.results!!)
+                        myCasesPPDList.addAll(ppd.D!!.results!!)
                         // A response whose results list is present but empty ends here, showing
                         // the empty view rather than the error view.
                         if (myCasesPPDList.isEmpty()) {

@@ -21,7 +21,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 
-class PPDCasesNonDeptFragment : PPDCasesBaseFragment(){
+open class PPDCasesNonDeptFragment : PPDCasesBaseFragment(){
 
     companion object {
         val TAG: String = PPDCasesNonDeptFragment::class.java.simpleName

@@ -35,7 +35,7 @@ class PSDCasesDeptFragment : PSDCasesBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        toolbarProcess(title = R.string.my_cases)
+        toolbarProcess(R.string.my_cases)
         // The tab bar is shown again on every resume, in case another screen hid it.
         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.VISIBLE
     }

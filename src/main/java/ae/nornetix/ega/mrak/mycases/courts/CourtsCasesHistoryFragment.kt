@@ -41,7 +41,7 @@ class CourtsCasesHistoryFragment : CourtsCasesNonDeptFragment() {
                         // Only a 400 status means "no cases": it shows the empty view, not the
                         // error view. A null or other status is read as data.
                         if (it.statusCode == null || it.statusCode != 400) {
-                            it.d?.let {
+                            it.D?.let {
                                 it.results?.let {
                                     // Results are appended, so a second delivery to this observer
                                     // adds the same cases again.

@@ -48,18 +48,18 @@ class MyCasesCDAdapter(
             // Reformats the creation time from the old to the new case date pattern.
             itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseDate).text =
                 DateAndTimeUtil.getTimeAsDate(
-                    item?.CREATETIME,
+                    item?.cREATETIME,
                     DateAndTimeUtil.OLD_MY_CASES_PPD_FORMAT,
                     DateAndTimeUtil.NEW_MY_CASES_PPD_FORMAT
                 )
             itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseName).text =
-                item?.CASETYPEDESCRIPTION
-            itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseId).text = item?.EXTKEY
+                item?.cASETYPEDESCRIPTION
+            itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseId).text = item?.eXTKEY
             val tvMyCaseState = itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseState)
             // With no state description the text, colour and background are not reset, so a
             // recycled row keeps the previous item's state.
-            item?.STATORDERNODESCRIPTION?.let {
-                tvMyCaseState.text = item?.STATORDERNODESCRIPTION
+            item?.sTATORDERNODESCRIPTION?.let {
+                tvMyCaseState.text = item?.sTATORDERNODESCRIPTION
                 tvMyCaseState.setTextColor(ContextCompat.getColor(context, R.color.black))
                 tvMyCaseState.background =
                     ContextCompat.getDrawable(context, R.drawable.shape_bg_status_white)

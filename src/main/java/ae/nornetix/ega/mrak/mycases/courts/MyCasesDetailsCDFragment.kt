@@ -186,7 +186,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
         callGetEServiceCodeDetailsApi()
 
         request?.let {
-            getTransaction(it.EXTKEY)
+            getTransaction(it.eXTKEY)
         }
     }
 
@@ -237,11 +237,11 @@ class MyCasesDetailsCDFragment : BaseFragment() {
     private fun setData(myCasesCDDetailsResponse: MyCasesDetailsCDResponse?) {
         // Only the first result is read; an empty results list makes get(0) throw rather than fall
         // through to setDataFalse.
-        val result = myCasesCDDetailsResponse?.d?.results?.get(0)
+        val result = myCasesCDDetailsResponse?.D?.results?.get(0)
 
         if (result != null) {
             requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.text =
-                request?.CASETYPEDESCRIPTION
+                request?.cASETYPEDESCRIPTION
 
             requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId)?.text = result.caseReqId
 
@@ -254,7 +254,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
             )
 
             requireView().findViewById<CustomTextView>(R.id.tvStatus).text =
-                request?.STATORDERNODESCRIPTION
+                request?.sTATORDERNODESCRIPTION
 
             val isPaymentRequired = result.dueToPay?.isNotEmpty() == true
             if (isPaymentRequired) {
@@ -283,16 +283,16 @@ class MyCasesDetailsCDFragment : BaseFragment() {
     }
 
     private fun setDataFalse() {
-        requireView().findViewById<CustomTextView>(R.id.tvServiceDescription).text = request?.CASETYPEDESCRIPTION
+        requireView().findViewById<CustomTextView>(R.id.tvServiceDescription).text = request?.cASETYPEDESCRIPTION
 
-        requireView().findViewById<CustomTextView>(R.id.tvStatus).text = request?.STATORDERNODESCRIPTION
+        requireView().findViewById<CustomTextView>(R.id.tvStatus).text = request?.sTATORDERNODESCRIPTION
 
         requireView().findViewById<LinearLayoutCompat>(R.id.clPaymentMethod).visibility = View.GONE
 
         requireView().findViewById<ConstraintLayout>(R.id.clPaymentNotRequired).visibility =
             View.VISIBLE
 
-        requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId).text = request?.EXTKEY
+        requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId).text = request?.eXTKEY
 
         requireView().findViewById<LinearLayoutCompat>(R.id.llProceed).visibility = View.GONE
 
@@ -341,7 +341,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
     }
 
     private fun callGetEServiceCodeDetailsApi() {
-        val productId = request?.PRODUCTID
+        val productId = request?.pRODUCTID
 
         if (productId != null) {
 
@@ -587,7 +587,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
      * every assignment is skipped and the serialised JSON is "null".
      */
     private fun preparePPDRSRequest(): String {
-        ppdRSPymtRequest?.payData?.prodCode = request?.PRODUCTID
+        ppdRSPymtRequest?.payData?.prodCode = request?.pRODUCTID
         ppdRSPymtRequest?.payData?.duePayment = false
         // Sent as the rounded due amount without the service charge.
         ppdRSPymtRequest?.payData?.amount = amount.toString()
@@ -598,7 +598,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
         ppdRSPymtRequest?.payData?.lang = LanguageUtil.getLanguage()
         ppdRSPymtRequest?.payData?.serviceId = servicePymtDetail?.serviceID
         ppdRSPymtRequest?.payData?.userId = user?.userId
-        ppdRSPymtRequest?.payData?.requestId = request?.EXTKEY
+        ppdRSPymtRequest?.payData?.requestId = request?.eXTKEY
         ppdRSPymtRequest?.payData?.paymentReqNo = paymentRequestNo
         ppdRSPymtRequest?.payData?.fromPage = "myCases"
 

@@ -213,7 +213,7 @@ class DEDCaseDetailSuccFragment : PymtDetailBaseFragment() {
                         // Only 200 moves on to payment, and 30010 shows the server message. Any
                         // other non-null status does nothing visible.
                         if (statusCode == 200) {
-                            referenceId = referenceId.orEmpty()
+                            this@DEDCaseDetailSuccFragment.referenceId = referenceId.orEmpty()
                             openPaymentHandlerActivity()
                         }
                         if (statusCode == 30010) {

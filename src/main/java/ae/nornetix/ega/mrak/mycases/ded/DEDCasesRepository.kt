@@ -33,10 +33,10 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
      * Fetches open customer requests; the argument is the request payload passed through unchanged
      * to the adapter.
      */
-    fun callGetCustomerRequestsApi(dedMyCasesRequest: String): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>?>>> {
-        val response = callApiNew<DEDResponse<List<DEDMyCasesResponseContent>?>>(
+    fun callGetCustomerRequestsApi(dedMyCasesRequest: String): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>>>> {
+        val response = callApiNew<DEDResponse<List<DEDMyCasesResponseContent>>>(
             "DEDNewService", "getCustomerRequests", dedMyCasesRequest)
-        val result = MediatorLiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>?>>>()
+        val result = MediatorLiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>>>>()
         // Maps the raw ApiResponse into Resource; the source stays attached, and updates only flow
         // while result has an active observer.
         result.addSource(response) { apiResponse ->
@@ -51,10 +51,10 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
     /**
      * Same flow as the open-requests call, against the completed-requests procedure.
      */
-    fun callGetCustomerCompletedRequestsApi(dedMyCasesRequest: String): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>?>>> {
-        val response = callApiNew<DEDResponse<List<DEDMyCasesResponseContent>?>>(
+    fun callGetCustomerCompletedRequestsApi(dedMyCasesRequest: String): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>>>> {
+        val response = callApiNew<DEDResponse<List<DEDMyCasesResponseContent>>>(
             "DEDNewService", "getCustomerCompletedRequests", dedMyCasesRequest)
-        val result = MediatorLiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>?>>>()
+        val result = MediatorLiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>>>>()
         result.addSource(response) { apiResponse ->
             when (apiResponse) {
                 is ApiSuccessResponse -> result.value = Resource.success(apiResponse.body)
@@ -67,10 +67,10 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
     /**
      * Same flow, checking the user's info; the reply holds a list of user info entries.
      */
-    fun callCheckUserInfoApi(dedUserInfoRequest: String): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse>?>>> {
-        val response = callApiNew<DEDResponse<List<DEDUserInfoResponse>?>>(
+    fun callCheckUserInfoApi(dedUserInfoRequest: String): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse>>>> {
+        val response = callApiNew<DEDResponse<List<DEDUserInfoResponse>>>(
             "DEDNewService", "checkDEDUserInfo", dedUserInfoRequest)
-        val result = MediatorLiveData<Resource<DEDResponse<List<DEDUserInfoResponse>?>>>()
+        val result = MediatorLiveData<Resource<DEDResponse<List<DEDUserInfoResponse>>>>()
         result.addSource(response) { apiResponse ->
             when (apiResponse) {
                 is ApiSuccessResponse -> result.value = Resource.success(apiResponse.body)
@@ -81,10 +81,10 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
     }
 
     @Throws(URISyntaxException::class)
-    fun callGetCustomerProfileApi(dedUserInfoRequest: String): LiveData<Resource<DEDResponse<List<DEDObject>?>>> {
-        val response = callApiNew<DEDResponse<List<DEDObject>?>>(
+    fun callGetCustomerProfileApi(dedUserInfoRequest: String): LiveData<Resource<DEDResponse<List<DEDObject>>>> {
+        val response = callApiNew<DEDResponse<List<DEDObject>>>(
             "DEDNewService", "getDEDCustomerProfile", dedUserInfoRequest)
-        val result = MediatorLiveData<Resource<DEDResponse<List<DEDObject>?>>>()
+        val result = MediatorLiveData<Resource<DEDResponse<List<DEDObject>>>>()
         result.addSource(response) { apiResponse ->
             when (apiResponse) {
                 is ApiSuccessResponse -> result.value = Resource.success(apiResponse.body)
@@ -110,7 +110,7 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
                 val responseText = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // Reified T plus an anonymous TypeToken keeps the full generic type, e.g.
-                // DEDResponse<List<DEDObject>?>, so Gson fills nested lists with typed elements
+                // DEDResponse<List<DEDObject>>, so Gson fills nested lists with typed elements
                 // instead of maps. A null or empty reply text gives null here, not an exception.
                 val body: T? = Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
                 // Any body Gson could parse counts as success, even if its own fields report a

@@ -28,13 +28,13 @@ class DEDCasesViewModel(private val context: Context, private val repository: DE
     /**
      * A method used to get the application's customer requests data from the repository class.
      */
-    fun callGetCustomerRequestsApi(): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>?>>> =
+    fun callGetCustomerRequestsApi(): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>>>> =
             repository.callGetCustomerRequestsApi((prepareRequest()))
 
     /**
      * A method used to get the application's completed responses data from the repository class.
      */
-    fun callGetCustomerCompletedRequestsApi(): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>?>>> =
+    fun callGetCustomerCompletedRequestsApi(): LiveData<Resource<DEDResponse<List<DEDMyCasesResponseContent>>>> =
             repository.callGetCustomerCompletedRequestsApi((prepareRequest()))
 
     /**
@@ -53,7 +53,7 @@ class DEDCasesViewModel(private val context: Context, private val repository: DE
     /**
      * A method used to check the user's information from the repository class.
      */
-    fun callCheckUserInfoApi(): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse>?>>> =
+    fun callCheckUserInfoApi(): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse>>>> =
         repository.callCheckUserInfoApi(prepareCheckUserInfoApiRequest())
 
     /**
@@ -72,7 +72,7 @@ class DEDCasesViewModel(private val context: Context, private val repository: DE
      * A method used to get the application's customer profile information from the repository class.
      */
     @Throws(URISyntaxException::class)
-    fun callGetCustomerProfileApi(customerId: String): LiveData<Resource<DEDResponse<List<DEDObject>?>>> =
+    fun callGetCustomerProfileApi(customerId: String): LiveData<Resource<DEDResponse<List<DEDObject>>>> =
     repository.callGetCustomerProfileApi((prepareGetCustomerProfileApiRequest(customerId)))
 
     /**

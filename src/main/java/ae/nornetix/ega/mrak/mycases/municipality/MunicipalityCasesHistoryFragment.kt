@@ -42,9 +42,9 @@ open class MunicipalityCasesHistoryFragment : MunicipalityCasesNonDeptFragment()
                     it.results?.let {
                         // Each of the ZP, ZQ and ZS groups must be present; a missing one throws
                         // here.
-                        this@MunicipalityCasesHistoryFragment.myCasesZPList.addAll(it.ZP!!)
-                        this@MunicipalityCasesHistoryFragment.myCasesZQList.addAll(it.ZQ!!)
-                        this@MunicipalityCasesHistoryFragment.myCasesZSList.addAll(it.ZS!!)
+                        this@MunicipalityCasesHistoryFragment.myCasesZPList.addAll(it.zP!!)
+                        this@MunicipalityCasesHistoryFragment.myCasesZQList.addAll(it.zQ!!)
+                        this@MunicipalityCasesHistoryFragment.myCasesZSList.addAll(it.zS!!)
                         if (this@MunicipalityCasesHistoryFragment.myCasesZPList.isEmpty() && this@MunicipalityCasesHistoryFragment.myCasesZQList.isEmpty() && this@MunicipalityCasesHistoryFragment.myCasesZSList.isEmpty()) {
                             requireView().findViewById<View>(R.id.empty_content).visibility =
                                 View.VISIBLE

@@ -54,7 +54,7 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout goes into BaseFragment's contentContainer, so super.onCreateView must run
         // first to create it.
@@ -73,7 +73,7 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
 
         // With no Item nothing loads and the loader never shows; EXTKEY must be non-null here or
         // getTransaction throws.
-        item?.let { getTransaction(item?.EXTKEY) }
+        item?.let { getTransaction(item?.eXTKEY) }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
                         }
                         // Checked after the 400 case, so a 400 with a body still hides the payment
                         // request.
-                        response.result.d != null -> {
+                        response.result.D != null -> {
                             setData(response)
                             requireView().findViewById<ConstraintLayout>(R.id.content_data).visibility = View.VISIBLE
                         }
@@ -125,14 +125,14 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
 
     private fun setData(municipalityDetailsResponse: MunicipalityDetailsResponse?) {
         requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.let {
-            it.text = item?.CASETYPEDESCRIPTION
+            it.text = item?.cASETYPEDESCRIPTION
         }
         requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId)?.let {
-            it.text = item?.EXTKEY
+            it.text = item?.eXTKEY
         }
         // Only the first result is read; an empty results list makes get(0) throw rather than
         // return null.
-        val paymentReq = municipalityDetailsResponse?.result?.d?.results?.get(0)
+        val paymentReq = municipalityDetailsResponse?.result?.D?.results?.get(0)
         if (paymentReq?.paymentReqNo != null) {
             requireView().findViewById<ConstraintLayout>(R.id.clPayReq)?.let {
                 it.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
             }
         }
         requireView().findViewById<CustomTextView>(R.id.tvStatus)?.let {
-            it.text = item?.STATORDERNODESCRIPTION
+            it.text = item?.sTATORDERNODESCRIPTION
         }
     }
 
@@ -167,13 +167,13 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
     private fun setDataFalse() {
 
             requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.let {
-                it.text = item?.CASETYPEDESCRIPTION
+                it.text = item?.cASETYPEDESCRIPTION
             }
             requireView().findViewById<CustomTextView>(R.id.tvStatus)?.let {
-                it.text = item?.STATORDERNODESCRIPTION
+                it.text = item?.sTATORDERNODESCRIPTION
             }
             requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId)?.let {
-                it.text = item?.EXTKEY
+                it.text = item?.eXTKEY
             }
 
         requireView().findViewById<ConstraintLayout>(R.id.clPayReq)?.let {

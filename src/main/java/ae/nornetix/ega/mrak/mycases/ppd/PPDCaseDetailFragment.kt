@@ -112,7 +112,7 @@ class PPDCaseDetailFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         callGetEServiceCodeDetailsApi()
-        request?.let { getTransaction(it.EXTKEY) }
+        request?.let { getTransaction(it.eXTKEY) }
     }
 
     override fun onResume() {
@@ -133,7 +133,7 @@ class PPDCaseDetailFragment : BaseFragment() {
 
     private fun getTransaction(caseReqId: String?) {
         requireView().findViewById<ProgressBar>(R.id.pbLoader).visibility=View.VISIBLE
-        myCasesPPDViewModel.myCasesPPDDetails(caseReqId ?: "").observe(viewLifecycleOwner, Observer<MyCasesPPDDetailsResponse> {
+        myCasesPPDViewModel.myCasesPPDDetails(caseReqId ?: "").observe(viewLifecycleOwner, Observer<MyCasesPPDDetailsResponse?> {
             requireView().findViewById<ProgressBar>(R.id.pbLoader).visibility=View.GONE
             if (it != null) {
                 setData(it)
@@ -146,13 +146,13 @@ class PPDCaseDetailFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setData(myCasesPPDDetailsResponse: MyCasesPPDDetailsResponse?) {
-        val resultsItem = myCasesPPDDetailsResponse?.d?.results?.get(0)
+        val resultsItem = myCasesPPDDetailsResponse?.D?.results?.get(0)
         if (resultsItem != null) {
-            requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.text=request?.CASETYPEDESCRIPTION
+            requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.text=request?.cASETYPEDESCRIPTION
             requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId)?.text=resultsItem.caseReqId
             requireView().findViewById<CustomTextView>(R.id.tvPayReqDocNo)?.text=resultsItem.paymentReqNo
             requireView().findViewById<CustomTextView>(R.id.tvAmount)?.text="${NumberUtil.getAmountAfterRound(resultsItem.dueToPay?.toDouble() ?: 0.0)}${" "}${getString(R.string.aed)}"
-            requireView().findViewById<CustomTextView>(R.id.tvStatus).text=request?.FINALDECISIONDESCRIPTION
+            requireView().findViewById<CustomTextView>(R.id.tvStatus).text=request?.fINALDECISIONDESCRIPTION
 
             // Amounts below 10 need no payment
             if (resultsItem.dueToPay != null && resultsItem.dueToPay.isNotEmpty() && resultsItem.dueToPay.toDouble() < 10){
@@ -171,9 +171,9 @@ class PPDCaseDetailFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setDataFalse(){
-        requireView().findViewById<CustomTextView>(R.id.tvServiceDescription).text=request?.CASETYPEDESCRIPTION
-        requireView().findViewById<CustomTextView>(R.id.tvStatus).text= request?.FINALDECISIONDESCRIPTION
-        requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId).text= request?.EXTKEY
+        requireView().findViewById<CustomTextView>(R.id.tvServiceDescription).text=request?.cASETYPEDESCRIPTION
+        requireView().findViewById<CustomTextView>(R.id.tvStatus).text= request?.fINALDECISIONDESCRIPTION
+        requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId).text= request?.eXTKEY
         requireView().findViewById<LinearLayoutCompat>(R.id.clPaymentMethod).visibility=View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.clPaymentNotRequired).visibility=View.VISIBLE
         requireView().findViewById<LinearLayoutCompat>(R.id.llProceed).visibility=View.GONE
@@ -202,11 +202,11 @@ class PPDCaseDetailFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun callGetEServiceCodeDetailsApi() {
-        val productID = request?.PRODUCTID
+        val productID = request?.pRODUCTID
         if (productID != null) {
             val encryptedRequest = ApiRequestCreator.createEncryptedRequest(prepareRequest(productID))
             if (encryptedRequest != null) {
-                myCasesPPDViewModel.callGetEServiceCodeDetailsApi(encryptedRequest).observe(viewLifecycleOwner, Observer<ServicePymtDetailResponse> {
+                myCasesPPDViewModel.callGetEServiceCodeDetailsApi(encryptedRequest).observe(viewLifecycleOwner, Observer<ServicePymtDetailResponse?> {
                     if (it != null && it.servicePymtDetail != null) {
                         servicePymtDetail = it.servicePymtDetail
                         if (LanguageUtil.isArabic()){
@@ -297,7 +297,7 @@ class PPDCaseDetailFragment : BaseFragment() {
         progressDialog?.show()
         val encryptedRequest = ApiRequestCreator.createEncryptedRequest(preparePPDRSRequest())
         if (encryptedRequest != null) {
-            myCasesPPDViewModel.callSaveServiceRequestPaymentDetailsApi(encryptedRequest).observe(viewLifecycleOwner, Observer<PaymentDetailResponse> {
+            myCasesPPDViewModel.callSaveServiceRequestPaymentDetailsApi(encryptedRequest).observe(viewLifecycleOwner, Observer<PaymentDetailResponse?> {
                 requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                 progressDialog?.dismiss()
                 if (it != null) {
@@ -315,7 +315,7 @@ class PPDCaseDetailFragment : BaseFragment() {
     }
 
     private fun preparePPDRSRequest(): String {
-        ppdRSPymtRequest?.payData?.prodCode = request?.PRODUCTID
+        ppdRSPymtRequest?.payData?.prodCode = request?.pRODUCTID
         ppdRSPymtRequest?.payData?.duePayment = false
         ppdRSPymtRequest?.payData?.amount = amount.toString()
         ppdRSPymtRequest?.payData?.currency = "AED"
@@ -325,7 +325,7 @@ class PPDCaseDetailFragment : BaseFragment() {
         ppdRSPymtRequest?.payData?.lang= LanguageUtil.getLanguage()
         ppdRSPymtRequest?.payData?.serviceId = servicePymtDetail?.serviceID
         ppdRSPymtRequest?.payData?.userId = getUser()?.userId
-        ppdRSPymtRequest?.payData?.requestId = request?.EXTKEY
+        ppdRSPymtRequest?.payData?.requestId = request?.eXTKEY
         ppdRSPymtRequest?.payData?.paymentReqNo = paymentRequestNo
         ppdRSPymtRequest?.payData?.userUuid = ""
         if (getUser()?.isGuestSignedIn == true) {
@@ -389,7 +389,7 @@ class PPDCaseDetailFragment : BaseFragment() {
         requireView().findViewById<SubmitButton>(R.id.btnProceed)?.showLoading()
         progressDialog?.show()
         val serviceId = servicePymtDetail?.serviceID.orEmpty()
-        myCasesPPDViewModel.callGetPaymentServiceDetails(serviceId, referenceId).observe(this, Observer<PaymentReceiptResponse> {
+        myCasesPPDViewModel.callGetPaymentServiceDetails(serviceId, referenceId).observe(this, Observer<PaymentReceiptResponse?> {
             requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
             progressDialog?.dismiss()
             if (it != null) {

@@ -70,21 +70,21 @@ class PPDCasesAdapter(
             // A null item passes a null CREATETIME, so the date text depends on how getTimeAsDate
             // handles null.
             tvCaseDate.text = DateAndTimeUtil.getTimeAsDate(
-                item?.CREATETIME,
+                item?.cREATETIME,
                 DateAndTimeUtil.OLD_MY_CASES_PPD_FORMAT,
                 DateAndTimeUtil.NEW_MY_CASES_PPD_FORMAT
             )
-            tvCaseName.text = item?.CASETYPEDESCRIPTION
-            tvCaseNum.text = item?.EXTKEY
+            tvCaseName.text = item?.cASETYPEDESCRIPTION
+            tvCaseNum.text = item?.eXTKEY
 
             // A case with no STATORDERNODESCRIPTION keeps whatever state text, color and
             // background the recycled view last showed, because the state view is only written
             // past this point.
-            item?.STATORDERNODESCRIPTION ?: return
+            item?.sTATORDERNODESCRIPTION ?: return
 
             // Only the presence of STATORDERNODESCRIPTION is checked; the text shown is
             // FINALDECISIONDESCRIPTION, which may itself be null and then clears the label.
-            tvCaseState.text = item.FINALDECISIONDESCRIPTION
+            tvCaseState.text = item.fINALDECISIONDESCRIPTION
             tvCaseState.setTextColor(ContextCompat.getColor(context, R.color.black))
             tvCaseState.background = ContextCompat.getDrawable(context, R.drawable.shape_bg_status_white)
         }

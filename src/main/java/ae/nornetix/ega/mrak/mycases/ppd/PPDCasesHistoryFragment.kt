@@ -45,10 +45,10 @@ class PPDCasesHistoryFragment : PPDCasesNonDeptFragment() {
                     // A 400 status is treated as "no cases" rather than an error: empty content
                     // and the tab layout are shown and the error view is hidden.
                     if (it.statusCode != 400) {
-                        if (it.d != null && it.d?.results != null) {
+                        if (it.D != null && it.D?.results != null) {
                             // Results are appended, not replaced, so a second emission or repeated
                             // call adds the same cases again.
-                            myCasesPPDList.addAll(it.d?.results!!)
+                            myCasesPPDList.addAll(it.D?.results!!)
 
                             // The check runs after appending, so empty content shows only when
                             // neither this response nor earlier data added anything.

@@ -109,7 +109,7 @@ class PSDCaseDetailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        toolbarProcess(title = R.string.my_cases)
+        toolbarProcess(R.string.my_cases)
     }
 
     private fun fetchBundle(bundle: Bundle?) {

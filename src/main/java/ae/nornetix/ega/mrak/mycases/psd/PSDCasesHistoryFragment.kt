@@ -36,7 +36,7 @@ class PSDCasesHistoryFragment : PSDCasesNonDeptFragment() {
         // cases or not.
         view!!.findViewById<ProgressBar>(R.id.pbLoader)?.visibility = View.VISIBLE
 
-        myCasesViewModel.callGetUserTransactionsHistoryApi().observe(this, Observer<MyCaseResponse> {
+        myCasesViewModel.callGetUserTransactionsHistoryApi().observe(this, Observer<MyCaseResponse?> {
             view!!.findViewById<ProgressBar>(R.id.pbLoader)?.visibility = View.GONE
 
             // stays false unless the cases were shown or the list was refreshed

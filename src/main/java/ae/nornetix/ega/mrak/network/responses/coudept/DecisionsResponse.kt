@@ -8,34 +8,34 @@ import com.google.gson.annotations.SerializedName
  */
 class DecisionsResponse {
     @SerializedName("ApplicantID")
-    var ApplicantID: String? = null
+    var applicantID: String? = null
 
     @SerializedName("ApplicantName")
-    var ApplicantName: String? = null
+    var applicantName: String? = null
 
     @SerializedName("ApplicantType")
-    var ApplicantType: String? = null
+    var applicantType: String? = null
 
     @SerializedName("ApplicantTypeDesc")
-    var ApplicantTypeDesc: String? = null
+    var applicantTypeDesc: String? = null
 
     @SerializedName("DecisionDate")
-    var DecisionDate: String? = null
+    var decisionDate: String? = null
 
     @SerializedName("Language")
-    var Language: String? = null
+    var language: String? = null
 
     @SerializedName("RequestID")
-    var RequestID: String? = null
+    var requestID: String? = null
 
     @SerializedName("RequestStatus")
-    var RequestStatus: String? = null
+    var requestStatus: String? = null
 
     @SerializedName("ServiceType")
-    var ServiceType: String? = null
+    var serviceType: String? = null
 
     @SerializedName("ServiceTypeDescription")
-    var ServiceTypeDescription: String? = null
+    var serviceTypeDescription: String? = null
 
     /**
      * These three keys start lowercase, so the JSON must use that exact casing to populate them.
@@ -50,6 +50,6 @@ class DecisionsResponse {
     var caseNo: String? = null
 
     @SerializedName("DecisionMaker")
-    var DecisionMaker: String? = null
+    var decisionMaker: String? = null
 
 }

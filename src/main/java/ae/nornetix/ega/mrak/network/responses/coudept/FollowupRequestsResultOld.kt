@@ -8,21 +8,21 @@ data class FollowupRequestsResultOld(
     @SerializedName("CaseNo")
     val CaseNo: String? = null,
     @SerializedName("RequestStatus")
-    val RequestStatus: String? = null,
+    val requestStatus: String? = null,
     @SerializedName("CorporateBP")
     val CorporateBP: String? = null,
     @SerializedName("ServiceType")
     val ServiceType: String? = null,
     @SerializedName("ServiceTypeDescription")
-    val ServiceTypeDescription: String? = null,
+    val serviceTypeDescription: String? = null,
     @SerializedName("DecisionDate")
-    val DecisionDate: String? = null,
+    val decisionDate: String? = null,
     @SerializedName("ListType")
     val ListType: String? = null,
     @SerializedName("AuthCode")
     val AuthCode: String? = null,
     @SerializedName("RequestID")
-    val RequestID: String? = null,
+    val requestID: String? = null,
     @SerializedName("LoginPartner")
     val LoginPartner: String? = null,
     @SerializedName("InternalReqID")

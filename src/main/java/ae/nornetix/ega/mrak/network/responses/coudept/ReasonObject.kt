@@ -15,10 +15,10 @@ data class ReasonObject(
     val Key: String? = null,
 
     @field:SerializedName("NameAr")
-    val NameAr: String? = null,
+    val nameAr: String? = null,
 
     @field:SerializedName("NameEn")
-    val NameEn: String? = null,
+    val nameEn: String? = null,
 
     @field:SerializedName("Price")
     val Price: String? = null

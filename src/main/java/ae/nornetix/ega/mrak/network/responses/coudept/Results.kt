@@ -11,29 +11,29 @@ import com.google.gson.annotations.SerializedName
  */
 data class Results(
     @SerializedName("NextSessionTime")
-    val NextSessionTime: String? = null,
+    val nextSessionTime: String? = null,
     @SerializedName("NextSessionDate")
-    val NextSessionDate: String? = null,
+    val nextSessionDate: String? = null,
     @SerializedName("ProcessType")
     val ProcessType: String? = null,
     @SerializedName("CaseType")
     val CaseType: String? = null,
     @SerializedName("PostponeReasonTxt")
-    val PostponeReasonTxt: String? = null,
+    val postponeReasonTxt: String? = null,
     @SerializedName("ProcessTypeDescr")
-    val ProcessTypeDescr: String? = null,
+    val processTypeDescr: String? = null,
     @SerializedName("Txt30")
     val Txt30: String? = null,
     @SerializedName("FamilyGuideName")
     val FamilyGuideName: String? = null,
     @SerializedName("SessionDate")
-    val SessionDate: String? = null,
+    val sessionDate: String? = null,
     @SerializedName("DecisionTypeTxt")
-    val DecisionTypeTxt: String? = null,
+    val decisionTypeTxt: String? = null,
     @SerializedName("CivClerkName")
-    val CivClerkName: String? = null,
+    val civClerkName: String? = null,
     @SerializedName("ActLocation")
-    val ActLocation: String? = null,
+    val actLocation: String? = null,
     @SerializedName("Caseyear")
     val Caseyear: String? = null,
     @SerializedName("Status")

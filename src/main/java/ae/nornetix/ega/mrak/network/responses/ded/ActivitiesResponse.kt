@@ -7,22 +7,22 @@ import com.google.gson.annotations.SerializedName
 
 data class ActivitiesResponse(
     @SerializedName("ActivityId")
-    val ActivityId: String? = null,
+    val activityId: String? = null,
 
     @SerializedName("NameAR")
-    val NameAR: String? = null,
+    val nameAR: String? = null,
 
     @SerializedName("NameEN")
-    val NameEN: String? = null
+    val nameEN: String? = null
 ) : Parcelable {
 
     /**
      * Write order must match the read order in createFromParcel: id, Arabic name, English name.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ActivityId)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
+        parcel.writeString(activityId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
     }
 
     override fun describeContents(): Int {
@@ -46,7 +46,7 @@ data class ActivitiesResponse(
      */
     fun getName(): String {
         val isArabic = LanguageUtil.isArabic()
-        return (if (isArabic) NameAR else NameEN) ?: ""
+        return (if (isArabic) nameAR else nameEN) ?: ""
     }
 
 }

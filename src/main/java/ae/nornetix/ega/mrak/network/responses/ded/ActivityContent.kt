@@ -11,21 +11,21 @@ import com.google.gson.annotations.SerializedName
  */
 data class ActivityContent (
 
-	@SerializedName("ActivityTypeNameAR") val ActivityTypeNameAR : String? = null,
-	@SerializedName("DescriptionEN") val DescriptionEN : String? = null,
-	@SerializedName("DescriptionAR") val DescriptionAR : String? = null,
-	@SerializedName("NameAR") val NameAR : String? = null,
-	@SerializedName("NameEN") val NameEN : String? = null,
-	@SerializedName("ActivityCode") val ActivityCode : String? = null,
-	@SerializedName("ActivityCategoryNameAR") val ActivityCategoryNameAR : String? = null,
-	@SerializedName("ActivityCategoryNameEN") val ActivityCategoryNameEN : String? = null,
-	@SerializedName("ActivityTypeNameEN") val ActivityTypeNameEN : String? = null,
-	@SerializedName("Cost") val Cost : String? = null,
-	@SerializedName("LegalForm") val LegalForm : ArrayList<LegalFormContent>? = null,
-	@SerializedName("LicenseCategory") val LicenseCategory : ArrayList<LicenseCategoryContent>? = null,
-	@SerializedName("ActivityGroup") val ActivityGroup : ArrayList<ActivityGroupContent>? = null,
-	@SerializedName("ActivityMainName") val ActivityMainName : ArrayList<ActivityMainNameContent>? = null,
-	@SerializedName("ExternalEntity") val ExternalEntity : ArrayList<ExternalEntityContent>? = null
+	@SerializedName("ActivityTypeNameAR") val activityTypeNameAR : String? = null,
+	@SerializedName("DescriptionEN") val descriptionEN : String? = null,
+	@SerializedName("DescriptionAR") val descriptionAR : String? = null,
+	@SerializedName("NameAR") val nameAR : String? = null,
+	@SerializedName("NameEN") val nameEN : String? = null,
+	@SerializedName("ActivityCode") val activityCode : String? = null,
+	@SerializedName("ActivityCategoryNameAR") val activityCategoryNameAR : String? = null,
+	@SerializedName("ActivityCategoryNameEN") val activityCategoryNameEN : String? = null,
+	@SerializedName("ActivityTypeNameEN") val activityTypeNameEN : String? = null,
+	@SerializedName("Cost") val cost : String? = null,
+	@SerializedName("LegalForm") val legalForm : ArrayList<LegalFormContent>? = null,
+	@SerializedName("LicenseCategory") val licenseCategory : ArrayList<LicenseCategoryContent>? = null,
+	@SerializedName("ActivityGroup") val activityGroup : ArrayList<ActivityGroupContent>? = null,
+	@SerializedName("ActivityMainName") val activityMainName : ArrayList<ActivityMainNameContent>? = null,
+	@SerializedName("ExternalEntity") val externalEntity : ArrayList<ExternalEntityContent>? = null
 ) : Parcelable {
     // Each list is stored as a presence flag, then its size and its items.
     constructor(parcel: Parcel) : this(
@@ -80,22 +80,22 @@ data class ActivityContent (
      * or removing one here without the same change there shifts every later read.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ActivityTypeNameAR)
-        parcel.writeString(DescriptionEN)
-        parcel.writeString(DescriptionAR)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
-        parcel.writeString(ActivityCode)
-        parcel.writeString(ActivityCategoryNameAR)
-        parcel.writeString(ActivityCategoryNameEN)
-        parcel.writeString(ActivityTypeNameEN)
-        parcel.writeString(Cost)
+        parcel.writeString(activityTypeNameAR)
+        parcel.writeString(descriptionEN)
+        parcel.writeString(descriptionAR)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
+        parcel.writeString(activityCode)
+        parcel.writeString(activityCategoryNameAR)
+        parcel.writeString(activityCategoryNameEN)
+        parcel.writeString(activityTypeNameEN)
+        parcel.writeString(cost)
         // A 1 flag marks a present list, so a null list and an empty list stay distinct: null
         // writes just 0, empty writes 1 then size 0.
-        if (LegalForm != null) {
+        if (legalForm != null) {
             parcel.writeInt(1)
-            parcel.writeInt(LegalForm.size)
-            LegalForm.forEach {
+            parcel.writeInt(legalForm.size)
+            legalForm.forEach {
                 // Each item is written inline instead of through writeParcelable, so no class name
                 // precedes it and the reader must call the matching CREATOR directly.
                 it.writeToParcel(parcel, 0)
@@ -103,37 +103,37 @@ data class ActivityContent (
         } else {
             parcel.writeInt(0)
         }
-        if (LicenseCategory != null) {
+        if (licenseCategory != null) {
             parcel.writeInt(1)
-            parcel.writeInt(LicenseCategory.size)
-            LicenseCategory.forEach {
+            parcel.writeInt(licenseCategory.size)
+            licenseCategory.forEach {
                 it.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
         }
-        if (ActivityGroup != null) {
+        if (activityGroup != null) {
             parcel.writeInt(1)
-            parcel.writeInt(ActivityGroup.size)
-            ActivityGroup.forEach {
+            parcel.writeInt(activityGroup.size)
+            activityGroup.forEach {
                 it.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
         }
-        if (ActivityMainName != null) {
+        if (activityMainName != null) {
             parcel.writeInt(1)
-            parcel.writeInt(ActivityMainName.size)
-            ActivityMainName.forEach {
+            parcel.writeInt(activityMainName.size)
+            activityMainName.forEach {
                 it.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
         }
-        if (ExternalEntity != null) {
+        if (externalEntity != null) {
             parcel.writeInt(1)
-            parcel.writeInt(ExternalEntity.size)
-            ExternalEntity.forEach {
+            parcel.writeInt(externalEntity.size)
+            externalEntity.forEach {
                 it.writeToParcel(parcel, 0)
             }
         } else {

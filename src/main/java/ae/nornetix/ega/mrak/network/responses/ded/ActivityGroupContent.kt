@@ -12,11 +12,11 @@ import com.google.gson.annotations.SerializedName
 data class ActivityGroupContent(
 
     @SerializedName("ActivityId")
-    val ActivityId: String? = null,
+    val activityId: String? = null,
     @SerializedName("NameAR")
-    val NameAR: String? = null,
+    val nameAR: String? = null,
     @SerializedName("NameEN")
-    val NameEN: String? = null,
+    val nameEN: String? = null,
     @SerializedName("ActivityGroupId")
     val ActivityGroupId: String? = null
 
@@ -26,9 +26,9 @@ data class ActivityGroupContent(
      * reordering either side swaps values.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ActivityId)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
+        parcel.writeString(activityId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
         parcel.writeString(ActivityGroupId)
     }
 

@@ -6,17 +6,17 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Parceled in constructor order; ActivityId links this entry to an ActivityGroupContent record.
+ * Parceled in constructor order; activityId links this entry to an ActivityGroupContent record.
  */
 data class ActivityMainNameContent(
     @SerializedName("ActivityMainNameId")
     val ActivityMainNameId: String? = null,
     @SerializedName("ActivityId")
-    val ActivityId: String? = null,
+    val activityId: String? = null,
     @SerializedName("NameAR")
-    val NameAR: String? = null,
+    val nameAR: String? = null,
     @SerializedName("NameEN")
-    val NameEN: String? = null
+    val nameEN: String? = null
 ) : Parcelable {
     /**
      * Write order must match the read order in createFromParcel exactly, since strings are read
@@ -24,9 +24,9 @@ data class ActivityMainNameContent(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(ActivityMainNameId)
-        parcel.writeString(ActivityId)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
+        parcel.writeString(activityId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
     }
 
     override fun describeContents(): Int {

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  */
 data class CustomerAgeResponse(
     @SerializedName("CustomerAge_To")
-    val CustomerAge_To: String? = null,
+    val customerAge_To: String? = null,
     @SerializedName("CustomerAge_From")
-    val CustomerAge_From: String? = null,
+    val customerAge_From: String? = null,
     @SerializedName("Id")
-    val Id: String? = null
+    val id: String? = null
 )

@@ -18,11 +18,11 @@ data class DEDLicenseStatusResult (
 		@SerializedName("hasChanges") val hasChanges: String? = null,
 		@SerializedName("address") val address: String? = null,
 		@SerializedName("bl_type") val bl_type: String? = null,
-		@SerializedName("NameAr") val NameAr: String? = null,
+		@SerializedName("NameAr") val nameAr: String? = null,
 		@SerializedName("phone_no") val phone_no: String? = null,
 		@SerializedName("establishment_date") val establishment_date: String? = null,
 		@SerializedName("expiry_date") val expiry_date: String? = null,
-		@SerializedName("NameEn") val NameEn: String? = null
+		@SerializedName("NameEn") val nameEn: String? = null
 ): Parcelable {
 
 		override fun describeContents(): Int {
@@ -43,18 +43,18 @@ data class DEDLicenseStatusResult (
 				dest.writeString(hasChanges)
 				dest.writeString(address)
 				dest.writeString(bl_type)
-				dest.writeString(NameAr)
+				dest.writeString(nameAr)
 				dest.writeString(phone_no)
 				dest.writeString(establishment_date)
 				dest.writeString(expiry_date)
-				dest.writeString(NameEn)
+				dest.writeString(nameEn)
 		}
 
 		companion object {
 				@JvmField
 				val CREATOR: Parcelable.Creator<DEDLicenseStatusResult> = object : Parcelable.Creator<DEDLicenseStatusResult> {
 						// The thirteen reads map to the constructor parameters in declaration
-						// order, from bl_status through NameEn. Null strings round-trip as null.
+						// order, from bl_status through nameEn. Null strings round-trip as null.
 						override fun createFromParcel(source: Parcel): DEDLicenseStatusResult {
 								return DEDLicenseStatusResult(
 										source.readString(),

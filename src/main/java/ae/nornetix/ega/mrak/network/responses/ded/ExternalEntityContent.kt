@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName
  * omits it.
  */
 data class ExternalEntityContent(
-    @SerializedName("ActivityId") val ActivityId: String? = null,
-    @SerializedName("NameAR") val NameAR: String? = null,
-    @SerializedName("NameEN") val NameEN: String? = null,
+    @SerializedName("ActivityId") val activityId: String? = null,
+    @SerializedName("NameAR") val nameAR: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null,
     @SerializedName("ExternalEntityId") val ExternalEntityId: String? = null
         ) :
     Parcelable {
@@ -24,9 +24,9 @@ data class ExternalEntityContent(
         get() {
             val language = LanguageUtil.isArabic()
             return if (language) {
-                NameAR ?: ""
+                nameAR ?: ""
             } else {
-                NameEN ?: ""
+                nameEN ?: ""
             }
         }
 
@@ -37,9 +37,9 @@ data class ExternalEntityContent(
      * both must change together.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ActivityId)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
+        parcel.writeString(activityId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
         parcel.writeString(ExternalEntityId)
     }
 

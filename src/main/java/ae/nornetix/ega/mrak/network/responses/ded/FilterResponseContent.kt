@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * All fields are nullable, so a missing key in the JSON leaves null.
  */
 data class FilterResponseContent(
-    @SerializedName("NameAR") val NameAR: String? = null,
-    @SerializedName("NameEN") val NameEN: String? = null,
-    @SerializedName("Id") val Id: String? = null)
+    @SerializedName("NameAR") val nameAR: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null,
+    @SerializedName("Id") val id: String? = null)

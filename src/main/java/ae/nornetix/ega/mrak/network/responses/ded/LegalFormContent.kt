@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
 
 data class LegalFormContent(
     @SerializedName("LegalFormId") val LegalFormId: String? = null,
-    @SerializedName("ActivityId") val ActivityId: String? = null,
-    @SerializedName("NameAR") val NameAR: String? = null,
-    @SerializedName("NameEN") val NameEN: String? = null): Parcelable {
+    @SerializedName("ActivityId") val activityId: String? = null,
+    @SerializedName("NameAR") val nameAR: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null): Parcelable {
 
     /**
      * Reads must follow the exact order writeToParcel writes; swapping two would silently swap the
@@ -23,14 +23,14 @@ data class LegalFormContent(
     }
 
     /**
-     * Write order is LegalFormId, ActivityId, NameAR, NameEN and must match the Parcel
+     * Write order is LegalFormId, activityId, nameAR, nameEN and must match the Parcel
      * constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(LegalFormId)
-        parcel.writeString(ActivityId)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
+        parcel.writeString(activityId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
     }
 
     override fun describeContents(): Int {

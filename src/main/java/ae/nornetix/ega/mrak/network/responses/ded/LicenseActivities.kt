@@ -6,9 +6,9 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class LicenseActivities(
-    @SerializedName("NameAR") var NameAR: String? = null,
-    @SerializedName("NameEN") var NameEN: String? = null,
-    @SerializedName("LicenseId") var LicenseId: String? = null,
+    @SerializedName("NameAR") var nameAR: String? = null,
+    @SerializedName("NameEN") var nameEN: String? = null,
+    @SerializedName("LicenseId") var licenseId: String? = null,
     @SerializedName("LicenseActivityId") var LicenseActivityId: String? = null): Parcelable {
 
     /**
@@ -23,13 +23,13 @@ data class LicenseActivities(
     }
 
     /**
-     * Write order is NameAR, NameEN, LicenseId, LicenseActivityId and must match the Parcel
+     * Write order is nameAR, nameEN, licenseId, LicenseActivityId and must match the Parcel
      * constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
-        parcel.writeString(LicenseId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
+        parcel.writeString(licenseId)
         parcel.writeString(LicenseActivityId)
     }
 

@@ -6,9 +6,9 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class LicenseCategoryContent(
-    @SerializedName("ActivityId") val ActivityId: String? = null,
-    @SerializedName("NameAR") val NameAR: String? = null,
-    @SerializedName("NameEN") val NameEN: String? = null,
+    @SerializedName("ActivityId") val activityId: String? = null,
+    @SerializedName("NameAR") val nameAR: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null,
     @SerializedName("LicenseCategoryId") val LicenseCategoryId: String? = null): Parcelable {
 
     /**
@@ -23,13 +23,13 @@ data class LicenseCategoryContent(
     }
 
     /**
-     * Write order is ActivityId, NameAR, NameEN, LicenseCategoryId and must match the Parcel
+     * Write order is activityId, nameAR, nameEN, LicenseCategoryId and must match the Parcel
      * constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ActivityId)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
+        parcel.writeString(activityId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
         parcel.writeString(LicenseCategoryId)
     }
 

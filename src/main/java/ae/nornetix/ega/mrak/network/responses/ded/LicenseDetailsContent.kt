@@ -9,39 +9,39 @@ import com.google.gson.annotations.SerializedName
  * as null.
  */
 data class LicenseDetailsContent(
-    @SerializedName("LicenseStatusAR") val LicenseStatusAR: String? = null,
-    @SerializedName("LicenseStatusEN") val LicenseStatusEN: String? = null,
-    @SerializedName("ExpiryDate") val ExpiryDate: String? = null,
-    @SerializedName("LicenseNumber") val LicenseNumber: String? = null,
-    @SerializedName("FederalRegisteryNo") val FederalRegisteryNo: String? = null,
-    @SerializedName("TradeRegistrationNumber") val TradeRegistrationNumber: String? = null,
-    @SerializedName("NameEN") val NameEN: String? = null,
-    @SerializedName("NameAR") val NameAR: String? = null,
-    @SerializedName("OriginLicenseNameAR") val OriginLicenseNameAR: String? = null,
-    @SerializedName("OriginLicenseNameEN") val OriginLicenseNameEN: String? = null,
-    @SerializedName("LicenseCategoryAR") val LicenseCategoryAR: String? = null,
-    @SerializedName("LicenseCategoryEN") val LicenseCategoryEN: String? = null,
-    @SerializedName("LicenseTypeAR") val LicenseTypeAR: String? = null,
-    @SerializedName("LicenseTypeEn") val LicenseTypeEn: String? = null,
-    @SerializedName("LegalFormAR") val LegalFormAR: String? = null,
-    @SerializedName("LegalFormEn") val LegalFormEn: String? = null,
-    @SerializedName("HoldingCompany") val HoldingCompany: String? = null,
-    @SerializedName("GroupCompany") val GroupCompany: String? = null,
+    @SerializedName("LicenseStatusAR") val licenseStatusAR: String? = null,
+    @SerializedName("LicenseStatusEN") val licenseStatusEN: String? = null,
+    @SerializedName("ExpiryDate") val expiryDate: String? = null,
+    @SerializedName("LicenseNumber") val licenseNumber: String? = null,
+    @SerializedName("FederalRegisteryNo") val federalRegisteryNo: String? = null,
+    @SerializedName("TradeRegistrationNumber") val tradeRegistrationNumber: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null,
+    @SerializedName("NameAR") val nameAR: String? = null,
+    @SerializedName("OriginLicenseNameAR") val originLicenseNameAR: String? = null,
+    @SerializedName("OriginLicenseNameEN") val originLicenseNameEN: String? = null,
+    @SerializedName("LicenseCategoryAR") val licenseCategoryAR: String? = null,
+    @SerializedName("LicenseCategoryEN") val licenseCategoryEN: String? = null,
+    @SerializedName("LicenseTypeAR") val licenseTypeAR: String? = null,
+    @SerializedName("LicenseTypeEn") val licenseTypeEn: String? = null,
+    @SerializedName("LegalFormAR") val legalFormAR: String? = null,
+    @SerializedName("LegalFormEn") val legalFormEn: String? = null,
+    @SerializedName("HoldingCompany") val holdingCompany: String? = null,
+    @SerializedName("GroupCompany") val groupCompany: String? = null,
     @SerializedName("Activities") val Activities: ArrayList<ActivitiesResponse>? = null,
 
-    @SerializedName("AreaAR") val AreaAR: String? = null,
-    @SerializedName("AreaEN") val AreaEN: String? = null,
-    @SerializedName("StreetAR") val StreetAR: String? = null,
-    @SerializedName("StreetEN") val StreetEN: String? = null,
-    @SerializedName("LandMark") val LandMark: String? = null,
-    @SerializedName("MakaniNumber") val MakaniNumber: String? = null,
-    @SerializedName("LandLordName") val LandLordName: String? = null,
-    @SerializedName("PropertyTypeAr") val PropertyTypeAr: String? = null,
-    @SerializedName("PropertyTypeEn") val PropertyTypeEn: String? = null,
-    @SerializedName("FloorNumber") val FloorNumber: String? = null,
-    @SerializedName("UnitNumber") val UnitNumber: String? = null,
-    @SerializedName("X") val X: String? = null,
-    @SerializedName("Y") val Y: String? = null
+    @SerializedName("AreaAR") val areaAR: String? = null,
+    @SerializedName("AreaEN") val areaEN: String? = null,
+    @SerializedName("StreetAR") val streetAR: String? = null,
+    @SerializedName("StreetEN") val streetEN: String? = null,
+    @SerializedName("LandMark") val landMark: String? = null,
+    @SerializedName("MakaniNumber") val makaniNumber: String? = null,
+    @SerializedName("LandLordName") val landLordName: String? = null,
+    @SerializedName("PropertyTypeAr") val propertyTypeAr: String? = null,
+    @SerializedName("PropertyTypeEn") val propertyTypeEn: String? = null,
+    @SerializedName("FloorNumber") val floorNumber: String? = null,
+    @SerializedName("UnitNumber") val unitNumber: String? = null,
+    @SerializedName("X") val x: String? = null,
+    @SerializedName("Y") val y: String? = null
 ) : Parcelable {
     // Every string field uses readString, which can return null, so nulls survive the round trip
     // and match the nullable properties.
@@ -74,7 +74,7 @@ data class LicenseDetailsContent(
             repeat(size) {
                 // Each element is read through ActivitiesResponse.CREATOR, so ActivitiesResponse
                 // must read back exactly what its own writeToParcel writes. Otherwise every string
-                // read after the list, from AreaAR through Y, is misaligned.
+                // read after the list, from areaAR through y, is misaligned.
                 list.add(ActivitiesResponse.CREATOR.createFromParcel(parcel) as ActivitiesResponse)
             }
             list
@@ -101,24 +101,24 @@ data class LicenseDetailsContent(
     // back in that same order with no names or tags. Adding, removing or reordering a field on one
     // side only shifts every later read and scrambles the object.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(LicenseStatusAR)
-        parcel.writeString(LicenseStatusEN)
-        parcel.writeString(ExpiryDate)
-        parcel.writeString(LicenseNumber)
-        parcel.writeString(FederalRegisteryNo)
-        parcel.writeString(TradeRegistrationNumber)
-        parcel.writeString(NameEN)
-        parcel.writeString(NameAR)
-        parcel.writeString(OriginLicenseNameAR)
-        parcel.writeString(OriginLicenseNameEN)
-        parcel.writeString(LicenseCategoryAR)
-        parcel.writeString(LicenseCategoryEN)
-        parcel.writeString(LicenseTypeAR)
-        parcel.writeString(LicenseTypeEn)
-        parcel.writeString(LegalFormAR)
-        parcel.writeString(LegalFormEn)
-        parcel.writeString(HoldingCompany)
-        parcel.writeString(GroupCompany)
+        parcel.writeString(licenseStatusAR)
+        parcel.writeString(licenseStatusEN)
+        parcel.writeString(expiryDate)
+        parcel.writeString(licenseNumber)
+        parcel.writeString(federalRegisteryNo)
+        parcel.writeString(tradeRegistrationNumber)
+        parcel.writeString(nameEN)
+        parcel.writeString(nameAR)
+        parcel.writeString(originLicenseNameAR)
+        parcel.writeString(originLicenseNameEN)
+        parcel.writeString(licenseCategoryAR)
+        parcel.writeString(licenseCategoryEN)
+        parcel.writeString(licenseTypeAR)
+        parcel.writeString(licenseTypeEn)
+        parcel.writeString(legalFormAR)
+        parcel.writeString(legalFormEn)
+        parcel.writeString(holdingCompany)
+        parcel.writeString(groupCompany)
         val activities = Activities
         // The list is written as a flag, 1 when present and 0 when null, followed by the size and
         // then each element. An empty list writes 1 and then 0, so it comes back as an empty list
@@ -133,19 +133,19 @@ data class LicenseDetailsContent(
         } else {
             parcel.writeInt(0)
         }
-        parcel.writeString(AreaAR)
-        parcel.writeString(AreaEN)
-        parcel.writeString(StreetAR)
-        parcel.writeString(StreetEN)
-        parcel.writeString(LandMark)
-        parcel.writeString(MakaniNumber)
-        parcel.writeString(LandLordName)
-        parcel.writeString(PropertyTypeAr)
-        parcel.writeString(PropertyTypeEn)
-        parcel.writeString(FloorNumber)
-        parcel.writeString(UnitNumber)
-        parcel.writeString(X)
-        parcel.writeString(Y)
+        parcel.writeString(areaAR)
+        parcel.writeString(areaEN)
+        parcel.writeString(streetAR)
+        parcel.writeString(streetEN)
+        parcel.writeString(landMark)
+        parcel.writeString(makaniNumber)
+        parcel.writeString(landLordName)
+        parcel.writeString(propertyTypeAr)
+        parcel.writeString(propertyTypeEn)
+        parcel.writeString(floorNumber)
+        parcel.writeString(unitNumber)
+        parcel.writeString(x)
+        parcel.writeString(y)
     }
 
     // This returns 0 because nothing written here is a file descriptor.

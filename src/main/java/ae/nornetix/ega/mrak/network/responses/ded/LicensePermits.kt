@@ -11,32 +11,32 @@ import com.google.gson.annotations.SerializedName
  */
 data class LicensePermits(
         @SerializedName("ExpiryDate")
-        var ExpiryDate: String? = null,
+        var expiryDate: String? = null,
         @SerializedName("PermitTypeEN")
-        var PermitTypeEN: String? = null,
+        var permitTypeEN: String? = null,
         @SerializedName("PermitTypeAR")
-        var PermitTypeAR: String? = null,
+        var permitTypeAR: String? = null,
         @SerializedName("PermitStatusEN")
-        var PermitStatusEN: String? = null,
+        var permitStatusEN: String? = null,
         @SerializedName("PermitNumber")
-        var PermitNumber: String? = null,
+        var permitNumber: String? = null,
         @SerializedName("PermitStatusAR")
-        var PermitStatusAR: String? = null,
+        var permitStatusAR: String? = null,
         @SerializedName("LicenseId")
-        var LicenseId: String? = null
+        var licenseId: String? = null
 ) : Parcelable {
     /**
      * The seven strings are written in declaration order; writeString stores null itself, so no
      * presence flags are needed.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ExpiryDate)
-        parcel.writeString(PermitTypeEN)
-        parcel.writeString(PermitTypeAR)
-        parcel.writeString(PermitStatusEN)
-        parcel.writeString(PermitNumber)
-        parcel.writeString(PermitStatusAR)
-        parcel.writeString(LicenseId)
+        parcel.writeString(expiryDate)
+        parcel.writeString(permitTypeEN)
+        parcel.writeString(permitTypeAR)
+        parcel.writeString(permitStatusEN)
+        parcel.writeString(permitNumber)
+        parcel.writeString(permitStatusAR)
+        parcel.writeString(licenseId)
     }
 
     override fun describeContents(): Int {

@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName
  */
 data class LicenseRole(
         @SerializedName("NameAR")
-        var NameAR: String? = null,
+        var nameAR: String? = null,
         @SerializedName("NameEN")
-        var NameEN: String? = null,
+        var nameEN: String? = null,
         @SerializedName("LicenseId")
-        var LicenseId: String? = null,
+        var licenseId: String? = null,
         @SerializedName("LicenseRoleId")
         var LicenseRoleId: String? = null
 ) : Parcelable {
@@ -24,9 +24,9 @@ data class LicenseRole(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
 
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
-        parcel.writeString(LicenseId)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
+        parcel.writeString(licenseId)
         parcel.writeString(LicenseRoleId)
     }
 

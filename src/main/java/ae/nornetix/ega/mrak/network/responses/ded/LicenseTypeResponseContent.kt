@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Not Parcelable; the key here is "NameEn", not "NameEN" as used in LicenseRole.
  */
 data class LicenseTypeResponseContent(
-        @SerializedName("NameAR") val NameAR: String? = null,
-        @SerializedName("NameEn") val NameEn: String? = null,
-        @SerializedName("Id") val Id: String? = null
+        @SerializedName("NameAR") val nameAR: String? = null,
+        @SerializedName("NameEn") val nameEn: String? = null,
+        @SerializedName("Id") val id: String? = null
 )

@@ -9,16 +9,16 @@ import com.google.gson.annotations.SerializedName
  * isSelected has no SerializedName and defaults to false, so it holds local selection state only.
  */
 data class LicenseViolations(
-    @SerializedName("Amount") var Amount: Double = 0.0,
-    @SerializedName("ViolationStatusAR") var ViolationStatusAR: String? = null,
-    @SerializedName("NameAR") var NameAR: String? = null,
+    @SerializedName("Amount") var amount: Double = 0.0,
+    @SerializedName("ViolationStatusAR") var violationStatusAR: String? = null,
+    @SerializedName("NameAR") var nameAR: String? = null,
     @SerializedName("ViolationId") var ViolationId: String? = null,
-    @SerializedName("NameEN") var NameEN: String? = null,
-    @SerializedName("LicenseId") var LicenseId: String? = null,
+    @SerializedName("NameEN") var nameEN: String? = null,
+    @SerializedName("LicenseId") var licenseId: String? = null,
     @SerializedName("ViolationStatusId") var ViolationStatusId: String? = null,
-    @SerializedName("ViolationStatusEN") var ViolationStatusEN: String? = null,
-    @SerializedName("ViolationTypeAR") var ViolationTypeAR: String? = null,
-    @SerializedName("ViolationTypeEN") var ViolationTypeEN: String? = null,
+    @SerializedName("ViolationStatusEN") var violationStatusEN: String? = null,
+    @SerializedName("ViolationTypeAR") var violationTypeAR: String? = null,
+    @SerializedName("ViolationTypeEN") var violationTypeEN: String? = null,
     @SerializedName("ViolationNumber") var violationNumber: String? = null,
     @SerializedName("ViolationDate") var violationDate: String? = null,
     var isSelected: Boolean = false
@@ -29,29 +29,29 @@ data class LicenseViolations(
      * value yields an empty string, never null.
      */
     val fineName: String
-        get() = if (LanguageUtil.isArabic()) NameAR ?: "" else NameEN ?: ""
+        get() = if (LanguageUtil.isArabic()) nameAR ?: "" else nameEN ?: ""
 
     val violationType: String
-        get() = if (LanguageUtil.isArabic()) ViolationTypeAR ?: "" else ViolationTypeEN ?: ""
+        get() = if (LanguageUtil.isArabic()) violationTypeAR ?: "" else violationTypeEN ?: ""
 
     val fineStatus: String
-        get() = if (LanguageUtil.isArabic()) ViolationStatusAR ?: "" else ViolationStatusEN ?: ""
+        get() = if (LanguageUtil.isArabic()) violationStatusAR ?: "" else violationStatusEN ?: ""
 
     /**
      * Adding a field means adding a write here and a matching read at the same position in
      * createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeDouble(Amount)
-        parcel.writeString(ViolationStatusAR)
-        parcel.writeString(NameAR)
+        parcel.writeDouble(amount)
+        parcel.writeString(violationStatusAR)
+        parcel.writeString(nameAR)
         parcel.writeString(ViolationId)
-        parcel.writeString(NameEN)
-        parcel.writeString(LicenseId)
+        parcel.writeString(nameEN)
+        parcel.writeString(licenseId)
         parcel.writeString(ViolationStatusId)
-        parcel.writeString(ViolationStatusEN)
-        parcel.writeString(ViolationTypeAR)
-        parcel.writeString(ViolationTypeEN)
+        parcel.writeString(violationStatusEN)
+        parcel.writeString(violationTypeAR)
+        parcel.writeString(violationTypeEN)
         parcel.writeString(violationNumber)
         parcel.writeString(violationDate)
         // Parcel is written without a boolean here, so isSelected travels as an int: 1 for true, 0
@@ -66,7 +66,7 @@ data class LicenseViolations(
     companion object CREATOR : Parcelable.Creator<LicenseViolations> {
         override fun createFromParcel(parcel: Parcel): LicenseViolations {
             // Positional constructor call: the reads must follow the exact order of writeToParcel
-            // (Amount, then the eleven strings in declaration order, then isSelected), since
+            // (amount, then the eleven strings in declaration order, then isSelected), since
             // Parcel has no field names and a swap silently misassigns values.
             return LicenseViolations(
                 parcel.readDouble(),

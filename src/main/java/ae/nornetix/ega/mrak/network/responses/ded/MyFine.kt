@@ -5,22 +5,22 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class MyFine(
-    @SerializedName("ViolationNameAR") val ViolationNameAR: String? = null,
-    @SerializedName("ViolationNameEN") val ViolationNameEN: String? = null,
-    @SerializedName("Amount") val Amount: Double = 0.0,
-    @SerializedName("ViolationTypeAR") val ViolationTypeAR: String? = null,
-    @SerializedName("ViolationTypeEN") val ViolationTypeEN: String? = null,
-    @SerializedName("PaymentDate") val PaymentDate: String? = null,
-    @SerializedName("LicenseNumber") val LicenseNumber: String? = null,
-    @SerializedName("ViolationNumber") val ViolationNumber: String? = null,
-    @SerializedName("ViolationDate") val ViolationDate: String? = null,
-    @SerializedName("ViolationStatusAR") val ViolationStatusAR: String? = null,
+    @SerializedName("ViolationNameAR") val violationNameAR: String? = null,
+    @SerializedName("ViolationNameEN") val violationNameEN: String? = null,
+    @SerializedName("Amount") val amount: Double = 0.0,
+    @SerializedName("ViolationTypeAR") val violationTypeAR: String? = null,
+    @SerializedName("ViolationTypeEN") val violationTypeEN: String? = null,
+    @SerializedName("PaymentDate") val paymentDate: String? = null,
+    @SerializedName("LicenseNumber") val licenseNumber: String? = null,
+    @SerializedName("ViolationNumber") val violationNumber: String? = null,
+    @SerializedName("ViolationDate") val violationDate: String? = null,
+    @SerializedName("ViolationStatusAR") val violationStatusAR: String? = null,
     @SerializedName("ViolationId") val ViolationId: String? = null,
     @SerializedName("ViolationStatusId") val ViolationStatusId: String? = null,
-    @SerializedName("LicenseId") val LicenseId: String? = null,
-    @SerializedName("LicenseNameAR") val LicenseNameAR: String? = null,
-    @SerializedName("ViolationStatusEN") val ViolationStatusEN: String? = null,
-    @SerializedName("LicenseNameEN") val LicenseNameEN: String? = null
+    @SerializedName("LicenseId") val licenseId: String? = null,
+    @SerializedName("LicenseNameAR") val licenseNameAR: String? = null,
+    @SerializedName("ViolationStatusEN") val violationStatusEN: String? = null,
+    @SerializedName("LicenseNameEN") val licenseNameEN: String? = null
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; reordering either side shifts
@@ -47,26 +47,26 @@ data class MyFine(
     }
 
     /**
-     * Amount is the only non-string field, written as a double third; the string calls accept
+     * amount is the only non-string field, written as a double third; the string calls accept
      * null, so the nullable fields need no presence flag.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ViolationNameAR)
-        parcel.writeString(ViolationNameEN)
-        parcel.writeDouble(Amount)
-        parcel.writeString(ViolationTypeAR)
-        parcel.writeString(ViolationTypeEN)
-        parcel.writeString(PaymentDate)
-        parcel.writeString(LicenseNumber)
-        parcel.writeString(ViolationNumber)
-        parcel.writeString(ViolationDate)
-        parcel.writeString(ViolationStatusAR)
+        parcel.writeString(violationNameAR)
+        parcel.writeString(violationNameEN)
+        parcel.writeDouble(amount)
+        parcel.writeString(violationTypeAR)
+        parcel.writeString(violationTypeEN)
+        parcel.writeString(paymentDate)
+        parcel.writeString(licenseNumber)
+        parcel.writeString(violationNumber)
+        parcel.writeString(violationDate)
+        parcel.writeString(violationStatusAR)
         parcel.writeString(ViolationId)
         parcel.writeString(ViolationStatusId)
-        parcel.writeString(LicenseId)
-        parcel.writeString(LicenseNameAR)
-        parcel.writeString(ViolationStatusEN)
-        parcel.writeString(LicenseNameEN)
+        parcel.writeString(licenseId)
+        parcel.writeString(licenseNameAR)
+        parcel.writeString(violationStatusEN)
+        parcel.writeString(licenseNameEN)
     }
 
     /**

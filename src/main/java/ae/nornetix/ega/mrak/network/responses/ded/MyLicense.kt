@@ -10,79 +10,79 @@ import com.google.gson.annotations.SerializedName
 data class MyLicense(
 
     @SerializedName("ExpiryDate")
-    val ExpiryDate: String? = null,
+    val expiryDate: String? = null,
 
     @SerializedName("LicenseNumber")
-    val LicenseNumber: String? = null,
+    val licenseNumber: String? = null,
 
     @SerializedName("FederalRegisteryNo")
-    val FederalRegisteryNo: String? = null,
+    val federalRegisteryNo: String? = null,
 
     @SerializedName("OriginLicenseNameAr")
-    val OriginLicenseNameAr: String? = null,
+    val originLicenseNameAr: String? = null,
 
     @SerializedName("HoldingCompany")
-    val HoldingCompany: String? = null,
+    val holdingCompany: String? = null,
 
     @SerializedName("GroupCompany")
-    val GroupCompany: String? = null,
+    val groupCompany: String? = null,
 
     @SerializedName("OriginLicenseNameEn")
-    val OriginLicenseNameEn: String? = null,
+    val originLicenseNameEn: String? = null,
 
     @SerializedName("TradeRegistrationNumber")
-    val TradeRegistrationNumber: String? = null,
+    val tradeRegistrationNumber: String? = null,
 
     @SerializedName("X")
-    val X: String? = null,
+    val x: String? = null,
 
     @SerializedName("Y")
-    val Y: String? = null,
+    val y: String? = null,
 
     @SerializedName("LicenseStatusNameAR")
-    val LicenseStatusNameAR: String? = null,
+    val licenseStatusNameAR: String? = null,
 
     @SerializedName("LicenseStatusNameEN")
-    val LicenseStatusNameEN: String? = null,
+    val licenseStatusNameEN: String? = null,
 
     @SerializedName("NameAR")
-    val NameAR: String? = null,
+    val nameAR: String? = null,
 
     @SerializedName("NameEN")
-    val NameEN: String? = null,
+    val nameEN: String? = null,
 
     @SerializedName("LicenseCategoryNameEN")
-    val LicenseCategoryNameEN: String? = null,
+    val licenseCategoryNameEN: String? = null,
 
     @SerializedName("LicenseCategoryNameAR")
-    val LicenseCategoryNameAR: String? = null,
+    val licenseCategoryNameAR: String? = null,
 
     @SerializedName("LicenseTypeNameAR")
-    val LicenseTypeNameAR: String? = null,
+    val licenseTypeNameAR: String? = null,
 
     @SerializedName("LicenseTypeNameEN")
-    val LicenseTypeNameEN: String? = null,
+    val licenseTypeNameEN: String? = null,
 
     @SerializedName("LegalFormNameAR")
-    val LegalFormNameAR: String? = null,
+    val legalFormNameAR: String? = null,
 
     @SerializedName("LegalFormNameEN")
-    val LegalFormNameEN: String? = null,
+    val legalFormNameEN: String? = null,
 
     @SerializedName("LicensePermits")
-    val LicensePermits: java.util.ArrayList<LicensePermits>? = null,
+    val licensePermits: java.util.ArrayList<LicensePermits>? = null,
 
     @SerializedName("LicenseRole")
     val LicenseRole: java.util.ArrayList<LicenseRole>? = null,
 
     @SerializedName("LicenseActivities")
-    val LicenseActivities: java.util.ArrayList<LicenseActivities>? = null,
+    val licenseActivities: java.util.ArrayList<LicenseActivities>? = null,
 
     @SerializedName("LicenseViolations")
-    val LicenseViolations: java.util.ArrayList<LicenseViolations>? = null,
+    val licenseViolations: java.util.ArrayList<LicenseViolations>? = null,
 
     @SerializedName("LicenseId")
-    val LicenseId: String? = null,
+    val licenseId: String? = null,
 
     @SerializedName("AreaNameAR")
     val areaAR: String? = null,
@@ -97,25 +97,25 @@ data class MyLicense(
     val streetEN: String? = null,
 
     @SerializedName("LandMark")
-    val LandMark: String? = null,
+    val landMark: String? = null,
 
     @SerializedName("MakaniNumber")
-    val MakaniNumber: String? = null,
+    val makaniNumber: String? = null,
 
     @SerializedName("LandLordName")
-    val LandLordName: String? = null,
+    val landLordName: String? = null,
 
     @SerializedName("FloorNumber")
-    val FloorNumber: String? = null,
+    val floorNumber: String? = null,
 
     @SerializedName("UnitNumber")
-    val UnitNumber: String? = null,
+    val unitNumber: String? = null,
 
     @SerializedName("PropertyTypeAr")
-    val PropertyTypeAr: String? = null,
+    val propertyTypeAr: String? = null,
 
     @SerializedName("PropertyTypeEn")
-    val PropertyTypeEn: String? = null,
+    val propertyTypeEn: String? = null,
 
     @SerializedName("HasOpenRequests")
     val hasOpenRequest: String? = null,
@@ -182,39 +182,39 @@ data class MyLicense(
 
     // Picks the Arabic or English name from LanguageUtil.isArabic() and returns an empty string
     // when the chosen name is null. It never falls back to the other language, so a license with
-    // only NameEN shows as empty in Arabic.
-    fun getLicenseName() = if (LanguageUtil.isArabic()) NameAR ?: "" else NameEN ?: ""
+    // only nameEN shows as empty in Arabic.
+    fun getLicenseName() = if (LanguageUtil.isArabic()) nameAR ?: "" else nameEN ?: ""
 
     // The write order here is the wire format that the private constructor reads back. Adding,
     // removing or reordering a field must be done in both places, matching the constructor's
     // argument order, which is also the declaration order.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(ExpiryDate)
-        parcel.writeString(LicenseNumber)
-        parcel.writeString(FederalRegisteryNo)
-        parcel.writeString(OriginLicenseNameAr)
-        parcel.writeString(HoldingCompany)
-        parcel.writeString(GroupCompany)
-        parcel.writeString(OriginLicenseNameEn)
-        parcel.writeString(TradeRegistrationNumber)
-        parcel.writeString(X)
-        parcel.writeString(Y)
-        parcel.writeString(LicenseStatusNameAR)
-        parcel.writeString(LicenseStatusNameEN)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
-        parcel.writeString(LicenseCategoryNameEN)
-        parcel.writeString(LicenseCategoryNameAR)
-        parcel.writeString(LicenseTypeNameAR)
-        parcel.writeString(LicenseTypeNameEN)
-        parcel.writeString(LegalFormNameAR)
-        parcel.writeString(LegalFormNameEN)
+        parcel.writeString(expiryDate)
+        parcel.writeString(licenseNumber)
+        parcel.writeString(federalRegisteryNo)
+        parcel.writeString(originLicenseNameAr)
+        parcel.writeString(holdingCompany)
+        parcel.writeString(groupCompany)
+        parcel.writeString(originLicenseNameEn)
+        parcel.writeString(tradeRegistrationNumber)
+        parcel.writeString(x)
+        parcel.writeString(y)
+        parcel.writeString(licenseStatusNameAR)
+        parcel.writeString(licenseStatusNameEN)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
+        parcel.writeString(licenseCategoryNameEN)
+        parcel.writeString(licenseCategoryNameAR)
+        parcel.writeString(licenseTypeNameAR)
+        parcel.writeString(licenseTypeNameEN)
+        parcel.writeString(legalFormNameAR)
+        parcel.writeString(legalFormNameEN)
         // Each list is written as a presence flag (0 for null, 1 otherwise), then its size, then
         // its elements. A null list therefore takes one int and an empty list takes two ints.
-        if (LicensePermits != null) {
+        if (licensePermits != null) {
             parcel.writeInt(1)
-            parcel.writeInt(LicensePermits.size)
-            for (choice in LicensePermits) {
+            parcel.writeInt(licensePermits.size)
+            for (choice in licensePermits) {
                 // Elements are written with flags 0, whatever flags this object was written with.
                 choice.writeToParcel(parcel, 0)
             }
@@ -232,29 +232,29 @@ data class MyLicense(
             parcel.writeInt(0)
         }
 
-        if (LicenseActivities != null) {
+        if (licenseActivities != null) {
             parcel.writeInt(1)
-            parcel.writeInt(LicenseActivities.size)
-            for (choice in LicenseActivities) {
+            parcel.writeInt(licenseActivities.size)
+            for (choice in licenseActivities) {
                 choice.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
         }
 
-        if (LicenseViolations != null) {
+        if (licenseViolations != null) {
             parcel.writeInt(1)
-            parcel.writeInt(LicenseViolations.size)
-            for (choice in LicenseViolations) {
+            parcel.writeInt(licenseViolations.size)
+            for (choice in licenseViolations) {
                 choice.writeToParcel(parcel, 0)
             }
         } else {
             parcel.writeInt(0)
         }
 
-        // LicenseId comes after the four lists both here and in the constructor, even though the
+        // licenseId comes after the four lists both here and in the constructor, even though the
         // string fields are otherwise grouped. It must stay in this slot.
-        parcel.writeString(LicenseId)
+        parcel.writeString(licenseId)
 
         // These twelve strings are read by the last twelve readString calls, in this order, ending
         // with hasOpenRequest.
@@ -263,13 +263,13 @@ data class MyLicense(
             writeString(areaEN)
             writeString(streetAR)
             writeString(streetEN)
-            writeString(LandMark)
-            writeString(MakaniNumber)
-            writeString(LandLordName)
-            writeString(FloorNumber)
-            writeString(UnitNumber)
-            writeString(PropertyTypeAr)
-            writeString(PropertyTypeEn)
+            writeString(landMark)
+            writeString(makaniNumber)
+            writeString(landLordName)
+            writeString(floorNumber)
+            writeString(unitNumber)
+            writeString(propertyTypeAr)
+            writeString(propertyTypeEn)
             writeString(hasOpenRequest)
         }
     }

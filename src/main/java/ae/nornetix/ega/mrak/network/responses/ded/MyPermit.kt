@@ -9,17 +9,17 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class MyPermit (
-    @SerializedName("LicenseNumber") val LicenseNumber: String? = null,
-    @SerializedName("ExpiryDate") val ExpiryDate: String? = null,
-    @SerializedName("PermitTypeEN") val PermitTypeEN: String? = null,
+    @SerializedName("LicenseNumber") val licenseNumber: String? = null,
+    @SerializedName("ExpiryDate") val expiryDate: String? = null,
+    @SerializedName("PermitTypeEN") val permitTypeEN: String? = null,
     @SerializedName("PermitStatusId") val PermitStatusId: String? = null,
     @SerializedName("PermitTypeId") val PermitTypeId: String? = null,
-    @SerializedName("PermitTypeAR") val PermitTypeAR: String? = null,
-    @SerializedName("PermitStatusEN") val PermitStatusEN: String? = null,
-    @SerializedName("PermitNumber") val PermitNumber: String? = null,
-    @SerializedName("PermitStatusAR") val PermitStatusAR: String? = null,
-    @SerializedName("LicenseNameAR") val LicenseNameAR: String? = null,
-    @SerializedName("LicenseNameEN") val LicenseNameEN: String? = null
+    @SerializedName("PermitTypeAR") val permitTypeAR: String? = null,
+    @SerializedName("PermitStatusEN") val permitStatusEN: String? = null,
+    @SerializedName("PermitNumber") val permitNumber: String? = null,
+    @SerializedName("PermitStatusAR") val permitStatusAR: String? = null,
+    @SerializedName("LicenseNameAR") val licenseNameAR: String? = null,
+    @SerializedName("LicenseNameEN") val licenseNameEN: String? = null
 ) : Parcelable {
 
     /**
@@ -28,9 +28,9 @@ data class MyPermit (
      */
     val permitType: String by lazy {
         if (LanguageUtil.isArabic())
-            PermitTypeAR ?: ""
+            permitTypeAR ?: ""
         else
-            PermitTypeEN ?: ""
+            permitTypeEN ?: ""
     }
 
     /********************* PERMIT STATUS *********************/
@@ -38,9 +38,9 @@ data class MyPermit (
         // Falls back to an empty string when the localized field is null, so callers never see
         // null.
         if (LanguageUtil.isArabic())
-            PermitStatusAR ?: ""
+            permitStatusAR ?: ""
         else
-            PermitStatusEN ?: ""
+            permitStatusEN ?: ""
     }
 
     companion object {
@@ -69,7 +69,7 @@ data class MyPermit (
     val statusTextColor: Int by lazy {
         // Colors key off the English status only, so the Arabic text never affects the choice; a
         // null or unknown status falls to orange.
-        when (PermitStatusEN) {
+        when (permitStatusEN) {
             STATUS_ACTIVE -> R.color.green_dark
             STATUS_CANCELLED,
             STATUS_IN_ACTIVE,
@@ -87,7 +87,7 @@ data class MyPermit (
      * red or orange group.
      */
     val statusBgColor: Int by lazy {
-        when (PermitStatusEN) {
+        when (permitStatusEN) {
             STATUS_ACTIVE -> R.drawable.shape_bg_status_green
             STATUS_CANCELLED,
             STATUS_IN_ACTIVE,
@@ -123,17 +123,17 @@ data class MyPermit (
      * way.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(LicenseNumber)
-        parcel.writeString(ExpiryDate)
-        parcel.writeString(PermitTypeEN)
+        parcel.writeString(licenseNumber)
+        parcel.writeString(expiryDate)
+        parcel.writeString(permitTypeEN)
         parcel.writeString(PermitStatusId)
         parcel.writeString(PermitTypeId)
-        parcel.writeString(PermitTypeAR)
-        parcel.writeString(PermitStatusEN)
-        parcel.writeString(PermitNumber)
-        parcel.writeString(PermitStatusAR)
-        parcel.writeString(LicenseNameAR)
-        parcel.writeString(LicenseNameEN)
+        parcel.writeString(permitTypeAR)
+        parcel.writeString(permitStatusEN)
+        parcel.writeString(permitNumber)
+        parcel.writeString(permitStatusAR)
+        parcel.writeString(licenseNameAR)
+        parcel.writeString(licenseNameEN)
     }
 
     /**

@@ -6,18 +6,18 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every value, including DiscountPercentage and the dates, stays the raw string from the server;
+ * Every value, including discountPercentage and the dates, stays the raw string from the server;
  * parse before comparing or doing arithmetic.
  */
 data class PromotionsContent (
-    @field:SerializedName("Description") val Description: String? = null,
-    @field:SerializedName("EndDate") val EndDate: String? = null,
-    @field:SerializedName("StartDate") val StartDate: String? = null,
-    @field:SerializedName("Id") val Id: String? = null,
-    @field:SerializedName("DiscountTypeAr") val DiscountTypeAr: String? = null,
-    @field:SerializedName("DiscountPercentage") val DiscountPercentage: String? = null,
-    @field:SerializedName("DiscountTypeEn") val DiscountTypeEn: String? = null,
-    @field:SerializedName("DiscountName") val DiscountName: String? = null
+    @field:SerializedName("Description") val description: String? = null,
+    @field:SerializedName("EndDate") val endDate: String? = null,
+    @field:SerializedName("StartDate") val startDate: String? = null,
+    @field:SerializedName("Id") val id: String? = null,
+    @field:SerializedName("DiscountTypeAr") val discountTypeAr: String? = null,
+    @field:SerializedName("DiscountPercentage") val discountPercentage: String? = null,
+    @field:SerializedName("DiscountTypeEn") val discountTypeEn: String? = null,
+    @field:SerializedName("DiscountName") val discountName: String? = null
 ) : Parcelable
 {
     // No file descriptors are written, so no content flags are reported.
@@ -28,14 +28,14 @@ data class PromotionsContent (
     // Strings are written in constructor parameter order, and createFromParcel reads them back
     // positionally; adding, removing or reordering a field must change both places together.
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(Description)
-        dest.writeString(EndDate)
-        dest.writeString(StartDate)
-        dest.writeString(Id)
-        dest.writeString(DiscountTypeAr)
-        dest.writeString(DiscountPercentage)
-        dest.writeString(DiscountTypeEn)
-        dest.writeString(DiscountName)
+        dest.writeString(description)
+        dest.writeString(endDate)
+        dest.writeString(startDate)
+        dest.writeString(id)
+        dest.writeString(discountTypeAr)
+        dest.writeString(discountPercentage)
+        dest.writeString(discountTypeEn)
+        dest.writeString(discountName)
     }
 
     // Naming the companion CREATOR exposes it as the static field Android looks up when

@@ -7,20 +7,20 @@ import com.google.gson.annotations.SerializedName
  * as is. Each list is null when its key is absent from the JSON, not empty.
  */
 data class PromotionsDetailsContent (
-    @field:SerializedName("Description") val Description: String? = null,
-    @field:SerializedName("DiscountName") val DiscountName: String? = null,
-    @field:SerializedName("LicenseTypes") val LicenseTypes: ArrayList<PromotionsLicenseCategory>? = null,
-    @field:SerializedName("PermitSubTypes") val PermitSubTypes: ArrayList<PromotionsLicenseCategory>? = null,
-    @field:SerializedName("PermitTypes") val PermitTypes: ArrayList<PromotionsLicenseCategory>? = null,
-    @field:SerializedName("DiscountTypeEn") val DiscountTypeEn: String? = null,
-    @field:SerializedName("LegalForms") val LegalForms: ArrayList<PromotionsLicenseCategory>? = null,
-    @field:SerializedName("EndDate") val EndDate: String? = null,
-    @field:SerializedName("StartDate") val StartDate: String? = null,
-    @field:SerializedName("CustomerAges") val CustomerAges: ArrayList<CustomerAgeResponse>? = null,
-    @field:SerializedName("Id") val Id: String? = null,
-    @field:SerializedName("DiscountTypeAr") val DiscountTypeAr: String? = null,
-    @field:SerializedName("ActivityTypes") val ActivityTypes: ArrayList<PromotionsLicenseCategory>? = null,
-    @field:SerializedName("DiscountPercentage") val DiscountPercentage: String? = null,
-    @field:SerializedName("Activities") val Activities: ArrayList<PromotionsLicenseCategory>? = null,
-    @field:SerializedName("LicenseCategories") val LicenseCategories: ArrayList<PromotionsLicenseCategory>? = null
+    @field:SerializedName("Description") val description: String? = null,
+    @field:SerializedName("DiscountName") val discountName: String? = null,
+    @field:SerializedName("LicenseTypes") val licenseTypes: ArrayList<PromotionsLicenseCategory>? = null,
+    @field:SerializedName("PermitSubTypes") val permitSubTypes: ArrayList<PromotionsLicenseCategory>? = null,
+    @field:SerializedName("PermitTypes") val permitTypes: ArrayList<PromotionsLicenseCategory>? = null,
+    @field:SerializedName("DiscountTypeEn") val discountTypeEn: String? = null,
+    @field:SerializedName("LegalForms") val legalForms: ArrayList<PromotionsLicenseCategory>? = null,
+    @field:SerializedName("EndDate") val endDate: String? = null,
+    @field:SerializedName("StartDate") val startDate: String? = null,
+    @field:SerializedName("CustomerAges") val customerAges: ArrayList<CustomerAgeResponse>? = null,
+    @field:SerializedName("Id") val id: String? = null,
+    @field:SerializedName("DiscountTypeAr") val discountTypeAr: String? = null,
+    @field:SerializedName("ActivityTypes") val activityTypes: ArrayList<PromotionsLicenseCategory>? = null,
+    @field:SerializedName("DiscountPercentage") val discountPercentage: String? = null,
+    @field:SerializedName("Activities") val activities: ArrayList<PromotionsLicenseCategory>? = null,
+    @field:SerializedName("LicenseCategories") val licenseCategories: ArrayList<PromotionsLicenseCategory>? = null
 )

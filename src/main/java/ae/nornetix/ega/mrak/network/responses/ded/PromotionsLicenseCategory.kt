@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The capitalised property names mirror the JSON keys exactly as they are sent.
  */
 data class PromotionsLicenseCategory(
-    @SerializedName("NameAr") val NameAr: String? = null,
-    @SerializedName("NameEn") val NameEn: String? = null,
-    @SerializedName("Id") val Id: String? = null
+    @SerializedName("NameAr") val nameAr: String? = null,
+    @SerializedName("NameEn") val nameEn: String? = null,
+    @SerializedName("Id") val id: String? = null
 )

@@ -6,26 +6,26 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class ResponseContent(
-    @SerializedName("LicenseNumber") val LicenseNumber: String? = null,
-    @SerializedName("EndDate") val EndDate: String? = null,
-    @SerializedName("NameAR") val NameAR: String? = null,
-    @SerializedName("NameEN") val NameEN: String? = null,
-    @SerializedName("StatusAR") val StatusAR: String? = null,
-    @SerializedName("LicenseId") val LicenseId: String? = null,
-    @SerializedName("StatusEN") val StatusEN: String? = null
+    @SerializedName("LicenseNumber") val licenseNumber: String? = null,
+    @SerializedName("EndDate") val endDate: String? = null,
+    @SerializedName("NameAR") val nameAR: String? = null,
+    @SerializedName("NameEN") val nameEN: String? = null,
+    @SerializedName("StatusAR") val statusAR: String? = null,
+    @SerializedName("LicenseId") val licenseId: String? = null,
+    @SerializedName("StatusEN") val statusEN: String? = null
 ) : Parcelable {
     /**
      * Fields are written in constructor order; createFromParcel reads them back positionally, so
      * reordering either side swaps values between fields.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(LicenseNumber)
-        parcel.writeString(EndDate)
-        parcel.writeString(NameAR)
-        parcel.writeString(NameEN)
-        parcel.writeString(StatusAR)
-        parcel.writeString(LicenseId)
-        parcel.writeString(StatusEN)
+        parcel.writeString(licenseNumber)
+        parcel.writeString(endDate)
+        parcel.writeString(nameAR)
+        parcel.writeString(nameEN)
+        parcel.writeString(statusAR)
+        parcel.writeString(licenseId)
+        parcel.writeString(statusEN)
     }
 
     /**

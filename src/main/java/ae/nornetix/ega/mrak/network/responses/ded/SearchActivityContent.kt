@@ -11,21 +11,21 @@ import com.google.gson.annotations.SerializedName
  */
 data class SearchActivityContent(
 	@SerializedName("Cost")
-	val Cost: String? = null,
+	val cost: String? = null,
 	@SerializedName("AllowBranches")
 	val AllowBranches: String? = null,
 	@SerializedName("AllowIncludeInBranch")
 	val AllowIncludeInBranch: String? = null,
 	@SerializedName("ActivityId")
-	val ActivityId: String? = null,
+	val activityId: String? = null,
 	@SerializedName("NameAR")
-	val NameAR: String? = null,
+	val nameAR: String? = null,
 	@SerializedName("NameEN")
-	val NameEN: String? = null,
+	val nameEN: String? = null,
 	@SerializedName("AllowLiquidation")
 	val AllowLiquidation: String? = null,
 	@SerializedName("ActivityCode")
-	val ActivityCode: String? = null,
+	val activityCode: String? = null,
 	@SerializedName("AllowAuction")
 	val AllowAuction: String? = null,
 	@SerializedName("AllowMortgage")
@@ -53,14 +53,14 @@ data class SearchActivityContent(
 	 * where null was written.
 	 */
 	private constructor(parcel: Parcel) : this(
-		Cost = parcel.readString(),
+		cost = parcel.readString(),
 		AllowBranches = parcel.readString(),
 		AllowIncludeInBranch = parcel.readString(),
-		ActivityId = parcel.readString(),
-		NameAR = parcel.readString(),
-		NameEN = parcel.readString(),
+		activityId = parcel.readString(),
+		nameAR = parcel.readString(),
+		nameEN = parcel.readString(),
 		AllowLiquidation = parcel.readString(),
-		ActivityCode = parcel.readString(),
+		activityCode = parcel.readString(),
 		AllowAuction = parcel.readString(),
 		AllowMortgage = parcel.readString()
 	)
@@ -70,14 +70,14 @@ data class SearchActivityContent(
 	 * either side shifts every later value into the wrong property.
 	 */
 	override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-		writeString(Cost)
+		writeString(cost)
 		writeString(AllowBranches)
 		writeString(AllowIncludeInBranch)
-		writeString(ActivityId)
-		writeString(NameAR)
-		writeString(NameEN)
+		writeString(activityId)
+		writeString(nameAR)
+		writeString(nameEN)
 		writeString(AllowLiquidation)
-		writeString(ActivityCode)
+		writeString(activityCode)
 		writeString(AllowAuction)
 		writeString(AllowMortgage)
 	}

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class Body(
     @SerializedName("ZFM_LAW_SRV_TO_SFORMSResponse")
-    val zFMLAWSRVTOSFORMSResponse: ZFMLAWSRVTOSFORMSResponse? = null
+    val zfmlawsrvtosformsResponse: ZFMLAWSRVTOSFORMSResponse? = null
 )

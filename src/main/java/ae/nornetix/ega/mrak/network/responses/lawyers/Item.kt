@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class Item(
 	@SerializedName("FILE_DATA")
-	val fILEDATA: String? = null,
+	val filedata: String? = null,
 
 	@SerializedName("OBJECT_ID")
 	val oBJECTID: String? = null,
@@ -18,7 +18,7 @@ data class Item(
 	val fILEEXTENSION: String? = null,
 
 	@SerializedName("FILE_DESCR")
-	val fILEDESCR: String? = null,
+	val filedescr: String? = null,
 
 	@SerializedName("AR_OBJECT")
 	val aROBJECT: String? = null,

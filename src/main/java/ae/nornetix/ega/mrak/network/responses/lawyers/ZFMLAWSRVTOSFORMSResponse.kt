@@ -9,5 +9,5 @@ data class ZFMLAWSRVTOSFORMSResponse(
     @SerializedName("n0")
     val n0: String? = null,
     @SerializedName("ET_ATTACHMENTS")
-    val eTATTACHMENTS: ETATTACHMENTS? = null
+    val etattachments: ETATTACHMENTS? = null
 )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class DeliveryResults(
 
 	@field:SerializedName("Description")
-	val Description: String? = null,
+	val description: String? = null,
 
 	@field:SerializedName("PRODUCT_ID")
 	val PRODUCT_ID: String? = null,
@@ -17,6 +17,6 @@ data class DeliveryResults(
 	val LANGUAGE: String? = null,
 
 	@field:SerializedName("Id")
-	val Id: String? = null
+	val id: String? = null
 
 )

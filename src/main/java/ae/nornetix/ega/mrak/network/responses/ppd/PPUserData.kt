@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
 data class PPUserData(
         @SerializedName("LANGUAGE") val LANGUAGE: String? = null,
         @SerializedName("BP") val BP: String? = null,
-        @SerializedName("BpName") val BpName: String? = null,
+        @SerializedName("BpName") val bpName: String? = null,
         @SerializedName("USER") val USER: String? = null
 )

@@ -14,7 +14,7 @@ data class RequiredDocumentsResult(
     @SerializedName("Category")
     val Category: String? = null,
     @SerializedName("Description")
-    val Description: String? = null,
+    val description: String? = null,
     @SerializedName("Language")
     val Language: String? = null,
     @SerializedName("DocID")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class TblTransTypeItem(
 
     @SerializedName("AGENCY_ID")
-    val aGENCYID: String? = null,
+    val agencyid: String? = null,
 
     @SerializedName("AGENCY")
     val aGENCY: String? = null,
@@ -26,7 +26,7 @@ data class TblTransTypeItem(
     val rowOrder: String? = null,
 
     @SerializedName("TANS_TYPE")
-    val tANSTYPE: String? = null,
+    val tanstype: String? = null,
 
     var select : Boolean = false
 ) {
@@ -35,6 +35,6 @@ data class TblTransTypeItem(
      * "null" rather than an empty string.
      */
     override fun toString(): String {
-        return tANSTYPE.toString()
+        return tanstype.toString()
     }
 }

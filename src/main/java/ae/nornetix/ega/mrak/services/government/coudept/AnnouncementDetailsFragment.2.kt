@@ -225,7 +225,7 @@ class AnnouncementDetailsFragment : BaseFragment() {
                 override fun data(data: Attachment) {
                     // The fetched attachment carries no description of its own, so the one from
                     // the tapped row is copied over. It becomes the PDF viewer title.
-                    data.attachCodeDescription = attachment.attachCodeDescription
+                    data.attachCodeDescription = attachment?.attachCodeDescription
                     viewAttachmentProcess(data)
                 }
 

@@ -291,7 +291,7 @@ class CTTaskDetailFragment : BaseFragment() {
                     override fun data(data: Attachment) {
                         // The fetched attachment replaces the list item, so the description from
                         // the tapped item is copied over. It becomes the PDF viewer's title.
-                        data.attachCodeDescription = attachment.attachCodeDescription
+                        data.attachCodeDescription = attachment?.attachCodeDescription
                         viewAttachmentProcess(data)
                     }
                     override fun dataError(responseCode: Int, error: String?) {

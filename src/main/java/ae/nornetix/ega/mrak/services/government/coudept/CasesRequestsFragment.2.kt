@@ -168,7 +168,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         // a new fetch.
         corporateSelectionViewModel.selectedCorporate.observe(viewLifecycleOwner) {
             if (it != null) {
-                requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.text = it.getCorporateBPName()
+                requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.text = it.corporateBPName
                 if (it != caseRequestsViewModel.selectedCorporate)
                     callGetMyRequests()
                 // The corporate is stored after the comparison, so the next emission is compared
@@ -184,7 +184,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         super.onResume()
         // The toolbar and the activity tab bar are restored on every resume because screens opened
         // from here may change them.
-        toolbarProcess(caseRequestsViewModel.service?.getName() ?: "")
+        toolbarProcess(caseRequestsViewModel.service?.name ?: "")
         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.VISIBLE
         requireView().findViewById<CaseRequestTabLayout>(R.id.tlCaseRequest)?.let {
             // Reselecting the saved tab fires the tab listener, which redraws the matching list.
@@ -226,7 +226,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                 caseRequestsViewModel.routeFrom = CourtsRouteFrom.IND_COMMUNITY
             FragmentUtil.replaceFragment(
                 activity as AppCompatActivity,
-                CaseRequestFilterFragment(selectedFilter = -1, onApply = { selectedFilter = it }),
+                CaseRequestFilterFragment(selectedItem = -1, onItemClick = { selectedFilter = it }),
                 true,
                 tag = CaseRequestFilterFragment.TAG
             )
@@ -347,7 +347,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                     if (companyList.isNotEmpty()) {
                         caseRequestsViewModel.selectedCorporate = companyList[0]
                         requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.text =
-                            caseRequestsViewModel.selectedCorporate?.getCorporateBPName()
+                            caseRequestsViewModel.selectedCorporate?.corporateBPName
                         companyList[0].isSelected = true
                         callGetMyRequests()
                     }
@@ -388,15 +388,15 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                     myRequests = data
                     // Each section is replaced only when the response contains it. A missing
                     // section keeps the previous contents of that list.
-                    data.followup?.getResults()?.let {
+                    data.followup?.results?.let {
                         followupList.clear()
                         followupList.addAll(it as ArrayList<T>)
                     }
-                    data.rejected?.getResults()?.let {
+                    data.rejected?.results?.let {
                         rejectedList.clear()
                         rejectedList.addAll(it as ArrayList<T>)
                     }
-                    data.closed?.getResults()?.let {
+                    data.closed?.results?.let {
                         closedList.clear()
                         closedList.addAll(it as ArrayList<T>)
                     }
@@ -428,15 +428,15 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                 @Suppress("UNCHECKED_CAST")
                 override fun data(data: MyRequests<CommunityFollowupRequest>) {
                     myRequests = data
-                    data.followup?.getResults()?.let {
+                    data.followup?.results?.let {
                         followupList.clear()
                         followupList.addAll(it as ArrayList<T>)
                     }
-                    data.rejected?.getResults()?.let {
+                    data.rejected?.results?.let {
                         rejectedList.clear()
                         rejectedList.addAll(it as ArrayList<T>)
                     }
-                    data.closed?.getResults()?.let {
+                    data.closed?.results?.let {
                         closedList.clear()
                         closedList.addAll(it as ArrayList<T>)
                     }
@@ -458,7 +458,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         // The corporate name is refreshed because the selection may have changed while another
         // screen was shown.
         requireView().findViewById<CustomTextView>(R.id.tvCorporateName)?.let {
-            it.text = caseRequestsViewModel.selectedCorporate?.getCorporateBPName()
+            it.text = caseRequestsViewModel.selectedCorporate?.corporateBPName
         }
 
         when (selectedFragmentPosition) {

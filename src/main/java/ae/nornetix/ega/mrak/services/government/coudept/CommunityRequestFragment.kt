@@ -206,7 +206,7 @@ class CommunityRequestFragment : BaseFragment() {
                 this@CommunityRequestFragment,
                 favoritesViewModel,
                 getUser()?.userId ?: "",
-                communityRequestViewModel.service?.getProduct_id() ?: "",
+                communityRequestViewModel.service?.product_id ?: "",
                 item
             )
         }
@@ -219,7 +219,7 @@ class CommunityRequestFragment : BaseFragment() {
                     this@CommunityRequestFragment,
                     favoritesViewModel,
                     getUser()?.userId ?: "",
-                    communityRequestViewModel.service?.getProduct_id() ?: "",
+                    communityRequestViewModel.service?.product_id ?: "",
                     item
                 )
                 // Returning true marks the favorite tap as handled so it is not passed on to the
@@ -351,7 +351,7 @@ class CommunityRequestFragment : BaseFragment() {
                                 // An applicant type of "Y0000555" does not stop the flow; it only
                                 // asks the user to confirm before opening the same service name
                                 // screen the other branch opens directly.
-                                if(communityRequestViewModel.serviceRequestDetail?.getApplicantType() == "Y0000555"){
+                                if(communityRequestViewModel.serviceRequestDetail?.applicantType == "Y0000555"){
                                     DialogUtil.showConfirmationDialog(
                                         requireContext(),
                                         "",

@@ -104,7 +104,7 @@ class CourtsFragment : BaseFragment() {
             departmentListResponse?.departmentList?.get(1)?.sections?.let {
 
                 for (section in it) {
-                    sectionGroupList.add(SectionGroup(section.sectionName, section.icon, section.servicesList))
+                    sectionGroupList.add(SectionGroup(section.getSectionName(), section.icon, section.servicesList))
                 }
             }
         }

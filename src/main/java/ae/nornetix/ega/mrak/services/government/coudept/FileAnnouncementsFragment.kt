@@ -71,7 +71,7 @@ class FileAnnouncementsFragment : BaseNestedFragment() {
         if (announcementAdapter == null)
             announcementAdapter = FileAnnouncementAdapter(
                 requireContext(),
-                announcementsList, announcementsList, onItemClick = {
+                announcementsList, announcementsList, onItemClicked = {
                     FragmentUtil.replaceFragment(
                         activity as AppCompatActivity,
                         AnnouncementDetailsFragment.newInstance(it),

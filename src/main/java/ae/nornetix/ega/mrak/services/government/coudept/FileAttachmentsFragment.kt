@@ -180,9 +180,9 @@ class FileAttachmentsFragment : BaseNestedFragment() {
                         else
                             it.attachCodeDescription == selectedFilter
                     } ?: ArrayList(),
-                    oAttachmentsList = attachmentsList[0].attachmentSet?.attachmentList
+                    filteredList = attachmentsList[0].attachmentSet?.attachmentList
                         ?: ArrayList(),
-                    viewPdf = { attachment -> callGetAttachmentByDocIdApi(attachment) }
+                    onItemClicked = { attachment -> callGetAttachmentByDocIdApi(attachment) }
                 )
         }
         requireView().findViewById<RecyclerView>(R.id.rvFileAttachments)?.adapter = attachmentsAdapter

@@ -34,7 +34,7 @@ class FileFilterFragment : BaseFragment() {
      */
     private lateinit var selectedFilterValue: String
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(
             inflater,
             container,

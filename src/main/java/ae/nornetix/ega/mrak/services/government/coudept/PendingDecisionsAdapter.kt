@@ -73,7 +73,7 @@ class PendingDecisionsAdapter(
             } ?: Date(0L)
             tvDate.text = DateAndTimeUtilKT.convertTimestampToDate(tempDate.time, "dd/MM/yyyy")
             tvName.text = pendingRequest.serviceTypeDescription
-            tvType.text = pendingRequest.file
+            tvType.text = pendingRequest.getFile()
 
             // Status "9" shows the accepted badge and "10" shows the rejected one. Any other
             // status hides the badge.

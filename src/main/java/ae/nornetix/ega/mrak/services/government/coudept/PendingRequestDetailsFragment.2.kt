@@ -216,12 +216,12 @@ class PendingRequestDetailsFragment : BaseFragment() {
                 requireView().findViewById<CustomTextView>(R.id.tvAttachment)?.visibility = View.GONE
             }
 
-            if (this.file.isEmpty()) {
+            if (this.getFile().isEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.clFile)?.visibility = View.GONE
             } else {
                 // Unlike the other rows this lookup has no safe call, so a layout without tvFile
                 // would throw here.
-                requireView().findViewById<CustomTextView>(R.id.tvFile).text = file
+                requireView().findViewById<CustomTextView>(R.id.tvFile).text = getFile()
             }
 
             (if (this.taskListSet?.results?.isEmpty() != true) {
@@ -356,7 +356,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun callGetAttachmentByDocIdApi(attachment: Attachment) {
+    private fun callGetAttachmentByDocIdApi(attachment: Attachment?) {
         // Only the loading overlay is shown, without hiding the content, so the list stays
         // underneath. It is hidden again on every response before the result is handled.
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
@@ -368,7 +368,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
                         override fun data(data: Attachment) {
                             // The description from the list entry is copied onto the fetched
                             // attachment, and the PDF viewer uses it as its title.
-                            data.attachCodeDescription = attachment.attachCodeDescription
+                            data.attachCodeDescription = attachment?.attachCodeDescription
                             viewAttachmentProcess(data)
 
                         }
@@ -461,7 +461,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
         // so each decision gets the current details.
         if (acceptRejectDecisionDialog == null) {
             acceptRejectDecisionDialog = AcceptRejectDecisionDialog(
-                acceptProcess = {
+                onAcceptClicked = {
                     FragmentUtil.replaceFragment(
                         activity as AppCompatActivity,
                         MakeDecisionFragment.newInstance(
@@ -472,7 +472,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
                         tag = MakeDecisionFragment.TAG
                     )
                 },
-                rejectProcess = {
+                onRejectClicked = {
                     FragmentUtil.replaceFragment(
                         activity as AppCompatActivity,
                         MakeDecisionFragment.newInstance(

@@ -44,7 +44,7 @@ class SignDecisionLetterActivity : BaseActivity(),
 
         // The listener is set after the token call starts; the profile is delivered to it later.
         uaepassIdentityHelper?.onUAEPASSIdentityHelper = object :
-            UAEPASSIdentityHelper.OnUAEPASSIdentityHelper {
+            UAEPASSIdentityHelper.OnUAEPASSIdentityHelper() {
             override fun onUserReceived(user: String?) {
                 handleProfileResponseProcess(user)
             }

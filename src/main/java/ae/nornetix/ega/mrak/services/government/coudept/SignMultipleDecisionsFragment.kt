@@ -138,7 +138,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
             menuItemFavorite.isVisible = true
             FavoriteHelper.isFavorite(
                 fragment = this, favoritesViewModel = favoritesViewModel,
-                userId = user?.userId ?: "", serviceId = "CTS010", favoriteMenuItem = menuItemFavorite
+                userId = user?.userId ?: "", productId = "CTS010", menuItem = menuItemFavorite
             )
         } else {
             menuItemFavorite.isVisible = false
@@ -150,8 +150,8 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
             R.id.action_favorites -> {
                 FavoriteHelper.callToggleFavoriteApi(
                     fragment = this, favoritesViewModel = favoritesViewModel,
-                    userId = user?.userId ?: "", serviceId = "CTS010",
-                    favoriteMenuItem = item
+                    userId = user?.userId ?: "", productId = "CTS010",
+                    menuItem = item
                 )
                 true
             }
@@ -270,7 +270,7 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
     private fun callGetArabicPendingRequestDetailsApi() {
         loadingLayout?.visibility = View.VISIBLE
         // With no request chosen, an empty id is sent.
-        val selectedRequestID: String = signMultipleDecisionsViewModel.toViewDecisionLetterPendingRequest?.getRequestID()?:""
+        val selectedRequestID: String = signMultipleDecisionsViewModel.toViewDecisionLetterPendingRequest?.requestID?:""
         pendingRequestsViewModel.callGetPendingRequestDetails("AR",selectedRequestID).observe(viewLifecycleOwner,Observer{
             object :CTResponseSimplifier<PendingRequestDetails>(it){
                 override fun data(data: PendingRequestDetails) {

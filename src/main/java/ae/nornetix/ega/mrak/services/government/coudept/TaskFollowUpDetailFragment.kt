@@ -74,7 +74,7 @@ class TaskFollowUpDetailFragment : BaseFragment() {
             if (requestId.isNotEmpty()) {
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity, PendingRequestDetailsFragment.newInstance(
-                        requestID = requestId
+                        requestId = requestId
                     ), true, tag = PendingRequestDetailsFragment.TAG
                 )
             } else {

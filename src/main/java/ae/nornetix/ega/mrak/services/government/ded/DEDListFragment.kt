@@ -257,7 +257,7 @@ class DEDListFragment : BaseFragment() {
 
 	fun callGetCustomerProfileApi(customerId: String) {
 		requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
-		dedViewModel.callGetCustomerProfileApi(customerId).observe(viewLifecycleOwner, Observer {
+		dedViewModel.callGetCustomerProfileApi(customerId)?.observe(viewLifecycleOwner, Observer {
 			requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
 			object : DEDResponseSimplifier<List<DEDObject>>(it) {
 				override fun data(data: List<DEDObject>) {

@@ -123,7 +123,7 @@ class MyFinesFragment : DEDBaseFragment() {
         // The observer is tied to the view lifecycle, so it stops receiving updates when the view
         // is destroyed, even though the fragment itself may live on.
         myFinesViewModel.callGetCustomerViolations(customerId)
-            .observe(viewLifecycleOwner, Observer<MyFinesResponse> { myFinesResponse ->
+            ?.observe(viewLifecycleOwner, Observer<MyFinesResponse?> { myFinesResponse ->
                 if (myFinesResponse != null) {
                     // A null response means the call failed, while a null or empty content list is
                     // a successful answer with no fines and shows the empty state instead.

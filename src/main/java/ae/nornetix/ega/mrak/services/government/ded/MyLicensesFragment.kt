@@ -164,9 +164,9 @@ class MyLicensesFragment : DEDBaseFragment() {
         myLicenseViewModel.callGetCustomerLicenses(
             customerId = customerId
         )
-            .observe(
+            ?.observe(
                 viewLifecycleOwner,
-                Observer<MyLicensesResponse> {
+                Observer<MyLicensesResponse?> {
                     // The loader is hidden before checking the result, so it disappears on
                     // success, on an empty list and on a null response.
                     requireView().findViewById<ProgressBar>(R.id.pbLoader)?.visibility = View.GONE

@@ -41,7 +41,7 @@ class MyPermitDetailsFragment : BaseFragment() {
         fetchBundle(arguments)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // The detail layout is attached inside the base fragment's content container, and the base
         // view is returned so the shared frame stays around it.

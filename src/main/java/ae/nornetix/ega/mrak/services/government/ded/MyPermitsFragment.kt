@@ -136,7 +136,7 @@ class MyPermitsFragment : DEDBaseFragment() {
         myPermitsList.clear()
         requireView().findViewById<ProgressBar?>(R.id.pbLoader)?.visibility = View.VISIBLE
         myPermitsViewModel.callGetCustomerPermits(customerId)
-            .observe(viewLifecycleOwner, Observer { myPermitsResponse ->
+            ?.observe(viewLifecycleOwner, Observer { myPermitsResponse ->
                 requireView().findViewById<ProgressBar?>(R.id.pbLoader)?.visibility = View.GONE
                 // A null response means the call failed, while a null or empty list is a valid
                 // answer shown as the empty state.

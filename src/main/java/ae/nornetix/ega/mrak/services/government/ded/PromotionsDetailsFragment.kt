@@ -240,7 +240,7 @@ class PromotionsDetailsFragment : BaseFragment() {
         // time the view is recreated, a new request is made and a new observer is added. The
         // loader is hidden and the scroll view shown before the null check, so on failure the
         // empty content stays visible next to the error.
-        searchPromotionsViewModel.callGetPromotionDetails(promotionId).observe(viewLifecycleOwner) {
+        searchPromotionsViewModel.callGetPromotionDetails(promotionId)?.observe(viewLifecycleOwner) {
             requireView().findViewById<NestedScrollView>(R.id.nsPromotions)?.visibility =
                 View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.pbLoaderPromotionDetails)?.visibility =

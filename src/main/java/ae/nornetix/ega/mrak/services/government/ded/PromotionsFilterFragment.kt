@@ -799,7 +799,7 @@ class PromotionsFilterFragment(
      */
     private fun callGetPromotionValues() {
         requireView().findViewById<ProgressBar>(R.id.pbLoaderFilter)?.visibility = View.VISIBLE
-        searchPromotionsViewModel.callGetPromotionValues().observe(viewLifecycleOwner) {
+        searchPromotionsViewModel.callGetPromotionValues()?.observe(viewLifecycleOwner) {
             requireView().findViewById<ProgressBar>(R.id.pbLoaderFilter)?.visibility = View.GONE
             if (it != null) {
                 promotionsResponse = it

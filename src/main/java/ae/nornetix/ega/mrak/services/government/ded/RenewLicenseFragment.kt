@@ -85,11 +85,11 @@ class RenewLicenseFragment : BaseFragment(), TextWatcher {
         }
 
         // Only reveals the content area; the renew duration result itself is not used here.
-        myLicenseViewModel.callLicenseRenewDuration().observe(viewLifecycleOwner, Observer {
+        myLicenseViewModel.callLicenseRenewDuration()?.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<NestedScrollView>(R.id.baseContent)?.visibility = View.VISIBLE
         })
 
-        myLicenseViewModel.callLRAnnualPermitsByLicenseId(myLicenseId).observe(viewLifecycleOwner, Observer {
+        myLicenseViewModel.callLRAnnualPermitsByLicenseId(myLicenseId)?.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<NestedScrollView>(R.id.baseContent)?.visibility = View.VISIBLE
 
             // Cast fails if the response or its content is null, or if the list is not an

@@ -42,7 +42,7 @@ class SearchActivityDetailsBaseFragment : BaseFragment() {
         fetchBundle(arguments)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(R.layout.fragment_search_activity_details_base, getContentContainer() as ViewGroup, true)
         return view
@@ -132,7 +132,7 @@ class SearchActivityDetailsBaseFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.pbLoaderActivity)?.visibility = View.VISIBLE
         // The loader is hidden on both outcomes. A null response shows the generic error and
         // leaves the tabs unbuilt.
-        searchActivityViewModel.callGetActivitySearchById(activityId).observe(viewLifecycleOwner, Observer {activityDetailsResponse->
+        searchActivityViewModel.callGetActivitySearchById(activityId)?.observe(viewLifecycleOwner, Observer {activityDetailsResponse->
             requireView().findViewById<ProgressBar>(R.id.pbLoaderActivity)?.visibility = View.GONE
             if(activityDetailsResponse != null) {
               this.activityDetailsResponse=activityDetailsResponse

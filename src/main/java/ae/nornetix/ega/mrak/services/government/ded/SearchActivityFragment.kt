@@ -162,7 +162,7 @@ class SearchActivityFragment : BaseFragment(), TextWatcher {
             requireView().findViewById<CustomEditText>(R.id.etArName)?.text.toString(),
             requireView().findViewById<CustomEditText>(R.id.etEnName)?.text.toString(),
             requireView().findViewById<CustomEditText>(R.id.etActivityCode)?.text.toString()
-        ).observe(viewLifecycleOwner, Observer {
+        )?.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SubmitButton>(R.id.btnSearchActivity)?.hideLoading()
             if (it == null) {
                 requireView().findViewById<CustomTextView>(R.id.tvErrorMsgLicense).visibility =

@@ -160,7 +160,7 @@ class SearchForLicenseFragment: BaseFragment(), TextWatcher {
     private fun callGetLicenseStatus() {
         // The loading state stays on until the first result arrives.
         requireView().btnSearchLicense?.showLoading()
-        searchLicenseViewModel.callGetLicenseStatus(etLicenseNo?.text.toString(),requireView().arTradeName?.text.toString(),requireView().enTradeName?.text.toString()).observe(
+        searchLicenseViewModel.callGetLicenseStatus(etLicenseNo?.text.toString(),requireView().arTradeName?.text.toString(),requireView().enTradeName?.text.toString())?.observe(
             viewLifecycleOwner, Observer {
                 requireView().btnSearchLicense?.hideLoading()
                 val categoryArticle = it?.responseContent

@@ -149,7 +149,7 @@ class SearchLicenseDetailsBaseFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.pbLoaderDetails)?.visibility = View.VISIBLE
         // The observer is tied to viewLifecycleOwner, so it stops when the view is destroyed and
         // is added again on the next onViewCreated.
-        searchLicenseViewModel.callGetLicenseDetailsById( licenseObject?.licenseId ).observe(
+        searchLicenseViewModel.callGetLicenseDetailsById( licenseObject?.licenseId )?.observe(
             viewLifecycleOwner,
             object : Observer<LicenseDetailsResponse> {
                 override fun onChanged(response: LicenseDetailsResponse?) {

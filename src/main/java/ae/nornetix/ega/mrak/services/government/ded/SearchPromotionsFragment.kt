@@ -167,7 +167,7 @@ class SearchPromotionsFragment : BaseFragment() {
             activityTypeId,
             dateFrom,
             dateTo,
-        ).observe(viewLifecycleOwner, { searchPromotionResponse ->
+        )?.observe(viewLifecycleOwner, { searchPromotionResponse ->
             if (searchPromotionResponse != null && searchPromotionResponse.responseContent != null) {
                 // The null check above only rules out a missing list; an empty list shows the
                 // empty state, and a missing response or content shows the error state.

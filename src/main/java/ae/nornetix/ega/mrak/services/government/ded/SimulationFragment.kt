@@ -406,7 +406,7 @@ class SimulationFragment : BaseFragment(), TextWatcher {
     private fun callGetLegalFormApi(licenseCatId: String) {
         // A new LiveData is observed for each call, so each category pick adds an observer tied to
         // the view lifecycle.
-        simulationViewModel.callGetLegalFormList(licenseCatId).observe(viewLifecycleOwner, Observer {
+        simulationViewModel.callGetLegalFormList(licenseCatId)?.observe(viewLifecycleOwner, Observer {
             val responseContent = it?.responseContent
             when {
                 responseContent != null -> {
@@ -522,7 +522,7 @@ class SimulationFragment : BaseFragment(), TextWatcher {
     // Get Activity group API call
     private fun callGetActivityGroupApi(licenseCatId: String, legalFormId: String) {
         simulationViewModel.callGetActivityGroupList(licenseCatId, legalFormId)
-            .observe(viewLifecycleOwner, Observer {
+            ?.observe(viewLifecycleOwner, Observer {
 
                 val responseContent = it?.responseContent
                 when {
@@ -624,7 +624,7 @@ class SimulationFragment : BaseFragment(), TextWatcher {
     private fun callGetLooksUpApi() {
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
 
-        simulationViewModel.callGetSimulationList().observe(viewLifecycleOwner, Observer {
+        simulationViewModel.callGetSimulationList()?.observe(viewLifecycleOwner, Observer {
             // Any emission hides the loading layout, including a failed one.
             // handleGetLookUpApiResponse then decides between the content and the error view.
             requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE

@@ -5,7 +5,7 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.customviews.CustomViewPager
 import ae.nornetix.ega.mrak.favorites.FavoritesViewModel
 import ae.nornetix.ega.mrak.helpers.FavoriteHelper
-import ae.nornetix.ega.mrak.helpers.getLocationOnScreen
+import ae.nornetix.ega.mrak.helpers.getLocationOnScreen as locationOnScreen
 import ae.nornetix.ega.mrak.network.responses.ded.trade.trademarkvalue.ActivityMainNameItem
 import ae.nornetix.ega.mrak.network.responses.ded.trade.trademarkvalue.ResponseAddNane
 import ae.nornetix.ega.mrak.network.responses.ded.trade.trademarkvalue.ResponseContentItem
@@ -84,8 +84,8 @@ class TradeNameAvailabilityFragment : BaseFragment(), ViewPager.OnPageChangeList
 
         // These are read in onViewCreated, before layout, so the on-screen y is probably 0. Both
         // fall back to 0 when the view or location is missing.
-        nextBtnYPosition = requireView().findViewById<AppCompatImageView>(R.id.fANext)?.getLocationOnScreen()?.y ?: 0
-        backBtnYPosition = requireView().findViewById<AppCompatImageView>(R.id.fABack)?.getLocationOnScreen()?.y ?: 0
+        nextBtnYPosition = requireView().findViewById<AppCompatImageView>(R.id.fANext)?.locationOnScreen()?.y ?: 0
+        backBtnYPosition = requireView().findViewById<AppCompatImageView>(R.id.fABack)?.locationOnScreen()?.y ?: 0
 
         // The request is started before the pager is built. Its result fills language and period,
         // and the final step needs both.

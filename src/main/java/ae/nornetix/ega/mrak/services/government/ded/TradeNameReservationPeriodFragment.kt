@@ -110,7 +110,7 @@ class TradeNameReservationPeriodFragment : BaseFragment() {
 
         val arTrdName = if (LanguageUtil.isArabic()) nameTransSt else nameSt
         val tradeNameCheck = TradeNameCheck(nameAdd, tnIssued, "", periodId, businessActivity, arTrdName, user?.dedObject?.customerId, language, businessGroup)
-        tradeNameAvailabilityViewModel.callTradeNameCheck(tradeNameCheck).observe(viewLifecycleOwner, Observer<TradeNameCheckResponse> {
+        tradeNameAvailabilityViewModel.callTradeNameCheck(tradeNameCheck).observe(viewLifecycleOwner, Observer<TradeNameCheckResponse?> {
             // Safe call because the view may already be gone when the result arrives.
             loading_layout?.visibility = View.GONE
 

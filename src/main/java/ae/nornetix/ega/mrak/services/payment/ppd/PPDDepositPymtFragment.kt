@@ -4,13 +4,13 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.customviews.CustomTextView
 import ae.nornetix.ega.mrak.customviews.SubmitButton
 import ae.nornetix.ega.mrak.helpers.ApiRequestCreator
-import ae.nornetix.ega.mrak.mycases.common.DEDCasesDeptFragment
 import ae.nornetix.ega.mrak.mycases.ded.DEDCaseDetailViewModel
 import ae.nornetix.ega.mrak.network.request.ServicePymtDetailRequest
 import ae.nornetix.ega.mrak.network.request.common.PPDRSPymtRequest
 import ae.nornetix.ega.mrak.network.request.common.PayData
 import ae.nornetix.ega.mrak.network.responses.common.ServicePymtDetail
 import ae.nornetix.ega.mrak.services.common.PymtDetailBaseFragment
+import ae.nornetix.ega.mrak.services.payment.PaymentFragment
 import ae.nornetix.ega.mrak.utils.DateAndTimeUtil
 import ae.nornetix.ega.mrak.utils.DateAndTimeUtilKT
 import ae.nornetix.ega.mrak.utils.DialogUtil
@@ -105,13 +105,13 @@ class PPDDepositPymtFragment : PymtDetailBaseFragment() {
         toolbarProcess(R.string.payment_summary)
         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.GONE
 
-        // After coming back from the payment receipt, the back stack is popped to the cases list,
-        // and the entry tagged DEDCasesDeptFragment stays on the stack (the flag is 0). Resetting
+        // After coming back from the payment receipt, the back stack is popped to the payments menu,
+        // and the entry tagged PaymentFragment stays on the stack (the flag is 0). Resetting
         // route afterwards stops this from happening again on a later resume.
         if (route == "route_payment_receipt") {
             activity?.let {
                 it.supportFragmentManager.popBackStack(
-                    DEDCasesDeptFragment.TAG,
+                    PaymentFragment.TAG,
                     0
                 )
             }

@@ -12,7 +12,7 @@ import java.io.File
 class Attachment() : Parcelable {
 
 
-    var imagesUri: ArrayList<Uri> = arrayListOf()
+    var imagesUri: ArrayList<Uri?> = arrayListOf()
     var isDeleted: Boolean? = false
     val isPDF: Boolean
         get() = fileMimeType == "application/pdf"
@@ -56,7 +56,7 @@ class Attachment() : Parcelable {
 
     var isTypeSelected: Boolean? = false
 
-    var images: ArrayList<Bitmap> = arrayListOf()
+    var images: ArrayList<Bitmap?> = arrayListOf()
 
     /**
      * Viewable only when both the base64 content and the MIME type are non-empty.

@@ -17,9 +17,9 @@ data class CourtsInquiryService(
     @SerializedName("statusReason")
     val statusReason: String? = null,
     @SerializedName("Envelope")
-    val Envelope: InquiryServiceEnvelope? = null,
+    val envelope: InquiryServiceEnvelope? = null,
 ):Parcelable {
-    // Envelope is not parcelable, so reading it back is left unimplemented
+    // envelope is not parcelable, so reading it back is left unimplemented
     constructor(parcel: Parcel) : this(
         parcel.readValue(Int::class.java.classLoader) as? Int,
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,

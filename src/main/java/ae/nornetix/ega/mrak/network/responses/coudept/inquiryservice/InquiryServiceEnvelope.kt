@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class InquiryServiceEnvelope(
     @SerializedName("Body")
-    val Body: InquiryServiceBody? = null,
+    val body: InquiryServiceBody? = null,
 )

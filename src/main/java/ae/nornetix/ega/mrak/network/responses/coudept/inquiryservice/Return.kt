@@ -22,7 +22,7 @@ data class Return(
     @SerializedName("attestationDate")
     val attestationDate: String? = null,
     @SerializedName("expiryDate")
-    val ExpiryDate: String? = null,
+    val expiryDate: String? = null,
     @SerializedName("documentStatus_arName")
     val documentStatus_arName: String? = null,
     @SerializedName("draftSerial")

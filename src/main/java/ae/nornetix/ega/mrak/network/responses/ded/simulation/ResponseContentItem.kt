@@ -16,11 +16,11 @@ data class ResponseContentItem (
     @SerializedName("AllowServiceAgent"
 
     )
-    val AllowServiceAgent: String? = null,
+    val allowServiceAgent: String? = null,
     @SerializedName("AllowPartners"
 
     )
-    val AllowPartners: String? = null,
+    val allowPartners: String? = null,
     @SerializedName("NameEN"
 
     )
@@ -62,8 +62,8 @@ data class ResponseContentItem (
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(this.AllowServiceAgent)
-        dest.writeString(this.AllowPartners)
+        dest.writeString(this.allowServiceAgent)
+        dest.writeString(this.allowPartners)
         dest.writeString(this.nameEN)
         dest.writeString(this.id)
         dest.writeString(this.nameAR)

@@ -14,7 +14,7 @@ import com.zendesk.util.StringUtils
  */
 data class AGENCYSERVICESItem(
         @SerializedName("AGENCY_ID")
-        val aGENCYID: String? = null,
+        val agencyid: String? = null,
 
         @SerializedName("INSURANCE_AMOUNT")
         val iNSURANCEAMOUNT: String? = null,
@@ -38,7 +38,7 @@ data class AGENCYSERVICESItem(
         val iD: String? = null,
 
         @SerializedName("TANS_TYPE")
-        var tANSTYPE: String? = null,
+        var tanstype: String? = null,
 
         @SerializedName("NEED_COST_STATUS_ID")
         val nEEDCOSTSTATUSID: String? = null,
@@ -69,7 +69,7 @@ data class AGENCYSERVICESItem(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(this.aGENCYID)
+        parcel.writeString(this.agencyid)
         parcel.writeString(this.iNSURANCEAMOUNT)
         parcel.writeString(this.aGENCY)
         parcel.writeString(this.aTTACHMENT)
@@ -77,7 +77,7 @@ data class AGENCYSERVICESItem(
         parcel.writeString(this.nEEDCOSTSTATUS)
         parcel.writeString(this.aMOUNTFEES)
         parcel.writeString(this.iD)
-        parcel.writeString(this.tANSTYPE)
+        parcel.writeString(this.tanstype)
         parcel.writeString(this.nEEDCOSTSTATUSID)
         parcel.writeString(this.nEEDINSURANCESTATUS)
         parcel.writeString(this.mANDATORY_ATTACHMENTS)

@@ -13,17 +13,17 @@ import kotlinx.android.parcel.Parcelize
 data class ResultItem(
 
 	@field:SerializedName("AGENCY_ID")
-	val aGENCYID: String? = null,
+	val agencyid: String? = null,
 
 	@field:SerializedName("AGENCY_SHORT_NAME")
 	val aGENCYSHORTNAME: String? = null,
 
 	@field:SerializedName("AGENCY_SERVICES")
-	val aGENCYSERVICES: List<AGENCYSERVICESItem?>? = null,
+	val agencyservices: List<AGENCYSERVICESItem?>? = null,
 
 	@field:SerializedName("AGENCY_ICON")
-	val aGENCYICON: String? = null,
+	val agencyicon: String? = null,
 
 	@field:SerializedName("AGENCY_FULL_NAME")
-	var aGENCYFULLNAME: String?=null
+	var agencyfullname: String?=null
 ) : Parcelable

@@ -18,7 +18,7 @@ data class TarrishEmployeesResponse(
 	val isSuccessful: Boolean? = null,
 
 	@field:SerializedName("entities")
-	val entities: ArrayList<EntitiesItem?>? = null,
+	val entities: ArrayList<EntitiesItem>? = null,
 
 	@field:SerializedName("totalTime")
 	val totalTime: Int? = null,

@@ -24,7 +24,7 @@ class MembershipVerificationDetailsFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val baseView = super.onCreateView(
             inflater,
             container,

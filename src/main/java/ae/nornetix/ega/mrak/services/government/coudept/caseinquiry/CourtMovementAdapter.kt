@@ -99,7 +99,7 @@ class CourtMovementAdapter(
                 llMovementDate.visibility = View.VISIBLE
                 // getDate is only reached for a non-empty value, so it never sees null or an empty
                 // string.
-                tvMovementDate.text = movement.zzafld0000c6.getDate()
+                tvMovementDate.text = movement.zzafld0000c6!!.getDate()
             }
             if (movement.zzafld0000c7.isNullOrEmpty()) {
                 llMovementType.visibility = View.GONE
@@ -125,7 +125,7 @@ class CourtMovementAdapter(
                 llDecisionDate.visibility = View.GONE
             } else {
                 llDecisionDate.visibility = View.VISIBLE
-                tvDecisionDate.text = movement.zzafld0000gl.getDate()
+                tvDecisionDate.text = movement.zzafld0000gl!!.getDate()
             }
             if (movement.zzafld0000ca.isNullOrEmpty()) {
                 llComments.visibility = View.GONE

@@ -106,7 +106,7 @@ class CourtsCaseDetailsFragment: BaseFragment() {
                 // Date fields treat both an empty string and "00000000" as no date and hide the
                 // row.
                 data.sessionDate?.takeIf { uFirstDate->uFirstDate.isNotEmpty() && uFirstDate != "00000000"}?.let {uFirstDate->
-                    view!!.findViewById<CustomTextView>(R.id.tvCourtsFirstDate)?.text = getDate(data.sessionDate)
+                    view!!.findViewById<CustomTextView>(R.id.tvCourtsFirstDate)?.text = getDate(uFirstDate)
                 } ?: run{
                     view!!.findViewById<ConstraintLayout>(R.id.llCourtsFirstDate)?.visibility = View.GONE
                 }
@@ -131,7 +131,7 @@ class CourtsCaseDetailsFragment: BaseFragment() {
 
                 data.nextSessionDate?.takeIf { uSessionPostpone->uSessionPostpone.isNotEmpty() && uSessionPostpone != "00000000"}?.let {uSessionPostpone->
                     view!!.findViewById<CustomTextView>(R.id.tvSessionPostPone)?.text =
-                        getDate(data.nextSessionDate)
+                        getDate(uSessionPostpone)
                 } ?: run{
                     view!!.findViewById<ConstraintLayout>(R.id.llSessionPostPone)?.visibility = View.GONE
                 }
@@ -142,7 +142,7 @@ class CourtsCaseDetailsFragment: BaseFragment() {
                     "80","85"-> {
                         data.judgementDate?.takeIf { judDate->judDate.isNotEmpty() && judDate != "00000000" }?.let { judDate->
                             view!!.findViewById<CustomTextView>(R.id.tvJudDate)?.text =
-                                getDate(data.judgementDate)
+                                getDate(judDate)
                         } ?: run{
                             view!!.findViewById<ConstraintLayout>(R.id.llJudDate)?.visibility = View.GONE
                         }

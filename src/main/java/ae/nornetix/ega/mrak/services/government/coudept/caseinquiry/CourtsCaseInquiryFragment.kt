@@ -241,7 +241,7 @@ class CourtsCaseInquiryFragment : BaseFragment(), TextWatcher {
      * Loads the case types
      */
     private fun callGetCaseGroup() {
-        courtsCaseInquiryViewModel.courtsCaseTypeList.observe(viewLifecycleOwner, {
+        courtsCaseInquiryViewModel.getCourtsCaseTypeList().observe(viewLifecycleOwner, {
             when {
                 (it?.data != null) -> {
                     // Items are appended, never replaced, so each delivery of the list adds its

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class AttachmentImageAdapter(
     val context: Context,
-    val images: List<Bitmap>,
+    val images: List<Bitmap?>,
     private val onImageSelection: (Boolean, Int) -> Unit
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

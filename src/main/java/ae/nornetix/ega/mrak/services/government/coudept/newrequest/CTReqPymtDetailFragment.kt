@@ -113,8 +113,8 @@ class CTReqPymtDetailFragment : PymtDetailBaseFragment() {
         if (it != null) {
             requireView().findViewById<CustomTextView>(R.id.tvName)?.text = user?.name
             requireView().findViewById<ConstraintLayout>(R.id.clService).visibility =
-                if (it.serviceName.isEmpty()) View.GONE else View.VISIBLE
-            requireView().findViewById<CustomTextView>(R.id.tvService)?.text = it.serviceName
+                if (it.getServiceName().isEmpty()) View.GONE else View.VISIBLE
+            requireView().findViewById<CustomTextView>(R.id.tvService)?.text = it.getServiceName()
             requireView().findViewById<CustomTextView>(R.id.tvCaseId)?.text = it.requestID ?: ""
 
             // With no fee at all, the amount views and payment section are left as they are. Only

@@ -70,7 +70,7 @@ class CompanyFragment() : BaseFragment() {
     private fun adapterProcess() {
             // The same list is passed twice, presumably as full source and filtered view, so
             // filtering starts from every company.
-            adapter =    CompanyAdapter(requireContext(), companyList, companyList) { _, item ->
+            adapter =    CompanyAdapter(requireContext(), companyList as ArrayList<ResultsItemCorporate?>, companyList as ArrayList<ResultsItemCorporate?>) { _, item ->
                 corporateSelectionViewModel.selectedCorporate.value = item
                 // Picking a company writes it to the shared view model first, then pops this
                 // fragment so the caller can read it.

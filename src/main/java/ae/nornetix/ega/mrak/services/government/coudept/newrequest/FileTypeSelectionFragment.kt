@@ -76,7 +76,7 @@ class FileTypeSelectionFragment : BaseFragment() {
             .observe(viewLifecycleOwner, Observer { resource ->
                 requireView().findViewById<LinearLayoutCompat>(R.id.baseContent)?.visibility = View.VISIBLE
                 requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                object : CTResponseSimplifier<GetRelatedCaseResponse>(resource = resource) {
+                object : CTResponseSimplifier<GetRelatedCaseResponse>(customResource = resource) {
                     override fun data(data: GetRelatedCaseResponse) {
                         // A null results list leaves this section as the layout defines it. An
                         // empty list hides the header, divider and list.
@@ -89,13 +89,13 @@ class FileTypeSelectionFragment : BaseFragment() {
                             else {
                                 // The match uses the selection held at the moment the response
                                 // arrives.
-                                val newList = handleLastChoice(serviceRequestViewModel.selectedCaseType.value, list)
+                                val newList = handleLastChoice(serviceRequestViewModel.selectedCaseType.value, list.filterNotNull())
                                 requireView().findViewById<CustomTextView>(R.id.tvMyCases)?.visibility = View.VISIBLE
                                 requireView().findViewById<View>(R.id.viewMyCases)?.visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.rvMyCases)?.visibility = View.VISIBLE
                                 // The same list instance is passed both as the full list and as
                                 // the filtered list.
-                                myCasesAdapter = CasesFilesRVAdapter(mContext, list = newList as ArrayList, listFiltered = newList!!,
+                                myCasesAdapter = CasesFilesRVAdapter(mContext, cases = newList as ArrayList, casesFilter = newList!!,
                                 { _, selectedService ->
                                     serviceRequestViewModel.selectedCaseType.value = selectedService
                                     activity?.supportFragmentManager?.popBackStack()
@@ -112,11 +112,11 @@ class FileTypeSelectionFragment : BaseFragment() {
                                 requireView().findViewById<RecyclerView>(R.id.rvOtherCases)?.visibility = View.GONE
                             }
                             else {
-                                val newList = handleLastChoice(serviceRequestViewModel.selectedCaseType.value, list)
+                                val newList = handleLastChoice(serviceRequestViewModel.selectedCaseType.value, list.filterNotNull())
                                 requireView().findViewById<CustomTextView>(R.id.tvOtherCases)?.visibility = View.VISIBLE
                                 requireView().findViewById<View>(R.id.viewOtherCases)?.visibility = View.VISIBLE
                                 requireView().findViewById<RecyclerView>(R.id.rvOtherCases)?.visibility = View.VISIBLE
-                                otherCasesAdapter = CasesFilesRVAdapter(mContext, list = newList as ArrayList, listFiltered = newList!!,
+                                otherCasesAdapter = CasesFilesRVAdapter(mContext, cases = newList as ArrayList, casesFilter = newList!!,
                                 { _, selectedService ->
                                     serviceRequestViewModel.selectedCaseType.value = selectedService
                                     activity?.supportFragmentManager?.popBackStack()

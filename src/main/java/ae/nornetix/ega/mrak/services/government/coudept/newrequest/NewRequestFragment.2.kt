@@ -106,7 +106,7 @@ class NewRequestFragment : BaseFragment() {
                 AUTH_CODE
             ) ?: ""
         
-        serviceRequestViewModel.fromCorporate = 
+        serviceRequestViewModel.isFromCorporate = 
             arguments?.getBoolean(
                 "arg_is_from_corporate"
             ) ?: false
@@ -324,9 +324,9 @@ class NewRequestFragment : BaseFragment() {
 
         // Favorites
         FavoriteHelper.isFavorite(
-            baseFragment = this,
+            fragment = this,
             favoritesViewModel = favoritesViewModel,
-            customerId = getUser()?.userId ?: "",
+            userId = getUser()?.userId ?: "",
             productId = serviceRequestViewModel.service?.product_id ?: "",
             menuItem = menuItem
         )
@@ -340,9 +340,9 @@ class NewRequestFragment : BaseFragment() {
         return when (item.itemId) {
             R.id.action_favorites -> {
                 FavoriteHelper.callToggleFavoriteApi(
-                    baseFragment = this,
+                    fragment = this,
                     favoritesViewModel = favoritesViewModel,
-                    customerId = getUser()?.userId ?: "",
+                    userId = getUser()?.userId ?: "",
                     productId = serviceRequestViewModel.service?.product_id ?: "",
                     menuItem = item
                 )
@@ -606,15 +606,15 @@ class NewRequestFragment : BaseFragment() {
                                     FragmentUtil.replaceFragment(
                                         activity as AppCompatActivity,
                                         ServiceNameFragment.newInstance(
-                                            authCode = authCodeArg,
-                                            corporateBP = selectedCorporate?.corporateBP ?: "",
-                                            fileTypeCode = selectedCase?.caseTypeDescription
+                                            authCode = serviceRequestViewModel.authCodeValue,
+                                            corporateBP = serviceRequestViewModel.selectedCorporate?.corporateBP ?: "",
+                                            caseType = selectedCase?.caseTypeDescription
                                                 ?: "",
-                                            fileNo = requireView().findViewById<CustomEditText>(R.id.etFileNo).text.toString().trim(),
-                                            fileYear = requireView().findViewById<CustomEditText>(R.id.etFileYear).text.toString().trim(),
-                                            fileTypeDesc = selectedService?.serviceTypeDescription
+                                            caseNo = requireView().findViewById<CustomEditText>(R.id.etFileNo).text.toString().trim(),
+                                            caseYear = requireView().findViewById<CustomEditText>(R.id.etFileYear).text.toString().trim(),
+                                            serviceName = selectedService?.serviceTypeDescription
                                                 ?: "",
-                                            data = data
+                                            createServiceResponse = data
                                         ),
                                         addToBackStack = true,
                                         tag = ServiceNameFragment.TAG
@@ -624,14 +624,14 @@ class NewRequestFragment : BaseFragment() {
                                 FragmentUtil.replaceFragment(
                                     activity as AppCompatActivity,
                                     ServiceNameFragment.newInstance(
-                                        authCode = authCodeArg,
-                                        corporateBP = selectedCorporate?.corporateBP ?: "",
-                                        fileTypeCode = selectedCase?.caseTypeDescription ?: "",
-                                        fileNo = requireView().findViewById<CustomEditText>(R.id.etFileNo).text.toString().trim(),
-                                        fileYear = requireView().findViewById<CustomEditText>(R.id.etFileYear).text.toString().trim(),
-                                        fileTypeDesc = selectedService?.serviceTypeDescription
+                                        authCode = serviceRequestViewModel.authCodeValue,
+                                        corporateBP = serviceRequestViewModel.selectedCorporate?.corporateBP ?: "",
+                                        caseType = selectedCase?.caseTypeDescription ?: "",
+                                        caseNo = requireView().findViewById<CustomEditText>(R.id.etFileNo).text.toString().trim(),
+                                        caseYear = requireView().findViewById<CustomEditText>(R.id.etFileYear).text.toString().trim(),
+                                        serviceName = selectedService?.serviceTypeDescription
                                             ?: "",
-                                        data = data
+                                        createServiceResponse = data
                                     ),
                                     addToBackStack = true,
                                     tag = ServiceNameFragment.TAG

@@ -125,7 +125,7 @@ class ServiceNameFragment : BaseFragment() {
         imageSelectionDialog = ImageSelectorDialog(
             { galleryImageSelectionProcess() },
             { cameraImageSelectionProcess() },
-            null,
+            {},
             { viewImageProcess() },
             { deleteImageProcess() }
         )
@@ -432,7 +432,7 @@ class ServiceNameFragment : BaseFragment() {
     private fun imagesToPdfConversionProcess() {
         // The PDF is rebuilt from every image of the selected attachment each time one is added.
         // If conversion returns null, the previous Base64 value is kept.
-        val pdf = BitmapToPdfConverter.convertBitmapToPdf(selectedAttachment.images!!)
+        val pdf = BitmapToPdfConverter.convertBitmapToPdf(selectedAttachment.images.filterNotNull())
         pdf?.let {
             selectedAttachment.imagePdfAsBase64 = UriUtil.convertUriToBase64(Uri.fromFile(pdf))
         }
@@ -585,7 +585,7 @@ class ServiceNameFragment : BaseFragment() {
      */
     internal fun docSavingProcess(pdfAsBase64: String?): Uri? {
         val file = FileUtil.convertBase64ToDoc(
-            requireContext(), pdfAsBase64, "", "request_form.pdf"
+            requireContext(), pdfAsBase64 ?: "", "", "request_form.pdf"
         )
         file?.let {
             return Uri.fromFile(file)

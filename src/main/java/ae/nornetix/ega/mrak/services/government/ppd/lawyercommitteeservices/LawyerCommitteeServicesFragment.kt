@@ -208,7 +208,7 @@ class LawyerCommitteeServicesFragment : BaseFragment(), EasyPermissions.Permissi
                     }
                     // The result screen is opened only when the attachment file data is present;
                     // every missing level of the envelope is treated as a failed lookup.
-                    if (response.envelope == null || response.envelope!!.body == null || response.envelope!!.body!!.zFMLAWSRVTOSFORMSResponse == null || response.envelope!!.body!!.zFMLAWSRVTOSFORMSResponse!!.ETATTACHMENTS == null || response.envelope!!.body!!.zFMLAWSRVTOSFORMSResponse!!.ETATTACHMENTS!!.item == null || response.envelope!!.body!!.zFMLAWSRVTOSFORMSResponse!!.ETATTACHMENTS!!.item!!.FILEDATA == null) {
+                    if (response.envelope == null || response.envelope!!.body == null || response.envelope!!.body!!.zfmlawsrvtosformsResponse == null || response.envelope!!.body!!.zfmlawsrvtosformsResponse!!.etattachments == null || response.envelope!!.body!!.zfmlawsrvtosformsResponse!!.etattachments!!.item == null || response.envelope!!.body!!.zfmlawsrvtosformsResponse!!.etattachments!!.item!!.filedata == null) {
                         dataFails()
                         return
                     }

@@ -115,7 +115,7 @@ class IndividualsServicesFragment : BaseFragment(), TextWatcher {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val v = requireView()
-        v.findViewById<CustomTextView>(R.id.tvServiceName)?.text = individualsServicesViewModel.agencyService?.tANSTYPE
+        v.findViewById<CustomTextView>(R.id.tvServiceName)?.text = individualsServicesViewModel.agencyService?.tanstype
         v.findViewById<CustomEditText>(R.id.etName)?.apply { setText(individualsServicesViewModel.name); addTextChangedListener(this@IndividualsServicesFragment) }
         v.findViewById<CustomEditText>(R.id.etEmiratesId)?.apply { setText(individualsServicesViewModel.emiratesID); addTextChangedListener(this@IndividualsServicesFragment) }
         v.findViewById<CustomEditText>(R.id.etMobile)?.apply { setText(individualsServicesViewModel.mobileNo); addTextChangedListener(this@IndividualsServicesFragment) }
@@ -173,7 +173,7 @@ class IndividualsServicesFragment : BaseFragment(), TextWatcher {
 
     override fun onResume() {
         super.onResume()
-        toolbarProcess(individualsServicesViewModel.agencyService?.tANSTYPE ?: getString(R.string.individuals_services))
+        toolbarProcess(individualsServicesViewModel.agencyService?.tanstype ?: getString(R.string.individuals_services))
         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.GONE
     }
 
@@ -411,7 +411,7 @@ class IndividualsServicesFragment : BaseFragment(), TextWatcher {
                     activity as AppCompatActivity,
                     IndividualsServicesSuccessFragment.newInstance(
                         response.transactionsList?.firstOrNull(),
-                        individualsServicesViewModel.agencyService?.tANSTYPE ?: ""
+                        individualsServicesViewModel.agencyService?.tanstype ?: ""
                     ),
                     true,
                     null,

@@ -216,7 +216,7 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
         ApiRequestCreator.createEncryptedRequest(pymtRequest)?.let {
             psdReqPymtViewModel.callSaveServiceRequestPaymentDetailsApi(it)
                 .observe(viewLifecycleOwner,
-                    Observer<PaymentDetailResponse> { response ->
+                    Observer<PaymentDetailResponse?> { response ->
                         requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
                         if (response != null) {
 
