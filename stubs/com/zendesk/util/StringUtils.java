@@ -9,10 +9,6 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty();
-    }
-
     /**
      * Upper-cases the first character and leaves the rest as it is; null gives "".
      */

@@ -490,7 +490,7 @@ class HomeActivity: BaseActivity() {
                     }
 
                     // An invalid-client response clears the stored user but stays on this screen.
-                    if (response.isInvalidClient()) {
+                    if (response.isInvalidClient) {
                         LocalStore.setUser(null)
                     }
                 }

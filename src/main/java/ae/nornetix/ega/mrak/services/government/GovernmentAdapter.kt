@@ -69,7 +69,7 @@ class GovernmentAdapter(
                     getDrawable(department.icon ?: "")
                 )
             )
-            tvDeptName.text = department.departmentName
+            tvDeptName.text = department.getDepartmentName()
         }
     }
 
@@ -85,7 +85,7 @@ class GovernmentAdapter(
                 deptList.forEach {
                     // Case-insensitive substring match; departments with a null name never match a
                     // non-empty query.
-                    if (it.departmentName?.contains(query, true) == true) {
+                    if (it.getDepartmentName()?.contains(query, true) == true) {
                         listFiltered.add(it)
                     }
                 }

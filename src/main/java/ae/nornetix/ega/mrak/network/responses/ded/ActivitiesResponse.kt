@@ -44,7 +44,7 @@ data class ActivitiesResponse(
     /**
      * Picks the name by current language and falls back to an empty string when that one is null.
      */
-    fun getName(): String {
+    val name: String get() {
         val isArabic = LanguageUtil.isArabic()
         return (if (isArabic) nameAR else nameEN) ?: ""
     }

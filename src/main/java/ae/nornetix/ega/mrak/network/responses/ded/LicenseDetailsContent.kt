@@ -27,7 +27,7 @@ data class LicenseDetailsContent(
     @SerializedName("LegalFormEn") val legalFormEn: String? = null,
     @SerializedName("HoldingCompany") val holdingCompany: String? = null,
     @SerializedName("GroupCompany") val groupCompany: String? = null,
-    @SerializedName("Activities") val Activities: ArrayList<ActivitiesResponse>? = null,
+    @SerializedName("Activities") val activities: ArrayList<ActivitiesResponse>? = null,
 
     @SerializedName("AreaAR") val areaAR: String? = null,
     @SerializedName("AreaEN") val areaEN: String? = null,
@@ -119,7 +119,7 @@ data class LicenseDetailsContent(
         parcel.writeString(legalFormEn)
         parcel.writeString(holdingCompany)
         parcel.writeString(groupCompany)
-        val activities = Activities
+        val activities = this.activities
         // The list is written as a flag, 1 when present and 0 when null, followed by the size and
         // then each element. An empty list writes 1 and then 0, so it comes back as an empty list
         // rather than null. For example, two activities write 1, 2 and then the two entries.

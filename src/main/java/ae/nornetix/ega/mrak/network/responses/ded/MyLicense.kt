@@ -183,7 +183,7 @@ data class MyLicense(
     // Picks the Arabic or English name from LanguageUtil.isArabic() and returns an empty string
     // when the chosen name is null. It never falls back to the other language, so a license with
     // only nameEN shows as empty in Arabic.
-    fun getLicenseName() = if (LanguageUtil.isArabic()) nameAR ?: "" else nameEN ?: ""
+    val licenseName get() = if (LanguageUtil.isArabic()) nameAR ?: "" else nameEN ?: ""
 
     // The write order here is the wire format that the private constructor reads back. Adding,
     // removing or reordering a field must be done in both places, matching the constructor's

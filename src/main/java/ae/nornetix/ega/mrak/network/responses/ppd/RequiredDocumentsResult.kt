@@ -20,7 +20,7 @@ data class RequiredDocumentsResult(
     @SerializedName("DocID")
     val DocID: String? = null,
     @SerializedName("ReqDoc")
-    val ReqDoc: String? = null,
+    val reqDoc: String? = null,
     var image: ArrayList<Bitmap> = ArrayList(),
     var allow: ArrayList<Boolean> = ArrayList(),
     var fileName: ArrayList<String> = ArrayList(),

@@ -52,7 +52,7 @@ class Driver : Parcelable {
      * the one at parse time. A missing name in the chosen language yields an empty string, with no
      * fallback to the other language.
      */
-    fun getName() =
+    val name get() =
         (if (LanguageUtil.isArabic()) nameAR else nameEN) ?: ""
 
     override fun describeContents() = 0

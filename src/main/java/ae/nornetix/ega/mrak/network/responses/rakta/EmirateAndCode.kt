@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 data class EmirateAndCode(
 
 	@SerializedName("EmirateName")
-	var EmirateName: String? = null,
+	var emirateName: String? = null,
 
 	@SerializedName("Codes")
 	var codes: MutableList<Code?>? = null
@@ -20,11 +20,11 @@ data class EmirateAndCode(
 ) : Parcelable, Selectable {
 
 	/**
-	 * The getter always returns EmirateName, or "" when it is null; a value assigned here is
+	 * The getter always returns emirateName, or "" when it is null; a value assigned here is
 	 * stored but never read back.
 	 */
 	override var text: String = ""
-		get() = EmirateName ?: ""
+		get() = emirateName ?: ""
 		set(value) {
 			field = value
 		}
@@ -60,7 +60,7 @@ data class EmirateAndCode(
 	}
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
-		parcel.writeString(EmirateName)
+		parcel.writeString(emirateName)
 		val codes = codes
 		if (codes != null) {
 			parcel.writeInt(1)

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.listeners.GroupExpandCollapseListener
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
+import com.thoughtbot.expandablerecyclerview.models.ExpandableListPosition
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 
@@ -140,6 +141,14 @@ class CourtsAdapter(
         }
 
 
+    }
+
+    /**
+     * Opens or closes the given group; the adapter's toggleGroup takes the group's flat position.
+     */
+    fun toggleGroup(group: ExpandableGroup<*>): Boolean {
+        val groupIndex = expandableList.groups.indexOf(group)
+        return toggleGroup(expandableList.getFlattenedGroupIndex(ExpandableListPosition.obtain(ExpandableListPosition.GROUP, groupIndex, -1, -1)))
     }
 
     override fun onGroupCollapsed(group: ExpandableGroup<*>?) {

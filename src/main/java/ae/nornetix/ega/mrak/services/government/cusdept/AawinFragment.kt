@@ -545,7 +545,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
                             FragmentUtil.replaceFragment(
                                 activity as AppCompatActivity,
                                 fragment = AawinSuccessFragment.newInstance(
-                                    response.getResult()!!.getJsonSource()!!.getMsg()!!
+                                    response.result!!.jsonSource!!.msg!!
                                 ),
                                 true,
                                 tag = AawinSuccessFragment.TAG

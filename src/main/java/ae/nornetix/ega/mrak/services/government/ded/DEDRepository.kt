@@ -260,10 +260,10 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
      * DEDNewService as a POST. The result comes back as a Resource. No value is emitted until the
      * server answers or the request fails.
      */
-    fun callCheckUserInfoApi(dedUserInfoRequest: String): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse?>?>> > {
+    fun callCheckUserInfoApi(dedUserInfoRequest: String): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse>>> > {
         // The controller is upcast to the base type to reach getPath and getHashMap.
         val controller: MobileFirstApiBaseController = apiController
-        val data = MutableLiveData<ApiResponse<DEDResponse<List<DEDUserInfoResponse?>?>>>()
+        val data = MutableLiveData<ApiResponse<DEDResponse<List<DEDUserInfoResponse>>>>()
         // This logs the full request body, and the success branch logs the full response text.
         Log.i("WLResourceRequest", "url: " + controller.getPath("DEDNewService", "checkDEDUserInfo"))
         Log.i("WLResourceRequest", "data: $dedUserInfoRequest")
@@ -277,9 +277,9 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
                 // The TypeToken keeps the generic element type. Without it, Gson would read the
                 // list items as maps instead of DEDUserInfoResponse. An empty or null responseText
                 // gives a null body, which falls through to the error branch.
-                val body: DEDResponse<List<DEDUserInfoResponse?>?>? = Gson().fromJson(
+                val body: DEDResponse<List<DEDUserInfoResponse>>? = Gson().fromJson(
                     responseText,
-                    object : TypeToken<DEDResponse<List<DEDUserInfoResponse?>?>>() {}.type
+                    object : TypeToken<DEDResponse<List<DEDUserInfoResponse>>>() {}.type
                 )
                 if (body != null) {
                     // The WL callbacks can run off the main thread, so postValue is used rather
@@ -298,7 +298,7 @@ class DEDRepository(private val apiController: DEDMobileFirstAPIController) {
             }
         })
         // Map the raw API response to a Resource
-        val result = MediatorLiveData<Resource<DEDResponse<List<DEDUserInfoResponse?>?>>>()
+        val result = MediatorLiveData<Resource<DEDResponse<List<DEDUserInfoResponse>>>>()
         // The mediator only forwards values while it has an active observer. Until an observer
         // attaches, it holds no value, even if the response has already arrived.
         result.addSource(data, Observer { response ->

@@ -21,7 +21,7 @@ class DEDViewModel(
     private val repository: DEDRepository
 ) : ViewModel() {
 
-    fun callCheckUserInfoApi(): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse?>?>> > {
+    fun callCheckUserInfoApi(): LiveData<Resource<DEDResponse<List<DEDUserInfoResponse>>> > {
         return repository.callCheckUserInfoApi(prepareRequest())
     }
 

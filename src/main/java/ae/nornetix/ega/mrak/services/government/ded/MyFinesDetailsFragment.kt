@@ -191,11 +191,11 @@ class MyFinesDetailsFragment : PymtDetailBaseFragment() {
                     this.servicePymtDetail = servicePymtDetail
                     // Each missing field is replaced with an empty string so that the base setters
                     // always get a non-null value.
-                    setServiceId(servicePymtDetail.serviceID ?: "")
-                    setMerchantId(servicePymtDetail.merchantID ?: "")
-                    setTerminalId(servicePymtDetail.terminalID ?: "")
-                    setSecretKey(servicePymtDetail.secretKey ?: "")
-                    setEServiceCode(servicePymtDetail.eserviceCode ?: "")
+                    serviceId = servicePymtDetail.serviceID ?: ""
+                    merchantId = servicePymtDetail.merchantID ?: ""
+                    terminalId = servicePymtDetail.terminalID ?: ""
+                    secretKey = servicePymtDetail.secretKey ?: ""
+                    eServiceCode = servicePymtDetail.eserviceCode ?: ""
                 } ?: somethingWentWrong()
             })
     }
@@ -218,7 +218,7 @@ class MyFinesDetailsFragment : PymtDetailBaseFragment() {
                             200 -> {
                                 // The reference id has to be set before the payment handler opens,
                                 // so that the flow carries it along.
-                                setReferenceId(paymentDetailResponse.referenceId ?: "")
+                                referenceId = paymentDetailResponse.referenceId ?: ""
                                 openPaymentHandlerActivity()
                             }
                             30010 -> {

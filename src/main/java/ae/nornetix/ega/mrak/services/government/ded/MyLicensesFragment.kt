@@ -91,7 +91,7 @@ class MyLicensesFragment : DEDBaseFragment() {
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
                     MyLicenseFragment.newInstance(
-                        myLicense = it
+                        myLicenseResponseContent = it
                     ),
                     addToBackStack = true,
                     tag = MyLicenseFragment.TAG

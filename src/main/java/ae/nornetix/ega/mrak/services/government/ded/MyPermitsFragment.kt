@@ -125,7 +125,7 @@ class MyPermitsFragment : DEDBaseFragment() {
                 MyPermitsAdapter(
                     mContext,
                     myPermitsList,
-                    itemClickListener = { })
+                    onItemClicked = { })
         }
         requireView().findViewById<RecyclerView?>(R.id.rvDEDServices)?.adapter =
             myPermitsAdapter

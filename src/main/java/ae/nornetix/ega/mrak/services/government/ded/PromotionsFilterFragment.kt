@@ -57,13 +57,13 @@ class PromotionsFilterFragment(
      * Raw server lists, one per filter field. Entries may be null, and the conversion below maps a
      * null entry to an item with an empty id and name.
      */
-    private var permitTypeList: ArrayList<LicenseTypeResponseContent?> = ArrayList()
-    private var permitSubTypeList: ArrayList<LicenseTypeResponseContent?> = ArrayList()
-    private var licenseCategoryList: ArrayList<FilterResponseContent?> = ArrayList()
-    private var licenseTypeList: ArrayList<LicenseTypeResponseContent?> = ArrayList()
-    private var legalFormList: ArrayList<FilterResponseContent?> = ArrayList()
-    private var activityList: ArrayList<FilterResponseContent?> = ArrayList()
-    private var activityTypeList: ArrayList<LicenseTypeResponseContent?> = ArrayList()
+    private var permitTypeList: ArrayList<LicenseTypeResponseContent> = ArrayList()
+    private var permitSubTypeList: ArrayList<LicenseTypeResponseContent> = ArrayList()
+    private var licenseCategoryList: ArrayList<FilterResponseContent> = ArrayList()
+    private var licenseTypeList: ArrayList<LicenseTypeResponseContent> = ArrayList()
+    private var legalFormList: ArrayList<FilterResponseContent> = ArrayList()
+    private var activityList: ArrayList<FilterResponseContent> = ArrayList()
+    private var activityTypeList: ArrayList<LicenseTypeResponseContent> = ArrayList()
 
     /**
      * SelectionItem lists passed to SelectionFragment. The *TempProcess methods append to these,
@@ -380,7 +380,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name = if (LanguageUtil.isEnglish()) (values?.nameEn ?: "") else (values?.nameAR
                     ?: "")
-                if (values?.id == filterObject.permitTypeId) selectionItem.selected = true
+                if (values?.id == filterObject.permitTypeId) selectionItem.isSelected = true
 
                 permitTypeTempList.add(selectionItem)
             }
@@ -397,7 +397,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name = if (LanguageUtil.isEnglish()) (values?.nameEn ?: "") else (values?.nameAR
                     ?: "")
-                if (values?.id == filterObject.permitSubTypeId) selectionItem.selected = true
+                if (values?.id == filterObject.permitSubTypeId) selectionItem.isSelected = true
 
                 permitSubTypeTempList.add(selectionItem)
             }
@@ -415,7 +415,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name =
                     if (LanguageUtil.isEnglish()) (values?.nameEN ?: "") else (values?.nameAR ?: "")
-                if (values?.id == filterObject.licenseCategoryId) selectionItem.selected = true
+                if (values?.id == filterObject.licenseCategoryId) selectionItem.isSelected = true
 
                 licenseCategoryTempList.add(selectionItem)
             }
@@ -432,7 +432,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name = if (LanguageUtil.isEnglish()) (values?.nameEn ?: "") else (values?.nameAR
                     ?: "")
-                if (values?.id == filterObject.licenseTypeId) selectionItem.selected = true
+                if (values?.id == filterObject.licenseTypeId) selectionItem.isSelected = true
 
                 licenseTypeTempList.add(selectionItem)
             }
@@ -449,7 +449,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name =
                     if (LanguageUtil.isEnglish()) (values?.nameEN ?: "") else (values?.nameAR ?: "")
-                if (values?.id == filterObject.legalFormId) selectionItem.selected = true
+                if (values?.id == filterObject.legalFormId) selectionItem.isSelected = true
                 legalFormTempList.add(selectionItem)
             }
         }
@@ -465,7 +465,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name =
                     if (LanguageUtil.isEnglish()) (values?.nameEN ?: "") else (values?.nameAR ?: "")
-                if (values?.id == filterObject.activityId) selectionItem.selected = true
+                if (values?.id == filterObject.activityId) selectionItem.isSelected = true
 
                 activityTempList.add(selectionItem)
             }
@@ -482,7 +482,7 @@ class PromotionsFilterFragment(
                 selectionItem.id = values?.id ?: ""
                 selectionItem.name = if (LanguageUtil.isEnglish()) (values?.nameEn ?: "") else (values?.nameAR
                     ?: "")
-                if (values?.id == filterObject.activityTypeId) selectionItem.selected = true
+                if (values?.id == filterObject.activityTypeId) selectionItem.isSelected = true
 
                 activityTypeTempList.add(selectionItem)
             }

@@ -267,7 +267,7 @@ class RenewFeesFragment : BaseFragment() {
                         // the next visibility check shows the renewal placeholder instead.
                         it2.responseContent?.fees?.let { it3 ->
                             feesList.clear()
-                            feesList.addAll(it3)
+                            feesList.addAll(it3.filterNotNull())
                         }
                         hideAndShowListOfFees()
                         // Total is rebuilt from zero on each response; amounts are truncated to

@@ -89,7 +89,7 @@ class SchedulingFragment : BaseFragment(), TextWatcher {
                 // A missing user sends empty strings for name and mobile. A new observer is
                 // attached on every tap.
                 schedulingViewModel.getSchedulingApi(user?.name ?: "", user?.mobile ?: "", dateSt)
-                    ?.observe(viewLifecycleOwner, object : Observer<DEDSchedulingResponse> {
+                    ?.observe(viewLifecycleOwner, object : Observer<DEDSchedulingResponse?> {
                         override fun onChanged(response: DEDSchedulingResponse?) {
                             requireView().findViewById<SubmitButton>(R.id.btnScheduling)
                                 ?.hideLoading()

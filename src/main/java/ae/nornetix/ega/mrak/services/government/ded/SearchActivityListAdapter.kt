@@ -37,7 +37,7 @@ class SearchActivityListAdapter(
             context.let { contxt ->
                 FragmentUtil.replaceFragment(
                     contxt as HomeActivity,
-                    SearchActivityDetailsBaseFragment.newInstance(searchActivityList[position].activityId),
+                    SearchActivityDetailsBaseFragment.newInstance(searchActivityList[position].activityId ?: ""),
                     true,
                     tag = SearchActivityDetailsBaseFragment.TAG
                 )

@@ -48,9 +48,9 @@ class SearchLegalFormAdapter(
             // Picks the Arabic or English name each time a row is bound, following the current app
             // language.
             if (LanguageUtil.isArabic()) {
-                tvActivitiesBody.text = activity.getNameAR()
+                tvActivitiesBody.text = activity.nameAR
             } else {
-                tvActivitiesBody.text = activity.getNameEN()
+                tvActivitiesBody.text = activity.nameEN
             }
         }
     }

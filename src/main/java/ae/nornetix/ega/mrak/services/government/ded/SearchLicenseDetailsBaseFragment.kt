@@ -151,7 +151,7 @@ class SearchLicenseDetailsBaseFragment : BaseFragment() {
         // is added again on the next onViewCreated.
         searchLicenseViewModel.callGetLicenseDetailsById( licenseObject?.licenseId )?.observe(
             viewLifecycleOwner,
-            object : Observer<LicenseDetailsResponse> {
+            object : Observer<LicenseDetailsResponse?> {
                 override fun onChanged(response: LicenseDetailsResponse?) {
                     // The loader is hidden on both success and failure.
                     requireView().findViewById<ProgressBar>(R.id.pbLoaderDetails)?.visibility = View.GONE

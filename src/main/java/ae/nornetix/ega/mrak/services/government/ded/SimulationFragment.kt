@@ -416,7 +416,7 @@ class SimulationFragment : BaseFragment(), TextWatcher {
                         legalFormList.clear()
                         legalFormTemp.clear()
 
-                        legalFormList.addAll(responseContent)
+                        legalFormList.addAll(responseContent.filterNotNull())
 
                         legalFormListTempProcess()
                     }
@@ -646,18 +646,18 @@ class SimulationFragment : BaseFragment(), TextWatcher {
             // Lists are appended, not replaced. This is safe because the lookup runs only while
             // dedSimulationResponse is null.
             result.liCategory?.responseContent?.let { liCategoryList ->
-                licenseCategoryList.addAll(liCategoryList)
+                licenseCategoryList.addAll(liCategoryList.filterNotNull())
 
                 // process to initialize temp data
                 licenseCategoryListTempProcess()
 
                 // Activity groups are stored only when categories came back too.
                 result.liActivityGroup?.responseContent?.let { liActivityList ->
-                    licenseActivityList.addAll(liActivityList)
+                    licenseActivityList.addAll(liActivityList.filterNotNull())
                 }
             }
             result.liTradeNameType?.responseContent?.let { liTradeNameTypeList ->
-                tradeTypeNameList.addAll(liTradeNameTypeList)
+                tradeTypeNameList.addAll(liTradeNameTypeList.filterNotNull())
 
                 // process to initialize temp data
                 tradeTypeNameListTempProcess()

@@ -92,7 +92,7 @@ class SimulationResultFeesFragment : BaseFragment() {
             simulationReqApprovalAdapter =
                 SimulationReqApprovalAdapter(
                     mContext,
-                    simulationFeesApprovalsResponse?.responseContent?.approvals as ArrayList<ApprovalsItem>?
+                    simulationFeesApprovalsResponse?.responseContent?.approvals as ArrayList<ApprovalsItem?>?
                 )
 
             rvReqApproval.adapter = simulationReqApprovalAdapter

@@ -182,7 +182,7 @@ class TradeNameAvailabilityResultFragment : BaseFragment() {
         )
 
         tradeNameAvailabilityViewModel.callTradeNameCheck(tradeNameCheck)
-            .observe(viewLifecycleOwner, object : Observer<TradeNameCheckResponse> {
+            .observe(viewLifecycleOwner, object : Observer<TradeNameCheckResponse?> {
                 override fun onChanged(response: TradeNameCheckResponse?) {
 
                     view!!.findViewById<View>(R.id.loading_layout)!!.visibility = View.GONE

@@ -144,8 +144,7 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
 
 
     private fun searchTools() {
-        val newItems = activityMainNameList.filter
-        {
+        val newItems = activityMainNameList.filter {
             // Arabic names are matched as they are, case-sensitively. English names and the query
             // are both lowercased with the default locale, so "Trade" matches "trade".
             if (LanguageUtil.isArabic()) {

@@ -112,8 +112,8 @@ class TradeNameFragment(var onCallBack: (String) -> Unit) : BaseNestedFragment()
                 activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
                 val height = displayMetrics.heightPixels
                 val width = displayMetrics.widthPixels
-                (parentFragment as TradeNameAvailabilityFragment).requireView().findViewById<AppCompatImageView>(R.id.fANext)?.y = (height - (parentFragment as TradeNameAvailabilityFragment).getNextBtnYPosition() - 300).toFloat()
-                (parentFragment as TradeNameAvailabilityFragment).requireView().findViewById<AppCompatImageView>(R.id.fABack)?.y = (height - (parentFragment as TradeNameAvailabilityFragment).getBackBtnYPosition() - 300).toFloat()
+                (parentFragment as TradeNameAvailabilityFragment).requireView().findViewById<AppCompatImageView>(R.id.fANext)?.y = (height - (parentFragment as TradeNameAvailabilityFragment).nextBtnYPosition - 300).toFloat()
+                (parentFragment as TradeNameAvailabilityFragment).requireView().findViewById<AppCompatImageView>(R.id.fABack)?.y = (height - (parentFragment as TradeNameAvailabilityFragment).backBtnYPosition - 300).toFloat()
             }
         }.onKeyboardShown(0)
     }

@@ -22,7 +22,7 @@ class MunicipalityCaseInquiryDetailsFragment : BaseFragment() {
          * The result travels as a Parcelable under the inquiry fragment's OBJECT key, which
          * fetchBundle reads back with the same key.
          */
-        fun newInstance(request: CaseInquiryResult): MunicipalityCaseInquiryDetailsFragment {
+        fun newInstance(request: CaseInquiryResult?): MunicipalityCaseInquiryDetailsFragment {
             val fragment = MunicipalityCaseInquiryDetailsFragment()
             val bundle = bundleOf(
                 MunicipalityCaseInquiryFragment.OBJECT to request

@@ -29,6 +29,11 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
+ * Bundle key shared by newInstance and onCreate; both must use the same value.
+ */
+private const val ARG_OBJECT_REQUEST_DETAIL = "arg_object_request_detail"
+
+/**
  * Appeal Objection Support
  * Payment page
  */
@@ -126,7 +131,7 @@ class AppObjSupPymtFragment : PymtDetailBaseFragment() {
 
         // Total is the plain sum of PROD_AMOUNT; e.g. fees 5 and 3 give 8, which falls under the
         // threshold below.
-        val totalAmount = appealViewModel.getFeesList().map { it.PROD_AMOUNT }.sum()
+        val totalAmount = appealViewModel.feesList.map { it.PROD_AMOUNT }.sum()
         val totalAmountStr = "${NumberUtil.getAmountAfterRound(totalAmount)} ${getString(R.string.aed)}"
         requireView().findViewById<CustomTextView>(R.id.tvTotalAmount)?.text = totalAmountStr
 
@@ -142,7 +147,7 @@ class AppObjSupPymtFragment : PymtDetailBaseFragment() {
     }
 
     private fun productAdapterProcess() {
-        val list = appealViewModel.getFeesList()
+        val list = appealViewModel.feesList
         val adapter = EPetitionPymtProductAdapter(requireContext(), list, "")
         requireView().findViewById<RecyclerView>(R.id.rvProduct)?.adapter = adapter
     }
@@ -172,7 +177,7 @@ class AppObjSupPymtFragment : PymtDetailBaseFragment() {
 
     private fun prepareRequest(): String {
         // An unset service sends an empty product id rather than skipping the call.
-        val request = appealViewModel.getService()?.product_id ?: ""
+        val request = appealViewModel.service?.product_id ?: ""
 
         return ApiRequestCreator.createEncryptedRequest(ServicePymtDetailRequest(request)) ?: ""
     }
@@ -211,7 +216,7 @@ class AppObjSupPymtFragment : PymtDetailBaseFragment() {
 
     private fun preparePymtRequest(): String {
         val payData = PayData()
-        payData.prodCode = appealViewModel.getService()?.product_id ?: ""
+        payData.prodCode = appealViewModel.service?.product_id ?: ""
         // amount comes from the base class, set by amountCalculationProcess, and is sent as text.
         payData.amount = "$amount"
         payData.mobile = user?.mobile

@@ -101,7 +101,6 @@ class GovPetitionSummaryFragment : BaseFragment() {
         super.onResume()
 
         toolbarProcess(getString(R.string.request_summary))
-        @SuppressLint("UseRequireInsteadOfGet")
         activity?.run {
             // The host activity's tab bar is hidden each time this screen comes back to the front.
             findViewById<LinearLayout>(R.id.tabLayout)?.also { it.visibility = View.GONE }
@@ -147,7 +146,6 @@ class GovPetitionSummaryFragment : BaseFragment() {
                     ViewPdfFragment.TAG
                 )
             }
-        @SuppressLint("UseRequireInsteadOfGet")
         view!!.findViewById<RecyclerView>(R.id.rvAttachments)?.also { rvAttachments ->
             rvAttachments.adapter = requestSummaryAttachmentsAdapter
         }

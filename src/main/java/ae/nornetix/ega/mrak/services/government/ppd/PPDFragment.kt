@@ -191,7 +191,7 @@ class PPDFragment : BaseFragment() {
         // state.
         if (sectionGroupList.isEmpty()) {
             departmentListResponse?.departmentList?.get(0)?.sections?.forEach {
-                sectionGroupList.add(SectionGroup(it.sectionName, it.icon, it.servicesList))
+                sectionGroupList.add(SectionGroup(it.getSectionName(), it.icon, it.servicesList))
             }
         }
         ppdSearchAdapter =

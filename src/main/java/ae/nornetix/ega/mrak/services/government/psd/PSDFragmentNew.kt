@@ -63,7 +63,7 @@ class PSDFragmentNew: BaseFragment() {
     private val psdViewModel: PSDViewModel by viewModel()
 
     private var titleList = ArrayList<PSDItemModel>()
-    private val dataList = hashMapOf<String, ArrayList<PSDItemModel>>()
+    private val dataList = hashMapOf<String, ArrayList<PSDItemModel>?>()
 
     private lateinit var arraySearchList : ArrayList<PSDListSearch>
 
@@ -166,7 +166,7 @@ class PSDFragmentNew: BaseFragment() {
         rvSearch?.let {
             it.adapter = PSDSearchListAdapter(
                 departmentList,
-                clickListener = { _: View, department: AGENCYSERVICESItem ->
+                onItemClicked = { _: View, department: AGENCYSERVICESItem ->
                     selectedFragment = IndividualsServicesFragment.TAG
                     service = department
                     signInTypeCheckProcess()
@@ -195,7 +195,7 @@ class PSDFragmentNew: BaseFragment() {
            expandable_progressbar.visibility  = View.VISIBLE
             // The progress bar stays visible until the first emission. A null value means the list
             // could not be loaded, and the user is told so.
-            psdViewModel.listPsdAPI.observe(viewLifecycleOwner, Observer {
+            psdViewModel.getListPsdAPI().observe(viewLifecycleOwner, Observer {
                 if (it != null) {
                     psdListResponse = it
                     // In English only, service names are recapitalized once per response. This
@@ -345,7 +345,7 @@ class PSDFragmentNew: BaseFragment() {
         psdListResponse?.result?.let { l ->
             l.forEach { it ->
                 arraySearchList.add(PSDListSearch(
-                    title_en = it?.agencyfullname,
+                    psdName = it?.agencyfullname,
                     servicesList = it?.agencyservices as ArrayList<AGENCYSERVICESItem>?))
             }
         }

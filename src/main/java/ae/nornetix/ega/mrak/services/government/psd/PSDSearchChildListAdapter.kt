@@ -44,7 +44,7 @@ class PSDSearchChildListAdapter(
 
         fun bind(item: AGENCYSERVICESItem) {
 
-            itemView.findViewById<CustomTextView>(R.id.tvChildDepa).text = item.TANSTYPE
+            itemView.findViewById<CustomTextView>(R.id.tvChildDepa).text = item.tanstype
 
             itemView.setOnClickListener {
                 onItemClicked(itemView, item)

@@ -20,7 +20,7 @@ class CompanyActivityFragment: BaseFragment() {
 
          // The list goes into the arguments bundle so it survives the fragment being recreated;
          // bundleOf needs the Activity elements to be parcelable.
-         fun newInstance(activityList: List<Activity>) =
+         fun newInstance(activityList: List<Activity>?) =
              CompanyActivityFragment().apply {
                  arguments = bundleOf(ARG_LIST_ACTIVITIES to activityList)
              }

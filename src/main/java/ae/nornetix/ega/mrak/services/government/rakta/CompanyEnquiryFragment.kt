@@ -247,7 +247,7 @@ class CompanyEnquiryFragment : BaseFragment(), TextWatcher {
         KeyBoardUtil.hideKeyboard(requireContext(), requireView().findViewById(R.id.clEmirates))
         // Added on top with a back-stack entry, so this fragment's field state stays in memory and
         // the pick comes back through the shared view model.
-        FragmentUtil.addFragment(activity as HomeActivity, SelectionFragmentNew.newInstance(R.string.select_emirate, R.string.select_emirate, showTEXT = true, values = emiratesList), true, tag = SelectionFragmentNew.TAG)
+        FragmentUtil.addFragment(activity as HomeActivity, SelectionFragmentNew.newInstance(R.string.select_emirate, R.string.select_emirate, showSearchIcon = true, list = emiratesList), true, tag = SelectionFragmentNew.TAG)
     }
 
     private fun emiratesObservationProcess() {

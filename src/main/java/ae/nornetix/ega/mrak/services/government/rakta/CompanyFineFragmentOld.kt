@@ -121,7 +121,7 @@ class CompanyFineFragmentOld : BaseFragment() {
             )
         }
         requireView().findViewById<RecyclerView>(R.id.rvFine)
-            ?.adapter = CompanyFineAdapter(context = mContext, fineList = fineList, onItemClick = onItemClickListener)
+            ?.adapter = CompanyFineAdapter(context = mContext, fineList = fineList, onItemClicked = onItemClickListener)
     }
 
     private fun updateUI() {

@@ -365,7 +365,7 @@ class FineEnquiryFragment : BaseFragment(), TextWatcher {
                     // give an empty list, so the picker opens with nothing in it.
                     selectedCodeList.clear()
 
-                    selectedCodeList.addAll(item.codes ?: ArrayList())
+                    selectedCodeList.addAll(item.codes?.filterNotNull() ?: ArrayList())
 
 
                     requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.isEnabled = fineEnquiryViewModel.validate()

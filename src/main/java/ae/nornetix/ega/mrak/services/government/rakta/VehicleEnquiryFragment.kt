@@ -219,7 +219,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
                         selectedCodeList.clear()
                         // Codes come from the chosen emirate, so the code picker only offers codes
                         // for it; a null codes list leaves the picker empty.
-                        selectedCodeList.addAll(it.codes ?: ArrayList())
+                        selectedCodeList.addAll(it.codes?.filterNotNull() ?: ArrayList())
                         btnSubmit?.isEnabled = vehicleEnquiryViewModel.validate()
                     }
                 }

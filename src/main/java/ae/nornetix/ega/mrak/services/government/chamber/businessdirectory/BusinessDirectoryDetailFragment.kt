@@ -67,7 +67,7 @@ class BusinessDirectoryDetailFragment : BaseFragment() {
     private fun prepareAdapter() {
         // The non-null assertion holds because prepareAdapter is only called after activities was
         // found to be non-empty.
-        BDDAdapter = ActivityNameAdapter.newInstance(
+        BDDAdapter = ActivityNameAdapter(
             mContext, businessDirectoryResponse?.result?.activities!!
         ) {
 

@@ -140,7 +140,7 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
         requireView().findViewById<RecyclerView>(R.id.rvBusinessActivity).recycledViewPool.clear()
         // Each tap records the item in selectedList, even a deselection. addNewItem then syncs
         // ppdSelectedItems with the item's isSelected flag, and the selected strip is rebuilt.
-        membershipInquiryListAdapter = MembershipInquiryListAdapter(activity as HomeActivity, selectionList, ppdSelectedItems, onItemClick = {
+        membershipInquiryListAdapter = MembershipInquiryListAdapter(activity as HomeActivity, selectionList, ppdSelectedItems, onItemClicked = {
             selectedList.add(it)
             addNewItem(it)
             if (ppdSelectedItems.isEmpty()) {
@@ -160,7 +160,7 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
     private fun selectedListAdapterProcess() {
         // This records the removed item and unchecks its entry in the shared adapter list, so the
         // main list shows it unselected after the refresh.
-        membershipSelectedListAdapter = MembershipSelectedListAdapter(activity as HomeActivity, ppdSelectedItems, onItemClick = { _, s ->
+        membershipSelectedListAdapter = MembershipSelectedListAdapter(activity as HomeActivity, ppdSelectedItems, onItemClicked = { _, s ->
             removedList.add(s)
             if (MembershipInquiryListAdapter.selectionList.contains(s)) MembershipInquiryListAdapter.selectionList[MembershipInquiryListAdapter.selectionList.indexOf(s)].isSelected = false
             if (ppdSelectedItems.isEmpty()){

@@ -66,7 +66,7 @@ class ViewPermitFragment : EPDAInquiryBaseFragment() {
 
         // Favorites are offered only to a signed-in user who is neither a guest nor signed in
         // through TARRISH; a null flag counts as not signed in that way.
-        if (User != null && !(User?.isGuestSignedIn ?: false) && !(User?.isTARRISHSignedIn
+        if (user != null && !(user?.isGuestSignedIn ?: false) && !(user?.isTARRISHSignedIn
                 ?: false)
         ) {
             favoritesItem.isVisible = true
@@ -76,7 +76,7 @@ class ViewPermitFragment : EPDAInquiryBaseFragment() {
                 FavoriteHelper.isFavorite(
                     this,
                     favoritesViewModel,
-                    User?.userId ?: "",
+                    user?.userId ?: "",
                     "EPDA004",
                     it
                 )
@@ -92,7 +92,7 @@ class ViewPermitFragment : EPDAInquiryBaseFragment() {
             FavoriteHelper.callToggleFavoriteApi(
                 this,
                 favoritesViewModel,
-                User?.userId ?: "",
+                user?.userId ?: "",
                 "EPDA004",
                 item
             )

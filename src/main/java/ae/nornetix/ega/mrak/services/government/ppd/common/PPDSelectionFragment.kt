@@ -169,7 +169,7 @@ class PPDSelectionFragment : BaseFragment() {
                 selectionList,
                 selectionList,
                 itemId,
-                onClickListener = { selectedItem ->
+                onItemClicked = { selectedItem ->
 
                     serviceInfoViewModel.selectedItem.value = selectedItem
                     activity?.supportFragmentManager?.popBackStack()

@@ -206,10 +206,10 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
         pbLoaderHearingSession.visibility = View.VISIBLE
         hearingSessionViewModel.getCourtsTypeList().observe(this, Observer {response->
             pbLoaderHearingSession.visibility = View.GONE
-            if (response!=null&&response.getFeed()!=null && response.getFeed()?.getEntry()!=null){
+            if (response!=null&&response.feed!=null && response.feed?.entry!=null){
                 // Entries are appended, not replaced, so a second delivery from this LiveData
                 // would add duplicate courts to the list.
-                courtsTypeList.addAll(response.getFeed()!!.getEntry()!!)
+                courtsTypeList.addAll(response.feed!!.entry!!)
                 // The selection list is rebuilt from the whole of courtsTypeList on each call, so
                 // both lists must stay in step.
                 courtListTempProcess()
@@ -228,10 +228,10 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
             this.btnSearchHearingInquiry.hideLoading()
             // A null response, feed or entry list shows the error message instead of opening the
             // case details.
-            if (response!=null && response.getFeed()!=null && response.getFeed()?.getEntry()!=null)
+            if (response!=null && response.feed!=null && response.feed?.entry!=null)
                 FragmentUtil.addFragment(
                     activity as AppCompatActivity,
-                    CaseInfoFragment.newInstance(response.getFeed()?.getEntry()!!),
+                    CaseInfoFragment.newInstance(response.feed?.entry!!),
                     true,
                     null,
                     CaseInfoFragment.TAG
@@ -277,15 +277,15 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
     private fun communityObservationProcess() {
         // The selection model is shared through the activity, so the chosen court arrives here
         // after SelectionFragment writes it back.
-        selectionViewModel.getSelectedItem().observe(this, Observer {
+        selectionViewModel.selectedItem.observe(this, Observer {
             it?.run {
                 // The observer is removed on the first non-null value, so each open of the picker
                 // applies at most one selection; opening the picker again registers a new
                 // observer.
-                selectionViewModel.getSelectedItem().removeObservers(this@HearingSessionInquiryFragment)
+                selectionViewModel.selectedItem.removeObservers(this@HearingSessionInquiryFragment)
                 // Clearing the shared value keeps a later observer of the activity-scoped model
                 // from replaying this pick as a fresh selection.
-                selectionViewModel.getSelectedItem().value = null
+                selectionViewModel.selectedItem.value = null
                 tvCourtType?.text = name
                 courtId = id
             }
@@ -298,8 +298,8 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
                 val selectionItem = SelectionItem()
                 // A missing case type falls back to "-1", the same value courtId holds before any
                 // court is chosen. Null content or properties throw here.
-                selectionItem.id=item.getContent()!!.getProperties()!!.getCASE_TYPE()?:"-1"
-                selectionItem.name=item.getContent()!!.getProperties()!!.getDESCRIPTION()?:""
+                selectionItem.id=item.content!!.properties!!.CASE_TYPE?:"-1"
+                selectionItem.name=item.content!!.properties!!.DESCRIPTION?:""
                 courtsTypeListTemp.add(selectionItem)
             }
         }

@@ -270,7 +270,7 @@ class IndividualServicesInquiryFragment : BaseFragment(), TextWatcher {
 
     private fun prepareRequest(): UserBPInfoRequest {
         return UserBPInfoRequest(
-            userId = getUser()?.screenName ?: ""
+            username = getUser()?.screenName ?: ""
         )
     }
 

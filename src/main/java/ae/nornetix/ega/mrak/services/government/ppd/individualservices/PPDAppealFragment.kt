@@ -200,14 +200,14 @@ class PPDAppealFragment : BaseFragment(), TextWatcher {
      */
     private fun getCaseTypeSet() {
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
-        appealViewModel.caseTypeSer.observe(viewLifecycleOwner, Observer {
+        appealViewModel.getCaseTypeSer().observe(viewLifecycleOwner, Observer {
             requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
             val results = it.data?.d?.results
             if (results != null) {
                 showContentView()
                 // Results are appended and never cleared, so the fetch must run only while the
                 // list is empty.
-                caseTypeList.addAll(results)
+                caseTypeList.addAll(results.filterNotNull())
                 caseListTempProcess()
             } else {
                 showErrorView()
@@ -297,10 +297,10 @@ class PPDAppealFragment : BaseFragment(), TextWatcher {
         FragmentUtil.addFragment(
             activity as HomeActivity,
             PPDSelectionFragment.newInstance(
-                dragHandleRequired = false,
+                showSearchIcon = false,
                 title = getString(R.string.case_type),
-                list = casesTypeListTemp,
-                selection = caseId.toInt()
+                showListServiceType = casesTypeListTemp,
+                itemId = caseId.toInt()
             ),
             addToBackStack = true,
             tag = PPDSelectionFragment.TAG

@@ -56,17 +56,17 @@ class RequiredDocumentAdapter(val context: Activity, private val documentList:Ar
 
             rvImage.isNestedScrollingEnabled = true
 
-            attachmentsTxt.setText(requiredDocumentObject.getReqDoc().toString())
+            attachmentsTxt.setText(requiredDocumentObject.reqDoc.toString())
 
             // With images, the grid is shown and the required label hidden; otherwise only the
             // label is shown.
-            if (requiredDocumentObject.getImage().size>0) {
+            if (requiredDocumentObject.image.size>0) {
 
                 rvImage.visibility = View.VISIBLE
 
                 // adapterPosition is read at click time, so the row index stays current after list
                 // changes.
-                val imageAdapter = ImageListAdapter(context, requiredDocumentObject.getImage(), requiredDocumentObject.getAllow()) { state, position->
+                val imageAdapter = ImageListAdapter(context, requiredDocumentObject.image, requiredDocumentObject.allow) { state, position->
                     onImageSelection(requiredDocumentObject, adapterPosition, state, position)
                 }
 

@@ -124,7 +124,7 @@ class AddNewAddressFragment : BaseFragment(), TextWatcher, OnMapReadyCallback {
             this.googleMap = it
             // The map only previews the chosen point; gestures are off so the user cannot drift
             // away from it.
-            it.uiSettings?.isAllGesturesEnabled = false
+            it.uiSettings?.setAllGesturesEnabled(false)
             // Without a location, the camera and the marker both use the same fixed fallback
             // coordinate at zoom 18.
             it.moveCamera(

@@ -52,7 +52,7 @@ class IndividualsServicesSuccessFragment : BaseFragment() {
 
         // With no transaction the case id text ends in "null", since the template interpolates the
         // nullable id.
-        val caseId = "${getString(R.string.case_id_with_colon)} ${psdTransaction?.paymentReqId}"
+        val caseId = "${getString(R.string.case_id_with_colon)} ${psdTransaction?.getPaymentReqId()}"
         requireView().findViewById<CustomTextView>(R.id.tvCaseId)?.text = caseId
 
         requireView().findViewById<CustomButton>(R.id.btnDone)?.setOnClickListener(object :
@@ -65,7 +65,7 @@ class IndividualsServicesSuccessFragment : BaseFragment() {
         // Proceed-to-payment replaces Done only when the transaction requires payment; otherwise
         // the layout's default visibility stays.
         requireView().findViewById<CustomButton>(R.id.btnProceedToPymt)?.let {
-            if (psdTransaction != null && psdTransaction!!.paymentRequired) {
+            if (psdTransaction != null && psdTransaction!!.getPaymentRequired()) {
                 it.visibility = View.VISIBLE
                 requireView().findViewById<CustomButton>(R.id.btnDone)?.visibility = View.GONE
             }
@@ -78,7 +78,7 @@ class IndividualsServicesSuccessFragment : BaseFragment() {
                         (activity as AppCompatActivity),
                         PSDReqPymtDetailFragment.newInstance(
                             psdTransaction = psdTransaction,
-                            from = "serviceCreation"
+                            paymentThrough = "serviceCreation"
                         ),
                         addToBackStack = true,
                         tag = PSDReqPymtDetailFragment.TAG

@@ -127,11 +127,11 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
      */
     private fun updateUIProcess() {
         psdTransaction?.let {
-            requireView().findViewById<CustomTextView>(R.id.tvServiceType)?.text = it.transType ?: ""
-            requireView().findViewById<CustomTextView>(R.id.tvTransactionId)?.text = it.paymentReqId ?: ""
-            requireView().findViewById<CustomTextView>(R.id.tvName)?.text = it.custName ?: ""
+            requireView().findViewById<CustomTextView>(R.id.tvServiceType)?.text = it.getTransType() ?: ""
+            requireView().findViewById<CustomTextView>(R.id.tvTransactionId)?.text = it.getPaymentReqId() ?: ""
+            requireView().findViewById<CustomTextView>(R.id.tvName)?.text = it.getCustName() ?: ""
 
-            it.paymentObj?.let { paymentObj ->
+            it.getPaymentObj()?.let { paymentObj ->
                 requireView().findViewById<CustomTextView>(R.id.tvPaymentFor)?.text = paymentObj.paymentFor ?: ""
                 requireView().findViewById<CustomTextView>(R.id.tvAmount)?.text =
                     "${NumberUtil.getAmountAfterRound(paymentObj.feesAmnt)} ${getString(R.string.aed)}"
@@ -177,14 +177,14 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
             } ?: showErrorView()
 
             // Gateway ids fall back to empty strings when missing.
-            it.servicePymtDetail?.let { servicePymtDetail ->
-                setServiceId(servicePymtDetail.serviceID ?: "")
-                setTerminalId(servicePymtDetail.terminalID ?: "")
-                setSecretKey(servicePymtDetail.secretKey ?: "")
-                setEServiceCode(servicePymtDetail.eserviceCode ?: "")
+            it.getServicePymtDetail()?.let { servicePymtDetail ->
+                serviceId = servicePymtDetail.serviceID ?: ""
+                terminalId = servicePymtDetail.terminalID ?: ""
+                secretKey = servicePymtDetail.secretKey ?: ""
+                eServiceCode = servicePymtDetail.eserviceCode ?: ""
             } ?: showErrorView()
 
-            if (!it.paymentEdirham) {
+            if (!it.getPaymentEdirham()) {
                 requireView().findViewById<ConstraintLayout>(R.id.clEDirham)?.visibility = View.GONE
             }
         } ?: showErrorView()
@@ -199,12 +199,12 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
         super.creditCardSelectionProcess()
         // Card payments use the card merchant id; eDirham uses its own, so the id follows the last
         // selected method.
-        setMerchantId(psdTransaction?.servicePymtDetail?.etisalatMerchantId ?: "")
+        merchantId = psdTransaction?.getServicePymtDetail()?.etisalatMerchantId ?: ""
     }
 
     override fun eDirhamSelectionProcess() {
         super.eDirhamSelectionProcess()
-        setMerchantId(psdTransaction?.servicePymtDetail?.edirhamMerchantId ?: "")
+        merchantId = psdTransaction?.getServicePymtDetail()?.edirhamMerchantId ?: ""
     }
 
     private fun callSaveServiceRequestPaymentDetailsApi() {
@@ -223,7 +223,7 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
                             // 200 and 30010 are each handled; any other status code only clears
                             // loading.
                             if (response.statusCode == 200) {
-                                setReferenceId(response.referenceId ?: "")
+                                referenceId = response.referenceId ?: ""
                                 openPaymentHandlerActivity()
                             }
 
@@ -246,21 +246,21 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
      */
     private fun preparePymtRequest(): PPDRSPymtRequest {
         val payData = PayData()
-        payData.prodCode = psdTransaction?.transTypeID
+        payData.prodCode = psdTransaction?.getTransTypeID()
         // getAmount() comes from the base after amountCalculationProcess, not from totalAmnt
         // directly.
-        payData.amount = getAmount().toString()
+        payData.amount = amount.toString()
         payData.mobile = getUser()?.mobile
-        payData.source = getPaymentMethodCode()
-        payData.sourceName = getPaymentMethod()
+        payData.source = paymentMethodCode
+        payData.sourceName = paymentMethod
         payData.lang = LanguageUtil.getLanguage()
-        payData.serviceId = psdTransaction?.servicePymtDetail?.serviceID
+        payData.serviceId = psdTransaction?.getServicePymtDetail()?.serviceID
         payData.userId = getUser()?.userId
         payData.bpNumber = getUser()?.bpNumber
         payData.bpName = getUser()?.bpName
-        payData.requestId = psdTransaction?.paymentReqId
+        payData.requestId = psdTransaction?.getPaymentReqId()
         // paymentReqNo is filled from payType, not from paymentReqId, which goes to requestId.
-        payData.paymentReqNo = psdTransaction?.paymentObj?.payType
+        payData.paymentReqNo = psdTransaction?.getPaymentObj()?.payType
         payData.fromPage = paymentThrough
         val request = PPDRSPymtRequest()
         request.payData = payData

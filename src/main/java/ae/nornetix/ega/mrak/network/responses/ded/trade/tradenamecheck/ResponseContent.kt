@@ -47,7 +47,7 @@ data class ResponseContent(
         }
     }
 
-    fun getTermsAndConditionsText(): String {
+    val termsAndConditionsText: String get() {
         val text = StringBuilder()
         if (termsAndConditions != null) {
             for (termsAndCondition in termsAndConditions){
