@@ -2,10 +2,14 @@ package ae.nornetix.ega.mrak.search
 
 import ae.nornetix.ega.mrak.BaseFragment
 import ae.nornetix.ega.mrak.R
+import ae.nornetix.ega.mrak.common.CTResponseSimplifier
+import ae.nornetix.ega.mrak.common.DEDResponseSimplifier
+import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.helpers.UserTypeCheckHelper
 import ae.nornetix.ega.mrak.home.HomeActivity
-import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.AuthCode
+import ae.nornetix.ega.mrak.network.responses.ded.DEDUserInfoResponse
+import ae.nornetix.ega.mrak.network.responses.signin.DEDObject
 import ae.nornetix.ega.mrak.network.responses.searchList.DepartmentList
 import ae.nornetix.ega.mrak.network.responses.searchList.DepartmentListResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.ServiceObject
@@ -43,6 +47,7 @@ import ae.nornetix.ega.mrak.services.government.municipality.MunicipalityCaseInq
 import ae.nornetix.ega.mrak.services.government.ppd.EPetitionFragment
 import ae.nornetix.ega.mrak.services.government.ppd.GovPetitionFragment
 import ae.nornetix.ega.mrak.services.government.ppd.PPDAuthCode
+import ae.nornetix.ega.mrak.services.government.ppd.PPDResponseSimplifier
 import ae.nornetix.ega.mrak.services.government.ppd.PPDViewModel
 import ae.nornetix.ega.mrak.services.government.ppd.caseinquiry.CaseInquiryFragment
 import ae.nornetix.ega.mrak.services.government.ppd.hearingsessioninquiry.HearingSessionInquiryFragment
@@ -670,21 +675,35 @@ class SearchFragment: BaseFragment() {
     private fun callPPGetAuthorizationCodeApi() {
         view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
         ppdViewModel.callGetAuthorizationCodeApi().observe(viewLifecycleOwner) { resource ->
-            when (resource) {
-                is Resource.Success -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    // The list is cleared before filling so that a repeat fetch replaces the
-                    // cached codes instead of adding duplicates.
+            view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
+            object : PPDResponseSimplifier<List<AuthCode>?>(resource) {
+                override fun data(statusCode: Int, data: List<AuthCode>?) {
                     ppAuthCodeList.clear()
-                    resource.data.data?.let { ppAuthCodeList.addAll(it) }
-                    // Goes straight back into the authorisation check for the service that started
-                    // the fetch.
-                    showPPAuthorizedService()
+                    // A null payload is treated as an empty list, which leads to the registration
+                    // prompt.
+                    ppAuthCodeList.addAll(data ?: ArrayList())
+                    if (ppAuthCodeList.isEmpty()) {
+                        DialogUtil.showAlertDialog(
+                            requireContext(),
+                            getString(R.string.register_with_ppd)
+                        )
+                    } else showPPAuthorizedService()
                 }
-                is Resource.Error -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    DialogUtil.showAlertDialog(mContext, resource.message)
+
+                override fun apiError(error: String) {
+                    somethingWentWrong()
                 }
+
+                /**
+                 * A data error is handled like an empty list, asking the user to register with PPD.
+                 */
+                override fun dataError(statusCode: Int, error: String?) {
+                    DialogUtil.showAlertDialog(
+                        requireContext(),
+                        getString(R.string.register_with_ppd)
+                    )
+                }
+
             }
         }
     }
@@ -692,19 +711,35 @@ class SearchFragment: BaseFragment() {
     private fun callGetAuthorizationCodeApi() {
         view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
         ctDeptViewModel.callGetAuthorizationCodeApi().observe(viewLifecycleOwner) { resource ->
-            when (resource) {
-                is Resource.Success -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    // The list is cleared first so that refetched codes replace the old ones
-                    // instead of piling up.
+            view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
+            object : CTResponseSimplifier<List<AuthCode>>(resource) {
+                override fun data(data: List<AuthCode>) {
+                    // The list is replaced rather than appended, so repeated emissions never duplicate
+                    // codes.
                     authCodeList.clear()
-                    resource.data.data?.let { authCodeList.addAll(it) }
-                    openCourtsNewRequestService()
+                    authCodeList.addAll(data)
+                    // An empty list means the user is not registered with the courts.
+                    if (authCodeList.isEmpty()) DialogUtil.showAlertDialog(
+                        mContext,
+                        getString(R.string.register_with_courts)
+                    )
+                    else openCourtsNewRequestService()
                 }
-                is Resource.Error -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    DialogUtil.showAlertDialog(mContext, resource.message)
+
+                override fun apiError(error: String) {
+                    somethingWentWrong()
                 }
+
+                /**
+                 * A data error is treated the same as having no auth codes, prompting registration.
+                 */
+                override fun dataError(responseCode: Int, error: String?) {
+                    DialogUtil.showAlertDialog(
+                        mContext,
+                        getString(R.string.register_with_courts)
+                    )
+                }
+
             }
         }
     }
@@ -770,50 +805,74 @@ class SearchFragment: BaseFragment() {
 
     private fun callCheckUserInfoApi() {
         view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
-        // On success with an id, the loading overlay stays visible, because the profile call that
-        // follows hides it. It is hidden here only when there is no id or the call fails.
         dedViewModel.callCheckUserInfoApi().observe(viewLifecycleOwner, Observer { resource ->
-            when (resource) {
-                is Resource.Success -> {
-                    val customerId = resource.data.customerId
-                    if (customerId.isNullOrEmpty()) {
-                        view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                        showNoServiceAccessDialog()
-                    } else {
-                        callGetCustomerProfileApi(customerId)
-                    }
+            // Hide the loading overlay first so it never stays up whichever branch runs below.
+            view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
+            object : DEDResponseSimplifier<List<DEDUserInfoResponse>>(resource) {
+                override fun data(data: List<DEDUserInfoResponse>) {
+                    if (data.isNotEmpty()) {
+                        // Only the first record is used; a null customer id counts as empty and means
+                        // no access.
+                        val customerId = data[0].customerId ?: ""
+                        if (customerId.isEmpty()) showNoServiceAccessDialog()
+                        else {
+                            // NEW PROFILE
+                            if (user?.dedObject == null) {
+                                callGetCustomerProfileApi(customerId)
+                            } else {
+                                // Existing profile just takes the new customer id, is persisted, and
+                                // the service opens straight away.
+                                user?.dedObject?.customerId = customerId
+                                LocalStore.setUser(user)
+                                openService()
+                            }
+                        }
+                    } else showNoServiceAccessDialog()
                 }
-                is Resource.Error -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    DialogUtil.showAlertDialog(mContext, resource.message)
+
+                /**
+                 * A failed request is shown as missing access rather than a generic error.
+                 */
+                override fun apiError(error: String) {
+                    showNoServiceAccessDialog()
+                }
+
+                override fun dataError(responseCode: String, error: String) {
+                    somethingWentWrong()
                 }
             }
         })
     }
 
-    /**
-     * The customer id is saved on the user's DED object only after the profile call succeeds. If
-     * dedObject is null, nothing is saved, the check below sees an empty value, and the no-access
-     * dialog is shown.
-     */
     internal fun callGetCustomerProfileApi(customerId: String) {
         view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
-        dedViewModel.callGetCustomerProfileApi(customerId).observe(viewLifecycleOwner, Observer { resource ->
-            when (resource) {
-                is Resource.Success -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    user?.dedObject?.customerId = customerId
-                    if (user?.dedObject?.customerId.isNullOrEmpty()) {
-                        showNoServiceAccessDialog()
-                    } else {
+        dedViewModel.callGetCustomerProfileApi(customerId)?.observe(viewLifecycleOwner, Observer { resource ->
+            view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
+            object : DEDResponseSimplifier<List<DEDObject>>(resource) {
+                /**
+                 * An empty profile list does nothing: the loading overlay is hidden but no dialog or
+                 * navigation follows.
+                 */
+                override fun data(data: List<DEDObject>) {
+                    if (data.isNotEmpty()) {
+                        user?.dedObject = data[0]
+                        // The customer id from the earlier lookup overrides whatever the profile
+                        // response carried.
+                        user?.dedObject?.customerId = customerId
+                        LocalStore.setUser(user)
                         // openService runs again and now finds the stored customer id, so the DED
                         // service opens instead of repeating the API calls.
                         openService()
                     }
                 }
-                is Resource.Error -> {
-                    view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-                    DialogUtil.showAlertDialog(mContext, resource.message)
+
+                override fun apiError(error: String) {
+                    // The raw error text from the API is shown to the user.
+                    DialogUtil.showAlertDialog(requireContext(), error) {}
+                }
+
+                override fun dataError(responseCode: String, error: String) {
+                    somethingWentWrong()
                 }
             }
         })

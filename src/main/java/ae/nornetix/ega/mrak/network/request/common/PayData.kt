@@ -49,4 +49,13 @@ class PayData {
 
     @SerializedName("caseDetail")
     var caseDetail: DEDCaseDetail? = null
+
+    @SerializedName("currency")
+    var currency: String? = null
+
+    @SerializedName("userUuid")
+    var userUuid: String? = null
+
+    @SerializedName("isDuePayment")
+    var duePayment = false
 }

@@ -46,7 +46,7 @@ class PSDTransaction : Parcelable {
     private val paymentReqId: String? = null
 
     @SerializedName("paymentRequired")
-    private val paymentRequired = false
+    @get:JvmName("paymentRequired") val paymentRequired = false
 
     /**
      * The JSON key is spelled "recieptNo" and must match the server exactly.

@@ -323,7 +323,7 @@ class LicenseFinesCheckoutFragment : BaseFragment() {
             pymtData.userUuid = user?.userUuid ?: ""
         }
         pymtData.prodCode = "DUE_PAY_SAP"
-        pymtData.duePayment = true
+        pymtData.isDuePayment = true
         pymtData.sourceName = paymentMethod
         pymtData.lang = LanguageUtil.getLanguage()
         pymtData.serviceId = serviceId
@@ -437,7 +437,7 @@ class LicenseFinesCheckoutFragment : BaseFragment() {
     private fun callGetInvoicePaymentInfoApi(invoiceNumber: String) {
         checkoutViewModel.callGetInvoicePaymentInfoApi(invoiceNumber)
             .observe(viewLifecycleOwner, androidx.lifecycle.Observer {
-                val eDirhamCodes = it?.envelope?.body?.invoicePymtInfo?.ESEDIRHAMCODES
+                val eDirhamCodes = it?.envelope?.body?.invoicePymtInfo?.eSEDIRHAMCODES
                 when {
                     eDirhamCodes == null -> somethingWentWrong()
                     // Both codes must be present to form eServiceCode as "MAINCODE-SUBCODE". If
