@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Locale
+import org.koin.core.context.stopKoin
 
 /**
  * How the courts screens read a court service reply: data, a server-side refusal, or a failed call.
@@ -23,6 +24,7 @@ class CTResponseSimplifierTest {
 
     @After
     fun tearDown() {
+        stopKoin()
         Locale.setDefault(deviceLocale)
     }
 

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
+import org.junit.After
 
 /**
  * The sign-in gates in front of the government services: who may open a service, and which
@@ -21,6 +23,11 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class UserTypeCheckHelperTest {
+
+    @After
+    fun stopKoinAfterTest() {
+        stopKoin()
+    }
 
     private lateinit var activity: AppCompatActivity
 

@@ -13,10 +13,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
+import org.junit.After
 
 /** The sign-in buttons are enabled only by these view-model checks (jobs J6, J8, J9). */
 @RunWith(RobolectricTestRunner::class)
 class SignInRulesTest {
+
+    @After
+    fun stopKoinAfterTest() {
+        stopKoin()
+    }
 
     private val signInRepository = SignInRepository(MobileFirstAPIController)
 

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Locale
+import org.koin.core.context.stopKoin
 
 /**
  * Date conversions shown on the payment, case and ticket screens (they follow the app language),
@@ -21,6 +22,7 @@ class DateAndValidationRulesTest {
 
     @After
     fun tearDown() {
+        stopKoin()
         Locale.setDefault(deviceLocale)
     }
 

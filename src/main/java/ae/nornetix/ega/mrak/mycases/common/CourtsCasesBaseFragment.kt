@@ -79,7 +79,7 @@ open class CourtsCasesBaseFragment : BaseFragment() {
                     val ppUser = ppUserInfo.data
                     // The same bp value fills both name and number; this request object is shared
                     // by every item and passed to the details screen on click.
-                    ppdrsPymtRequest.payData = PayData(bpName = ppUser?.BP, bpNumber = ppUser?.BP)
+                    ppdrsPymtRequest.payData = PayData().apply { bpName = ppUser?.BP; bpNumber = ppUser?.BP }
                     // The null check above guarantees bp is present here, so the non-null
                     // assertion cannot throw.
                     getPPCaseDetails(ppUser?.BP!!)

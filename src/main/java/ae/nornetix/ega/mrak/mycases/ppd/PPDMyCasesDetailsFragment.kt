@@ -212,7 +212,7 @@ class PPDMyCasesDetailsFragment : BaseFragment() {
         // the same adapter to the new RecyclerView after a view rebuild, but it is not fed newer
         // results.
         if (myCasesFeesAdapter == null) {
-            myCasesFeesAdapter = PPDMyCasesFeesAdapter.getInstance(
+            myCasesFeesAdapter = PPDMyCasesFeesAdapter(
                     mContext,
                     ppdMyCaseDetail?.results ?: ArrayList()
             )

@@ -106,7 +106,7 @@ class PSDCasesHistoryFragment : PSDCasesNonDeptFragment() {
                                                         }
                                                     }
                                                 }
-                                            }
+                                            } else Unit
                                         }
                                     }
                                 }

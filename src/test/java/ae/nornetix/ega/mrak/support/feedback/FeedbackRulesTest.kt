@@ -6,10 +6,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
+import org.junit.After
 
 /** The feedback form's submit rule (job J28). */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackRulesTest {
+
+    @After
+    fun stopKoinAfterTest() {
+        stopKoin()
+    }
 
     private val viewModel = FeedbackViewModel(FeedbackRepository(MobileFirstAPIController))
 
