@@ -70,3 +70,13 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "8.7";
 }
 JAVA
+# 4. the tests' device PATH: links to this machine's commands except su, which is the build machine's
+#    and not the emulated device's (the app's root check looks for it)
+rm -rf "$T/device-path"; mkdir -p "$T/device-path"
+IFS=: read -ra PATH_DIRS <<< "$PATH"
+for d in "${PATH_DIRS[@]}"; do
+  for f in "$d"/*; do
+    n=${f##*/}
+    [[ $n = su || -e $T/device-path/$n || ! -x $f || -d $f ]] || ln -s "$f" "$T/device-path/$n"
+  done
+done

@@ -1,45 +1,62 @@
 package ae.nornetix.ega.mrak
 
-import ae.nornetix.ega.mrak.home.HomeActivity
+import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.home.HomeFragment
-import android.os.Looper
-import org.junit.After
+import ae.nornetix.ega.mrak.whatsnew.WhatsNewActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 
 /**
- * The app's start: MRAKApplication starts Koin, and HomeActivity places its first screen
- * (HomeFragment) in its container, inside BaseFragment's shell.
+ * The app's start, as its host starts it: the launcher activity (SplashActivity) leads to
+ * HomeActivity, whose first tab shows HomeFragment. Also the README's start command, which prints
+ * the tabs and the home screen's texts:
+ * `mvn -B test -Dtest=AppStartTest#launcherLeadsToTheHomeTabs -Dmrak.adapters=stubs/standin/start`
  */
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : JobTest() {
 
-    @After
-    fun tearDown() {
-        stopKoin()
+    @Test
+    fun launcherLeadsToTheHomeTabs() {
+        answer("AppInitiatorService", "getAppConfigurations", """{"isSuccessful":true,"showlivechat":true}""")
+        assertTrue(app is MRAKApplication)
+        assertNotNull(GlobalContext.getOrNull())
+
+        val home = launch()
+        val screen = home.awaitScreen(HomeFragment::class.java)
+        val tabs = home.findViewById<TabLayout>(R.id.tbTabs)
+        val tabNames = (0 until tabs.tabCount).map { tabs.getTabAt(it)?.customView?.texts()?.joinToString(" ") ?: "" }
+        waitUntil("the app configuration call") { requests.contains("getAppConfigurations") }
+
+        println("Screen: ${home.javaClass.simpleName} / ${screen.javaClass.simpleName}")
+        println("Tabs: $tabNames (selected: ${tabs.selectedTabPosition})")
+        println("Home shows: ${screen.requireView().texts()}")
+        assertEquals(5, tabs.tabCount)
+        waitUntil("the live chat flag") { LocalStore.showLiveChat }
     }
 
     @Test
-    fun homeShowsItsFirstScreenInsideTheShell() {
-        assertTrue(RuntimeEnvironment.getApplication() is MRAKApplication)
-        assertNotNull(GlobalContext.getOrNull())
+    fun aRootedDeviceClosesTheSplashWithoutOpeningAScreen() {
+        ShadowBuild.setTags("test-keys")
+        val splash = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        waitUntil("the splash to close") { splash.isFinishing }
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+    }
 
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container_fragment)
-        assertTrue(fragment is HomeFragment)
-        val home = fragment as HomeFragment
-        assertSame(home.contentContainer, home.requireView().findViewById(R.id.contentContainer))
-        assertNotNull(home.contentContainer.findViewById(R.id.toolbar_home))
+    @Test
+    fun firstRunShowsWhatsNewBeforeHome() {
+        ShadowBuild.setTags("release-keys")
+        val splash = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        waitUntil("the what's new screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(WhatsNewActivity::class.java.name, shadowOf(splash).peekNextStartedActivity().component?.className)
+        assertTrue(launch(firstRun = true).awaitScreen(HomeFragment::class.java).isAdded)
     }
 }

@@ -1,0 +1,164 @@
+package ae.nornetix.ega.mrak
+
+import ae.nornetix.ega.mrak.helpers.LocalStore
+import ae.nornetix.ega.mrak.helpers.Preference
+import ae.nornetix.ega.mrak.home.HomeActivity
+import ae.nornetix.ega.mrak.network.responses.signin.User
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import standin.AdapterServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.time.Duration
+
+/**
+ * Base of the job tests: the adapter stand-in answers from the JSON files a test writes (or from a
+ * folder the system property `mrak.adapters` names), and the app starts as its host starts it, from
+ * the manifest's launcher activity (SplashActivity) to HomeActivity.
+ */
+abstract class JobTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val serverLog = ByteArrayOutputStream()
+    private lateinit var server: AdapterServer
+
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    /** What the stand-in has printed so far: each request's adapter, procedure and parameters. */
+    protected val requests: String get() = serverLog.toString("UTF-8")
+
+    @Before
+    fun startStandIn() {
+        val root = System.getProperty("mrak.adapters")?.let { File(it) } ?: folder.root
+        server = AdapterServer(root.toPath(), 0, PrintStream(serverLog, true, "UTF-8"))
+        server.start()
+        System.setProperty("wlclient.serverUrl", "http://127.0.0.1:${server.port}/mfp/api")
+    }
+
+    @After
+    fun stopStandIn() {
+        server.stop()
+        System.clearProperty("wlclient.serverUrl")
+        LocalStore.setUser(null)
+        stopKoin()
+    }
+
+    /** The stand-in's answer to one procedure: `<folder>/<adapter>/<procedure>.json`. */
+    protected fun answer(adapter: String, procedure: String, json: String) {
+        File(folder.root, adapter).mkdirs()
+        File(folder.root, "$adapter/$procedure.json").writeText(json)
+    }
+
+    /** A signed-in user, as the sign-in screens store it, from the user's JSON fields. */
+    protected fun signIn(userJson: String): User =
+        Gson().fromJson(userJson, User::class.java).also { LocalStore.setUser(it) }
+
+    /**
+     * Starts the launcher activity and follows the screens it opens until HomeActivity shows.
+     * [firstRun] leaves the saved version code unset, so that the what's-new screen comes first.
+     */
+    protected fun launch(firstRun: Boolean = false): HomeActivity {
+        if (!firstRun) Preference.saveInt(app, SplashActivity.VERSION_CODE, 62)
+        ShadowBuild.setTags("release-keys")
+        var intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = start(intent)
+        while (activity !is HomeActivity) {
+            val previous = activity
+            waitUntil("the next screen after ${previous.javaClass.simpleName}") {
+                shadowOf(previous).peekNextStartedActivity() != null || previous.isFinishing
+            }
+            intent = shadowOf(previous).nextStartedActivity
+                ?: throw AssertionError("${previous.javaClass.simpleName} closed without opening a screen")
+            activity = start(intent)
+        }
+        idle()
+        return activity
+    }
+
+    /** Builds the activity an intent names, as the host does, and brings it to the front. */
+    protected fun start(intent: Intent): Activity {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    /** The activity the given one started last, built and shown (e.g. a screen opened by a click). */
+    protected fun next(from: Activity): Activity {
+        waitUntil("a screen started by ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivity() != null }
+        return start(shadowOf(from).nextStartedActivity)
+    }
+
+    /** Runs the main looper's due work (and 1 s of its clock, for animations and posted delays). */
+    protected fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until [done] holds: background calls answer it through posted work. */
+    protected fun waitUntil(what: String, seconds: Int = 10, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The screen in HomeActivity's container (R.id.container_fragment) now. */
+    protected fun AppCompatActivity.screen(): Fragment? =
+        supportFragmentManager.findFragmentById(R.id.container_fragment)
+
+    /** Waits until the container shows a screen of the given class, and gives it. */
+    protected fun <T : Fragment> AppCompatActivity.awaitScreen(type: Class<T>): T {
+        waitUntil("a ${type.simpleName} screen") {
+            supportFragmentManager.executePendingTransactions()
+            type.isInstance(screen()) && screen()!!.view != null
+        }
+        return type.cast(screen())!!
+    }
+
+    /** Every shown text under a view, in layout order. */
+    protected fun View.texts(): List<String> = when (this) {
+        is TextView -> if (isShown && text.isNotEmpty()) listOf(text.toString()) else emptyList()
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Waits until a text containing [part] shows under the view. */
+    protected fun View.awaitText(part: String) =
+        waitUntil("\"$part\" on screen, showing ${texts()}") { texts().any { it.contains(part) } }
+
+    /** The value a LiveData delivers next. */
+    protected fun <T> LiveData<T>.awaitValue(): T? {
+        var received = false
+        var value: T? = null
+        val observer = Observer<T> { received = true; value = it }
+        observeForever(observer)
+        waitUntil("a value") { received }
+        removeObserver(observer)
+        return value
+    }
+}
