@@ -1,7 +1,8 @@
 // Stand-in for the government back ends behind the MobileFirst adapters, which can't be had: a plain
 // HTTP server that answers POST <context>/adapters/<Adapter>/<procedure> with the JSON file that the
 // person running it put at <folder>/<Adapter>/<procedure>.json, prints each request it receives
-// (adapter, procedure, params), and answers 404 where there is no such file.
+// (adapter, procedure, params), and answers 404 where there is no such file. A Java adapter's resource
+// path counts as its name (PDFGenerator/data/generateCourtDocument: <folder>/PDFGenerator/data/...).
 // Start: java stubs/standin/AdapterServer.java <folder> <port>   (JDK only, no build needed)
 package standin;
 
@@ -26,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AdapterServer {
-	private static final Pattern ADAPTER_PATH = Pattern.compile(".*/adapters/([^/]+)/([^/]+)/?");
+	private static final Pattern ADAPTER_PATH = Pattern.compile(".*/adapters/(.+)/([^/]+)/?");
 
 	private final Path folder;
 	private final PrintStream log;

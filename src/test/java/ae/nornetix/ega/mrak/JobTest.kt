@@ -51,6 +51,11 @@ abstract class JobTest {
 
     @Before
     fun startStandIn() {
+        // Retrofit picks its platform once, by the VM's name: on the device (Dalvik) it answers on the main thread
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        retrofit2.Retrofit.Builder()
+        System.setProperty("java.vm.name", vm)
         val root = System.getProperty("mrak.adapters")?.let { File(it) } ?: folder.root
         server = AdapterServer(root.toPath(), 0, PrintStream(serverLog, true, "UTF-8"))
         server.start()
@@ -61,6 +66,7 @@ abstract class JobTest {
     fun stopStandIn() {
         server.stop()
         System.clearProperty("wlclient.serverUrl")
+        print(requests)
         LocalStore.setUser(null)
         stopKoin()
     }
@@ -120,11 +126,15 @@ abstract class JobTest {
     /** Runs the main looper until [done] holds: background calls answer it through posted work. */
     protected fun waitUntil(what: String, seconds: Int = 10, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!done()) {
+        if (done()) return
+        do {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
             idle()
             Thread.sleep(20)
-        }
+        } while (!done())
+        // what was awaited may be the request only: give its answer time to be read and posted
+        Thread.sleep(50)
+        idle()
     }
 
     /** The screen in HomeActivity's container (R.id.container_fragment) now. */

@@ -13,13 +13,17 @@ import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.fragment_rak_brief.*
 
 /*
-This Fragment for display the Ras Al Khaimah brief Informations
+This Fragment for display the Ras Al Khaimah brief Informations; RAKHistoryFragment shows the history
+in a layout with the same views
 */
-class RAKBriefFragment : BaseFragment() {
+open class RAKBriefFragment : BaseFragment() {
+
+    protected open val layoutId = R.layout.fragment_rak_brief
+    protected open val imageUrl = IMAGEURL
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_rak_brief, contentContainer, true)
+        inflater.inflate(layoutId, contentContainer, true)
 
         return view
     }
@@ -27,7 +31,7 @@ class RAKBriefFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Picasso.with(mContext).load(IMAGEURL).placeholder(R.drawable.ic_photo_placeholder).into(ivBriefImage)
+        Picasso.with(mContext).load(imageUrl).placeholder(R.drawable.ic_photo_placeholder).into(ivBriefImage)
 
         tvSiteBrief?.setOnClickListener({
             var intent = Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.Website)))

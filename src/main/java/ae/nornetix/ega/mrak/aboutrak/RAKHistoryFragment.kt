@@ -1,81 +1,14 @@
 package ae.nornetix.ega.mrak.aboutrak
 
-import ae.nornetix.ega.mrak.BaseFragment
 import ae.nornetix.ega.mrak.R
-import android.content.Intent
-import android.net.Uri
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import com.squareup.picasso.Picasso
-import kotlinx.android.synthetic.main.fragment_rak_history.*
 
 /*
 This Fragment for display the Ras Al Khaimah history Informations
 */
-class RAKHistoryFragment : BaseFragment() {
+class RAKHistoryFragment : RAKBriefFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_rak_history, contentContainer, true)
-
-        return view
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
-        Picasso.with(mContext).load(IMAGEURL).placeholder(R.drawable.ic_photo_placeholder).into(ivHistoryImage)
-
-        tvSiteHistory?.setOnClickListener({
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.Website)))
-            startActivity(intent)
-        })
-
-        linkedInHistory?.setOnClickListener({
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.LinkedIn)))
-            startActivity(intent)
-        })
-
-        twitterHistory?.setOnClickListener({
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.Twitter)))
-            startActivity(intent)
-        })
-        youTubeHistory?.setOnClickListener({
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.YouTube)))
-            startActivity(intent)
-        })
-        instaHistory?.setOnClickListener({
-            var intent = Intent(Intent.ACTION_VIEW, Uri.parse(resources.getString(R.string.Instagram)))
-            startActivity(intent)
-        })
-        faceBookHistory?.setOnClickListener({
-            openFace()
-        })
-
-        ivCloseIconHistory?.setOnClickListener({
-            activity?.supportFragmentManager?.popBackStack()
-        })
-    }
-
-    override fun onResume() {
-        super.onResume()
-        homeToolbar.hideToolbar()
-        homeToolbar.hideMenu()
-        activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.GONE
-    }
-
-    private fun openFace() {
-        val facebook = resources.getString(R.string.Facebook)
-        try {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=" + facebook)))
-        }
-        catch (e: Exception) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(facebook)))
-        }
-    }
+    override val layoutId = R.layout.fragment_rak_history
+    override val imageUrl = IMAGEURL
 
     companion object {
         val TAG: String = RAKHistoryFragment::class.java.simpleName

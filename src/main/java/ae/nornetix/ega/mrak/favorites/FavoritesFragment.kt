@@ -2,6 +2,7 @@ package ae.nornetix.ega.mrak.favorites
 
 import ae.nornetix.ega.mrak.BaseFragment
 import ae.nornetix.ega.mrak.R
+import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.customviews.GreyStrokeButton
 import ae.nornetix.ega.mrak.helpers.UserTypeCheckHelper
 import ae.nornetix.ega.mrak.network.responses.ppd.ServiceObject
@@ -107,6 +108,7 @@ class FavoritesFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         toolbarProcess(R.string.favorites)
+        user = LocalStore.getUser()
         signInTypeCheckProcess()
     }
 

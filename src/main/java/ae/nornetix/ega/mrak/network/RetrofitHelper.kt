@@ -1,5 +1,7 @@
 package ae.nornetix.ega.mrak.network
 
+import ae.nornetix.ega.mrak.MRAKApplication
+import ae.nornetix.ega.mrak.R
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -53,7 +55,7 @@ object RetrofitHelper {
             .build()
 
         return Retrofit.Builder()
-            .baseUrl("https://id.uaepass.ae/")
+            .baseUrl(MRAKApplication.applicationContext().getString(R.string.uaepass_url))
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build().create(RetrofitService::class.java)
@@ -71,7 +73,7 @@ object RetrofitHelper {
             // Scalars is registered before Gson so Call of String returns the raw body instead of
             // a JSON-parsed string.
             uaepassResourcesInstance = Retrofit.Builder()
-                .baseUrl("https://id.uaepass.ae/")
+                .baseUrl(MRAKApplication.applicationContext().getString(R.string.uaepass_url))
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

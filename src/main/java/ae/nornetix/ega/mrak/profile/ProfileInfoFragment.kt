@@ -234,7 +234,7 @@ class ProfileInfoFragment : BaseFragment() {
         val webView = WebView(requireContext())
         // The URL is loaded before the client is set, so the first navigation may use the default
         // client. The redirect_uri is the app's own scheme.
-        webView.loadUrl("https://id.uaepass.ae/idshub/logout?redirect_uri=mrak://uaepass.logout")
+        webView.loadUrl(getString(R.string.uaepass_url) + "idshub/logout?redirect_uri=mrak://uaepass.logout")
 
         webView.webViewClient = object : WebViewClient() {
             // Returning false lets the WebView follow the logout redirects itself instead of

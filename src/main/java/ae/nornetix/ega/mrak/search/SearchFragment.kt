@@ -766,6 +766,7 @@ class SearchFragment: BaseFragment() {
      */
     private fun screenRoutingProcess() {
         if(route == ROUTE_LOGIN) {
+            user = LocalStore.getUser()
             signInTypeCheckProcess()
         }
     }

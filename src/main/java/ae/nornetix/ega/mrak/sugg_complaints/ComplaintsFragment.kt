@@ -41,9 +41,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import pub.devrel.easypermissions.EasyPermissions
 
-class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
+open class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
 
-    private val suggComplaintViewModel: SuggComplaintViewModel by viewModel()
+    protected val suggComplaintViewModel: SuggComplaintViewModel by viewModel()
+
+    /** What this screen sends: a complaint here, a suggestion in SuggestionsFragment. */
+    protected open val report = Report.COMPLAINT
+
+    protected open fun submit(encryptedRequest: String) = suggComplaintViewModel.callSubmitComplaints(encryptedRequest)
     private var cameraSelector: PhotoSelector? = null
     private var gallerySelector: PhotoSelector? = null
     private lateinit var listBottomSheets: ListBottomSheets
@@ -359,19 +364,19 @@ class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
         // Nothing is sent when encryption yields null or an empty string.
         if (encryptedRequest != null) {
             if (encryptedRequest.length > 0) {
-                suggComplaintViewModel.callSubmitComplaints(encryptedRequest)
+                submit(encryptedRequest)
                     ?.observe(viewLifecycleOwner, Observer { response ->
 
                         btnSendComplaints?.hideLoading()
 
                         when (response) {
                             // A null response means the call failed; any other response opens the
-                            // success screen tagged as a complaint and adds it to the back stack.
+                            // success screen tagged with the report kind and adds it to the back stack.
                             null -> somethingWentWrong()
                             else -> {
                                 FragmentUtil.replaceFragment(
                                     activity as AppCompatActivity,
-                                    SuggComplaintsSuccessFragment.newInstance(Report.COMPLAINT.name),
+                                    SuggComplaintsSuccessFragment.newInstance(report.name),
                                     true,
                                     tag = SuggComplaintsSuccessFragment.TAG
                                 )

@@ -107,20 +107,13 @@ class TaskDetailFragment : BaseFragment() {
             requireView().findViewById<CustomTextView>(R.id.tvSubject)?.ellipsize = null
         }
 
-        // The attachments row is wired here only if a response is already held. updateUIProcess
-        // sets the count or hides the row later.
-        val size = taskDetailResponse?.correspondence?.attachedDocs?.size ?: 0
-        if (size > 0) {
-            requireView().findViewById<ConstraintLayout>(R.id.llAttachments)?.setOnClickListener {
-                FragmentUtil.replaceFragment(
-                    activity as AppCompatActivity,
-                    AttachmentsFragment.newInstance(taskDetailResponse?.correspondence?.attachedDocs ?: arrayListOf()),
-                    true, "slide_up_down", AttachmentsFragment.TAG
-                )
-            }
-        } else {
-
-            requireView().findViewById<ConstraintLayout>(R.id.llAttachments)?.isVisible = false
+        // updateUIProcess sets the count or hides the row once the response is held.
+        requireView().findViewById<ConstraintLayout>(R.id.llAttachments)?.setOnClickListener {
+            FragmentUtil.replaceFragment(
+                activity as AppCompatActivity,
+                AttachmentsFragment.newInstance(taskDetailResponse?.correspondence?.attachedDocs ?: arrayListOf()),
+                true, "slide_up_down", AttachmentsFragment.TAG
+            )
         }
 
         requireView().findViewById<View>(R.id.vClickable)?.setOnClickListener {
@@ -146,8 +139,8 @@ class TaskDetailFragment : BaseFragment() {
                         it.fileUri.toString(),
                         docId,
                         wobNo,
-                        user?.allowPDFEdit
-                            ?: false && routeFrom != getString(R.string.sent_items)
+                        (user?.allowPDFEdit
+                            ?: false) && routeFrom != getString(R.string.sent_items)
                     ), true, "slide_up_down", MainDocFragment.TAG
                 )
             }

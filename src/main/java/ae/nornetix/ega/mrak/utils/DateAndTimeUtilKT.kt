@@ -2,6 +2,7 @@ package ae.nornetix.ega.mrak.utils
 
 import android.text.format.DateFormat
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -230,7 +231,7 @@ object DateAndTimeUtilKT {
         // An unparsable date falls back to now, giving 0 days. The target is midnight at the start
         // of that day, and toDays truncates toward zero, so 36 hours left gives 1 and the expiry
         // day itself gives 0 or less.
-        val expiryDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date) ?: Date()
+        val expiryDate = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, ParsePosition(0)) ?: Date()
         val remainingMillis = expiryDate.time - System.currentTimeMillis()
         return TimeUnit.MILLISECONDS.toDays(remainingMillis)
     }

@@ -1,14 +1,16 @@
 package ae.nornetix.ega.mrak.services
 
 import ae.nornetix.ega.mrak.R
+import ae.nornetix.ega.mrak.helpers.AlertDialogFragment
 import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.network.responses.signin.User
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,11 +30,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
-import standin.gateway.PaymentGatewayStandIn
-import java.net.HttpURLConnection
-import java.net.URI
-import java.net.URLDecoder
-import java.net.URL
 
 /** Robolectric's WebView loads nothing; this one keeps what the screen posts. */
 @Implements(WebView::class)
@@ -48,22 +45,19 @@ class PostRecordingWebView : ShadowWebView() {
 }
 
 /**
- * The payment screen posts the encrypted payment detail to the gateway page named by the
- * payment_gateway_url setting; the page the gateway stand-in answers with decides what the screen
- * records.
+ * The payment screen's gate and its close button: without the user's e-mail it shows the error
+ * view and posts nothing; closing asks first and then records no payment (the post to the gateway
+ * stand-in and its unpaid/paid answers run in PaymentJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PostRecordingWebView::class])
 class PaymentHandlerActivityTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val gatewayUrl get() = context.getString(R.string.payment_gateway_url)
-    private lateinit var gateway: HttpServer
 
     @Before
     fun setUp() {
         if (GlobalContext.getOrNull() == null) startKoin { androidContext(context) }
-        gateway = PaymentGatewayStandIn.start(URI(gatewayUrl).port)
         PostRecordingWebView.posts.clear()
         LocalStore.setPaymentDone(false)
         LocalStore.user = User().apply { email = "person@example.ae"; userId = "77" }
@@ -71,8 +65,6 @@ class PaymentHandlerActivityTest {
 
     @After
     fun tearDown() {
-        PaymentGatewayStandIn.setPaid(false)
-        gateway.stop(0)
         LocalStore.user = null
         stopKoin()
     }
@@ -90,44 +82,6 @@ class PaymentHandlerActivityTest {
             .putExtra(PaymentHandlerActivity.KEY_PAYMENT_DETAIL, Gson().toJson(detail))
     }
 
-    /** Posts the screen's body to the gateway as the WebView would and returns the page it leads to. */
-    private fun gatewayAnswer(body: String): String {
-        val connection = URL(gatewayUrl).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        val page = connection.inputStream.bufferedReader().readText()
-        val next = Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]
-        return URI(gatewayUrl).resolve(next).toString()
-    }
-
-    private fun payThroughGateway(): Boolean {
-        val controller = Robolectric.buildActivity(PaymentHandlerActivity::class.java, paymentIntent()).setup()
-        val activity = controller.get()
-        val webView = activity.findViewById<WebView>(R.id.wvPayment)
-        assertEquals(View.VISIBLE, webView.visibility)
-        val (url, body) = PostRecordingWebView.posts.single()
-        assertEquals(gatewayUrl, url)
-        val form = body.split("&").associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-        assertTrue(form.getValue("encparams").isNotEmpty() && form.getValue("email").isNotEmpty())
-
-        val next = gatewayAnswer(body)
-        assertEquals(form, PaymentGatewayStandIn.lastForm())
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, next))
-        assertTrue(activity.isFinishing)
-        return LocalStore.isPaymentDone()
-    }
-
-    @Test
-    fun gatewayAnswersUnpaidSoThePaymentIsNotRecordedUnlessTheTestSetsPaid() {
-        assertFalse(payThroughGateway())
-
-        PaymentGatewayStandIn.setPaid(true)
-        PostRecordingWebView.posts.clear()
-        assertTrue(payThroughGateway())
-    }
-
     @Test
     fun userWithoutEmailGetsTheErrorViewAndNothingIsPosted() {
         LocalStore.user = User().apply { email = ""; userId = "77" }
@@ -136,5 +90,21 @@ class PaymentHandlerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.vSomethingWrong).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.wvPayment).visibility)
         assertTrue(PostRecordingWebView.posts.isEmpty())
+    }
+
+    @Test
+    fun closingThePaymentPageAsksFirstAndThenRecordsNoPayment() {
+        LocalStore.setPaymentDone(true)
+        val activity = Robolectric.buildActivity(PaymentHandlerActivity::class.java, paymentIntent()).setup().get()
+        assertEquals(1, PostRecordingWebView.posts.size)
+
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag(AlertDialogFragment.TAG) as DialogFragment
+        assertFalse(activity.isFinishing)
+        dialog.requireView().findViewById<View>(R.id.btnAlertConfirm).performClick()
+
+        assertTrue(activity.isFinishing)
+        assertFalse(LocalStore.isPaymentDone())
     }
 }

@@ -1,6 +1,5 @@
 package ae.nornetix.ega.mrak.mycases.municipality
 
-import ae.nornetix.ega.mrak.helpers.ApiRequestCreator
 import ae.nornetix.ega.mrak.network.MobileFirstAPIController
 import ae.nornetix.ega.mrak.network.responses.municipality.MunicipalityResponse
 import ae.nornetix.ega.mrak.network.responses.municipality.municipalityDetails.MunicipalityDetailsResponse
@@ -10,13 +9,8 @@ import androidx.lifecycle.LiveData
 
 class MunicipalityRepository(private val apiController: MobileFirstAPIController) {
 
-    /**
-     * Only this call encrypts its payload; a null encryption result is sent as an empty string
-     * rather than failing here.
-     */
     fun getMunicipalityCasesList(data: String): LiveData<MunicipalityResponse?> {
-        val encryptedString =  ApiRequestCreator.createEncryptedRequest(data)
-        return apiController.callGetMunicipalityMyCases(encryptedString?:"")
+        return apiController.callGetMunicipalityMyCases(data)
     }
 
     /**

@@ -53,7 +53,7 @@ class ServiceExpandableAdapter (
             listTextView.text = listTitle.servicename
         } else {
             val listTitleImage =
-                convertView?.findViewById(R.id.services_item_layout_id) as ImageView
+                convertView?.findViewById(R.id.services_item_layout_id) as ViewGroup
             val listTextView: CustomTextView =
                 convertView.findViewById(R.id.services_item_text_id) as CustomTextView
 
@@ -95,7 +95,7 @@ class ServiceExpandableAdapter (
         }
 
         val listTitleImage =
-            convertView?.findViewById(R.id.services_item_layout_id) as ImageView
+            convertView?.findViewById(R.id.services_item_layout_id) as ViewGroup
         // Children always hide the image block, so they show text only.
         listTitleImage.visibility = View.INVISIBLE
 

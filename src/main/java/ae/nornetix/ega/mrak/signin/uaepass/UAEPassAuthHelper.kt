@@ -1,5 +1,6 @@
 package ae.nornetix.ega.mrak.signin.uaepass
 
+import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.common.BuildType
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -55,7 +56,7 @@ class UAEPassAuthHelper(val activity: AppCompatActivity) {
         // recent authorization request can complete.
         authState = generateState()
 
-        return "https://id.uaepass.ae/idshub/authorize?redirect_uri=mrak://uaepass.login/" +
+        return activity.getString(R.string.uaepass_url) + "idshub/authorize?redirect_uri=mrak://uaepass.login/" +
                 "&client_id=YOUR_CLIENT_ID" +
                 "&state=${authState}" +
                 "&response_type=code" +

@@ -34,6 +34,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
 import java.net.URISyntaxException
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ralsalor.wlclient.api.WLFailResponse
+import com.ralsalor.wlclient.api.WLResponse
+import com.ralsalor.wlclient.api.WLResponseListener
 
 /**
  * Thin pass-through over the API controller: every method starts a new call each time it is
@@ -290,5 +298,562 @@ open class CourtsRepository(
     private fun <T> MediatorLiveData<Resource<T>>.relay(response: ApiResponse<T>) {
         if (response is ApiSuccessResponse) value = Resource.success(response.body)
         else if (response is ApiErrorResponse) value = Resource.error(response.errorMessage)
+    }
+
+    /**
+     * Posts the parsed attachment wrapper or an error onto the LiveData.
+     */
+    class AttachmentByDocIdListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            val getRequestFormResponse: CourtsResponse<Attachment>? =
+                Gson().fromJson(responseText, AttachmentByDocIdTypeToken().type)
+
+            // This checks only the wrapper for null; a missing attachment inside it still counts as
+            // success.
+            if (getRequestFormResponse != null)
+                data.postValue(ApiSuccessResponse(getRequestFormResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+        // Missing failure messages are replaced by a fixed fallback text.
+        data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Maps the attachment response into a success or error Resource on the mediator.
+     */
+    class AttachmentByDocIdObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                result.value =
+                    Resource.success(
+                        response.body
+                    )
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Adapts a WLResponseListener callback into a value posted on the given LiveData, either
+     * ApiSuccessResponse or ApiErrorResponse.
+     */
+    class CommunityGetRequestFormListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            // Gson returns null for null or empty text, which lands in the error branch; malformed
+            // JSON throws instead and nothing is posted.
+            val getRequestFormResponse: CourtsResponse<List<CreateServiceResponse?>?>? =
+                Gson().fromJson(responseText, CommunityGetRequestFormTypeToken().type)
+
+            if (getRequestFormResponse != null)
+                // postValue is used because the callback may arrive off the main thread; several quick
+                // posts can collapse into the last one.
+                data.postValue(ApiSuccessResponse(getRequestFormResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+        // Falls back to a fixed message when the failure or its errorMsg is null, so observers always
+        // receive a non-null message.
+        data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Maps an ApiResponse into a Resource on the mediator; other ApiResponse subtypes leave the value
+     * unchanged.
+     */
+    class CommunityGetRequestFormObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                // Setting value directly requires the main thread, which holds because LiveData
+                // dispatches observers there.
+                result.value =
+                    Resource.success(
+                        response.body
+                    )
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Same flow as the form listener, parsing a bare CreateServiceResponse instead of a wrapped list.
+     */
+    class CommunitySubmitRequestListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            val getRequestFormResponse: CreateServiceResponse? =
+                Gson().fromJson(responseText, CommunitySubmitRequestTypeToken().type)
+
+            if (getRequestFormResponse != null)
+                data.postValue(ApiSuccessResponse(getRequestFormResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+        // Missing failure details are reported as a fixed error text so the error branch is never
+        // empty.
+        data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Converts success or error responses into a Resource; any other ApiResponse subtype is ignored.
+     */
+    class CommunitySubmitRequestObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                // Assigns on the calling thread, so this must run where LiveData observers run, on the
+                // main thread.
+                result.value =
+                    Resource.success(
+                        response.body
+                    )
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Posts the parsed corporate list response or an error onto the given LiveData.
+     */
+    class CorporateBpListListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            val registrationResponse =
+                Gson().fromJson<CourtsResponse<List<ResultsItemCorporate>>>(
+                    responseText,
+                    CorporateBpListTypeToken().type
+                )
+            // A null result comes from empty or null text; it is reported as an unknown error, not as
+            // an empty list.
+            if (registrationResponse != null)
+                data.postValue(ApiSuccessResponse(registrationResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+            // Uses the failure's message when present, otherwise a fixed fallback text.
+            data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Turns the posted ApiResponse into a success or error Resource on the mediator.
+     */
+    class CorporateBpListObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                result.value =
+                    Resource.success(response.body)
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Posts the parsed create response, or an error when parsing yields nothing.
+     */
+    class CreateRequestListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            val createRequestResponse: CreateServiceResponse? =
+                Gson().fromJson(responseText, CreateRequestTypeToken().type)
+
+            if (createRequestResponse != null)
+                data.postValue(ApiSuccessResponse(createRequestResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+        // Errors with no message fall back to a fixed text so observers always get a string.
+        data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Maps success bodies and error messages into Resource values; other response types are skipped.
+     */
+    class CreateRequestObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                result.value =
+                    Resource.success(
+                        response.body
+                    )
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Posts the parsed file type list, or an error if nothing was parsed.
+     */
+    class FileTypeListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            val registrationResponse: CourtsResponse<List<FileType?>?>? =
+                Gson().fromJson(responseText, FileTypeTypeToken().type)
+
+            // An empty or null list inside the wrapper still counts as success.
+            if (registrationResponse != null)
+                data.postValue(ApiSuccessResponse(registrationResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+        // Uses the failure message when present, else a fixed fallback.
+        data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Converts the file type response into a Resource; any other ApiResponse subtype is ignored.
+     */
+    class FileTypeObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                result.value =
+                    Resource.success(
+                        response.body
+                    )
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Posts a parsed FollowupStatus or an error result on the LiveData.
+     */
+    class FollowUpStatusListener(private val data: MutableLiveData<Any>) :
+        WLResponseListener {
+
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            val followupStatusResponse: FollowupStatus? =
+                Gson().fromJson(responseText, FollowUpStatusTypeToken().type)
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            if (followupStatusResponse != null)
+                data.postValue(ApiSuccessResponse(followupStatusResponse))
+            else
+                data.postValue(ApiErrorResponse<Any>("Unknown error"))
+
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+        // Fallback text is used when the failure object or its message is null.
+        data.postValue(ApiErrorResponse<Any>(wlFailResponse?.errorMsg ?: "Unknown error"))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Converts the follow-up ApiResponse into a Resource; any other subtype changes nothing.
+     */
+    class FollowUpStatusObserver(private val result: MediatorLiveData<Any>) : Observer<ApiResponse<*>> {
+
+        override fun onChanged(response: ApiResponse<*>) {
+            if (response is ApiSuccessResponse<*>)
+                result.value =
+                    Resource.success(
+                        response.body
+                    )
+            else if (response is ApiErrorResponse<*>)
+                result.value = Resource.error<Any>(response.errorMessage)
+        }
+    }
+
+    /**
+     * Copies each network result into the mediator as a Resource, so the screen only ever sees success
+     * with a body or error with a message.
+     */
+    internal class FollowupStatusObserver(private val result: MediatorLiveData<Resource<Any?>>) : Observer<ApiResponse<*>?> {
+        override fun onChanged(response: ApiResponse<*>?) {
+
+            // A null response, or any subtype besides success and error, matches no branch and leaves
+            // the last value unchanged.
+            when(response) {
+                is ApiSuccessResponse -> result.setValue(Resource.success(response.body))
+                is ApiErrorResponse -> result.setValue(Resource.error(response.errorMessage))
+            }
+        }
+    }
+
+    /**
+     * Copies each network result into the mediator as a Resource, so the screen only ever sees success
+     * with a body or error with a message.
+     */
+    internal class MyRequestsObserver(private val result: MediatorLiveData<Resource<Any?>>) : Observer<ApiResponse<*>?> {
+        override fun onChanged(response: ApiResponse<*>?) {
+
+            // A null response, or any subtype besides success and error, matches no branch and leaves
+            // the last value unchanged.
+            when(response) {
+                is ApiSuccessResponse -> result.setValue(Resource.success(response.body))
+                is ApiErrorResponse -> result.setValue(Resource.error(response.errorMessage))
+            }
+        }
+    }
+
+    /**
+     * Turns a callback response into an ApiResponse on the given LiveData, so the caller can watch one
+     * source for success or failure.
+     */
+    class RelatedCaseListener(private val data: MutableLiveData<ApiResponse<Any>>) :
+        WLResponseListener {
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            val model =
+                Gson().fromJson<Any?>(responseText, RelatedCaseTypeToken().type)
+            if (model != null) {
+                // postValue is used because the callback may arrive off the main thread; quick
+                // repeated posts can collapse into the latest one.
+                data.postValue(ApiSuccessResponse(model))
+            } else {
+                data.postValue(ApiErrorResponse("Unknown error"))
+            }
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+            // A failure with no message still yields an error, so observers always get a terminal
+            // value.
+            val error = wlFailResponse?.errorMsg ?: "Unknown error"
+            data.postValue(ApiErrorResponse(error))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Forwards related case results into the mediator as a Resource.
+     */
+    class RelatedCaseObserver(private val result: MediatorLiveData<Resource<Any>>) :
+        Observer<ApiResponse<Any>?> {
+        override fun onChanged(response: ApiResponse<Any>?) {
+            // Null or other response types leave result unchanged; setting value requires the main
+            // thread.
+            when (response) {
+                is ApiSuccessResponse -> result.value =
+                    Resource.success(response.body)
+
+                is ApiErrorResponse -> result.value = Resource.error(response.errorMessage)
+            }
+        }
+    }
+
+    /**
+     * An anonymous subclass keeps the generic argument at runtime so Gson can read the target type
+     * from it.
+     */
+    class RelatedCaseTypeToken : TypeToken<GetRelatedCaseResponse?>()
+
+    /**
+     * Turns a callback response into an ApiResponse on the given LiveData, so the caller can watch one
+     * source for success or failure.
+     */
+    class RelatedCategoryListener(private val data: MutableLiveData<ApiResponse<Any>>) :
+        WLResponseListener {
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            // Text that is empty or null makes Gson return null, which falls into the error branch
+            // below; an empty list still counts as success.
+            val model =
+                Gson().fromJson<Any?>(
+                    responseText,
+                    RelatedCategoryTypeToken().type
+                )
+            if (model != null) {
+                // postValue is used because the callback may arrive off the main thread; quick
+                // repeated posts can collapse into the latest one.
+                data.postValue(ApiSuccessResponse(model))
+            } else {
+                data.postValue(ApiErrorResponse("Unknown error"))
+            }
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+            // A failure with no message still yields an error, so observers always get a terminal
+            // value.
+            val error = wlFailResponse?.errorMsg ?: "Unknown error"
+            data.postValue(ApiErrorResponse(error))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Converts related category responses into Resource values.
+     */
+    class RelatedCategoryObserver(private val result: MediatorLiveData<Resource<Any>>) :
+        Observer<ApiResponse<Any>?> {
+        override fun onChanged(response: ApiResponse<Any>?) {
+            // Null or unmatched responses are ignored; the direct assignment relies on main-thread
+            // observer calls.
+            when (response) {
+                is ApiSuccessResponse -> result.value =
+                    Resource.success(response.body)
+
+                is ApiErrorResponse -> result.value = Resource.error(response.errorMessage)
+            }
+        }
+    }
+
+    /**
+     * Keeps the full nested type at runtime so Gson builds the list items as
+     * ResultsItemRelatedCategory rather than plain maps.
+     */
+    class RelatedCategoryTypeToken : TypeToken<CourtsResponse<List<ResultsItemRelatedCategory?>?>?>()
+
+    /**
+     * Turns a callback response into an ApiResponse on the given LiveData, so the caller can watch one
+     * source for success or failure.
+     */
+    class RelatedServiceListener(private val data: MutableLiveData<ApiResponse<Any>>) :
+        WLResponseListener {
+        override fun onSuccess(response: WLResponse?) {
+            val responseText = response?.responseText
+            Log.d("WLResourceRequest", "onSuccess: $responseText")
+            // Text that is empty or null makes Gson return null, which falls into the error branch
+            // below; an empty list still counts as success.
+            val model =
+                Gson().fromJson<Any?>(
+                    responseText,
+                    RelatedServiceTypeToken().type
+                )
+            if (model != null) {
+                // postValue is used because the callback may arrive off the main thread; quick
+                // repeated posts can collapse into the latest one.
+                data.postValue(ApiSuccessResponse(model))
+            } else {
+                data.postValue(ApiErrorResponse("Unknown error"))
+            }
+        }
+
+        override fun onFailure(wlFailResponse: WLFailResponse?) {
+            // A failure with no message still yields an error, so observers always get a terminal
+            // value.
+            val error = wlFailResponse?.errorMsg ?: "Unknown error"
+            data.postValue(ApiErrorResponse(error))
+            Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
+        }
+    }
+
+    /**
+     * Converts related service responses into Resource values.
+     */
+    class RelatedServiceObserver(private val result: MediatorLiveData<Resource<Any>>) :
+        Observer<ApiResponse<Any>?> {
+        override fun onChanged(response: ApiResponse<Any>?) {
+            // Null or other response types leave result as it was; setting value relies on main-thread
+            // delivery.
+            when (response) {
+                is ApiSuccessResponse -> result.value =
+                    Resource.success(response.body)
+
+                is ApiErrorResponse -> result.value = Resource.error(response.errorMessage)
+            }
+        }
+    }
+
+    /**
+     * Keeps the full nested type at runtime so Gson builds the list items as ResultsItemRelatedService
+     * rather than plain maps.
+     */
+    class RelatedServiceTypeToken : TypeToken<CourtsResponse<List<ResultsItemRelatedService?>?>?>()
+
+    /**
+     * Copies each network result into the mediator as a Resource, so the screen only ever sees success
+     * with a body or error with a message.
+     */
+    internal class RequestDetailsObserver(private val result: MediatorLiveData<Resource<Any?>>) : Observer<ApiResponse<*>?> {
+        override fun onChanged(response: ApiResponse<*>?) {
+
+            // A null response, or any subtype besides success and error, matches no branch and leaves
+            // the last value unchanged.
+            when(response) {
+                is ApiSuccessResponse -> result.setValue(Resource.success(response.body))
+                is ApiErrorResponse -> result.setValue(Resource.error(response.errorMessage))
+            }
+        }
+    }
+
+    /**
+     * Maps a submit response onto the mediator's Resource. Success carries the body and error carries
+     * the message.
+     */
+    internal class SubmitRequestObserver(private val result: MediatorLiveData<Resource<Any?>>) :
+        Observer<ApiResponse<Any>> {
+
+        override fun onChanged(response: ApiResponse<Any>) {
+            if (response is ApiSuccessResponse<*>) {
+                result.value = Resource.success(response.body)
+            } else if (response is ApiErrorResponse<*>) {
+                result.value = Resource.error(response.errorMessage)
+            }
+        }
+    }
+
+    /**
+     * Converts case detail responses into Resource values on the mediator.
+     */
+    class UserRelatedCaseDetailsObserver(private val result: MediatorLiveData<Resource<Any>>) :
+        Observer<ApiResponse<Any>?> {
+        override fun onChanged(response: ApiResponse<Any>?) {
+            // Any response that is null or neither subtype leaves result untouched; assignment assumes
+            // the main thread, where observers run.
+            when (response) {
+                is ApiSuccessResponse -> result.value =
+                    Resource.success(response.body)
+
+                is ApiErrorResponse -> result.value = Resource.error(response.errorMessage)
+            }
+        }
     }
 }

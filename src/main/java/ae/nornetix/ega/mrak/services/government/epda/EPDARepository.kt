@@ -24,6 +24,10 @@ open class EPDARepository(private val apiController: MobileFirstAPIController) {
         return apiController.callGetTrackLicenceByReference(refNum, appLanguage)
     }
 
+    fun getTrackLicenceByLicense(refNum: String, appLanguage: String): LiveData<LicenseStatusByIdResponse?> {
+        return apiController.callGetTrackLicenceByLicense(refNum, appLanguage)
+    }
+
     fun getViewPermit(refNum: String, appLanguage: String): LiveData<ViewPermitResponse?> {
         return apiController.callGetViewPermitAPI(refNum, appLanguage)
     }

@@ -98,7 +98,7 @@ class SearchByLicenseId : BaseNestedFragment() {
             requireView().findViewById<CustomEditText>(R.id.etLicenseId).text.toString()
         // Each click observes a fresh LiveData; tying it to viewLifecycleOwner drops the observer
         // when the view is destroyed.
-        trackingLicenseViewModel.getLicenseStatusByID(licenseNumber)
+        trackingLicenseViewModel.getLicenseStatusByLicense(licenseNumber)
             .observe(viewLifecycleOwner, Observer {
                 // Loading stops for both outcomes, success and not found.
                 requireView().findViewById<SubmitButton?>(R.id.btnSearchByLicense)?.hideLoading()

@@ -20,5 +20,9 @@ class TrackingLicenseViewModel(private val repository: EPDARepository) : ViewMod
         return repository.getTrackLicenceByReference(refNum, LanguageUtil.getLanguage())
     }
 
+    fun getLicenseStatusByLicense(licenseNum: String): LiveData<LicenseStatusByIdResponse?> {
+        return repository.getTrackLicenceByLicense(licenseNum, LanguageUtil.getLanguage())
+    }
+
 
 }

@@ -1,0 +1,211 @@
+package ae.nornetix.ega.mrak.support
+
+import ae.nornetix.ega.mrak.R
+import ae.nornetix.ega.mrak.city.CityJobTest
+import ae.nornetix.ega.mrak.customviews.SubmitButton
+import ae.nornetix.ega.mrak.helpers.LocalStore
+import ae.nornetix.ega.mrak.home.HomeActivity
+import ae.nornetix.ega.mrak.support.chat.CommentSendDoneFragment
+import ae.nornetix.ega.mrak.support.chat.LiveChatActivity
+import ae.nornetix.ega.mrak.support.chat.LiveChatFragment
+import ae.nornetix.ega.mrak.support.chat.LiveChatUtils
+import ae.nornetix.ega.mrak.support.feedback.FeedbackFragment
+import ae.nornetix.ega.mrak.support.feedback.FeedbackSuccessFragment
+import ae.nornetix.ega.mrak.support.report.ReportFragment
+import ae.nornetix.ega.mrak.support.report.ReportSuccessfulFragment
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The support jobs: feedback (J28), report an issue (J29), live chat (J32), contact (J33), rate (J34). */
+@RunWith(RobolectricTestRunner::class)
+class SupportJobsTest : CityJobTest() {
+
+    private val user = """{"firstName":"Sara","lastName":"Ali","email":"sara@mail.example","mobile":"971501234567",
+        "screenName":"sara.ali","userId":"u1","isRAKAESignedIn":true}"""
+
+    private fun HomeActivity.supportTab(): View {
+        findViewById<TabLayout>(R.id.tbTabs).getTabAt(2)!!.select()
+        return awaitScreen(SupportFragment::class.java).requireView()
+    }
+
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun feedbackIsRatedAndSentFromTheHomeTile() {
+        answer("FeedbackService", "postFeedback", """{"isSuccessful":true,"message":"Thanks","message_status":true}""")
+        val home = launch()
+        home.tapTile(R.id.ivFeedbackInside)
+        val form = home.awaitScreen(FeedbackFragment::class.java).requireView()
+        val submit = form.findViewById<SubmitButton>(R.id.btnSubmit)
+        form.findViewById<View>(R.id.ibUnhappy).performClick()
+        form.type(R.id.etMobileNumber, "0501234567")
+        assertFalse("an unhappy rating needs a comment", submit.isEnabled)
+        form.type(R.id.etComments, "Slow at night")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        home.awaitScreen(FeedbackSuccessFragment::class.java)
+        val sent = sent("postFeedback")
+        assertEquals(listOf("0501234567", "Slow at night", "unhappy"), listOf(sent["mobile"], sent["comments"], sent["rating"]))
+    }
+
+    @Test
+    fun aFailedFeedbackCallKeepsTheForm() {
+        answer("FeedbackService", "postFeedback", """{"isSuccessful":false}""")
+        val home = launch()
+        home.supportTab().findViewById<View>(R.id.llSupportFeedback).performClick()
+        val form = home.awaitScreen(FeedbackFragment::class.java).requireView()
+        form.findViewById<View>(R.id.ibHappy).performClick()
+        form.type(R.id.etMobileNumber, "0501234567")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        waitUntil("the feedback call") { requests.contains("postFeedback") }
+        idle()
+        assertTrue(home.screen() is FeedbackFragment)
+    }
+
+    /** Gives the gallery's pick the photo saved at [path], through the MediaStore DATA column. */
+    class PhotoProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
+        override fun getType(uri: Uri): String = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        companion object { var path = "" }
+    }
+
+    /** Picks a photo from the gallery: the picker can't be driven, so its result is handed back as it comes. */
+    private fun pickPhoto(home: HomeActivity, picker: View, sheetButton: Int) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        picker.performClick()
+        val photo = folder.newFile("photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        PhotoProvider.path = photo.absolutePath
+        Robolectric.setupContentProvider(PhotoProvider::class.java, "photos.test")
+        idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("ListBottomSheets")!!
+        sheet.requireView().findViewById<View>(sheetButton).performClick()
+        idle()
+        val pick = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/images/1")))
+        idle()
+    }
+
+    @Test
+    fun anIssueIsReportedWithThePickedPhoto() {
+        signIn(user)
+        answer("ReportIssues", "submitReport", """{"isSuccessful":true}""")
+        val home = launch()
+        home.tapTile(R.id.llReportAnIssue)
+        val form = home.awaitScreen(ReportFragment::class.java).requireView()
+        assertTrue(form.texts().containsAll(listOf("Sara Ali", "0501234567", "sara@mail.example")))
+        val submit = form.findViewById<SubmitButton>(R.id.btnSubmit)
+        assertFalse("a photo is required", submit.isEnabled)
+
+        pickPhoto(home, form.findViewById(R.id.clReportImage1), R.id.btnPhoto)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.cvReportImage).visibility)
+        form.type(R.id.etComment, "Broken street light")
+        form.type(R.id.tvMobile, "0401234567")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        idle()
+        assertEquals("a mobile not starting with 05", View.VISIBLE, form.findViewById<View>(R.id.tvPhoneError).visibility)
+        assertFalse(requests.contains("submitReport"))
+
+        form.type(R.id.tvMobile, "0501234567")
+        form.findViewById<View>(R.id.btnMobileOption).performClick()
+        submit.performClick()
+        home.awaitScreen(ReportSuccessfulFragment::class.java)
+        val sent = sent("submitReport")
+        assertEquals(listOf("Sara Ali", "0501234567", "sara@mail.example", "Broken street light", "true"),
+            listOf("name", "mobile", "email", "comment", "contactwithus").map { sent[it] })
+        assertTrue(sent.getString("image").startsWith("data:image/jpeg;base64,iVBOR"))
+    }
+
+    @Test
+    fun aGuestChatsAfterGivingANameAndAMobile() {
+        answer("AppInitiatorService", "getAppConfigurations", """{"isSuccessful":true,"showlivechat":true}""")
+        val home = launch()
+        waitUntil("the live chat flag") { LocalStore.showLiveChat }
+        val support = home.supportTab()
+        assertEquals(View.VISIBLE, support.findViewById<View>(R.id.llLiveChat).visibility)
+        support.findViewById<View>(R.id.llLiveChat).performClick()
+        idle()
+        // outside chat hours (Sunday to Thursday, 8 to 17 in the UAE) a dialog says so instead;
+        // the chat then opens as the tile opens it in hours
+        val intent = if (LiveChatUtils.canChat(app)) shadowOf(home).nextStartedActivity
+        else Intent(home, LiveChatActivity::class.java).putExtra(LiveChatActivity.GUEST_KEY, true)
+        assertTrue(intent.getBooleanExtra(LiveChatActivity.GUEST_KEY, false))
+
+        val chat = start(intent) as AppCompatActivity
+        val guest = chat.supportFragmentManager.fragments.single().requireView()
+        guest.type(R.id.etNameBody, "Omar")
+        guest.type(R.id.etPhone, "0612345678")
+        guest.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals(View.VISIBLE, guest.findViewById<View>(R.id.tvPhoneError).visibility)
+        guest.type(R.id.etPhone, "0512345678")
+        guest.findViewById<View>(R.id.btnSubmit).performClick()
+        idle()
+        val room = (chat.supportFragmentManager.findFragmentByTag(LiveChatFragment.TAG) as LiveChatFragment).requireView()
+        room.type(R.id.etMessage, "Hello, I need help")
+        room.findViewById<View>(R.id.btnSend).performClick()
+        idle()
+        val rows = room.findViewById<RecyclerView>(R.id.rvChat).rows().map { it.texts() }
+        assertTrue(rows.toString(), rows.any { it.contains("Hello, I need help") && it.contains("Omar") })
+
+        room.findViewById<View>(R.id.ivLike).performClick()
+        idle()
+        val rating = (chat.supportFragmentManager.findFragmentByTag(LiveChatFragment.TAG) as LiveChatFragment)
+            .childFragmentManager.fragments.single().requireView()
+        rating.type(R.id.ed_comments, "Quick answer")
+        rating.findViewById<View>(R.id.btnSubmit).performClick()
+        idle()
+        assertTrue(chat.supportFragmentManager.findFragmentByTag(CommentSendDoneFragment.TAG) != null)
+    }
+
+    @Test
+    fun contactUsCallsAndRateOpensTheStorePage() {
+        val home = launch()
+        home.supportTab().findViewById<View>(R.id.llSupportContactUs).performClick()
+        val contact = home.awaitScreen(ContactUsFragment::class.java).requireView()
+        contact.findViewById<View>(R.id.clCall).performClick()
+        assertEquals("tel:+15550100000", shadowOf(home).nextStartedActivity.dataString)
+        home.onBackPressed()
+
+        val rate = home.supportTab().findViewById<View>(R.id.llSupportRateApp)
+        rate.performClick()
+        assertEquals("market://details?id=" + app.packageName, shadowOf(home).nextStartedActivity.dataString)
+        // without a store app the store's web page opens in the browser
+        shadowOf(app).checkActivities(true)
+        val browser = ComponentName("browser.test", "Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser,
+            IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addCategory(Intent.CATEGORY_DEFAULT) })
+        rate.performClick()
+        assertEquals("http://play.google.com/store/apps/details?id=" + app.packageName, shadowOf(home).nextStartedActivity.dataString)
+    }
+}
