@@ -218,10 +218,7 @@ class PPDJobsTest : JobTest() {
         success.findViewById<SubmitButton>(R.id.btnPayment).performClick()
         val payment = home.awaitScreen(PPDRSPymtDetailFragment::class.java).requireView()
         waitUntil("the e-service code") { payment.findViewById<TextView>(R.id.tvService).text.toString() == "Case status fee" }
-        payment.findViewById<View>(R.id.clCreditCard).performClick()
-        payment.findViewById<SubmitButton>(R.id.btnProceed).performClick()
-        waitUntil("the payment page") { shadowOf(home).peekNextStartedActivity()?.component?.className == PaymentHandlerActivity::class.java.name }
-        val detail = shadowOf(home).nextStartedActivity.getStringExtra("key_payment_detail")!!
+        val detail = payByCard(home, payment)
         assertTrue(detail, detail.contains("\"amount\":150.0") && detail.contains("REF-44") && detail.contains("ES04"))
     }
 
@@ -298,10 +295,7 @@ class PPDJobsTest : JobTest() {
         val payment = paymentScreen.requireView()
         payment.awaitText("150.00 AED")
         waitUntil("the e-service code") { paymentScreen.eServiceCode.isNotEmpty() }
-        payment.findViewById<View>(R.id.clCreditCard).performClick()
-        payment.findViewById<SubmitButton>(R.id.btnProceed).performClick()
-        waitUntil("the payment page") { shadowOf(home).peekNextStartedActivity()?.component?.className == PaymentHandlerActivity::class.java.name }
-        val detail = shadowOf(home).nextStartedActivity.getStringExtra("key_payment_detail")!!
+        val detail = payByCard(home, payment)
         assertTrue(detail, detail.contains("\"amount\":150.0") && detail.contains("REF-77") && detail.contains("S12") && detail.contains("ES12"))
     }
 
@@ -325,10 +319,7 @@ class PPDJobsTest : JobTest() {
         val payment = paymentScreen.requireView()
         payment.awaitText("25.50 AED")
         waitUntil("the e-service code") { paymentScreen.eServiceCode == "ES00" }
-        payment.findViewById<View>(R.id.clCreditCard).performClick()
-        payment.findViewById<SubmitButton>(R.id.btnProceed).performClick()
-        waitUntil("the payment page") { shadowOf(home).peekNextStartedActivity()?.component?.className == PaymentHandlerActivity::class.java.name }
-        val detail = shadowOf(home).nextStartedActivity.getStringExtra("key_payment_detail")!!
+        val detail = payByCard(home, payment)
         assertTrue(detail, detail.contains("\"amount\":25.5") && detail.contains("REF-90") && detail.contains("ES00"))
     }
 
@@ -387,10 +378,15 @@ class PPDJobsTest : JobTest() {
         val payment = paymentScreen.requireView()
         payment.awaitText("220.00 AED")
         waitUntil("the e-service code") { paymentScreen.eServiceCode.isNotEmpty() }
+        val detail = payByCard(home, payment)
+        assertTrue(detail, detail.contains("\"amount\":220.0") && detail.contains("REF-55") && detail.contains("ES05"))
+    }
+
+    /** Pays by card on the payment screen and gives the payment detail handed to the gateway page. */
+    private fun payByCard(home: HomeActivity, payment: View): String {
         payment.findViewById<View>(R.id.clCreditCard).performClick()
         payment.findViewById<SubmitButton>(R.id.btnProceed).performClick()
         waitUntil("the payment page") { shadowOf(home).peekNextStartedActivity()?.component?.className == PaymentHandlerActivity::class.java.name }
-        val detail = shadowOf(home).nextStartedActivity.getStringExtra("key_payment_detail")!!
-        assertTrue(detail, detail.contains("\"amount\":220.0") && detail.contains("REF-55") && detail.contains("ES05"))
+        return shadowOf(home).nextStartedActivity.getStringExtra("key_payment_detail")!!
     }
 }
