@@ -1,11 +1,16 @@
-// Stand-in for the UAE PASS identity provider's sign-in (OAuth) pages, which can't be had here: a plain
-// HTTP server at <uaepass_url> (res/values/settings_shellacct.xml) that lets UAEPASSActivity run its
-// authorisation and token exchange. GET idshub/authorize redirects to the redirect_uri with a fresh
-// one-time code and the request's state; POST idshub/token exchanges such a code (Basic auth of the
-// client id and secret as the app sends them, form code / redirect_uri / grant_type) for a bearer
-// token; GET idshub/userinfo answers the profile JSON given at start to that token; GET idshub/logout
-// ends the tokens and redirects to its redirect_uri. It prints each request. It checks no real client
-// key (the app's client id and secret are placeholders) and makes none.
+// Stand-in for UAE PASS (a sign-in service), which can't be had here: a plain HTTP server at <uaepass_url>
+// (res/values/settings_shellacct.xml), which <uaepass_signing_url> (res/values/settings_courts.xml) points
+// at too, that lets UAEPASSActivity sign in and SignDocumentActivity (UAEPassSigningHelper) take the signing
+// consent, both with their token and profile exchange, and SignDocumentHelper run a signing task's page.
+// GET idshub/authorize: a sign-in request (with a client_id) redirects to the redirect_uri with a fresh
+// one-time code and the request's state; the signing consent (no client_id) answers a page whose "Approve"
+// leads to the redirect_uri with a fresh one-time code and the state, "Decline" with error=access_denied.
+// POST idshub/token exchanges a code of either (Basic auth of the client id and secret as the app sends
+// them, form code / redirect_uri / grant_type) for a bearer token; GET idshub/userinfo answers the profile
+// JSON given at start to that token; GET idshub/logout ends the tokens and redirects to its redirect_uri.
+// GET sign (a signing task's page; point an answer's taskURL at it) answers a page whose "Sign" leads to
+// sign/done?status=finished and "Cancel" to status=canceled. It prints each request. It checks no real
+// client key (the app's client id and secret are placeholders) and makes none.
 // Start: java stubs/standin/uaepass/UaePassStandIn.java <profile.json> <port>   (JDK only)
 package standin.uaepass;
 
@@ -48,6 +53,7 @@ public class UaePassStandIn {
 		server.createContext("/idshub/token", this::token);
 		server.createContext("/idshub/userinfo", this::userInfo);
 		server.createContext("/idshub/logout", this::logout);
+		server.createContext("/sign", this::sign);
 	}
 
 	public void start() {
@@ -67,14 +73,22 @@ public class UaePassStandIn {
 			Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
 			log.println("GET authorize " + query);
 			String redirect = query.get("redirect_uri");
-			if (redirect == null || !"code".equals(query.get("response_type")) || query.get("client_id") == null) {
-				answer(exchange, 400, "text/plain", "authorize needs redirect_uri, client_id and response_type=code");
+			if (redirect == null || !"code".equals(query.get("response_type"))) {
+				answer(exchange, 400, "text/plain", "authorize needs redirect_uri and response_type=code");
 				return;
 			}
 			String code = newValue();
 			codes.put(code, redirect);
-			redirect(exchange, redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
-					+ "&state=" + URLEncoder.encode(query.getOrDefault("state", ""), "UTF-8"));
+			String join = redirect.contains("?") ? "&" : "?";
+			String state = "&state=" + URLEncoder.encode(query.getOrDefault("state", ""), "UTF-8");
+			if (query.get("client_id") != null) {
+				redirect(exchange, redirect + join + "code=" + code + state);
+				return;
+			}
+			String decline = redirect + join + "error=access_denied&error_description="
+					+ URLEncoder.encode("The user declined to sign", "UTF-8") + state;
+			answer(exchange, 200, "text/html; charset=utf-8", page("Sign the document with UAE PASS",
+					link(redirect + join + "code=" + code + state, "Approve") + link(decline, "Decline")));
 		} finally {
 			exchange.close();
 		}
@@ -132,10 +146,34 @@ public class UaePassStandIn {
 		}
 	}
 
+	private void sign(HttpExchange exchange) throws IOException {
+		try {
+			String path = exchange.getRequestURI().getPath();
+			log.println("GET " + path + " " + parseForm(exchange.getRequestURI().getRawQuery()));
+			if (path.startsWith("/sign/done")) {
+				answer(exchange, 200, "text/html; charset=utf-8", page("Signing ended", ""));
+				return;
+			}
+			answer(exchange, 200, "text/html; charset=utf-8", page("Sign the document",
+					link("/sign/done?status=finished", "Sign") + link("/sign/done?status=canceled", "Cancel")));
+		} finally {
+			exchange.close();
+		}
+	}
+
 	private String newValue() {
 		byte[] bytes = new byte[16];
 		random.nextBytes(bytes);
 		return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>" + title
+				+ "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+	}
+
+	private static String link(String href, String text) {
+		return "<p><a href=\"" + href.replace("&", "&amp;").replace("\"", "&quot;") + "\">" + text + "</a></p>";
 	}
 
 	private static void redirect(HttpExchange exchange, String location) throws IOException {
@@ -186,7 +224,7 @@ public class UaePassStandIn {
 		String profile = new String(Files.readAllBytes(Paths.get(args[0])), StandardCharsets.UTF_8);
 		UaePassStandIn server = new UaePassStandIn(profile, Integer.parseInt(args[1]), System.out);
 		server.start();
-		System.out.println("UAE PASS sign-in stand-in on http://127.0.0.1:" + server.getPort()
-				+ "/idshub/{authorize,token,userinfo,logout}, profile from " + args[0]);
+		System.out.println("UAE PASS stand-in on http://127.0.0.1:" + server.getPort()
+				+ "/idshub/{authorize,token,userinfo,logout} and /sign, profile from " + args[0]);
 	}
 }

@@ -1,7 +1,9 @@
 // Stand-in for the PSPDFKit SDK's open document (a PDF renderer SDK no registry serves). Pages are
 // rendered with android.graphics.pdf.PdfRenderer. Saving writes the document back to the place it was
 // opened from, each page rendered again with its annotations drawn in (android.graphics.pdf.PdfDocument),
-// so the saved file shows the annotations as part of the page.
+// so the saved file shows the annotations as part of the page. Where PdfRenderer can't draw (no native side, as
+// under Robolectric), the document still opens, its pages read from the file's page objects and shown blank,
+// and a save writes the file as it was opened (the annotations can't be drawn into pages not drawn).
 package com.pspdfkit.document
 
 import android.content.Context
@@ -30,6 +32,8 @@ class PdfDocument private constructor(context: Context, val documentSource: Docu
     private var renderer: PdfRenderer? = null
     private var pageSizes: List<SizeF> = emptyList()
     private var modified = false
+    /** The file's content, where its pages can't be drawn. */
+    private var undrawnContent: ByteArray? = null
     internal val saveListeners = ArrayList<SaveListener>()
 
     val annotationProvider = AnnotationProvider { modified = true }
@@ -57,6 +61,23 @@ class PdfDocument private constructor(context: Context, val documentSource: Docu
         pageSizes = (0 until pdfRenderer.pageCount).map { index ->
             pdfRenderer.openPage(index).use { SizeF(it.width.toFloat(), it.height.toFloat()) }
         }
+    }
+
+    /** Reads the pages' sizes from the file's page objects: each page's MediaBox, or its page tree's. */
+    private fun readUndrawn() {
+        val content = contentResolver.openInputStream(documentSource.fileUri)?.use { it.readBytes() }
+            ?: throw IOException("Cannot open ${documentSource.fileUri}")
+        val objects = Regex("""\bobj\b(.*?)\bendobj\b""", RegexOption.DOT_MATCHES_ALL)
+            .findAll(String(content, Charsets.ISO_8859_1)).map { it.groupValues[1] }.toList()
+        val box = Regex("""/MediaBox\s*\[\s*(-?[\d.]+)\s+(-?[\d.]+)\s+(-?[\d.]+)\s+(-?[\d.]+)\s*]""")
+        fun sizeIn(dictionary: String?) = dictionary?.let { box.find(it) }?.groupValues
+            ?.let { SizeF(it[3].toFloat() - it[1].toFloat(), it[4].toFloat() - it[2].toFloat()) }
+        val tree = sizeIn(objects.firstOrNull { Regex("""/Type\s*/Pages\b""").containsMatchIn(it) })
+        val sizes = objects.filter { Regex("""/Type\s*/Page\b""").containsMatchIn(it) }
+            .map { sizeIn(it) ?: tree ?: throw IOException("No page size in ${documentSource.fileUri}") }
+        if (sizes.isEmpty()) throw IOException("No pages in ${documentSource.fileUri}")
+        pageSizes = sizes
+        undrawnContent = content
     }
 
     private fun closeRenderer() {
@@ -93,6 +114,11 @@ class PdfDocument private constructor(context: Context, val documentSource: Docu
     }
 
     private fun save() {
+        undrawnContent?.let { content ->
+            val stream = contentResolver.openOutputStream(documentSource.fileUri, "wt")
+                ?: throw IOException("Cannot write ${documentSource.fileUri}")
+            return stream.use { it.write(content) }
+        }
         val output = android.graphics.pdf.PdfDocument()
         try {
             for (index in 0 until pageCount) {
@@ -140,7 +166,14 @@ class PdfDocument private constructor(context: Context, val documentSource: Docu
         @JvmStatic
         internal fun open(context: Context, source: DocumentSource): PdfDocument {
             val document = PdfDocument(context, source)
-            document.openRenderer()
+            // Where PdfRenderer can't open it (as on a runtime without its native side), the pages are read from the file
+            try {
+                document.openRenderer()
+            } catch (e: Exception) {
+                document.readUndrawn()
+            } catch (e: LinkageError) {
+                document.readUndrawn()
+            }
             return document
         }
     }

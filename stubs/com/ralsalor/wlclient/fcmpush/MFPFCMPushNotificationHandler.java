@@ -1,7 +1,7 @@
 // Stand-in for the MobileFirst client's MFPFCMPushNotificationHandler, which no registry serves: the
 // activity a tapped push notification opens. It finds the stored message of that notification and
-// opens the app's launch activity with it (extra "message"), as MFPFCMPushIntentService hands a
-// message to the app in the foreground.
+// opens the app's launch activity with the message's payload (string extra "payload"), which the
+// app's launch activity reads.
 package com.ralsalor.wlclient.fcmpush;
 
 import android.app.Activity;
@@ -25,7 +25,7 @@ public class MFPFCMPushNotificationHandler extends Activity {
 			launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			MFPFCMMessage message = storedMessage(getIntent().getIntExtra("notificationId", 0));
 			if (message != null) {
-				launch.putExtra(MFPFCMPushIntentService.GCM_EXTRA_MESSAGE, message);
+				launch.putExtra(MFPFCMMessage.GCM_EXTRA_PAYLOAD, message.getPayloadString());
 			}
 			startActivity(launch);
 		}

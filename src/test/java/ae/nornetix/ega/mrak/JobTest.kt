@@ -9,6 +9,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -29,6 +30,8 @@ import standin.AdapterServer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import java.net.URI
+import java.net.URL
 import java.time.Duration
 
 /**
@@ -115,6 +118,21 @@ abstract class JobTest {
     protected fun next(from: Activity): Activity {
         waitUntil("a screen started by ${from.javaClass.simpleName}") { shadowOf(from).peekNextStartedActivity() != null }
         return start(shadowOf(from).nextStartedActivity)
+    }
+
+    /** The host's part when [screen], started by [caller] for a result, closes: [caller] gets the result [screen] set. */
+    protected fun returnResult(screen: Activity, caller: Activity) {
+        waitUntil("${screen.javaClass.simpleName} to close") { screen.isFinishing }
+        shadowOf(caller).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
+    /** The WebView's part: reads the page it last loaded and offers its link named [text] to the app's client. */
+    protected fun WebView.follow(text: String) {
+        val page = shadowOf(this).lastLoadedUrl
+        val href = Regex("href=\"([^\"]+)\">$text<").find(URL(page).readText())!!.groupValues[1].replace("&amp;", "&")
+        assertTrue(href, shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, URI(page).resolve(href).toString()))
+        idle()
     }
 
     /** Runs the main looper's due work (and 1 s of its clock, for animations and posted delays). */

@@ -55,8 +55,9 @@ class TicketHistoryAdapter(
         private var tvStatus: AppCompatTextView = itemView.findViewById(R.id.tvStatus)
 
         fun bind(ticketHistory: TicketHistory) {
-            // The date cell is formatted from the current day, not from any field of the ticket.
-            tvDate.text = DateAndTimeUtil.getTodayDateInGregorian(DateAndTimeUtil.NEW_TICKET_CURRENT_DATE_FORMAT)
+            // The date cell shows the day of the ticket's time slot.
+            tvDate.text = DateAndTimeUtil.getTimeAsDate(ticketHistory.time?.from,
+                DateAndTimeUtil.APPOINTMENT_TIMESLOT_FORMAT_OLD, DateAndTimeUtil.NEW_TICKET_CURRENT_DATE_FORMAT)
 
             // Shows "from - to", with each end converted from the old slot pattern to the new one.
             // A null time leaves the recycled row's previous text.

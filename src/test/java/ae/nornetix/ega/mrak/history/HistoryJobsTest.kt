@@ -121,8 +121,8 @@ class HistoryJobsTest : CityJobTest() {
         assertEquals("sara.ali", sent("getCustomer")["username"])
         assertEquals("42", sent("getMyHistory")["customer_id"])
         val rows = list.rows().map { it.texts() }
-        assertTrue(rows.toString(), rows[0].containsAll(listOf("09:00 AM - 09:15 AM", "Licensing", "Served")))
-        assertTrue(rows.toString(), rows[1].containsAll(listOf("10:00 AM - 10:15 AM", "Payments", "Closed")))
+        assertTrue(rows.toString(), rows[0].containsAll(listOf("December 06, 2026", "09:00 AM - 09:15 AM", "Licensing", "Served")))
+        assertTrue(rows.toString(), rows[1].containsAll(listOf("December 07, 2026", "10:00 AM - 10:15 AM", "Payments", "Closed")))
     }
 
     @Test

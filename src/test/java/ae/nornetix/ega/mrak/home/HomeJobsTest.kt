@@ -8,7 +8,6 @@ import ae.nornetix.ega.mrak.helpers.AlertDialogFragment
 import ae.nornetix.ega.mrak.helpers.AppNotificationDialogFragment
 import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.helpers.Preference
-import ae.nornetix.ega.mrak.helpers.PushNotificationManager
 import ae.nornetix.ega.mrak.history.HistoryFragment
 import ae.nornetix.ega.mrak.mycases.MyCasesFragment
 import ae.nornetix.ega.mrak.notifications.NotificationFragment
@@ -23,16 +22,20 @@ import ae.nornetix.ega.mrak.tarrish.TaskDetailFragment
 import ae.nornetix.ega.mrak.tarrish.TaskFragment
 import ae.nornetix.ega.mrak.whatsnew.WhatsNewActivity
 import android.app.Activity
+import android.app.NotificationManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
+import com.ralsalor.wlclient.fcmpush.MFPFCMPushIntentService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
@@ -116,7 +119,7 @@ class HomeJobsTest : JobTest() {
     fun aNoticeShowsItsButtonsAndTheFlagsAreKept() {
         answer(
             "AppInitiatorService", "getAppConfigurations",
-            """{"isSuccessful":true,"showtarrish":true,"changeNeedAndroid":true,"appaccess":{"upgradeType":"FORCELESS",
+            """{"isSuccessful":true,"showtarrish":true,"showlivechat":true,"changeNeedAndroid":true,"appaccess":{"upgradeType":"FORCELESS",
                "appnotifications":{"title_en":"Maintenance","msg_en":"Services pause on Friday",
                "btns":[{"btnTextEn":"Details","notifyLink":"https://127.0.0.1/notice"},{"btnTextEn":"Later"}]}}}"""
         )
@@ -125,11 +128,13 @@ class HomeJobsTest : JobTest() {
         assertEquals(listOf("Maintenance", "Services pause on Friday", "Details", "Later"), dialog.requireView().texts())
         assertTrue(LocalStore.showTarrish)
         assertFalse(home.isFinishing)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.llLiveChat, R.id.llContactUs).map { home.findViewById<View>(it).visibility })
     }
 
     @Test
     fun anInvalidClientLosesItsSessionAndAnUnflaggedUpgradeShowsNothing() {
         signIn("""{"screenName":"ahmed","userId":"u1","isRAKAESignedIn":true}""")
+        LocalStore.setShowLiveChat(false) // as installed: not the flag an earlier test's app kept
         answer(
             "AppInitiatorService", "getAppConfigurations",
             """{"isSuccessful":true,"invalidClient":true,"changeNeedAndroid":false,
@@ -139,19 +144,24 @@ class HomeJobsTest : JobTest() {
         waitUntil("the session to end") { LocalStore.getUser() == null }
         assertTrue(requests, requests.contains("getAppConfigurations"))
         assertNull(home.supportFragmentManager.findFragmentByTag(AlertDialogFragment.TAG))
+        // live chat stays off while the configuration does not turn it on
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.llLiveChat, R.id.llContactUs).map { home.findViewById<View>(it).visibility })
     }
 
     @Test
-    fun aPushForTheEmployeeOpensTheirTarrishInbox() {
+    fun aTappedPushForTheEmployeeOpensTheirTarrishTask() {
         signIn(
             """{"screenName":"emp1","userName":"emp1","isTARRISHSignedIn":true,
                "tarrishObject":{"userName":"emp1","inboxUnreadCount":2,"managersList":[]}}"""
         )
         Preference.saveInt(app, SplashActivity.VERSION_CODE, 62)
         ShadowBuild.setTags("release-keys")
-        val push = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-            .putExtra(PushNotificationManager.EXTRA_PAYLOAD, """{"username":"emp1","taskType":"Inbox","wobNo":"W1"}""")
-        var activity: Activity = start(push)
+        Robolectric.buildService(MFPFCMPushIntentService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("mrak")
+            .addData("alert", "New task").addData("payload", """{"username":"emp1","taskType":"Inbox","wobNo":"W1"}""").build())
+        // the employee taps the notification; as on a device, only the manifest's activities open
+        shadowOf(app).checkActivities(true)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent.send()
+        var activity: Activity = start(shadowOf(app).nextStartedActivity)
         while (activity !is HomeActivity) activity = next(activity)
 
         // the profile tab opens the employee's inbox, which opens the pushed task

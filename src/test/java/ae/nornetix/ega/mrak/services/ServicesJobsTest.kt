@@ -4,9 +4,6 @@ import ae.nornetix.ega.mrak.JobTest
 import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
-import ae.nornetix.ega.mrak.services.common.UAEPASSSignConfirmationFragment
-import ae.nornetix.ega.mrak.services.common.UAEPASSSignatureConfirmationViewModel
-import ae.nornetix.ega.mrak.utils.FragmentUtil
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
@@ -19,14 +16,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The information pages from the app's start: Home -> the Services tab -> a tile -> the page the
- * adapter stand-in's JSON fills; and the UAE PASS signing page the Tarrish task screen opens.
+ * adapter stand-in's JSON fills (the UAE PASS signing page, S10, is tested from the Tarrish task screen
+ * that opens it, in TarrishJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ServicesJobsTest : JobTest() {
@@ -225,27 +222,5 @@ class ServicesJobsTest : JobTest() {
         assertTrue(requests.contains("GeneralService/GetISContent"))
         val body = shadowOf(page.requireView().findViewById<WebView>(R.id.tvBodyIS)).lastLoadDataWithBaseURL.data
         assertTrue(body.contains("Never share your code"))
-    }
-
-    @Test
-    fun s10UaePassSigningPageReportsTheSignedStatusToTheTaskScreen() {
-        val home = launch()
-        home.awaitScreen(HomeFragment::class.java)
-        // opened as the Tarrish task screen opens it after TarrishSignatureService/signDocument
-        FragmentUtil.addFragment(home, UAEPASSSignConfirmationFragment.newInstance(taskURL = "http://127.0.0.1:9/sign?task=77"),
-            addToBackStack = true, animationType = "slide_up_down", tag = UAEPASSSignConfirmationFragment.TAG)
-        val page = home.awaitScreen(UAEPASSSignConfirmationFragment::class.java)
-        val webView = page.requireView().findViewById<WebView>(R.id.wvPage)
-        assertEquals("http://127.0.0.1:9/sign?task=77", shadowOf(webView).lastLoadedUrl)
-        val status = home.getViewModel<UAEPASSSignatureConfirmationViewModel>()
-        var signed: Boolean? = null
-        status.docSigningStatus.observeForever { signed = it }
-
-        // a page without a status is loaded as it is; the finished status closes the page as signed
-        assertTrue(!shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "http://127.0.0.1:9/sign/step2"))
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "mrak://uaepass?status=finished"))
-        idle()
-        assertEquals(true, signed)
-        assertTrue(home.screen() is HomeFragment)
     }
 }

@@ -5,8 +5,14 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.profile.ProfileFragment
+import ae.nornetix.ega.mrak.services.common.UAEPASSSignConfirmationFragment
+import android.app.Activity
 import android.util.Base64
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.SwitchCompat
@@ -14,16 +20,24 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.pspdfkit.ui.PdfActivity
+import com.pspdfkit.ui.PdfFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import standin.uaepass.UaePassStandIn
+import java.net.URI
 
 /**
  * The Tarrish e-office from the app's start: an employee signed in, Home -> Profile tab -> inbox
@@ -42,7 +56,14 @@ class TarrishJobsTest : JobTest() {
         {"wobNo":"WOB-2","docId":"D-2","logId":12,"sender":"Omar Ali","subject":"Leave request","fromDeptIdName":"HR",
          "lastAction":"For review","receiveDate":1700000000000,"sentDate":1700000000000,"isFavorite":true}]}}"""
 
-    private val pdfBase64 = Base64.encodeToString("%PDF-1.4 letter".toByteArray(), Base64.NO_WRAP)
+    /** A one-page PDF (page objects only: enough for the PSPDFKit stand-in where PdfRenderer can't draw). */
+    private val pdf = """%PDF-1.4
+        1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj
+        2 0 obj <</Type /Pages /Kids [3 0 R] /Count 1 /MediaBox [0 0 612 792]>> endobj
+        3 0 obj <</Type /Page /Parent 2 0 R>> endobj
+        trailer <</Root 1 0 R>>
+        %%EOF"""
+    private val pdfBase64 = Base64.encodeToString(pdf.toByteArray(), Base64.NO_WRAP)
 
     private val itemDetails = """{"isSuccessful":true,"statusCode":200,"responseMessage":{"status":200},
         "workItemBean":{"wobNo":"WOB-1","sender":"Sara Ahmed","senderUserName":"sahmed","subject":"Budget approval",
@@ -97,6 +118,69 @@ class TarrishJobsTest : JobTest() {
         val detail = home.awaitScreen(TaskDetailFragment::class.java)
         detail.requireView().awaitText("letter.pdf")
         return home to detail
+    }
+
+    /** The first page of the PSPDFKit stand-in's document view, laid out. */
+    private fun PdfFragment.firstPage(): View = rows((requireView() as ViewGroup).getChildAt(0) as RecyclerView)[0]
+
+    /** A finger down at the first point, along the others, up at the last. */
+    private fun touch(view: View, vararg points: Pair<Float, Float>) {
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        idle()
+    }
+
+    private var uaePass: UaePassStandIn? = null
+
+    @After
+    fun stopUaePass() {
+        uaePass?.stop()
+    }
+
+    /** The UAE PASS stand-in (where the settings point) running, the correspondence's Sign: the UAE PASS screen. */
+    private fun openUaePassSigning(): Pair<HomeActivity, SignDocumentActivity> {
+        uaePass = UaePassStandIn("""{"idn":"784199012345671","userType":"SOP3"}""", URI(app.getString(R.string.uaepass_url)).port, System.out)
+        uaePass!!.start()
+        val (home, detail) = openCorrespondence()
+        assertTrue(detail.requireView().findViewById<View>(R.id.sbSignDoc).isShown)
+        detail.tap(R.id.sbSignDoc)
+        val signing = next(home) as SignDocumentActivity
+        assertTrue(shadowOf(signing.findViewById<WebView>(R.id.wvPage)).lastLoadedUrl.startsWith(app.getString(R.string.uaepass_signing_url) + "?redirect_uri="))
+        return home to signing
+    }
+
+    /**
+     * Approve on the UAE PASS consent page (the app then exchanges the code for the token and profile itself),
+     * the signature's place tapped on the page and the rules ticked: the UAE PASS signing page of the answer's task.
+     */
+    private fun signUpToTheSigningPage(): Pair<HomeActivity, WebView> {
+        val taskUrl = app.getString(R.string.uaepass_url) + "sign?task=T-9"
+        answer("TarrishSignatureService", "signDocument", """{"isSuccessful":true,"taskURL":"$taskUrl","taskId":"T-9","accessToken":"AT-1","processId":"P-1"}""")
+        val (home, signing) = openUaePassSigning()
+        signing.findViewById<WebView>(R.id.wvPage).follow("Approve")
+        returnResult(signing, home)
+        val place = next(home) as CustomSignActivity
+        assertTrue(place.intent.getStringExtra("key_doc_uri")!!.endsWith("letter.pdf"))
+        val document = place.supportFragmentManager.findFragmentById(R.id.container_fragment) as PdfFragment
+        touch(document.firstPage(), 300f to 400f, 300f to 400f)
+        val submit = place.findViewById<View>(R.id.btnSubmit)
+        assertFalse("the rules are not ticked yet", submit.isEnabled)
+        place.findViewById<CheckBox>(R.id.rulesBtn).isChecked = true
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        returnResult(place, home)
+        waitUntil("the sign request") { requests.contains("procedure=signDocument") }
+        val stamp = document.document!!.annotationProvider.getAnnotations(0).single().boundingBox
+        val sign = sent("signDocument")
+        assertEquals("1", sign.getString("pageNumber"))
+        assertEquals(stamp.left.toInt().toString(), sign.getString("x"))
+        assertEquals(stamp.bottom.toInt().toString(), sign.getString("y"))
+        assertEquals(pdfBase64, sign.getString("documentAsBase64"))
+        val page = home.awaitScreen(UAEPASSSignConfirmationFragment::class.java).requireView().findViewById<WebView>(R.id.wvPage)
+        assertEquals(taskUrl, shadowOf(page).lastLoadedUrl)
+        return home to page
     }
 
     @Test
@@ -321,76 +405,47 @@ class TarrishJobsTest : JobTest() {
         answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
         val (home, detail) = openCorrespondence()
         detail.tap(R.id.vClickable)
-        val pdf = next(home) as MyPdfActivity
-        assertTrue(pdf.intent.getBooleanExtra("key_is_editable", false))
-        assertEquals("WOB-1", pdf.intent.getStringExtra("key_wob_no"))
-        val file = pdf.intent.getParcelableExtra<android.net.Uri>("com.pspdfkit.ui.PdfActivity.DOCUMENT_URI")!!
-        // PdfRenderer renders nothing under Robolectric, so the stand-in's document can't open and be
-        // saved here: the activity is told of the saved document (the annotated file) as the SDK tells it.
-        java.io.File(file.path!!).writeBytes("%PDF-1.4 letter with a note".toByteArray())
-        val document = com.pspdfkit.document.PdfDocument::class.java
-            .getDeclaredConstructor(android.content.Context::class.java, com.pspdfkit.document.DocumentSource::class.java)
-            .apply { isAccessible = true }
-            .newInstance(pdf, com.pspdfkit.document.DocumentSource(file))
-        pdf.onDocumentSaved(document)
+        val editor = next(home) as MyPdfActivity
+        assertTrue(editor.intent.getBooleanExtra("key_is_editable", false))
+        assertEquals("WOB-1", editor.intent.getStringExtra("key_wob_no"))
+        // a line drawn with the pen, then Save
+        editor.onOptionsItemSelected(RoboMenuItem(PdfActivity.MENU_OPTION_EDIT_ANNOTATIONS))
+        ArrayList<View>().apply { editor.window.decorView.findViewsWithText(this, "Writing", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.pspdf__annotation_creation_toolbar_item_ink_pen, 0)
+        touch(editor.pdfFragment!!.firstPage(), 100f to 100f, 200f to 150f, 300f to 100f)
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
         waitUntil("the upload") { requests.contains("procedure=uploaddocument") }
         val upload = sent("uploaddocument")
         assertEquals("WOB-1", upload.getString("wobNo"))
-        assertEquals("%PDF-1.4 letter with a note", String(Base64.decode(upload.getString("base64DocumentContent"), Base64.DEFAULT)))
+        assertEquals(pdf, String(Base64.decode(upload.getString("base64DocumentContent"), Base64.DEFAULT)))
         assertFalse(upload.getBoolean("isSigned"))
         assertEquals("emp1", upload.getString("userName"))
-        waitUntil("the editor to close") { pdf.isFinishing }
+        waitUntil("the editor to close") { editor.isFinishing }
     }
 
     @Test
     fun j26SigningWithUaePassPlacesTheSignatureAndUploadsTheSignedDocument() {
-        val signing = standin.uaepass.UaePassSigningStandIn(0, System.out).apply { start() }
-        try {
-            val taskUrl = "http://127.0.0.1:${signing.port}/sign?task=T-9"
-            answer("TarrishSignatureService", "signDocument", """{"isSuccessful":true,"taskURL":"$taskUrl","taskId":"T-9","accessToken":"AT-1","processId":"P-1"}""")
-            val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
-            answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
-            answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
-            val (home, detail) = openCorrespondence()
-            assertTrue(detail.requireView().findViewById<View>(R.id.sbSignDoc).isShown)
-            detail.tap(R.id.sbSignDoc)
-            val signIntent = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent
-            val uaePass = next(home) as SignDocumentActivity
-            val authorize = org.robolectric.Shadows.shadowOf(uaePass.findViewById<android.webkit.WebView>(R.id.wvPage)).lastLoadedUrl
-            assertTrue(authorize, authorize.startsWith(app.getString(R.string.uaepass_signing_url) + "?redirect_uri="))
-            // UAE PASS identity (access token and profile) is the identity service's part: the activity's
-            // result comes back as the signed-in check gives it
-            org.robolectric.Shadows.shadowOf(home).receiveResult(signIntent, android.app.Activity.RESULT_OK, android.content.Intent())
-            idle()
-            val placeIntent = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent
-            assertEquals(CustomSignActivity::class.java.name, placeIntent.component!!.className)
-            assertTrue(placeIntent.getStringExtra("key_doc_uri")!!.endsWith("letter.pdf"))
-            org.robolectric.Shadows.shadowOf(home).receiveResult(placeIntent, android.app.Activity.RESULT_OK, android.content.Intent()
-                .putExtra("key_page_no", 0).putExtra("key_sign_position_x", 120).putExtra("key_sign_position_y", 300))
-            waitUntil("the sign request") { requests.contains("procedure=signDocument") }
-            val sign = sent("signDocument")
-            assertEquals("1", sign.getString("pageNumber"))
-            assertEquals("120", sign.getString("x"))
-            assertEquals("300", sign.getString("y"))
-            assertEquals(pdfBase64, sign.getString("documentAsBase64"))
+        val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
+        answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
+        answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
+        val (home, page) = signUpToTheSigningPage()
+        page.follow("Sign")
+        waitUntil("the signed document's upload") { requests.contains("procedure=uploaddocument") }
+        assertEquals("T-9", sent("getSignedDocument").getString("taskId"))
+        val upload = sent("uploaddocument")
+        assertTrue(upload.getBoolean("isSigned"))
+        assertEquals(signedBase64, upload.getString("base64DocumentContent"))
+        assertEquals("WOB-1", upload.getString("wobNo"))
+        waitUntil("the signed-on date") { home.awaitScreen(TaskDetailFragment::class.java).requireView().findViewById<View>(R.id.llSignedOn).isShown }
+    }
 
-            val confirm = home.awaitScreen(ae.nornetix.ega.mrak.services.common.UAEPASSSignConfirmationFragment::class.java)
-            val page = confirm.requireView().findViewById<android.webkit.WebView>(R.id.wvPage)
-            val shadowPage = org.robolectric.Shadows.shadowOf(page)
-            assertEquals(taskUrl, shadowPage.lastLoadedUrl)
-            val html = java.net.URL(taskUrl).readText()
-            val signLink = Regex("href=\"([^\"]+)\">Sign<").find(html)!!.groupValues[1]
-            assertTrue(shadowPage.webViewClient.shouldOverrideUrlLoading(page, java.net.URL(java.net.URL(taskUrl), signLink).toString()))
-            waitUntil("the signed document's upload") { requests.contains("procedure=uploaddocument") }
-            assertEquals("T-9", sent("getSignedDocument").getString("taskId"))
-            val upload = sent("uploaddocument")
-            assertTrue(upload.getBoolean("isSigned"))
-            assertEquals(signedBase64, upload.getString("base64DocumentContent"))
-            assertEquals("WOB-1", upload.getString("wobNo"))
-            waitUntil("the signed-on date") { home.awaitScreen(TaskDetailFragment::class.java).requireView().findViewById<View>(R.id.llSignedOn).isShown }
-        } finally {
-            signing.stop()
-        }
+    @Test
+    fun s10CancelingOnTheUaePassSigningPageReportsTheFailureToTheTaskScreen() {
+        val (home, page) = signUpToTheSigningPage()
+        page.follow("Cancel")
+        home.awaitScreen(TaskDetailFragment::class.java)
+        assertEquals(app.getString(R.string.document_signing_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(requests.contains("procedure=getSignedDocument"))
     }
 
     @Test
@@ -506,27 +561,11 @@ class TarrishJobsTest : JobTest() {
 
     @Test
     fun j26DecliningOnTheUaePassPageEndsTheSigningWithTheFailureMessage() {
-        val signing = standin.uaepass.UaePassSigningStandIn(0, System.out).apply { start() }
-        try {
-            val (home, detail) = openCorrespondence()
-            detail.tap(R.id.sbSignDoc)
-            val signIntent = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivityForResult().intent
-            val uaePass = next(home) as SignDocumentActivity
-            val page = uaePass.findViewById<android.webkit.WebView>(R.id.wvPage)
-            val authorize = org.robolectric.Shadows.shadowOf(page).lastLoadedUrl
-            // the consent page the signing stand-in serves for that address
-            val standInUrl = java.net.URL("http://127.0.0.1:${signing.port}" + java.net.URI(authorize).rawPath + "?" + java.net.URI(authorize).rawQuery)
-            val html = standInUrl.readText()
-            val decline = Regex("href=\"([^\"]+)\">Decline<").find(html)!!.groupValues[1].replace("&amp;", "&")
-            assertTrue(org.robolectric.Shadows.shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, decline))
-            assertTrue(uaePass.isFinishing)
-            assertEquals(android.app.Activity.RESULT_CANCELED, org.robolectric.Shadows.shadowOf(uaePass).resultCode)
-            org.robolectric.Shadows.shadowOf(home).receiveResult(signIntent, android.app.Activity.RESULT_CANCELED, null)
-            idle()
-            assertEquals(app.getString(R.string.document_signing_failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            assertFalse(requests.contains("procedure=signDocument"))
-        } finally {
-            signing.stop()
-        }
+        val (home, signing) = openUaePassSigning()
+        signing.findViewById<WebView>(R.id.wvPage).follow("Decline")
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(signing).resultCode)
+        returnResult(signing, home)
+        assertEquals(app.getString(R.string.document_signing_failed), ShadowToast.getTextOfLatestToast())
+        assertFalse(requests.contains("procedure=signDocument"))
     }
 }

@@ -8,7 +8,9 @@ import ae.nornetix.ega.mrak.customviews.CustomEditText
 import ae.nornetix.ega.mrak.customviews.SubmitButton
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
+import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.services.PaymentHandlerActivity
+import ae.nornetix.ega.mrak.services.PostRecordingWebView
 import ae.nornetix.ega.mrak.services.common.UAEPASSSignConfirmationFragment
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
 import ae.nornetix.ega.mrak.services.government.coudept.newrequest.CTReqPymtDetailFragment
@@ -28,7 +30,6 @@ import ae.nornetix.ega.mrak.tarrish.SignDocumentActivity
 import android.hardware.biometrics.BiometricManager
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
@@ -42,9 +43,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowToast
+import standin.gateway.PaymentGatewayStandIn
+import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URL
 
@@ -301,11 +307,12 @@ class CourtsJobsTest : JobTest() {
 
     @Test
     fun judgeSignsTheAcceptedDecisionLetterWithUaePass() {
-        val signing = standin.uaepass.UaePassSigningStandIn(0, System.out).apply { start() }
+        val profile = """{"idn":"784-1980-1234567-1","fullnameAR":"Judge Seven UAE PASS","userType":"SOP3"}"""
+        val uaePass = standin.uaepass.UaePassStandIn(profile, URI(app.getString(R.string.uaepass_url)).port, System.out).apply { start() }
         try {
             val letter = Base64.encodeToString("%PDF-1.4 decision letter".toByteArray(), Base64.NO_WRAP)
             val signed = Base64.encodeToString("%PDF-1.4 signed decision".toByteArray(), Base64.NO_WRAP)
-            val taskUrl = "http://127.0.0.1:${signing.port}/sign?task=T-9"
+            val taskUrl = app.getString(R.string.uaepass_url) + "sign?task=T-9"
             answer("SAPMService", "getUserBPInfo", """{"isSuccessful":true,"d":{"BP":"1000777","BpName":"Judge Seven AR"}}""")
             answer("PDFGenerator/data", "generateCourtDocument", """{"isSuccessful":true,"docuuid":"D-1","pdfDocument":"$letter"}""")
             answer("TarrishSignatureService", "signDocument", """{"isSuccessful":true,"taskURL":"$taskUrl","taskId":"T-9","accessToken":"AT-1","processId":"P-1"}""")
@@ -315,38 +322,25 @@ class CourtsJobsTest : JobTest() {
             decision.findViewById<View>(R.id.sbSign).performClick()
             idle()
             (home.supportFragmentManager.findFragmentByTag(SignDecisionDialog.TAG) as SignDecisionDialog).requireView().findViewById<View>(R.id.llDigital).performClick()
-            waitUntil("the UAE PASS signing screen") {
-                shadowOf(home).peekNextStartedActivityForResult()?.intent?.component?.className == SignDocumentActivity::class.java.name
-            }
+            val signing = next(home) as SignDocumentActivity
             assertTrue(requests, requests.contains("procedure=getUserBPInfo"))
-            val signIntent = shadowOf(home).peekNextStartedActivityForResult().intent
-            val uaePass = next(home) as SignDocumentActivity
-            val page = uaePass.findViewById<WebView>(R.id.wvPage)
-            val authorize = URI(shadowOf(page).lastLoadedUrl)
-            assertEquals(URI(app.getString(R.string.uaepass_signing_url)).path, authorize.path)
-            // the consent page the signing stand-in serves for that address
-            val consent = URL("http://127.0.0.1:${signing.port}${authorize.rawPath}?${authorize.rawQuery}").readText()
-            val approve = Regex("href=\"([^\"]+)\">Approve<").find(consent)!!.groupValues[1].replace("&amp;", "&")
-            assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, approve))
-            assertTrue("the code goes on to the token exchange", uaePass.findViewById<View>(R.id.pbLoaderDummy).isShown)
-            // The token and profile exchange goes to the sign-in stand-in (uaepass_url), which takes only the
-            // codes it issued itself: the activity's result comes back as its profile check gives it.
-            shadowOf(home).receiveResult(signIntent, Activity.RESULT_OK, Intent()
-                .putExtra("UAEPassUser", """{"idn":"784-1980-1234567-1","fullnameAR":"Judge Seven UAE PASS","userType":"SOP3"}"""))
+            val consent = signing.findViewById<WebView>(R.id.wvPage)
+            assertTrue(shadowOf(consent).lastLoadedUrl.startsWith(app.getString(R.string.uaepass_signing_url) + "?"))
+            consent.follow("Approve")
+            returnResult(signing, home)
 
             val confirm = home.awaitScreen(UAEPASSSignConfirmationFragment::class.java).requireView().findViewById<WebView>(R.id.wvPage)
             assertTrue(requests, requests.contains("\"signType\":\"D\"") && requests.contains("\"judgeName\":\"Judge Seven AR\"")
                 && requests.contains("\"userUAEPassName\":\"Judge Seven UAE PASS\""))
             assertTrue(requests, requests.contains("procedure=signDocument params=[{\"pageNumber\":\"1\",\"x\":\"0\",\"y\":\"0\",\"documentAsBase64\":\"$letter\"}]"))
             assertEquals(taskUrl, shadowOf(confirm).lastLoadedUrl)
-            val sign = Regex("href=\"([^\"]+)\">Sign<").find(URL(taskUrl).readText())!!.groupValues[1]
-            assertTrue(shadowOf(confirm).webViewClient.shouldOverrideUrlLoading(confirm, URL(URL(taskUrl), sign).toString()))
+            confirm.follow("Sign")
             home.awaitScreen(DecisionConfirmationFragment::class.java).requireView().awaitText(app.getString(R.string.done))
             assertTrue(requests, requests.contains("\"taskId\":\"T-9\",\"accessToken\":\"AT-1\""))
             assertTrue(requests, requests.contains("\"requestId\":\"100\"") && requests.contains("\"signatureType\":\"D\"")
                 && requests.contains("\"decision\":\"A\"") && requests.contains("\"signedDocument\":\"$signed\""))
         } finally {
-            signing.stop()
+            uaePass.stop()
         }
     }
 
@@ -508,7 +502,7 @@ class CourtsJobsTest : JobTest() {
         waitUntil("the OTP to be sent") { requests.contains("procedure=sendESignatureOTP") }
         val pin = verification.findViewById<EditText>(R.id.etPin)
         pin.setText("1111")
-        waitUntil("the wrong-code message") { verification.findViewById<View>(R.id.tvVerificationErrorMsg).isShown }
+        verification.awaitText("Invalid verification code")
 
         answer("CourtsJudgeService", "verifyESignatureOTP", """{"isSuccessful":true,"statusCode":200,"results":{"OTPVerified":true}}""")
         pin.setText("")
@@ -554,6 +548,7 @@ class CourtsJobsTest : JobTest() {
     }
 
     @Test
+    @Config(shadows = [PostRecordingWebView::class])
     fun citizenPaysTheFeeOfACommunityRequest() {
         communityAnswers(""""FeeType":"2","ServiceFee":"150","ServiceType":"V1","ServiceNameEN":"Visit schedule"""")
         answer("CourtsCommunityService", "submitRequest", """{"isSuccessful":true,"statusCode":200,"RequestID":"C-7","FeeType":"2",
@@ -570,11 +565,37 @@ class CourtsJobsTest : JobTest() {
         waitUntil("the e-service code") { payment.eServiceCode == "ES-9" }
         idle()
         answer("PaymentService", "saveServiceRequestPaymentDetails", """{"isSuccessful":true,"statusCode":200,"referenceId":"REF-1"}""")
+        screen.findViewById<View>(R.id.clEDirham).performClick()
+        LocalStore.user!!.email = "sara@example.ae" // the payment page sends the user's e-mail
+        PostRecordingWebView.posts.clear()
         screen.findViewById<SubmitButton>(R.id.btnProceed).performClick()
-        val gateway = next(home) as PaymentHandlerActivity
-        val detail = gateway.intent.getStringExtra(PaymentHandlerActivity.KEY_PAYMENT_DETAIL).orEmpty()
-        assertTrue(detail, detail.contains("REF-1") && detail.contains("150"))
+        val handler = next(home) as PaymentHandlerActivity
+        assertEquals("RAKPay", handler.intent.getStringExtra(PaymentHandlerActivity.KEY_TITLE))
+        val detail = handler.intent.getStringExtra(PaymentHandlerActivity.KEY_PAYMENT_DETAIL).orEmpty()
+        assertTrue(detail, detail.contains("REF-1") && detail.contains("150") && detail.contains("\"source\":\"EDIRHAM\""))
         assertTrue(requests.contains("procedure=saveServiceRequestPaymentDetails"))
+
+        // The screen's post goes to the gateway stand-in, whose page leads to the unpaid outcome.
+        val (url, body) = PostRecordingWebView.posts.single()
+        assertEquals(app.getString(R.string.payment_gateway_url), url)
+        val gateway = PaymentGatewayStandIn.start(0)
+        val standIn = URL("http://127.0.0.1:${gateway.address.port}${URI(url).path}")
+        val page = (standIn.openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            inputStream.bufferedReader().readText()
+        }
+        gateway.stop(0)
+        val webView = handler.findViewById<WebView>(R.id.wvPayment)
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, standIn.toURI().resolve(Regex("href=\"([^\"]+)\"").find(page)!!.groupValues[1]).toString())
+        assertTrue(handler.isFinishing)
+        // Home resumes as the payment screen closes: unpaid, so no receipt is asked for.
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performPause")
+        ReflectionHelpers.callInstanceMethod<Any>(Activity::class.java, home, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, true), ClassParameter.from(String::class.java, "payment closed"))
+        idle()
+        assertFalse(requests.contains("getPaymentServiceDetails"))
+        assertTrue(home.screen() is CTReqPymtDetailFragment)
     }
 
     @Test

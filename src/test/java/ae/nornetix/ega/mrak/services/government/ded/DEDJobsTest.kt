@@ -162,8 +162,7 @@ class DEDJobsTest : JobTest() {
         answer("DEDNewService", "getDEDCustomerProfile", """{"statusCode":200,"isSuccessful":true,"responseContent":[{"NameEN":"Omar Hassan"}]}""")
         answer("DEDNewService", "getCustomerLicenses", """{"statusCode":200,"isSuccessful":true,"responseContent":[]}""")
         val home = openService("My licences")
-        home.awaitScreen(MyLicensesFragment::class.java)
-        waitUntil("the licences call") { requests.contains("getCustomerLicenses") }
+        home.awaitScreen(MyLicensesFragment::class.java).requireView().awaitText("No licence found")
         assertTrue(requests, requests.contains("checkDEDUserInfo") && requests.contains("getDEDCustomerProfile") && requests.contains("omar.h") && requests.contains("C-91"))
         assertEquals("C-91", ae.nornetix.ega.mrak.helpers.LocalStore.user?.dedObject?.customerId)
     }
@@ -270,8 +269,7 @@ class DEDJobsTest : JobTest() {
         answer("DEDNewService", "getActivityGroups", """{"isSuccessful":true,"responseContent":[{"Id":"g1","NameEN":"Retail"}]}""")
         val home = openService("Licence fees simulation")
         val form = home.awaitScreen(SimulationFragment::class.java).requireView()
-        waitUntil("the look-ups") { requests.contains("getLicenseIssuesValues") }
-        idle()
+        waitUntil("the look-ups") { form.findViewById<View>(R.id.loadingLayout).visibility == View.GONE }
         form.findViewById<View>(R.id.ll_legalForm).performClick()
         waitUntil("the category-first message") { home.supportFragmentManager.fragments.any { f -> f.view?.texts()?.any { it.contains("licence category first") } == true } }
         (home.supportFragmentManager.fragments.last { it is androidx.fragment.app.DialogFragment } as androidx.fragment.app.DialogFragment).dismiss()
@@ -318,8 +316,7 @@ class DEDJobsTest : JobTest() {
             "responseContent":{"FullTradeNameEn":"BLUE PALM SERVICES LLC","FullTradeNameAr":"Blue palm translated"}}""")
         val home = openService("Trade name availability")
         val wizard = home.awaitScreen(TradeNameAvailabilityFragment::class.java)
-        waitUntil("the trade mark values") { requests.contains("getTradeMarkValues") }
-        idle()
+        waitUntil("the name page") { wizard.requireView().findViewById<View>(R.id.edq1en)?.isShown == true }
         val next = wizard.requireView().findViewById<View>(R.id.fANext)
         fun page(): View = wizard.childFragmentManager.fragments.first { it.isResumed && it.userVisibleHint && it.view?.isShown == true }.requireView()
         page().type(R.id.edq1en, "")

@@ -93,7 +93,7 @@ class PPDJobsTest : JobTest() {
         answer("PPDInqService", "getCaseDetails", """{"statusCode":200,"isSuccessful":true,"Data":[]}""")
         val home = openService("Inquiries", "Case inquiry")
         val form = home.awaitScreen(CaseInquiryFragment::class.java).requireView()
-        waitUntil("the case types") { requests.contains("getCaseTypeList") }
+        waitUntil("the case types") { form.findViewById<View>(R.id.pbLoaderCaseInquiry).visibility == View.GONE }
         form.findViewById<View>(R.id.llCaseType).performClick()
         val types = home.awaitScreen(CaseTypeFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvCaseTypes)
         assertEquals(2, types.rows().size)
@@ -144,8 +144,7 @@ class PPDJobsTest : JobTest() {
             {"content":{"properties":{"CaseNumber":"102","CaseYear":"2021","CaseTypeTxt":"Fraud","PostponeReasonTxt":"Report pending","NextSessionTime":"PT11H30M00S"}}}]}}""")
         val home = openService("Inquiries", "Hearing sessions inquiry")
         val form = home.awaitScreen(HearingSessionInquiryFragment::class.java).requireView()
-        waitUntil("the courts") { requests.contains("getCourtsTypeList") }
-        idle()
+        waitUntil("the courts") { form.findViewById<View>(R.id.pbLoaderHearingSession).visibility == View.GONE }
         form.findViewById<View>(R.id.llCourtType).performClick()
         home.await(SelectionFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvSelections).click("Civil court")
         idle()
@@ -188,8 +187,7 @@ class PPDJobsTest : JobTest() {
         answer("PaymentService", "saveServiceRequestPaymentDetails", """{"statusCode":200,"referenceId":"REF-44"}""")
         val home = openService("Individual services", "Certificate of case status", bpUser)
         val form = home.awaitScreen(IndividualServicesInquiryFragment::class.java).requireView()
-        waitUntil("the case types") { requests.contains("getPPCaseTypeSet") }
-        idle()
+        waitUntil("the case types") { form.findViewById<View>(R.id.pbLoaderIndividualSer).visibility == View.GONE }
         form.findViewById<View>(R.id.llCaseTypeIndividualSer).performClick()
         home.pick("Traffic")
         form.findViewById<EditText>(R.id.etCaseNumIndividualSer).setText("44")
@@ -204,8 +202,7 @@ class PPDJobsTest : JobTest() {
         idle()
         info.findViewById<View>(R.id.clApplicantCategory).performClick()
         home.pick("Lawyer")
-        waitUntil("the required documents") { requests.contains("getRequiredAttachmentsCount") }
-        idle()
+        waitUntil("the required documents") { !info.findViewById<SubmitButton>(R.id.btnSubmit).isLoading }
         assertFalse("no delivery mode yet", info.findViewById<SubmitButton>(R.id.btnSubmit).isEnabled)
         info.findViewById<View>(R.id.clDeliveryMode).performClick()
         home.pick("By e-mail")
@@ -230,8 +227,7 @@ class PPDJobsTest : JobTest() {
             "applicantTypeList":[],"attachmentList":[],"productList":[]}}""")
         val home = openService("Requests", "Objection request", bpUser)
         val form = home.awaitScreen(PPDAppealFragment::class.java).requireView()
-        waitUntil("the case types") { requests.contains("getCaseTypeSetForPP") }
-        idle()
+        waitUntil("the case types") { form.findViewById<View>(R.id.loadingLayout).visibility == View.GONE }
         form.findViewById<View>(R.id.clCaseType).performClick()
         home.pick("Criminal")
         form.findViewById<EditText>(R.id.etCaseNo).setText("77")
@@ -248,8 +244,7 @@ class PPDJobsTest : JobTest() {
         answer("PPCaseService", "getCaseDetails", """{"statusCode":200,"isSuccessful":false,"errorMsgEn":"Case not found"}""")
         val home = openService("Requests", "Objection request", bpUser)
         val form = home.awaitScreen(PPDAppealFragment::class.java).requireView()
-        waitUntil("the case types") { requests.contains("getCaseTypeSetForPP") }
-        idle()
+        waitUntil("the case types") { form.findViewById<View>(R.id.loadingLayout).visibility == View.GONE }
         form.findViewById<View>(R.id.clCaseType).performClick()
         home.pick("Criminal")
         form.findViewById<EditText>(R.id.etCaseNo).setText("1")

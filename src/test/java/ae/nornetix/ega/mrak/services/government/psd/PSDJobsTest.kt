@@ -109,6 +109,21 @@ class PSDJobsTest : JobTest() {
         waitUntil("the picker to close") { supportFragmentManager.executePendingTransactions(); screen() !is SelectionFragment }
     }
 
+    /** Fills all of the form but its address; the area list comes from the stand-in. */
+    private fun HomeActivity.fillAllButTheAddress(form: View) {
+        form.findViewById<CustomEditText>(R.id.etName).setText("Sara Ali")
+        form.findViewById<CustomEditText>(R.id.etEmiratesId).setText("784-1990-1234567-1")
+        form.findViewById<CustomEditText>(R.id.etMobile).setText("0501234567")
+        form.findViewById<CustomEditText>(R.id.etServiceDetails).setText("For a job application")
+        pickDate(form.findViewById(R.id.llDateOfBirth), 1990, 4, 17)
+        pickDate(form.findViewById(R.id.llCardExpiryDate), 2030, 0, 9)
+        pick(form.findViewById(R.id.llGender), "Female")
+        waitUntil("the areas") { (screen() as IndividualsServicesFragment).areaList.isNotEmpty() }
+        pick(form.findViewById(R.id.llAreaList), "Al Dhait")
+    }
+
+    private val areas = """{"isSuccessful":true,"Transactions":[{"Area":"1","Desc_EN":"Al Nakheel"},{"Area":"2","Desc_EN":"Al Dhait"}]}"""
+
     private fun sent(procedure: String): JSONObject {
         val line = requests.lines().last { it.contains("procedure=$procedure ") }
         val encrypted = JSONArray(line.substringAfter("params=")).getJSONObject(0).getString("encparams")
@@ -124,7 +139,7 @@ class PSDJobsTest : JobTest() {
     fun anIndividualServiceIsRequestedWithASavedAddressAndItsFeeReachesThePaymentPage() {
         signIn(uaePassUser)
         answer("PSDService", "getPSDAgencies", agencies)
-        answer("PSDService", "getPSDAreaList", """{"isSuccessful":true,"Transactions":[{"Area":"1","Desc_EN":"Al Nakheel"},{"Area":"2","Desc_EN":"Al Dhait"}]}""")
+        answer("PSDService", "getPSDAreaList", areas)
         answer("PSDService", "getPSDSubServicesByServiceId", """{"statusCode":200,"isSuccessful":true,"results":[]}""")
         answer("User_Login_Service", "getUserAddress", """{"isSuccessful":true,"statusCode":200,"result":[
             {"addressName":"Home","houseNo":"12","street":"Street 5","area":"Al Nakheel","latitude":"25.79","longitude":"55.94"},
@@ -138,15 +153,7 @@ class PSDJobsTest : JobTest() {
         val home = openPolice()
         val form = openService(home)
         val submit = form.findViewById<SubmitButton>(R.id.btnSubmit)
-        form.findViewById<CustomEditText>(R.id.etName).setText("Sara Ali")
-        form.findViewById<CustomEditText>(R.id.etEmiratesId).setText("784-1990-1234567-1")
-        form.findViewById<CustomEditText>(R.id.etMobile).setText("0501234567")
-        form.findViewById<CustomEditText>(R.id.etServiceDetails).setText("For a job application")
-        home.pickDate(form.findViewById(R.id.llDateOfBirth), 1990, 4, 17)
-        home.pickDate(form.findViewById(R.id.llCardExpiryDate), 2030, 0, 9)
-        home.pick(form.findViewById(R.id.llGender), "Female")
-        waitUntil("the areas") { requests.contains("getPSDAreaList") }
-        home.pick(form.findViewById(R.id.llAreaList), "Al Dhait")
+        home.fillAllButTheAddress(form)
         assertFalse("the address is required", submit.isEnabled)
 
         form.findViewById<View>(R.id.llAddress).performClick()
@@ -185,8 +192,11 @@ class PSDJobsTest : JobTest() {
         answer("PSDService", "getPSDAgencies", agencies)
         answer("User_Login_Service", "getUserAddress", """{"isSuccessful":true,"statusCode":200,"result":[]}""")
         answer("User_Login_Service", "postUserAddress", """{"isSuccessful":true,"statusCode":200}""")
+        answer("PSDService", "getPSDAreaList", areas)
         val home = openPolice()
-        openService(home).findViewById<View>(R.id.llAddress).performClick()
+        val individual = openService(home)
+        home.fillAllButTheAddress(individual)
+        individual.findViewById<View>(R.id.llAddress).performClick()
         home.awaitScreen(PSDAddressFragment::class.java).requireView().findViewById<View>(R.id.llAddNewAddress).performClick()
         home.awaitScreen(AddLocationFragment::class.java)
 
@@ -213,6 +223,9 @@ class PSDJobsTest : JobTest() {
         assertEquals("Al Nakheel-12 Street 5 Ras Al Khaimah", saved.optString("addressName"))
         assertEquals(25.7921, IndividualsServicesFragment.location!!.latitude, 1e-6)
         assertTrue(IndividualsServicesFragment.completedAdd, IndividualsServicesFragment.completedAdd.contains("House 7"))
+        // the new address fills the form as a chosen saved one does
+        individual.awaitText("Al Nakheel-12 Street 5 Ras Al Khaimah")
+        assertTrue(individual.findViewById<SubmitButton>(R.id.btnSubmit).isEnabled)
     }
 
     @Test

@@ -353,10 +353,11 @@ class AddNewAddressFragment : BaseFragment(), TextWatcher, OnMapReadyCallback {
                     if (it.isSuccessful != null) {
                         if (it.isSuccessful == true) {
                             // The result goes back through static fields on
-                            // IndividualsServicesFragment rather than a fragment result, so it
-                            // must be set before the pops make that screen visible again.
-                            IndividualsServicesFragment.detailedAdd = addName
+                            // IndividualsServicesFragment and its onAddressSelected, as a chosen
+                            // saved address does, before the pops make that screen visible again.
                             setAddressDetail()
+                            (activity?.supportFragmentManager?.findFragmentByTag(IndividualsServicesFragment.TAG)
+                                    as? IndividualsServicesFragment)?.onAddressSelected(addName)
 
                             // Three entries come off the back stack on success, so this screen
                             // must sit exactly three entries above the one that shows the saved

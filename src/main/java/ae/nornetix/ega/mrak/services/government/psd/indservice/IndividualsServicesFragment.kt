@@ -204,7 +204,7 @@ class IndividualsServicesFragment : BaseFragment(), TextWatcher {
         view?.findViewById<SubmitButton>(R.id.btnSubmit)?.enableButton(individualsServicesViewModel.validate())
     }
 
-    private fun onAddressSelected(address: String) {
+    fun onAddressSelected(address: String) {
         if (address.isNotEmpty()) {
             detailedAdd = address
             // The address must be stored before validate is called, or the button state would
