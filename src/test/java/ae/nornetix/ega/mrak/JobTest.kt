@@ -1,5 +1,6 @@
 package ae.nornetix.ega.mrak
 
+import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.helpers.Preference
 import ae.nornetix.ega.mrak.home.HomeActivity
@@ -7,6 +8,7 @@ import ae.nornetix.ega.mrak.network.responses.signin.User
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,6 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +37,9 @@ import java.io.PrintStream
 import java.net.URI
 import java.net.URL
 import java.time.Duration
+import javax.crypto.Cipher
+import javax.crypto.SecretKey
+import javax.crypto.spec.IvParameterSpec
 
 /**
  * Base of the job tests: the adapter stand-in answers from the JSON files a test writes (or from a
@@ -72,6 +79,23 @@ abstract class JobTest {
         print(requests)
         LocalStore.setUser(null)
         stopKoin()
+    }
+
+    /**
+     * The parameter object the app sent last to [procedure], decrypted with the app's session key when it
+     * went encrypted; with [encrypted], it must have gone encrypted.
+     */
+    protected fun sent(procedure: String, encrypted: Boolean = false): JSONObject {
+        val line = requests.lines().last { it.contains("procedure=$procedure params=") }
+        val param = JSONArray(line.substringAfter("params=")).getJSONObject(0)
+        if (!encrypted && !param.has("encparams")) return param
+        @Suppress("UNCHECKED_CAST")
+        val key = (AESEncryption::class.java.getDeclaredField("secretKey\$delegate")
+            .apply { isAccessible = true }.get(null) as Lazy<SecretKey>).value
+        val bytes = Base64.decode(param.getString("encparams"), Base64.NO_WRAP)
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes.copyOfRange(0, 16)))
+        return JSONObject(String(cipher.doFinal(bytes.copyOfRange(16, bytes.size)), Charsets.UTF_8))
     }
 
     /** The stand-in's answer to one procedure: `<folder>/<adapter>/<procedure>.json`. */

@@ -1,23 +1,16 @@
 package ae.nornetix.ega.mrak.city
 
 import ae.nornetix.ega.mrak.JobTest
-import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.util.Base64
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import javax.crypto.Cipher
-import javax.crypto.SecretKey
-import javax.crypto.spec.IvParameterSpec
 
 /**
  * Job tests of the city, support, history and queuing screens: a home tile is tapped as the user
@@ -49,19 +42,5 @@ abstract class CityJobTest : JobTest() {
             View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
         layout(0, 0, 1080, measuredHeight)
         return (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
-    }
-
-    /** The parameter object the app sent last to [procedure] (decrypted when it was encrypted). */
-    protected fun sent(procedure: String): JSONObject {
-        val line = requests.lines().last { it.contains("procedure=$procedure params=") }
-        val param = JSONArray(line.substringAfter("params=")).getJSONObject(0)
-        if (!param.has("encparams")) return param
-        @Suppress("UNCHECKED_CAST")
-        val key = (AESEncryption::class.java.getDeclaredField("secretKey\$delegate")
-            .apply { isAccessible = true }.get(null) as Lazy<SecretKey>).value
-        val bytes = Base64.decode(param.getString("encparams"), Base64.NO_WRAP)
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes.copyOfRange(0, 16)))
-        return JSONObject(String(cipher.doFinal(bytes.copyOfRange(16, bytes.size)), Charsets.UTF_8))
     }
 }

@@ -5,7 +5,6 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
-import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.history.HistoryFragment
 import ae.nornetix.ega.mrak.mycases.courts.CourtsCasesHistoryFragment
 import ae.nornetix.ega.mrak.mycases.courts.CourtsCasesHomeFragment
@@ -30,7 +29,6 @@ import ae.nornetix.ega.mrak.mycases.ppd.PPDCasesHomeFragment
 import ae.nornetix.ega.mrak.services.PaymentDetail
 import ae.nornetix.ega.mrak.services.PaymentHandlerActivity
 import ae.nornetix.ega.mrak.services.PostRecordingWebView
-import android.util.Base64
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
@@ -38,8 +36,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,9 +44,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import javax.crypto.Cipher
-import javax.crypto.SecretKey
-import javax.crypto.spec.IvParameterSpec
 
 /**
  * My cases from the app's start: Home -> My cases -> a department's tab -> its list (from the
@@ -105,20 +98,6 @@ class MyCasesJobsTest : JobTest() {
         return home to history
     }
 
-    /** What the app sent to a procedure last, decrypted when it went encrypted. */
-    private fun sent(procedure: String): String {
-        val line = requests.lines().last { it.contains("procedure=$procedure ") }
-        val params = JSONArray(line.substringAfter("params=")).getJSONObject(0)
-        if (!params.has("encparams")) return params.toString()
-        @Suppress("UNCHECKED_CAST")
-        val key = (AESEncryption::class.java.getDeclaredField("secretKey\$delegate").apply { isAccessible = true }
-            .get(AESEncryption) as Lazy<SecretKey>).value
-        val bytes = Base64.decode(params.getString("encparams"), Base64.NO_WRAP)
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes.copyOfRange(0, 16)))
-        return String(cipher.doFinal(bytes.copyOfRange(16, bytes.size)), Charsets.UTF_8)
-    }
-
     private fun paymentHandedOver(home: HomeActivity): PaymentDetail {
         val handler = next(home) as PaymentHandlerActivity
         assertEquals(app.getString(R.string.payment_gateway_url), PostRecordingWebView.posts.single().first)
@@ -162,7 +141,7 @@ class MyCasesJobsTest : JobTest() {
         assertEquals("REF-2026-0009", paid.refId)
         assertEquals("1075", paid.serviceId)
         assertEquals("PP01-0042", paid.eservicecode)
-        val saved = JSONObject(sent("saveServiceRequestPaymentDetails")).getJSONObject("payData")
+        val saved = sent("saveServiceRequestPaymentDetails").getJSONObject("payData")
         assertEquals("PAY-881", saved.getString("paymentReqNo"))
         assertEquals("PP-2026-17", saved.getString("requestId"))
         assertEquals("1000234", saved.getString("bpNumber"))
@@ -177,7 +156,7 @@ class MyCasesJobsTest : JobTest() {
         val ppd = myCases.awaitChild(PPDCasesHomeFragment::class.java)
         ppd.requireView().awaitText(app.getString(R.string.ppUser_error))
         assertFalse(requests.contains("getUserPPMyCases"))
-        assertEquals("tperson", JSONObject(sent("getUserBPInfo")).getString("username"))
+        assertEquals("tperson", sent("getUserBPInfo").getString("username"))
     }
 
     @Test
@@ -197,19 +176,19 @@ class MyCasesJobsTest : JobTest() {
         val rows = courts.rows(R.id.rvMyCasesCD)
         assertEquals(listOf("01/02/2026", "Labour case", "CT-2026-5", "Hearing set"), rows[0].texts())
         assertEquals(listOf("02/02/2026", "Rent case", "CT-2026-6", "Closed"), rows[1].texts())
-        assertEquals("1000234", JSONObject(sent("getUserCourtsMyCases")).getString("userId"))
+        assertEquals("1000234", sent("getUserCourtsMyCases").getString("userId"))
 
         rows[0].performClick()
         val detail = home.awaitScreen(MyCasesDetailsCDFragment::class.java)
         detail.requireView().awaitText("CPAY-12")
-        assertEquals("CT-2026-5", JSONObject(sent("getCourtsCaseDetails")).getString("caseReqId"))
+        assertEquals("CT-2026-5", sent("getCourtsCaseDetails").getString("caseReqId"))
         detail.tap(R.id.clCreditCard)
         detail.tap(R.id.btnProceed)
         val paid = paymentHandedOver(home)
         assertEquals(300.0, paid.amount, 0.0)
         assertEquals("REF-CT-1", paid.refId)
         assertEquals("CREDITCARD", paid.source)
-        assertEquals("CPAY-12", JSONObject(sent("saveServiceRequestPaymentDetails")).getJSONObject("payData").getString("paymentReqNo"))
+        assertEquals("CPAY-12", sent("saveServiceRequestPaymentDetails").getJSONObject("payData").getString("paymentReqNo"))
     }
 
     @Test
@@ -229,7 +208,7 @@ class MyCasesJobsTest : JobTest() {
         assertEquals(listOf("MQ-1", "MP-2", "MS-3"), rows.map { it.texts()[2] })
         assertEquals(listOf("05/01/2026", "Inquiry", "MQ-1", "Open"), rows[0].texts())
         // the list request goes encrypted once: it decrypts to the request itself
-        assertEquals("1000234", JSONObject(sent("getUserMyCases")).getString("userId"))
+        assertEquals("1000234", sent("getUserMyCases").getString("userId"))
 
         rows[1].performClick()
         val detail = home.awaitScreen(MunicipalityDetailCasesFragment::class.java)
@@ -263,7 +242,7 @@ class MyCasesJobsTest : JobTest() {
         val rows = ded.rows(R.id.rvMyCases)
         assertTrue(rows[0].texts().containsAll(listOf("01/03/2026", "Trade Name Reservation", "TN-2026-1", "In progress")))
         assertTrue(rows[1].texts().containsAll(listOf("License Renew Request", "LR-2026-2", "Completed")))
-        assertTrue(sent("getCustomerRequests").contains("C-55"))
+        assertTrue(sent("getCustomerRequests").toString().contains("C-55"))
 
         rows[0].performClick()
         val detail = home.awaitScreen(DEDCaseDetailFragment::class.java)
@@ -274,7 +253,7 @@ class MyCasesJobsTest : JobTest() {
         val paid = paymentHandedOver(home)
         assertEquals(500.0, paid.amount, 0.0)
         assertEquals("REF-DED-3", paid.refId)
-        assertEquals("SAP-1", JSONObject(sent("saveServiceRequestPaymentDetails")).getJSONObject("payData").getString("requestId"))
+        assertEquals("SAP-1", sent("saveServiceRequestPaymentDetails").getJSONObject("payData").getString("requestId"))
 
         assertTrue(detail.requireView().findViewById<View>(R.id.btnCancel).isShown)
         detail.tap(R.id.btnCancel)
@@ -282,7 +261,7 @@ class MyCasesJobsTest : JobTest() {
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
         dialog.requireDialog().findViewById<Button>(R.id.btnAlertConfirm).performClick()
         waitUntil("the cancel request") { requests.contains("getTRNCancelRequest") }
-        assertEquals("901", JSONObject(sent("getTRNCancelRequest")).getString("backEndRequestId"))
+        assertEquals("901", sent("getTRNCancelRequest").getString("backEndRequestId"))
     }
 
     @Test
@@ -384,14 +363,14 @@ class MyCasesJobsTest : JobTest() {
         val list = home.awaitScreen(PPDMyCasesBaseFragment::class.java)
         waitUntil("the case rows") { list.rows(R.id.rvMyCasesPPD).size == 2 }
         assertEquals(listOf("15/01/2026", "Misdemeanour", "PPC-301", "Under review"), list.rows(R.id.rvMyCasesPPD)[0].texts())
-        assertEquals("1000234", JSONObject(sent("getUserMyCases")).getString("bpNumber"))
+        assertEquals("1000234", sent("getUserMyCases").getString("bpNumber"))
 
         list.rows(R.id.rvMyCasesPPD)[0].performClick()
         val detail = home.awaitScreen(PPDMyCasesDetailsFragment::class.java)
         waitUntil("the fee rows") { detail.rows(R.id.rvMyCasesFees).size == 2 }
         assertTrue(detail.rows(R.id.rvMyCasesFees)[0].texts().containsAll(listOf("Case copy fee", "120.00 AED")))
         assertTrue(detail.requireView().texts().containsAll(listOf("PPC-301", "Misdemeanour", "120.00 AED")))
-        assertEquals("PPC-301", JSONObject(sent("getServiceListForCase")).getString("caseId"))
+        assertEquals("PPC-301", sent("getServiceListForCase").getString("caseId"))
         detail.tap(R.id.btnSubmit)
         home.awaitScreen(PPDMyCasePymtFragment::class.java)
     }
@@ -417,7 +396,7 @@ class MyCasesJobsTest : JobTest() {
         home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
             .requireDialog().findViewById<Button>(R.id.btnAlertConfirm).performClick()
         waitUntil("the renewal cancel request") { requests.contains("licenseRenewCanceRequest") }
-        assertEquals("905", JSONObject(sent("licenseRenewCanceRequest")).getString("backEndRequestId"))
+        assertEquals("905", sent("licenseRenewCanceRequest").getString("backEndRequestId"))
         assertFalse(requests.contains("getTRNCancelRequest"))
     }
 
@@ -429,9 +408,9 @@ class MyCasesJobsTest : JobTest() {
         val (_, myCases) = openMyCases(3)
         val ded = myCases.awaitChild(DEDCasesHomeFragment::class.java)
         waitUntil("the DED rows") { ded.rows(R.id.rvMyCases).size == 2 }
-        assertTrue(sent("checkDEDUserInfo").contains("tperson"))
-        assertTrue(sent("getDEDCustomerProfile").contains("C-77"))
-        assertTrue(sent("getCustomerRequests").contains("C-77"))
+        assertTrue(sent("checkDEDUserInfo").toString().contains("tperson"))
+        assertTrue(sent("getDEDCustomerProfile").toString().contains("C-77"))
+        assertTrue(sent("getCustomerRequests").toString().contains("C-77"))
         assertEquals("C-77", LocalStore.user?.dedObject?.customerId)
     }
 

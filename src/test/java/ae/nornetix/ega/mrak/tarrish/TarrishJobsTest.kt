@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.pspdfkit.ui.PdfActivity
 import com.pspdfkit.ui.PdfFragment
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -91,12 +89,6 @@ class TarrishJobsTest : JobTest() {
     private fun Fragment.rows(id: Int) = rows(requireView().findViewById(id))
 
     private fun Fragment.tap(id: Int) = assertTrue(requireView().findViewById<View>(id).performClick())
-
-    /** What the app sent to a procedure last (Tarrish requests go as plain JSON). */
-    private fun sent(procedure: String): JSONObject {
-        val line = requests.lines().last { it.contains("procedure=$procedure ") }
-        return JSONArray(line.substringAfter("params=")).getJSONObject(0)
-    }
 
     /** Signed in as an employee, Home -> Profile tab -> the inbox row. */
     private fun openInbox(): Pair<HomeActivity, TaskFragment> {

@@ -5,7 +5,6 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.common.SelectionFragment
 import ae.nornetix.ega.mrak.customviews.CustomEditText
 import ae.nornetix.ega.mrak.customviews.SubmitButton
-import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
@@ -13,8 +12,6 @@ import ae.nornetix.ega.mrak.signin.LoginActivity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.switchmaterial.SwitchMaterial
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,10 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Base64
-import javax.crypto.Cipher
-import javax.crypto.SecretKey
-import javax.crypto.spec.IvParameterSpec
 
 /**
  * The customs smuggling report (Aawin) from the app's start: Home, government, Customs Department,
@@ -46,18 +39,6 @@ class CustomsJobsTest : JobTest() {
         home.awaitScreen(GovernmentFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvDepts)
             .row("Customs Department").performClick()
         return home
-    }
-
-    /** The report the app sent, decrypted with the app's session key. */
-    private fun sentReport(): JSONObject {
-        val line = requests.lines().last { it.contains("procedure=addSmugglingReport ") }
-        val encrypted = JSONArray(line.substringAfter("params=")).getJSONObject(0).getString("encparams")
-        val field = AESEncryption::class.java.getDeclaredField("secretKey\$delegate").apply { isAccessible = true }
-        val key = (field.get(null) as Lazy<*>).value as SecretKey
-        val bytes = Base64.getDecoder().decode(encrypted)
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes.copyOfRange(0, 16)))
-        return JSONObject(String(cipher.doFinal(bytes.copyOfRange(16, bytes.size))))
     }
 
     @Test
@@ -94,7 +75,7 @@ class CustomsJobsTest : JobTest() {
         form.findViewById<CustomEditText>(R.id.tvMobileBody).setText("0501234567")
         submit.performClick()
         home.awaitScreen(AawinSuccessFragment::class.java).requireView().awaitText("Report RPT-2001 received")
-        val report = sentReport()
+        val report = sent("addSmugglingReport", encrypted = true)
         assertEquals("urgent/Goods at the port/Unmarked boxes in a truck/1/0501234567/sara@example.com/U-42/Sara Ali",
             listOf("reportType", "subject", "comments", "contactCustoms", "mobileNumber", "userEmail", "userId", "userName").joinToString("/") { report.optString(it) })
     }

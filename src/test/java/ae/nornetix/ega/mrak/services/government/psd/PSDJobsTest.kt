@@ -6,7 +6,6 @@ import ae.nornetix.ega.mrak.common.SelectionFragment
 import ae.nornetix.ega.mrak.customviews.CustomButton
 import ae.nornetix.ega.mrak.customviews.CustomEditText
 import ae.nornetix.ega.mrak.customviews.SubmitButton
-import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.mycases.common.PSDCasesDeptFragment
@@ -27,7 +26,6 @@ import android.location.Location
 import android.view.View
 import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
-import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,10 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.util.Base64
-import javax.crypto.Cipher
-import javax.crypto.SecretKey
-import javax.crypto.spec.IvParameterSpec
 import java.util.Locale
 
 /**
@@ -124,17 +118,6 @@ class PSDJobsTest : JobTest() {
 
     private val areas = """{"isSuccessful":true,"Transactions":[{"Area":"1","Desc_EN":"Al Nakheel"},{"Area":"2","Desc_EN":"Al Dhait"}]}"""
 
-    private fun sent(procedure: String): JSONObject {
-        val line = requests.lines().last { it.contains("procedure=$procedure ") }
-        val encrypted = JSONArray(line.substringAfter("params=")).getJSONObject(0).getString("encparams")
-        val field = AESEncryption::class.java.getDeclaredField("secretKey\$delegate").apply { isAccessible = true }
-        val key = (field.get(null) as Lazy<*>).value as SecretKey
-        val bytes = Base64.getDecoder().decode(encrypted)
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes.copyOfRange(0, 16)))
-        return JSONObject(String(cipher.doFinal(bytes.copyOfRange(16, bytes.size))))
-    }
-
     @Test
     fun anIndividualServiceIsRequestedWithASavedAddressAndItsFeeReachesThePaymentPage() {
         signIn(uaePassUser)
@@ -168,7 +151,7 @@ class PSDJobsTest : JobTest() {
 
         val done = home.awaitScreen(IndividualsServicesSuccessFragment::class.java).requireView()
         done.awaitText("PSD-7781")
-        val request = sent("insertTransactionReq")
+        val request = sent("insertTransactionReq", encrypted = true)
         assertEquals("12/Sara Ali/784199012345671/0501234567/17/5/1990/Female/9/1/2030/Al Dhait/Corniche Al Dhait/25.76/sara.ali",
             listOf("transType", "applicantName", "emiratesId", "mobileNumber", "dob", "gender", "expirydate", "areaListDescEN",
                 "applicantAddress", "latitude", "userName").joinToString("/") { request.optString(it) })
@@ -183,7 +166,7 @@ class PSDJobsTest : JobTest() {
         assertEquals("REF-5521", detail.getString("refId"))
         assertEquals("SRV-12", detail.getString("serviceId"))
         assertTrue(detail.getDouble("amount") >= 105.0)
-        assertEquals("PSD-7781", sent("saveServiceRequestPaymentDetails").getJSONObject("payData").getString("requestId"))
+        assertEquals("PSD-7781", sent("saveServiceRequestPaymentDetails", encrypted = true).getJSONObject("payData").getString("requestId"))
     }
 
     @Test
@@ -218,7 +201,7 @@ class PSDJobsTest : JobTest() {
         save.performClick()
 
         home.awaitScreen(IndividualsServicesFragment::class.java)
-        val saved = sent("postUserAddress")
+        val saved = sent("postUserAddress", encrypted = true)
         assertEquals("U-42/House/Al Nakheel/7/25.7921/55.9432", listOf("userID", "addressType", "area", "houseNo", "latitude", "longitude").joinToString("/") { saved.optString(it) })
         assertEquals("Al Nakheel-12 Street 5 Ras Al Khaimah", saved.optString("addressName"))
         assertEquals(25.7921, IndividualsServicesFragment.location!!.latitude, 1e-6)

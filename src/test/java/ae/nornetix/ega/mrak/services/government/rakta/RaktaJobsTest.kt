@@ -5,7 +5,6 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.common.SelectionFragmentNew
 import ae.nornetix.ega.mrak.customviews.CustomEditText
 import ae.nornetix.ega.mrak.customviews.SubmitButton
-import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
@@ -13,8 +12,6 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,10 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.util.Base64
-import javax.crypto.Cipher
-import javax.crypto.SecretKey
-import javax.crypto.spec.IvParameterSpec
 
 /**
  * The transport authority's enquiries from the app's start: Home, government, RAK Transport
@@ -61,18 +54,6 @@ class RaktaJobsTest : JobTest() {
 
     private fun View.type(id: Int, text: String) = findViewById<CustomEditText>(id).setText(text)
 
-    /** The request the app sent to a procedure, decrypted with the app's session key. */
-    private fun sent(procedure: String): JSONObject {
-        val line = requests.lines().last { it.contains("procedure=$procedure ") }
-        val encrypted = JSONArray(line.substringAfter("params=")).getJSONObject(0).getString("encparams")
-        val field = AESEncryption::class.java.getDeclaredField("secretKey\$delegate").apply { isAccessible = true }
-        val key = (field.get(null) as Lazy<*>).value as SecretKey
-        val bytes = Base64.getDecoder().decode(encrypted)
-        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(bytes.copyOfRange(0, 16)))
-        return JSONObject(String(cipher.doFinal(bytes.copyOfRange(16, bytes.size))))
-    }
-
     private fun HomeActivity.opened(): String {
         waitUntil("a page to open") { shadowOf(this).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         return shadowOf(this).nextStartedActivity.dataString!!
@@ -95,8 +76,8 @@ class RaktaJobsTest : JobTest() {
         submit.performClick()
         val detail = home.awaitScreen(CompanyDriverDetailFragment::class.java).requireView()
         assertTrue(detail.texts().containsAll(listOf("Falcon Transport", "D-88", "784199012345671", "01-01-2020", "Sara Ali")))
-        assertEquals("784199012345671", sent("driverEnquiry").getString("emiratesID"))
-        assertEquals("971501234567", sent("driverEnquiry").getString("mobileNumber"))
+        assertEquals("784199012345671", sent("driverEnquiry", encrypted = true).getString("emiratesID"))
+        assertEquals("971501234567", sent("driverEnquiry", encrypted = true).getString("mobileNumber"))
         detail.findViewById<SubmitButton>(R.id.btnSubmit).performClick()
         assertEquals("https://permits.example/home/login", home.opened())
     }
@@ -124,7 +105,7 @@ class RaktaJobsTest : JobTest() {
         val detail = home.awaitScreen(CompanyVehicleDetailFragment::class.java).requireView()
         assertTrue(detail.texts().toString(), detail.texts().containsAll(listOf("Falcon Transport", "K", "12345", "31-12-2099")))
         assertFalse("a permit far from expiry offers no renewal", detail.findViewById<View>(R.id.btnSubmit).isShown)
-        val request = sent("vehicleEnquiry")
+        val request = sent("vehicleEnquiry", encrypted = true)
         assertEquals("Ras Al Khaimah/K/12345/LIC-1/CH-77", listOf("plateEmirate", "plateCode", "plateNumber", "companyLicenseNumber", "chassisNumber").joinToString("/") { request.optString(it) })
     }
 
@@ -157,7 +138,7 @@ class RaktaJobsTest : JobTest() {
         detail.requireView().awaitText("Omar Said")
         tabs.getTabAt(4)!!.select()
         detail.requireView().awaitText("Speeding")
-        assertEquals("LIC-1", sent("companyEnquiry").getString("companyLicenseNumber"))
+        assertEquals("LIC-1", sent("companyEnquiry", encrypted = true).getString("companyLicenseNumber"))
     }
 
     @Test
@@ -183,7 +164,7 @@ class RaktaJobsTest : JobTest() {
 
         val fines = home.awaitScreen(CompanyFineFragment::class.java).requireView()
         assertTrue(fines.texts().toString(), fines.texts().containsAll(listOf("650.50 AED", "Speeding", "K 12345", "Parking", "Red light")))
-        assertEquals("Ras Al Khaimah/K/12345", sent("fineEnquiry").let { listOf(it["plateEmirate"], it["plateCode"], it["plateNumber"]).joinToString("/") })
+        assertEquals("Ras Al Khaimah/K/12345", sent("fineEnquiry", encrypted = true).let { listOf(it["plateEmirate"], it["plateCode"], it["plateNumber"]).joinToString("/") })
         fines.findViewById<RecyclerView>(R.id.rvUnpaidFine).row("Parking").performClick()
         val detail = home.awaitScreen(CompanyFineDetailFragment::class.java).requireView()
         assertTrue(detail.texts().containsAll(listOf("F-2", "Parking", "150.50 AED")))
