@@ -77,7 +77,9 @@ abstract class JobTest {
         server.stop()
         System.clearProperty("wlclient.serverUrl")
         print(requests)
+        // LocalStore keeps the first app's preferences: leave the next test the user and live chat flag of a new install
         LocalStore.setUser(null)
+        LocalStore.setShowLiveChat(false)
         stopKoin()
     }
 

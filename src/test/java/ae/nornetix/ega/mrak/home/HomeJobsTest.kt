@@ -134,7 +134,6 @@ class HomeJobsTest : JobTest() {
     @Test
     fun anInvalidClientLosesItsSessionAndAnUnflaggedUpgradeShowsNothing() {
         signIn("""{"screenName":"ahmed","userId":"u1","isRAKAESignedIn":true}""")
-        LocalStore.setShowLiveChat(false) // as installed: not the flag an earlier test's app kept
         answer(
             "AppInitiatorService", "getAppConfigurations",
             """{"isSuccessful":true,"invalidClient":true,"changeNeedAndroid":false,
