@@ -9,6 +9,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.util.Base64
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -158,6 +159,15 @@ abstract class JobTest {
         val page = shadowOf(this).lastLoadedUrl
         val href = Regex("href=\"([^\"]+)\">$text<").find(URL(page).readText())!!.groupValues[1].replace("&amp;", "&")
         assertTrue(href, shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, URI(page).resolve(href).toString()))
+        idle()
+    }
+
+    /** A finger down on [view] at the first point, along the others, up at the last. */
+    protected fun touch(view: View, vararg points: Pair<Float, Float>) {
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
         idle()
     }
 

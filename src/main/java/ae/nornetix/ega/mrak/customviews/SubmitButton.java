@@ -46,11 +46,14 @@ public class SubmitButton extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs) {
         CharSequence text = context.getString(R.string.core_submit);
+        boolean enabled = true;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            // Attribute ids in ascending order, as obtainStyledAttributes requires.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.enabled, android.R.attr.text});
             try {
-                if (typedArray.getText(0) != null) {
-                    text = typedArray.getText(0);
+                enabled = typedArray.getBoolean(0, true);
+                if (typedArray.getText(1) != null) {
+                    text = typedArray.getText(1);
                 }
             } finally {
                 typedArray.recycle();
@@ -73,7 +76,7 @@ public class SubmitButton extends FrameLayout {
         int size = (int) (32 * getResources().getDisplayMetrics().density);
         addView(progress, new LayoutParams(size, size, Gravity.CENTER));
 
-        updateBackground();
+        setEnabled(enabled);
     }
 
     public void enableButton(boolean enable) {

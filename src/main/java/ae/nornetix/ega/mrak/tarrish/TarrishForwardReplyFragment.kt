@@ -98,6 +98,7 @@ open class TarrishForwardReplyFragment : BaseFragment() {
                                 R.color.content_black
                             )
                         )
+                    validateFields()
 
 
                 },

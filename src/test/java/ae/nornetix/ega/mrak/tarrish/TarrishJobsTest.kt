@@ -8,7 +8,6 @@ import ae.nornetix.ega.mrak.profile.ProfileFragment
 import ae.nornetix.ega.mrak.services.common.UAEPASSSignConfirmationFragment
 import android.app.Activity
 import android.util.Base64
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -115,15 +114,6 @@ class TarrishJobsTest : JobTest() {
     /** The first page of the PSPDFKit stand-in's document view, laid out. */
     private fun PdfFragment.firstPage(): View = rows((requireView() as ViewGroup).getChildAt(0) as RecyclerView)[0]
 
-    /** A finger down at the first point, along the others, up at the last. */
-    private fun touch(view: View, vararg points: Pair<Float, Float>) {
-        points.forEachIndexed { i, (x, y) ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
-        }
-        idle()
-    }
-
     private var uaePass: UaePassStandIn? = null
 
     @After
@@ -156,8 +146,9 @@ class TarrishJobsTest : JobTest() {
         val place = next(home) as CustomSignActivity
         assertTrue(place.intent.getStringExtra("key_doc_uri")!!.endsWith("letter.pdf"))
         val document = place.supportFragmentManager.findFragmentById(R.id.container_fragment) as PdfFragment
-        touch(document.firstPage(), 300f to 400f, 300f to 400f)
         val submit = place.findViewById<View>(R.id.btnSubmit)
+        assertFalse("no place tapped yet", submit.isEnabled)
+        touch(document.firstPage(), 300f to 400f, 300f to 400f)
         assertFalse("the rules are not ticked yet", submit.isEnabled)
         place.findViewById<CheckBox>(R.id.rulesBtn).isChecked = true
         assertTrue(submit.isEnabled)
@@ -383,8 +374,9 @@ class TarrishJobsTest : JobTest() {
         idle()
         assertTrue(forward.requireView().texts().contains("Mona Rashid"))
 
+        assertTrue("a recipient and an action", send.isEnabled)
         forward.requireView().findViewById<EditText>(R.id.etComment).setText("Please check")
-        forward.requireView().findViewById<View>(R.id.btnSendTarrish).performClick()
+        send.performClick()
         waitUntil("the send call") { requests.contains("procedure=sendWF") }
         val sentWf = sent("sendWF")
         assertEquals("khalid", sentWf.getString("to"))

@@ -565,10 +565,14 @@ class CourtsJobsTest : JobTest() {
         waitUntil("the e-service code") { payment.eServiceCode == "ES-9" }
         idle()
         answer("PaymentService", "saveServiceRequestPaymentDetails", """{"isSuccessful":true,"statusCode":200,"referenceId":"REF-1"}""")
+        val proceed = screen.findViewById<SubmitButton>(R.id.btnProceed)
+        touch(proceed, 1f to 1f, 1f to 1f) // before a method is chosen: nothing is saved or opened
+        assertFalse(requests.contains("procedure=saveServiceRequestPaymentDetails"))
+        assertEquals(null, shadowOf(home).peekNextStartedActivity())
         screen.findViewById<View>(R.id.clEDirham).performClick()
         LocalStore.user!!.email = "sara@example.ae" // the payment page sends the user's e-mail
         PostRecordingWebView.posts.clear()
-        screen.findViewById<SubmitButton>(R.id.btnProceed).performClick()
+        touch(proceed, 1f to 1f, 1f to 1f)
         val handler = next(home) as PaymentHandlerActivity
         assertEquals("RAKPay", handler.intent.getStringExtra(PaymentHandlerActivity.KEY_TITLE))
         val detail = handler.intent.getStringExtra(PaymentHandlerActivity.KEY_PAYMENT_DETAIL).orEmpty()
