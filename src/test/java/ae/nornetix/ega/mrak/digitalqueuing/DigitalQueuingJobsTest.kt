@@ -61,6 +61,8 @@ class DigitalQueuingJobsTest : CityJobTest() {
         val form = home.awaitScreen(NewTicketFragment::class.java).requireView()
         val book = form.findViewById<SubmitButton>(R.id.btnBookTicket)
         waitUntil("the branches") { requests.contains("getAllBranches") && form.findViewById<View>(R.id.clContent).visibility == View.VISIBLE }
+        touch(book, 1f to 1f, 1f to 1f) // before a branch, section and slot
+        assertFalse("nothing is booked", requests.contains("reserveAppointment"))
         form.findViewById<View>(R.id.clSection).performClick()
         assertEquals(app.getString(R.string.select_branch_first), ShadowToast.getTextOfLatestToast())
 

@@ -289,6 +289,8 @@ class TarrishJobsTest : JobTest() {
         switch.isChecked = true
         idle()
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<TarrishOutOfOfficeFragment>().single()
+        touch(dialog.requireView().findViewById(R.id.btnSubmit), 1f to 1f, 1f to 1f) // before a person is picked
+        assertFalse("nobody is saved as the delegate", requests.contains("setDelegate"))
         val search = dialog.requireView().findViewById<EditText>(R.id.edSearch)
         search.setText("  ")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)

@@ -29,8 +29,7 @@ class FileFilterFragment : BaseFragment() {
 
     private lateinit var fileFilterAdapter: FileFilterAdapter
     /**
-     * Set only by a row tap; pressing Done before any tap throws because the lateinit value is
-     * still unset.
+     * Set only by a row tap; Done starts disabled (its layout) until a tap checks a row.
      */
     private lateinit var selectedFilterValue: String
 

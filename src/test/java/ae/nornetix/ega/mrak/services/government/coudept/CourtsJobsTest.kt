@@ -195,6 +195,17 @@ class CourtsJobsTest : JobTest() {
         }
         val decisions = file.requireView().findViewById<RecyclerView>(R.id.rvFileDecision).rows().map { it.texts() }
         assertTrue(decisions.toString(), decisions[1].containsAll(listOf("Copy", "91", "Judge Six", "Omar - Defendant")))
+
+        assertTrue(shadowOf(home).optionsMenu.performIdentifierAction(R.id.attractions_filter, 0))
+        val filter = home.awaitScreen(FileFilterFragment::class.java)
+        touch(filter.requireView().findViewById(R.id.btnDone), 1f to 1f, 1f to 1f) // before a choice: the filter stays
+        assertTrue(filter.isResumed)
+        filter.requireView().findViewById<RecyclerView>(R.id.rvParent).click("Copy")
+        touch(filter.requireView().findViewById(R.id.btnDone), 1f to 1f, 1f to 1f)
+        waitUntil("only the copies") {
+            home.awaitScreen(PendingRequestFileFragment::class.java).requireView().findViewById<RecyclerView?>(R.id.rvFileDecision)
+                ?.rows()?.map { it.texts() }?.let { it.size == 1 && it[0].contains("91") } == true
+        }
     }
 
     private fun HomeActivity.pick(text: String) {
