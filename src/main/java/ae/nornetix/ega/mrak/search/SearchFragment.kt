@@ -39,6 +39,7 @@ import ae.nornetix.ega.mrak.services.government.ded.SearchForLicenseFragment
 import ae.nornetix.ega.mrak.services.government.ded.SearchPromotionsFragment
 import ae.nornetix.ega.mrak.services.government.ded.SimulationFragment
 import ae.nornetix.ega.mrak.services.government.ded.TradeNameAvailabilityFragment
+import ae.nornetix.ega.mrak.services.government.ded.inquirystatus.DEDLicenseStatusFragment
 import ae.nornetix.ega.mrak.services.government.epda.renewalinquiry.RenewalInquiryFragment
 import ae.nornetix.ega.mrak.services.government.epda.servicesfees.ServicesFeesFragment
 import ae.nornetix.ega.mrak.services.government.epda.trackinglicensestatus.TrackingLicenseFragment
@@ -503,6 +504,7 @@ class SearchFragment: BaseFragment() {
                     openFragment(SchedulingFragment(), SchedulingFragment.TAG)
                 }
             }
+            "DED013" -> openFragment(DEDLicenseStatusFragment(), DEDLicenseStatusFragment.TAG)
             // Prosecutions
             "SC004",
             "SC010",

@@ -8,11 +8,11 @@ import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.support.chat.CommentSendDoneFragment
 import ae.nornetix.ega.mrak.support.chat.LiveChatActivity
 import ae.nornetix.ega.mrak.support.chat.LiveChatFragment
-import ae.nornetix.ega.mrak.support.chat.LiveChatUtils
 import ae.nornetix.ega.mrak.support.feedback.FeedbackFragment
 import ae.nornetix.ega.mrak.support.feedback.FeedbackSuccessFragment
 import ae.nornetix.ega.mrak.support.report.ReportFragment
 import ae.nornetix.ega.mrak.support.report.ReportSuccessfulFragment
+import ae.nornetix.ega.mrak.utils.DateAndTimeUtil
 import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
@@ -38,6 +38,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.util.Calendar
 
 /** The support jobs: feedback (J28), report an issue (J29), live chat (J32), contact (J33), rate (J34). */
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +151,7 @@ class SupportJobsTest : CityJobTest() {
     }
 
     @Test
+    @Config(shadows = [InChatHours::class], instrumentedPackages = ["ae.nornetix.ega.mrak.utils"])
     fun aGuestChatsAfterGivingANameAndAMobile() {
         answer("AppInitiatorService", "getAppConfigurations", """{"isSuccessful":true,"showlivechat":true}""")
         val home = launch()
@@ -155,10 +160,7 @@ class SupportJobsTest : CityJobTest() {
         assertEquals(View.VISIBLE, support.findViewById<View>(R.id.llLiveChat).visibility)
         support.findViewById<View>(R.id.llLiveChat).performClick()
         idle()
-        // outside chat hours (Sunday to Thursday, 8 to 17 in the UAE) a dialog says so instead;
-        // the chat then opens as the tile opens it in hours
-        val intent = if (LiveChatUtils.canChat(app)) shadowOf(home).nextStartedActivity
-        else Intent(home, LiveChatActivity::class.java).putExtra(LiveChatActivity.GUEST_KEY, true)
+        val intent = shadowOf(home).nextStartedActivity
         assertTrue(intent.getBooleanExtra(LiveChatActivity.GUEST_KEY, false))
 
         val chat = start(intent) as AppCompatActivity
@@ -207,5 +209,14 @@ class SupportJobsTest : CityJobTest() {
             IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addCategory(Intent.CATEGORY_DEFAULT) })
         rate.performClick()
         assertEquals("http://play.google.com/store/apps/details?id=" + app.packageName, shadowOf(home).nextStartedActivity.dataString)
+    }
+}
+
+/** The UAE clock on a Wednesday at 10:00, inside chat hours (Sunday to Thursday, 8 to 17), whenever the tests run. */
+@Implements(DateAndTimeUtil::class)
+class InChatHours {
+    companion object {
+        @JvmStatic @Implementation fun getDayOfWeek(timezone: String): Int = Calendar.WEDNESDAY
+        @JvmStatic @Implementation fun getHourOfDay(timezone: String): Int = 10
     }
 }

@@ -6,12 +6,17 @@ import ae.nornetix.ega.mrak.common.SelectionFragment
 import ae.nornetix.ega.mrak.customviews.SubmitButton
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
+import ae.nornetix.ega.mrak.search.SearchFragment
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
+import ae.nornetix.ega.mrak.services.government.ded.inquirystatus.DEDAllDetailsFragments
+import ae.nornetix.ega.mrak.services.government.ded.inquirystatus.DEDLicenseStatusDetailsFragment
+import ae.nornetix.ega.mrak.services.government.ded.inquirystatus.DEDLicenseStatusFragment
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -77,6 +83,39 @@ class DEDJobsTest : JobTest() {
         val details = home.awaitScreen(SearchLicenseDetailsBaseFragment::class.java).requireView()
         details.awaitText("F-77")
         assertTrue(requests, requests.contains("\"L2\""))
+    }
+
+    @Test
+    fun licenceStatusInquiryFromSearchListsTheMatchesAndOpensOne() {
+        val home = launch()
+        home.awaitScreen(HomeFragment::class.java).requireView().findViewById<View>(R.id.tvSearch).performClick()
+        val search = home.awaitScreen(SearchFragment::class.java)
+        home.invalidateOptionsMenu()
+        idle()
+        (shadowOf(home).optionsMenu.findItem(R.id.action_search).actionView as SearchView).setQuery("status inquiry", false)
+        idle()
+        search.requireView().findViewById<RecyclerView>(R.id.rvDepa).rows().single { it.texts().isNotEmpty() }
+            .findViewById<RecyclerView>(R.id.rvChild).click("Licence status inquiry")
+        val form = home.awaitScreen(DEDLicenseStatusFragment::class.java).requireView()
+        assertFalse(form.button(R.id.btnSearchLicenseStatus).isEnabled)
+
+        answer("DEDService", "getBusinessLicenceStatus", """{"isSuccessful":true,"result":[]}""")
+        form.type(R.id.etLicenseId, "BL-0")
+        form.button(R.id.btnSearchLicenseStatus).performClick()
+        waitUntil("the no-match message") { form.findViewById<View>(R.id.tvErrorMsgLicenseStatus).isShown }
+
+        answer("DEDService", "getBusinessLicenceStatus", """{"isSuccessful":true,"result":[
+            {"bl_id":"BL-1","NameEn":"Karim Trading","bl_status":"Active","expiry_date":"2027-01-31"},
+            {"bl_id":"BL-2","NameEn":"Karim Bakery","bl_status":"Cancelled","establishment_date":"2011-03-01","expiry_date":"2019-03-01"}]}""")
+        form.type(R.id.etLicenseId, "")
+        form.type(R.id.etNameEn, "Karim")
+        form.button(R.id.btnSearchLicenseStatus).performClick()
+        val list = home.awaitScreen(DEDLicenseStatusDetailsFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvDEDLicense)
+        assertEquals(listOf("Karim Trading", "Karim Bakery"), list.rows().map { it.findViewById<TextView>(R.id.tvENName).text.toString() })
+        sent("getBusinessLicenceStatus").run { assertEquals("Karim", getString("BLNameEn")); assertEquals("", getString("BLID")) }
+        list.click("Karim Bakery")
+        val details = home.awaitScreen(DEDAllDetailsFragments::class.java).requireView()
+        assertTrue(details.texts().toString(), details.texts().containsAll(listOf("BL-2", "Cancelled", "2011-03-01", "2019-03-01")))
     }
 
     @Test
