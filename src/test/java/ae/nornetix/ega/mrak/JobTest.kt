@@ -4,7 +4,9 @@ import ae.nornetix.ega.mrak.helpers.AESEncryption
 import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.helpers.Preference
 import ae.nornetix.ega.mrak.home.HomeActivity
+import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.network.responses.signin.User
+import ae.nornetix.ega.mrak.search.SearchFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -15,9 +17,11 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
@@ -194,6 +198,19 @@ abstract class JobTest {
     /** The screen in HomeActivity's container (R.id.container_fragment) now. */
     protected fun AppCompatActivity.screen(): Fragment? =
         supportFragmentManager.findFragmentById(R.id.container_fragment)
+
+    /** From the app's start: the home screen's search tile, then [query] in its search box; the results' list. */
+    protected fun search(query: String): Pair<HomeActivity, RecyclerView> {
+        val home = launch()
+        home.awaitScreen(HomeFragment::class.java).requireView().findViewById<View>(R.id.tvSearch).performClick()
+        val screen = home.awaitScreen(SearchFragment::class.java)
+        home.invalidateOptionsMenu()
+        idle()
+        val searchView = shadowOf(home).optionsMenu.findItem(R.id.action_search).actionView as SearchView
+        searchView.setQuery(query, false)
+        idle()
+        return home to screen.requireView().findViewById(R.id.rvDepa)
+    }
 
     /** Waits until the container shows a screen of the given class, and gives it. */
     protected fun <T : Fragment> AppCompatActivity.awaitScreen(type: Class<T>): T {

@@ -2,14 +2,11 @@ package ae.nornetix.ega.mrak.search
 
 import ae.nornetix.ega.mrak.JobTest
 import ae.nornetix.ega.mrak.R
-import ae.nornetix.ega.mrak.home.HomeActivity
-import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.services.government.ded.MyPermitsFragment
 import ae.nornetix.ega.mrak.services.government.rakta.DriverEnquiryFragment
 import ae.nornetix.ega.mrak.signin.LoginActivity
 import android.app.Activity
 import android.view.View
-import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
@@ -22,18 +19,6 @@ import org.robolectric.Shadows.shadowOf
 /** Job J21: search all services from the home screen and open one (signing in first where needed). */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : JobTest() {
-
-    private fun search(query: String): Pair<HomeActivity, RecyclerView> {
-        val home = launch()
-        home.awaitScreen(HomeFragment::class.java).requireView().findViewById<View>(R.id.tvSearch).performClick()
-        val screen = home.awaitScreen(SearchFragment::class.java)
-        home.invalidateOptionsMenu()
-        idle()
-        val searchView = shadowOf(home).optionsMenu.findItem(R.id.action_search).actionView as SearchView
-        searchView.setQuery(query, false)
-        idle()
-        return home to screen.requireView().findViewById(R.id.rvDepa)
-    }
 
     private fun RecyclerView.laidOut(): RecyclerView {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)

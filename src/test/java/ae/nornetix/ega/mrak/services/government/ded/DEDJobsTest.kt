@@ -6,7 +6,6 @@ import ae.nornetix.ega.mrak.common.SelectionFragment
 import ae.nornetix.ega.mrak.customviews.SubmitButton
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
-import ae.nornetix.ega.mrak.search.SearchFragment
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
 import ae.nornetix.ega.mrak.services.government.ded.inquirystatus.DEDAllDetailsFragments
 import ae.nornetix.ega.mrak.services.government.ded.inquirystatus.DEDLicenseStatusDetailsFragment
@@ -16,7 +15,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -87,14 +84,8 @@ class DEDJobsTest : JobTest() {
 
     @Test
     fun licenceStatusInquiryFromSearchListsTheMatchesAndOpensOne() {
-        val home = launch()
-        home.awaitScreen(HomeFragment::class.java).requireView().findViewById<View>(R.id.tvSearch).performClick()
-        val search = home.awaitScreen(SearchFragment::class.java)
-        home.invalidateOptionsMenu()
-        idle()
-        (shadowOf(home).optionsMenu.findItem(R.id.action_search).actionView as SearchView).setQuery("status inquiry", false)
-        idle()
-        search.requireView().findViewById<RecyclerView>(R.id.rvDepa).rows().single { it.texts().isNotEmpty() }
+        val (home, results) = search("status inquiry")
+        results.rows().single { it.texts().isNotEmpty() }
             .findViewById<RecyclerView>(R.id.rvChild).click("Licence status inquiry")
         val form = home.awaitScreen(DEDLicenseStatusFragment::class.java).requireView()
         assertFalse(form.button(R.id.btnSearchLicenseStatus).isEnabled)
