@@ -144,10 +144,11 @@ class AboutEgaFragment : BaseFragment() {
     }
 
     private fun setData(response: AboutEGAResponse) {
-        view!!.findViewById<RelativeLayout>(R.id.content_base).visibility = View.VISIBLE
         // Only the first item of the first data entry is shown; an empty or null list at either
-        // level throws here.
-        val aboutEgaList = response.data!![0]!!.list!![0]!!
+        // level shows the error view instead.
+        val aboutEgaList = response.data?.firstOrNull()?.list?.firstOrNull()
+            ?: return failData()
+        view!!.findViewById<RelativeLayout>(R.id.content_base).visibility = View.VISIBLE
 
         with(Picasso.with(mContext)) {
             // The target view is looked up on each call and may be null if the view is gone.
