@@ -68,9 +68,9 @@ class GalleryFragment : BaseFragment(), View.OnClickListener {
 
     private fun getAboutGallery() {
         pbLoaderGallery.visibility = View.VISIBLE
-        // Observed with the fragment as owner; a null response or one without images shows the
+        // Observed with the view's lifecycle as owner; a null response or one without images shows the
         // error view instead of the grid.
-        galleryViewModel.getAboutGallery().observe(this, Observer<GalleryResponse?> { response ->
+        galleryViewModel.getAboutGallery().observe(viewLifecycleOwner, Observer<GalleryResponse?> { response ->
             pbLoaderGallery.visibility = View.GONE
             if (response != null && response.images != null) {
                 // Images are appended, so the list grows only from this first fetch, which runs

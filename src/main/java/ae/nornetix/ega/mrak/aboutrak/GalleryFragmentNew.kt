@@ -72,9 +72,9 @@ class GalleryFragmentNew : BaseFragment()
     private fun getAboutGallery()
     {
         pbLoaderGallery.visibility = View.VISIBLE
-        // Observed with the fragment as owner, so the callback stays registered until the fragment
-        // is destroyed, not just its view.
-        galleryViewModel.getAboutGallery().observe(this, Observer<GalleryResponse?> { t ->
+        // Observed with the view's lifecycle as owner, so the callback is removed when the view is
+        // destroyed and a later fetch does not add a second one.
+        galleryViewModel.getAboutGallery().observe(viewLifecycleOwner, Observer<GalleryResponse?> { t ->
             pbLoaderGallery.visibility = View.GONE
 
             // A null response or a null image list shows the error view; an empty list still
