@@ -42,11 +42,10 @@ class AttractionLocationFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getArgument()
-        // These fixed coordinates overwrite whatever getArgument just parsed, so the map always
-        // centres here and the passed location is only checked for parse errors.
+        // These fixed coordinates are the default, kept when the passed location cannot be parsed.
         rakLocation.latitude = 25.800694
         rakLocation.longitude = 55.9762
+        getArgument()
     }
 
     private fun getArgument() {
@@ -114,9 +113,11 @@ class AttractionLocationFragment : BaseFragment(), OnMapReadyCallback {
     // Expects "latitude,longitude", split at the first comma, for example "25.8,55.97" gives 25.8
     // and 55.97.
     private fun getLatLong(location : String?) {
-        val latitude =  location?.substringBefore(',',"")
-        val longitude = location?.substringAfter(',',"")
-        rakLocation.latitude = latitude!!.toDouble()
-        rakLocation.longitude = longitude!!.toDouble()
+        val latitude =  location?.substringBefore(',',"")?.toDoubleOrNull()
+        val longitude = location?.substringAfter(',',"")?.toDoubleOrNull()
+        if (latitude != null && longitude != null) {
+            rakLocation.latitude = latitude
+            rakLocation.longitude = longitude
+        }
     }
 }
