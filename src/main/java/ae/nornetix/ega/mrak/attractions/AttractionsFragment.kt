@@ -150,8 +150,8 @@ class AttractionsFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         attractionItem = menu.findItem(R.id.attractions_filter)
-        // The filter item stays hidden until a request returns a non-empty list.
-        attractionItem?.isVisible = false
+        // The filter item stays hidden until the list holds data from a non-empty response.
+        attractionItem?.isVisible = attractionsList.isNotEmpty()
         attractionItem?.setOnMenuItemClickListener {
             // The dialog reports the picked entry. Its id is kept in selectedItem so the dialog
             // can mark the same entry when reopened. The name becomes the type filter: the
@@ -300,7 +300,7 @@ class AttractionsFragment : BaseFragment() {
         ).observe(viewLifecycleOwner, Observer { response ->
             requireView().findViewById<ProgressBar>(R.id.pbLoaderAttractions).visibility = View.GONE
             // A null response or null data is treated as an error. An empty list shows the empty
-            // state and leaves the previous items in the adapter.
+            // state and clears the previous items from the adapter.
             response?.data?.let {
                 if (it.isNotEmpty()) {
                     attractionItem?.isVisible = true
@@ -312,6 +312,8 @@ class AttractionsFragment : BaseFragment() {
                     }
                     attractionsAdapter.notifyDataSetChanged()
                 } else {
+                    attractionsList.clear()
+                    attractionsAdapter.notifyDataSetChanged()
                     requireView().findViewById<LinearLayout>(R.id.no_attractions).visibility = View.VISIBLE
                 }
             } ?: run {
