@@ -13,8 +13,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * then cancels the dialog, so a callback never needs to dismiss it.
  */
 class AttachmentSelectorDialog(
-    val onAddClicked: () -> Unit,
-    val onCancelClicked: () -> Unit
+    val onAddClicked: () -> Unit = {},
+    val onCancelClicked: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     companion object {
