@@ -122,9 +122,9 @@ class SelectionAdapter(
     private val filterable: Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val charString = constraint.toString()
-            // An empty query restores the full list. selectionList is assigned here on the
-            // filter's worker thread, before publishResults runs.
-            selectionList = if (charString.isEmpty())
+            // An empty query restores the full list. The result is built here on the
+            // filter's worker thread and is shown by publishResults.
+            val matches = if (charString.isEmpty())
             {
                 filteredList
             }
@@ -145,7 +145,7 @@ class SelectionAdapter(
                 filteredList
             }
             val filterResults = FilterResults()
-            filterResults.values = selectionList
+            filterResults.values = matches
 
             return filterResults
         }

@@ -76,9 +76,9 @@ class GovernmentAdapter(
     private val filterable = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint.toString()
-            // The filtered list is assigned here, on the Filter's worker thread, before
-            // publishResults runs on the main thread.
-            deptListFiltered = if (query.isEmpty()) {
+            // The filtered list is built here, on the Filter's worker thread, and is shown by
+            // publishResults on the main thread.
+            val matches = if (query.isEmpty()) {
                 deptList
             } else {
                 val listFiltered = ArrayList<DepartmentList>()
@@ -92,7 +92,7 @@ class GovernmentAdapter(
                 listFiltered
             }
 
-            return FilterResults().apply { values = deptListFiltered }
+            return FilterResults().apply { values = matches }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {

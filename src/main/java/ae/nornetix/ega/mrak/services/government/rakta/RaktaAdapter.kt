@@ -83,11 +83,9 @@ class RaktaAdapter(
                     }
                 }
             }
-            // The field is also assigned here on the background filter thread, before
-            // publishResults assigns it again on the main thread.
-            servicesListFiltered = filteredList
+            // The field is assigned only in publishResults, on the main thread.
             val filterResults = FilterResults()
-            filterResults.values = servicesListFiltered
+            filterResults.values = filteredList
             return filterResults
         }
 
