@@ -101,7 +101,7 @@ class SelectionAdapterNew<T>(
         override fun performFiltering(charSequence: CharSequence?): FilterResults? {
             val queryString = charSequence.toString()
             // An empty query puts back the full filteredList instance itself, not a copy.
-            selectionList =
+            val result: ArrayList<T> =
                 if (queryString.isEmpty()) {
                     filteredList
                 } else {
@@ -117,7 +117,7 @@ class SelectionAdapterNew<T>(
                     temp
                 }
             val filterResults = FilterResults()
-            filterResults.values = selectionList
+            filterResults.values = result
             return filterResults
         }
 
