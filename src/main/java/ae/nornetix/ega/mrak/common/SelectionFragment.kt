@@ -99,9 +99,9 @@ class SelectionFragment : BaseFragment() {
         val searchManager =
             (activity as HomeActivity).getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchView = menuItem.actionView as SearchView
-        // A zero hint id reaches getString here and fails at runtime. Callers that show search
-        // need to pass a real hint.
-        searchView.queryHint = resources.getString(titleHintResId)
+        // A zero hint id (the newInstance default) is not a valid resource id, so no hint is set
+        // in that case.
+        if (titleHintResId != 0) searchView.queryHint = resources.getString(titleHintResId)
 
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String?): Boolean {

@@ -107,9 +107,9 @@ class SelectionFragmentNew<T : Parcelable> : BaseFragment() {
         searchItem.isVisible = showSearchIcon
         val searchManager = (activity as HomeActivity).getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchView = searchItem.actionView as SearchView
-        // A hint of 0 (the newInstance default) is not a valid resource id, so callers showing
-        // search must pass a real hint.
-        searchView.queryHint = resources.getString(titleHintResId)
+        // A hint of 0 (the newInstance default) is not a valid resource id, so no hint is set
+        // in that case.
+        if (titleHintResId != 0) searchView.queryHint = resources.getString(titleHintResId)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String?): Boolean {
                 if (!searchView.isIconified) {
