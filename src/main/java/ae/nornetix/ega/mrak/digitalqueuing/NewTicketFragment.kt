@@ -189,13 +189,13 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 selectionViewModel.selectedItem.value = null
                 tvbranch?.text = it.name
                 branchId = it.id
-                enableButton()
                 // Changing the branch invalidates everything below it. Section, service and time
                 // slot are cleared before the sections for the new branch are fetched, so old
                 // entries are not mixed in.
                 resetSection()
                 resetService()
                 resetTimeSlot()
+                enableButton()
                 callGetSectionsApi()
             }
         })
@@ -273,11 +273,11 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                     clSubject.gone()
                     clService.visible()
                 }
-                enableButton()
                 // A new section invalidates the chosen service and slot, but the branch stays as
                 // it is.
                 resetService()
                 resetTimeSlot()
+                enableButton()
                 callGetServicesApi()
             }
         })
@@ -320,6 +320,7 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 selectionViewModel.selectedItem.value = null
                 tvService?.text = it.name
                 serviceId = it.id
+                resetTimeSlot()
                 enableButton()
                 callGetTimeSlotsApi()
             }
@@ -473,8 +474,8 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
                 if (it?.timeSlotList != null) {
                     if (it.timeSlotList.isNotEmpty()) {
                         llTimeSlots?.visible()
-                        // The list is cleared here and not in resetTimeSlot alone, because a new
-                        // service pick can refetch slots without a reset.
+                        // The list is cleared here as well as in resetTimeSlot, so a response
+                        // never adds to slots already shown.
                         timeSlotList.clear()
                         timeSlotList.addAll(it.timeSlotList)
                         timeSlotAdapter.notifyDataSetChanged()
@@ -563,9 +564,9 @@ class NewTicketFragment : BaseFragment(), TextWatcher {
         if (selectedTimeSlot != null && selectedTimeSlot?.timeSlot != null && selectedTimeSlot?.timeSlot?.get(0) != null) {
             reserveAppointmentRequest.time = selectedTimeSlot?.timeSlot?.get(0)!!
         }
-        // The subject is always sent empty. Text typed into etSubject is never copied into the
-        // request.
-        reserveAppointmentRequest.subject = ""
+        // For a manager section the text typed into etSubject is sent as the subject; otherwise
+        // the subject is sent empty.
+        reserveAppointmentRequest.subject = if (isSectionForManager) etSubject.text.toString() else ""
 
         val gson = Gson()
         // The request is sent as a JSON array that holds a single object, so the serialized object
