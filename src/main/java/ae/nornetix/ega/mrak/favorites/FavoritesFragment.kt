@@ -238,7 +238,7 @@ class FavoritesFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvFavorites)?.visibility =
             View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.clEmptyContent)?.visibility =
-            View.VISIBLE
+            View.GONE
     }
 
     /**
