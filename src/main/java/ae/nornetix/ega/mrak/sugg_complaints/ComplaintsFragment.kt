@@ -202,7 +202,7 @@ open class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
         // only the bitmap and file fields are cleared there.
         byteArray = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP)
 
-        println("Bitmap $byteArray")
+        println("Bitmap ${byteArray.length}")
 
         ivComplaints.setImageBitmap(myBitmap)
     }

@@ -72,8 +72,8 @@ object AttachmentUtil {
         val imageBytes = baos.toByteArray()
         // NO_WRAP keeps the Base64 text on one line, with no line breaks inside it.
         image64Base = Base64.encodeToString(imageBytes, Base64.NO_WRAP)
-        // This prints the whole encoded image to standard output.
-        println("Bitmap $image64Base")
+        // This prints the length of the encoded image to standard output.
+        println("Bitmap ${image64Base.length}")
         ivIsAttachmentImage.setImageBitmap(myBitmap)
     }
 
