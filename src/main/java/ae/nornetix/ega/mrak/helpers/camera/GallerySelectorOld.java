@@ -37,8 +37,8 @@ public class GallerySelectorOld extends PhotoSelector {
     }
 
     /**
-     * Unlike GallerySelector, an exception here only prints a stack trace; the listener gets no
-     * callback.
+     * An exception here prints a stack trace and the listener is told that no image was
+     * selected.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ACTION_SELECT_PHOTO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
@@ -58,6 +58,7 @@ public class GallerySelectorOld extends PhotoSelector {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                onPhotoSelectorListener.onImageNotSelected("");
             }
         }
     }
