@@ -66,13 +66,22 @@ class PDFSelector(val activity: Activity) : PhotoSelector() {
             } catch (e: FileNotFoundException) {
             }
             // The temp file is created before the stream is checked, so a file can be left behind
-            // when opening the stream failed; an IOException here is not caught.
-            val pickedPDFFile = createImageFile()
+            // when opening the stream failed; an IOException here leaves pickedPDFFile null.
+            val pickedPDFFile = try {
+                createImageFile()
+            } catch (e: IOException) {
+                null
+            }
 
             if (pdfStream != null && pickedPDFFile != null) {
                 // Runs on the calling thread and closes the input stream itself; an IOException
-                // during the copy propagates and the listener gets no call.
-                copyStreamToFile(pdfStream, pickedPDFFile)
+                // during the copy reports onImageNotSelected with an empty message.
+                try {
+                    copyStreamToFile(pdfStream, pickedPDFFile)
+                } catch (e: IOException) {
+                    onPhotoSelectorListener?.onImageNotSelected("")
+                    return
+                }
                 if (onPhotoSelectorListener != null) {
                     onPhotoSelectorListener!!.onImageSelected(
                             pickedPDFFile,
