@@ -72,8 +72,10 @@ class PaymentHistoryAdapter(private var context: Context, private var historyLis
                 }
                 tvPaymentName.text = item.serviceName
                 tvPaymentId.text = item.referenceNumber
-                // A null transaction status ends binding here, so the payment state label is left
-                // as it was. Date, amount, name and reference are already set by this point.
+                tvPaymentState.text = ""
+                tvPaymentState.background = null
+                // A null transaction status ends binding here, so the payment state label stays
+                // blank. Date, amount, name and reference are already set by this point.
                 when (item.transactionStatus) {
                     //TODO :must have created enum to separate each status
                     null -> return
@@ -82,8 +84,7 @@ class PaymentHistoryAdapter(private var context: Context, private var historyLis
                 with(item.paymentStatus) {
                     this?.let {
                         // Status text is matched exactly against the Arabic and English constants.
-                        // A status that matches none of them leaves the label's text, colour and
-                        // background unchanged.
+                        // A status that matches none of them leaves the label blank.
                         when (it) {
                             STATUS_SUCCESS_AR_1, STATUS_SUCCESS_AR_2, STATUS_SUCCESS_AR_3, STATUS_SUCCESS_EN -> {
                                 tvPaymentState.text = it
@@ -152,6 +153,7 @@ class PaymentHistoryAdapter(private var context: Context, private var historyLis
     }
 
     private fun showPendingPaymentDialog() {
+        if (dialogFragment.isAdded) return
         // The listener is set again on each show. Only confirm dismisses the dialog, and cancel
         // does nothing.
         dialogFragment.setOnAlertDialogListener(object : AlertDialogFragment.OnAlertDialogListener {
@@ -162,6 +164,6 @@ class PaymentHistoryAdapter(private var context: Context, private var historyLis
         })
         // This needs the HomeActivity fragment manager, so it has the same context rule as opening
         // details.
-        dialogFragment.show((context as HomeActivity).supportFragmentManager, AlertDialogFragment.TAG)
+        dialogFragment.showNow((context as HomeActivity).supportFragmentManager, AlertDialogFragment.TAG)
     }
 }
