@@ -153,6 +153,8 @@ class TicketHistoryFragment : BaseFragment() {
             it.array?.let { historyList ->
                 if (historyList.isNotEmpty()) {
                     requireView().findViewById<ConstraintLayout>(R.id.clContent)?.visibility = View.VISIBLE
+                    requireView().findViewById<ConstraintLayout>(R.id.clEmptyContent)?.visibility = View.GONE
+                    requireView().findViewById<LinearLayoutCompat>(R.id.llSomethingWentWrong)?.visibility = View.GONE
                     // The list is cleared before the new items are added, so a repeated response
                     // replaces the entries rather than appending duplicates. The adapter holds
                     // this same list instance, which is why notifyDataSetChanged() is enough.
@@ -169,6 +171,8 @@ class TicketHistoryFragment : BaseFragment() {
     }
 
     private fun showNotSignedView() {
+        ticketHistoryList.clear()
+        ticketHistoryAdapter.notifyDataSetChanged()
         requireView().findViewById<ConstraintLayout>(R.id.notSignedInContent)?.visibility = View.VISIBLE
         requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.clContent)?.visibility = View.GONE
