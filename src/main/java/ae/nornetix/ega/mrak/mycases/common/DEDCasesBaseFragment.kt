@@ -90,10 +90,10 @@ open class DEDCasesBaseFragment : BaseFragment() {
             // The simplifier dispatches the resource to the callbacks below
             object : DEDResponseSimplifier<List<DEDMyCasesResponseContent>>(resource) {
                 override fun data(data: List<DEDMyCasesResponseContent>) {
-                    // Only the first content entry is read, so an empty data list throws here.
+                    // Only the first content entry is read; an empty data list adds nothing.
                     // Entries are appended, never cleared, so a second call adds the same cases
                     // again unless the list is emptied first.
-                    myCasesList.addAll(data[0].allRequestsInfo?: arrayListOf())
+                    myCasesList.addAll(data.firstOrNull()?.allRequestsInfo?: arrayListOf())
                     if (myCasesList.isEmpty()) {
                         showEmptyView()
                     } else {

@@ -41,9 +41,9 @@ class DEDCasesHistoryFragment: DEDCasesNonDeptFragment() {
             object : DEDResponseSimplifier<List<DEDMyCasesResponseContent>>(resource) {
                 override fun data(data: List<DEDMyCasesResponseContent>) {
 
-                    // Only the first response entry is read; an empty response list throws here.
+                    // Only the first response entry is read; an empty response list adds nothing.
                     // Items are appended, not replaced, so a repeat call adds duplicates.
-                    myCasesList.addAll(data[0].allRequestsInfo ?: arrayListOf())
+                    myCasesList.addAll(data.firstOrNull()?.allRequestsInfo ?: arrayListOf())
 
                     if (myCasesList.isEmpty()) {
                         showEmptyView()
