@@ -152,10 +152,10 @@ open class MunicipalityCasesBaseFragment : BaseFragment() {
                         val results = it.results
                         if (results != null) {
                             // The lists are appended to, never replaced. If results come in again,
-                            // the cases already held stay in the list. Any null group throws here.
-                            myCasesZPList.addAll(results.zP!!)
-                            myCasesZQList.addAll(results.zQ!!)
-                            myCasesZSList.addAll(results.zS!!)
+                            // the cases already held stay in the list. A null group is skipped.
+                            results.zP?.let { myCasesZPList.addAll(it) }
+                            results.zQ?.let { myCasesZQList.addAll(it) }
+                            results.zS?.let { myCasesZSList.addAll(it) }
                             if (myCasesZPList.isEmpty() && myCasesZQList.isEmpty() && myCasesZSList.isEmpty()) {
                                 requireView().findViewById<View>(R.id.empty_content).visibility = View.VISIBLE
                                 requireView().findViewById<LinearLayoutCompat>(R.id.llSomethingWentWrong).visibility = View.GONE

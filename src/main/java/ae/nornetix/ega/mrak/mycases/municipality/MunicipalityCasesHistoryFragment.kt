@@ -40,11 +40,11 @@ open class MunicipalityCasesHistoryFragment : MunicipalityCasesNonDeptFragment()
                         View.VISIBLE
                 } else if (it.statusCode != 400) {
                     it.results?.let {
-                        // Each of the ZP, ZQ and ZS groups must be present; a missing one throws
-                        // here.
-                        this@MunicipalityCasesHistoryFragment.myCasesZPList.addAll(it.zP!!)
-                        this@MunicipalityCasesHistoryFragment.myCasesZQList.addAll(it.zQ!!)
-                        this@MunicipalityCasesHistoryFragment.myCasesZSList.addAll(it.zS!!)
+                        // A missing ZP, ZQ or ZS group adds nothing; the groups present are
+                        // shown.
+                        this@MunicipalityCasesHistoryFragment.myCasesZPList.addAll(it.zP ?: emptyList())
+                        this@MunicipalityCasesHistoryFragment.myCasesZQList.addAll(it.zQ ?: emptyList())
+                        this@MunicipalityCasesHistoryFragment.myCasesZSList.addAll(it.zS ?: emptyList())
                         if (this@MunicipalityCasesHistoryFragment.myCasesZPList.isEmpty() && this@MunicipalityCasesHistoryFragment.myCasesZQList.isEmpty() && this@MunicipalityCasesHistoryFragment.myCasesZSList.isEmpty()) {
                             requireView().findViewById<View>(R.id.empty_content).visibility =
                                 View.VISIBLE
