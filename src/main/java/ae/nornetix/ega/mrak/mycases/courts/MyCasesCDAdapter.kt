@@ -56,13 +56,16 @@ class MyCasesCDAdapter(
                 item?.cASETYPEDESCRIPTION
             itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseId).text = item?.eXTKEY
             val tvMyCaseState = itemView.findViewById<AppCompatTextView>(R.id.tvMyCaseState)
-            // With no state description the text, colour and background are not reset, so a
-            // recycled row keeps the previous item's state.
+            // With no state description the text and background are cleared, so a recycled row
+            // does not keep the previous item's state.
             item?.sTATORDERNODESCRIPTION?.let {
                 tvMyCaseState.text = item?.sTATORDERNODESCRIPTION
                 tvMyCaseState.setTextColor(ContextCompat.getColor(context, R.color.black))
                 tvMyCaseState.background =
                     ContextCompat.getDrawable(context, R.drawable.shape_bg_status_white)
+            } ?: run {
+                tvMyCaseState.text = null
+                tvMyCaseState.background = null
             }
 
         }
