@@ -235,9 +235,8 @@ class MyCasesDetailsCDFragment : BaseFragment() {
     }
 
     private fun setData(myCasesCDDetailsResponse: MyCasesDetailsCDResponse?) {
-        // Only the first result is read; an empty results list makes get(0) throw rather than fall
-        // through to setDataFalse.
-        val result = myCasesCDDetailsResponse?.D?.results?.get(0)
+        // Only the first result is read; an empty results list falls through to setDataFalse.
+        val result = myCasesCDDetailsResponse?.D?.results?.firstOrNull()
 
         if (result != null) {
             requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.text =
@@ -552,7 +551,7 @@ class MyCasesDetailsCDFragment : BaseFragment() {
 
         val encryptedRequest = ApiRequestCreator.createEncryptedRequest(preparePPDRSRequest())
 
-        // When encryption returns null, the loader and progress dialog shown above stay on screen.
+        // When encryption returns null, the loader and progress dialog are cleared and an error shown.
         if (encryptedRequest != null) {
 
             myCasesCDViewModel.callSaveServiceRequestPaymentDetailsApi(encryptedRequest)
@@ -579,6 +578,10 @@ class MyCasesDetailsCDFragment : BaseFragment() {
                         somethingWentWrong()
                     }
                 })
+        } else {
+            requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
+            progressDialog?.dismiss()
+            somethingWentWrong()
         }
     }
 

@@ -130,9 +130,8 @@ class MunicipalityDetailCasesFragment : BaseFragment() {
         requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId)?.let {
             it.text = item?.eXTKEY
         }
-        // Only the first result is read; an empty results list makes get(0) throw rather than
-        // return null.
-        val paymentReq = municipalityDetailsResponse?.result?.D?.results?.get(0)
+        // Only the first result is read; an empty results list sets no payment request number.
+        val paymentReq = municipalityDetailsResponse?.result?.D?.results?.firstOrNull()
         if (paymentReq?.paymentReqNo != null) {
             requireView().findViewById<ConstraintLayout>(R.id.clPayReq)?.let {
                 it.visibility = View.VISIBLE

@@ -311,6 +311,10 @@ class PPDCaseDetailFragment : BaseFragment() {
                     somethingWentWrong()
                 }
             })
+        } else {
+            requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
+            progressDialog?.dismiss()
+            somethingWentWrong()
         }
     }
 

@@ -394,6 +394,10 @@ class PPDRSPymtDetailFragment : BaseFragment() {
                                     somethingWentWrong()
                                 }
                             })
+        } else {
+            requireView().findViewById<SubmitButton>(R.id.btnProceed)?.hideLoading()
+            progressDialog?.dismiss()
+            somethingWentWrong()
         }
     }
 
