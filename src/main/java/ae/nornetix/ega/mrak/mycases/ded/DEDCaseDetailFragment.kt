@@ -243,10 +243,13 @@ class DEDCaseDetailFragment : PymtDetailBaseFragment() {
         view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.VISIBLE
         myLicenseViewModel.callRenewCancelApi(requestId).observe(viewLifecycleOwner, Observer {
             view?.findViewById<FrameLayout>(R.id.loadingLayout)?.visibility = View.GONE
-            // Unlike cancelTradName, this pops two entries on any emission, including a null
-            // result.
-            repeat(2) {
-                activity?.supportFragmentManager?.popBackStack()
+            // Like cancelTradName, this pops two entries only for a non-null result.
+            if (it != null) {
+                repeat(2) {
+                    activity?.supportFragmentManager?.popBackStack()
+                }
+            } else {
+                somethingWentWrong()
             }
         })
     }
