@@ -18,6 +18,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -112,9 +113,13 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
                 // Reified T plus an anonymous TypeToken keeps the full generic type, e.g.
                 // DEDResponse<List<DEDObject>>, so Gson fills nested lists with typed elements
                 // instead of maps. A null or empty reply text gives null here, not an exception.
-                val body: T? = Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
+                val body: T? = try {
+                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 // Any body Gson could parse counts as success, even if its own fields report a
-                // failure; only an unparseable-to-null reply becomes an error.
+                // failure; only a null or unparseable reply becomes an error.
                 if (body != null) {
                     // The listener may run off the main thread, so postValue is used rather than
                     // setting value directly.

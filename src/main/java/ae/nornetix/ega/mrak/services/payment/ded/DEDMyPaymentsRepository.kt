@@ -20,6 +20,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -47,10 +48,10 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                // Gson returns null for a null or empty responseText. That case falls to the
-                // "Unknown error" branch below rather than posting a null body.
-                val body: DEDResponse<List<DEDUserInfoResponse>>? = Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<DEDUserInfoResponse>>>() {}.type)
+                // Gson returns null for a null or empty responseText, and a reply that is not
+                // JSON is caught as null. Both fall to the "Unknown error" branch below.
+                val body: DEDResponse<List<DEDUserInfoResponse>>? = try { Gson().fromJson(responseText,
+                        object : TypeToken<DEDResponse<List<DEDUserInfoResponse>>>() {}.type) } catch (e: JsonParseException) { null }
                 if (body != null) {
                     // The listener may run off the main thread, so postValue is used instead of
                     // setting value. Only the latest posted value is delivered if several arrive
@@ -99,8 +100,8 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                val body: DEDResponse<List<DEDObject>>? = Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<DEDObject>>>() {}.type)
+                val body: DEDResponse<List<DEDObject>>? = try { Gson().fromJson(responseText,
+                        object : TypeToken<DEDResponse<List<DEDObject>>>() {}.type) } catch (e: JsonParseException) { null }
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {
@@ -141,8 +142,8 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                val body: DEDResponse<List<PendingInvoice>>? = Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<PendingInvoice>>>() {}.type)
+                val body: DEDResponse<List<PendingInvoice>>? = try { Gson().fromJson(responseText,
+                        object : TypeToken<DEDResponse<List<PendingInvoice>>>() {}.type) } catch (e: JsonParseException) { null }
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {
@@ -180,8 +181,8 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                val body: DEDResponse<List<DEDMyCasesResponseContent>>? = Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<DEDMyCasesResponseContent>>>() {}.type)
+                val body: DEDResponse<List<DEDMyCasesResponseContent>>? = try { Gson().fromJson(responseText,
+                        object : TypeToken<DEDResponse<List<DEDMyCasesResponseContent>>>() {}.type) } catch (e: JsonParseException) { null }
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {
