@@ -76,13 +76,16 @@ class MunicipalityCasesAdapter(
             )
             this.myCaseName.text = item.cASETYPEDESCRIPTION
             this.myCaseId.text = item.eXTKEY
-            // The status text and white badge are set only when a description exists, and never
-            // reset otherwise, so a recycled row can keep the previous item's status.
+            // The status text and white badge are set only when a description exists, and
+            // cleared otherwise, so a recycled row does not keep the previous item's status.
             if (item.sTATORDERNODESCRIPTION != null) {
                 this.myCaseState.text = item.sTATORDERNODESCRIPTION
                 this.myCaseState.setTextColor(ContextCompat.getColor(context, R.color.black))
                 this.myCaseState.background =
                     ContextCompat.getDrawable(context, R.drawable.shape_bg_status_white)
+            } else {
+                this.myCaseState.text = null
+                this.myCaseState.background = null
             }
         }
     }
