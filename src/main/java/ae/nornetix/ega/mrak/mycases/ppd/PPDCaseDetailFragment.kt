@@ -146,7 +146,7 @@ class PPDCaseDetailFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setData(myCasesPPDDetailsResponse: MyCasesPPDDetailsResponse?) {
-        val resultsItem = myCasesPPDDetailsResponse?.D?.results?.get(0)
+        val resultsItem = myCasesPPDDetailsResponse?.D?.results?.firstOrNull()
         if (resultsItem != null) {
             requireView().findViewById<CustomTextView>(R.id.tvServiceDescription)?.text=request?.cASETYPEDESCRIPTION
             requireView().findViewById<CustomTextView>(R.id.tvCaseRequestId)?.text=resultsItem.caseReqId
