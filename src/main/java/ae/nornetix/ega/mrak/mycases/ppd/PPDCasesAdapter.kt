@@ -77,9 +77,12 @@ class PPDCasesAdapter(
             tvCaseName.text = item?.cASETYPEDESCRIPTION
             tvCaseNum.text = item?.eXTKEY
 
-            // A case with no STATORDERNODESCRIPTION keeps whatever state text, color and
-            // background the recycled view last showed, because the state view is only written
-            // past this point.
+            // A case with no STATORDERNODESCRIPTION has the state text and background cleared
+            // here, because the state view is only styled past this point.
+            if (item?.sTATORDERNODESCRIPTION == null) {
+                tvCaseState.text = null
+                tvCaseState.background = null
+            }
             item?.sTATORDERNODESCRIPTION ?: return
 
             // Only the presence of STATORDERNODESCRIPTION is checked; the text shown is
