@@ -254,8 +254,9 @@ class PPDMyCasesDetailsFragment : BaseFragment() {
                 dueToPayFees += myCaseFee.DUE_TO_PAY
         }
 
-        // The payment button is shown only when the total due exceeds 10
-        requireView().findViewById<View>(R.id.lSubmit)?.visibility = if (dueToPayFees > 10) View.VISIBLE else View.GONE
+        // The payment button is shown only when the total due is 10 or more, as the payment
+        // screen takes no total below 10
+        requireView().findViewById<View>(R.id.lSubmit)?.visibility = if (dueToPayFees >= 10) View.VISIBLE else View.GONE
 
     }
 
