@@ -16,6 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -48,11 +49,16 @@ open class PPDMyCasesRepository(private val apiController: MobileFirstAPIControl
             override fun onSuccess(response: WLResponse?) {
                 val responseText = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                // Gson returns null for null or empty text, which the else branch reports as
-                // "Unknown error"; malformed JSON throws inside this callback instead.
-                val body: PPDResponse<PPDMyCases>? = Gson().fromJson(
-                    responseText, object : TypeToken<PPDResponse<PPDMyCases>>() {}.type
-                )
+                // Gson returns null for null or empty text, and malformed JSON is caught as null;
+                // the else branch reports both as "Unknown error".
+                val body: PPDResponse<PPDMyCases>? = try {
+                    Gson().fromJson(
+                        responseText, object : TypeToken<PPDResponse<PPDMyCases>>() {}.type
+                    )
+                } catch (e: JsonParseException) {
+                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
+                    null
+                }
                 if (body != null) {
                     // postValue is used because this callback may run off the main thread; values
                     // posted before the main thread runs collapse to the last one.
@@ -109,9 +115,14 @@ open class PPDMyCasesRepository(private val apiController: MobileFirstAPIControl
             override fun onSuccess(response: WLResponse?) {
                 val responseText = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val body: PPDResponse<PPDMyCaseDetail>? = Gson().fromJson(
-                    responseText, object : TypeToken<PPDResponse<PPDMyCaseDetail>>() {}.type
-                )
+                val body: PPDResponse<PPDMyCaseDetail>? = try {
+                    Gson().fromJson(
+                        responseText, object : TypeToken<PPDResponse<PPDMyCaseDetail>>() {}.type
+                    )
+                } catch (e: JsonParseException) {
+                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
+                    null
+                }
                 if (body != null) {
                     apiResponse.postValue(ApiSuccessResponse(body))
                 } else {
