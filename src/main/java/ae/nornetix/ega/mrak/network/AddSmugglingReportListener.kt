@@ -3,6 +3,7 @@ package ae.nornetix.ega.mrak.network
 import ae.nornetix.ega.mrak.network.responses.cusdept.CustomsServiceResponse
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -15,10 +16,14 @@ internal class AddSmugglingReportListener(private val data: MutableLiveData<Cust
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val customsServiceResponse = Gson().fromJson(response, CustomsServiceResponse::class.java)
-        val isSuccessful = customsServiceResponse.isSuccessful
+        val customsServiceResponse = try {
+            Gson().fromJson(response, CustomsServiceResponse::class.java)
+        } catch (e: JsonParseException) {
+            null
+        }
+        val isSuccessful = customsServiceResponse?.isSuccessful
         // Without this check, a parsed response that reports failure would be published.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(customsServiceResponse)
         } else {
             data.postValue(null)
