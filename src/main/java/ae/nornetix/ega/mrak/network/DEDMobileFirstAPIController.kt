@@ -98,7 +98,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                             )
                         // isSuccessful is a field in the response body. It is not the transport
                         // status. A reply that parses but reports failure is posted as null.
-                        if (result.isSuccessful!!) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -144,7 +144,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                             )
                         // The == true test treats a missing isSuccessful flag the same as false,
                         // so such a reply is posted as null.
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -175,7 +175,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                     override fun onSuccess(response: WLResponse?) {
                         val gson = Gson()
                         val responseJsonText = response?.responseText
-                        val simulationResponse: DEDSimulationResponse =
+                        val simulationResponse: DEDSimulationResponse? =
                             gson.fromJson(
                                 responseJsonText,
                                 DEDSimulationResponse::class.java
@@ -183,7 +183,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         // Success is decided by the body's isSuccessful flag. Other calls in this
                         // file check statusCode == 200 instead. The two checks are not
                         // interchangeable, so each call must keep the one its response type uses.
-                        if (simulationResponse.isSuccessful!!) {
+                        if (simulationResponse?.isSuccessful == true) {
                             data.postValue(simulationResponse)
                         } else {
                             data.postValue(null)
@@ -218,12 +218,12 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                     override fun onSuccess(wlResponse: WLResponse?) {
                         val gson = Gson()
                         val responseJsonText = wlResponse?.responseText
-                        val legalFormResponse: LiLegalForm =
+                        val legalFormResponse: LiLegalForm? =
                             gson.fromJson(
                                 responseJsonText,
                                 LiLegalForm::class.java
                             )
-                        if (legalFormResponse.isSuccessful!!) {
+                        if (legalFormResponse?.isSuccessful == true) {
                             data.postValue(legalFormResponse)
                         } else {
                             data.postValue(null)
@@ -260,12 +260,12 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                     override fun onSuccess(wlResponse: WLResponse?) {
                         val responseJsonText = wlResponse?.responseText
                         val gson = Gson()
-                        val activityResponse: ActivityGroupResponse =
+                        val activityResponse: ActivityGroupResponse? =
                             gson.fromJson(
                                 responseJsonText,
                                 ActivityGroupResponse::class.java
                             )
-                        if (activityResponse.isSuccessful!!) {
+                        if (activityResponse?.isSuccessful == true) {
                             data.postValue(activityResponse)
                         } else {
                             data.postValue(null)
@@ -302,14 +302,14 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                     override fun onSuccess(wlResponse: WLResponse?) {
                         val responseJsonText = wlResponse?.responseText
                         val gson = Gson()
-                        val feesApprovalsResponse: SimulationFeesApprovalsResponse =
+                        val feesApprovalsResponse: SimulationFeesApprovalsResponse? =
                             gson.fromJson(
                                 responseJsonText,
                                 SimulationFeesApprovalsResponse::class.java
                             )
                         // statusCode is read from the parsed body, not from the transport
                         // response. Any value other than 200, or a missing one, gives null.
-                        if (feesApprovalsResponse.statusCode == 200) {
+                        if (feesApprovalsResponse?.statusCode == 200) {
                             data.postValue(feesApprovalsResponse)
                         } else {
                             data.postValue(null)
@@ -351,7 +351,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, SearchLicenseResponse::class.java)
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -388,7 +388,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, LicenseDetailsResponse::class.java)
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -432,7 +432,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         ", \"licenseCategoryId\":${jsonString(licenseCategoryId)},\"licenseTypeId\":${jsonString(licenseTypeId)}" +
                         ", \"legalFormId\":${jsonString(legalFormId)}, \"activiyId\":${jsonString(activiyId)}" +
                         ",\"activityTypeId\":${jsonString(activityTypeId)}, \"dateFrom\":${jsonString(dateFrom)}" +
-                        ", \"dateTo\":${jsonString(dateTo)},}]"
+                        ", \"dateTo\":${jsonString(dateTo)}}]"
             WLResourceRequest(localURI, "POST").send(
                 getHashMap(param),
                 object : WLResponseListener {
@@ -441,7 +441,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, SearchPromotionResponse::class.java)
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -479,7 +479,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, PromotionsDetailsResponse::class.java)
-                        if (result.isSuccessful!!) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -522,7 +522,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                                 responseJsonText,
                                 SearchActivityResponse::class.java
                             )
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -563,7 +563,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                                 responseJsonText,
                                 ActivityDetailsResponse::class.java
                             )
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -592,7 +592,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, PromotionFilterResponse::class.java)
-                        if (result.isSuccessful!!) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -627,7 +627,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, MyPermitsResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -660,7 +660,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, MyFinesResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -693,7 +693,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, MyLicensesResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -726,7 +726,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, TCResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -759,7 +759,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, LRPermitResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -789,7 +789,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, RenewDurationResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -827,7 +827,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                                 responseJsonText,
                                 RenewCancelResponse::class.java
                             )
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -865,7 +865,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                                 responseJsonText,
                                 RenewTermsConditionSuccessResponse::class.java
                             )
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -905,7 +905,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, RenewResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -942,7 +942,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, RenewResponseStepOne::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -979,7 +979,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, RenewResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -1013,7 +1013,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, TradeValueResponse::class.java)
-                        if (result.isSuccessful == true) data.postValue(result)
+                        if (result?.isSuccessful == true) data.postValue(result)
                         else data.postValue(null)
                     }
 
@@ -1048,7 +1048,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, TradeNameCheckResponse::class.java)
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -1083,7 +1083,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, TradeNameCancelResponse::class.java)
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
@@ -1119,7 +1119,7 @@ object DEDMobileFirstAPIController : MobileFirstApiBaseController() {
                         val gson = Gson()
                         val result =
                             gson.fromJson(responseJsonText, TradeNameSuccResponse::class.java)
-                        if (result.statusCode == 200) {
+                        if (result?.statusCode == 200) {
                             data.postValue(result)
                         } else data.postValue(null)
                     }
