@@ -16,6 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
 import com.ralsalor.wlclient.api.WLResponse
@@ -52,7 +53,11 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val customerResponseStr = wlResponse?.responseText
                     // Gson returns null for a null or empty body, and that null takes the same
                     // path as a rejected response below.
-                    val customerResponse: CustomerResponse? = Gson().fromJson(customerResponseStr, CustomerResponse::class.java)
+                    val customerResponse: CustomerResponse? = try {
+                        Gson().fromJson(customerResponseStr, CustomerResponse::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
 
                     // Null is posted both when the body fails to parse and when isSuccessful() is
                     // false, so observers cannot tell these apart from a transport failure.
@@ -96,7 +101,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(customerRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val ticketResponseStr = wlResponse?.responseText
-                    val ticketResponseFromJson: TicketResponse? = Gson().fromJson(ticketResponseStr, TicketResponse::class.java)
+                    val ticketResponseFromJson: TicketResponse? = try { Gson().fromJson(ticketResponseStr, TicketResponse::class.java) } catch (e: JsonParseException) { null }
 
                     ticketResponseFromJson?.let {
                         if (it.isSuccessful)
@@ -132,7 +137,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val branchResponseStr = wlResponse?.responseText
-                    val allBranchResponse: BranchResponse? = Gson().fromJson(branchResponseStr, BranchResponse::class.java)
+                    val allBranchResponse: BranchResponse? = try { Gson().fromJson(branchResponseStr, BranchResponse::class.java) } catch (e: JsonParseException) { null }
 
                     allBranchResponse?.let {
                         if (it.isSuccessful)
@@ -168,7 +173,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(customerRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val sectionResponseStr = wlResponse?.responseText
-                    val sections: SectionResponse? = Gson().fromJson(sectionResponseStr, SectionResponse::class.java)
+                    val sections: SectionResponse? = try { Gson().fromJson(sectionResponseStr, SectionResponse::class.java) } catch (e: JsonParseException) { null }
 
                     sections?.let {
                         if (it.isSuccessful)
@@ -207,7 +212,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val serviceResponseStr = wlResponse?.responseText
                     val services: ServiceResponse? =
-                        Gson().fromJson(serviceResponseStr, ServiceResponse::class.java)
+                        try { Gson().fromJson(serviceResponseStr, ServiceResponse::class.java) } catch (e: JsonParseException) { null }
 
                     services?.let {
                         if (it.isSuccessful)
@@ -245,7 +250,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(customerRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val timeSlotResponseStr = wlResponse?.responseText
-                    val times: TimeSlotResponse? = Gson().fromJson(timeSlotResponseStr, TimeSlotResponse::class.java)
+                    val times: TimeSlotResponse? = try { Gson().fromJson(timeSlotResponseStr, TimeSlotResponse::class.java) } catch (e: JsonParseException) { null }
 
                     times?.let {
                         if (it.isSuccessful)
@@ -281,7 +286,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(reserveAppointmentRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val reserveResponseStr = wlResponse?.responseText
-                    val reserveFromJson: ReserveAppointmentResponse? = Gson().fromJson(reserveResponseStr, ReserveAppointmentResponse::class.java)
+                    val reserveFromJson: ReserveAppointmentResponse? = try { Gson().fromJson(reserveResponseStr, ReserveAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
 
                     reserveFromJson?.let {
                         if (it.isSuccessful)
@@ -317,7 +322,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(confirmTicketRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val confirmTicketResponseStr = wlResponse?.responseText
-                    val confirmTicketResponse: ConfirmAppointmentResponse? = Gson().fromJson(confirmTicketResponseStr, ConfirmAppointmentResponse::class.java)
+                    val confirmTicketResponse: ConfirmAppointmentResponse? = try { Gson().fromJson(confirmTicketResponseStr, ConfirmAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
 
                     confirmTicketResponse?.let {
                         if (it.isSuccessful)
@@ -353,7 +358,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(cancelAppointmentRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val cancelAppointmentResponseStr = wlResponse?.responseText
-                    val cancelAppointmentResponse: CancelAppointmentResponse? = Gson().fromJson(cancelAppointmentResponseStr, CancelAppointmentResponse::class.java)
+                    val cancelAppointmentResponse: CancelAppointmentResponse? = try { Gson().fromJson(cancelAppointmentResponseStr, CancelAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
 
                     cancelAppointmentResponse?.let {
                         if (it.isSuccessful)
@@ -390,7 +395,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(postponeAppointmentRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val postponeAppointmentResponseStr = wlResponse?.responseText
-                    val postponeAppointmentResponse: PostponeAppointmentResponse? = Gson().fromJson(postponeAppointmentResponseStr, PostponeAppointmentResponse::class.java)
+                    val postponeAppointmentResponse: PostponeAppointmentResponse? = try { Gson().fromJson(postponeAppointmentResponseStr, PostponeAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
 
                     postponeAppointmentResponse?.let {
                         if (it.isSuccessful)
@@ -425,7 +430,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(getHistoryRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val ticketHistoryStr = wlResponse?.responseText
-                    val pastTicket: TicketHistoryResponse? = Gson().fromJson(ticketHistoryStr, TicketHistoryResponse::class.java)
+                    val pastTicket: TicketHistoryResponse? = try { Gson().fromJson(ticketHistoryStr, TicketHistoryResponse::class.java) } catch (e: JsonParseException) { null }
 
                     pastTicket?.let {
                         if (it.isSuccessful)
