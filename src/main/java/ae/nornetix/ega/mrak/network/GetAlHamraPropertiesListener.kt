@@ -17,7 +17,7 @@ internal class GetAlHamraPropertiesListener(private val data: MutableLiveData<Pr
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val propertyResponse = Gson().fromJson(response, PropertyResponse::class.java)
-        val isSuccessful = propertyResponse.isSuccessful
+        val isSuccessful = propertyResponse?.isSuccessful == true
         // The response is passed to observers only when it reports success; otherwise they get
         // null.
         if (isSuccessful) {
