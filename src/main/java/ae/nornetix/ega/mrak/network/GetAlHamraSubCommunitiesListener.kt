@@ -17,7 +17,7 @@ internal class GetAlHamraSubCommunitiesListener(private val data: MutableLiveDat
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val subCommunityResponse = Gson().fromJson(response, SubCommunityResponse::class.java)
-        val isSuccessful = subCommunityResponse.isSuccessful
+        val isSuccessful = subCommunityResponse?.isSuccessful == true
         // Only a response flagged successful is forwarded.
         if (isSuccessful) {
             data.postValue(subCommunityResponse)
