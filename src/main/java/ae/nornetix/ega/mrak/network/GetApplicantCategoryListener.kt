@@ -16,10 +16,10 @@ internal class GetApplicantCategoryListener(private val data: MutableLiveData<Re
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val relationShip = Gson().fromJson(response, RelationShip::class.java)
-        val isSuccessful = relationShip.isSuccessful
+        val relationShip: RelationShip? = Gson().fromJson(response, RelationShip::class.java)
+        val isSuccessful = relationShip?.isSuccessful
         // Only a response flagged successful reaches observers; otherwise they get null.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(relationShip)
         } else {
             data.postValue(null)
