@@ -17,9 +17,9 @@ internal class GetAttractionsListListener(private val data: MutableLiveData<Attr
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val attractionsResponse = Gson().fromJson(response, AttractionsResponse::class.java)
-        val isSuccessful = attractionsResponse.isSuccessful
+        val isSuccessful = attractionsResponse?.isSuccessful
         // The success flag controls whether the parsed list or null is posted.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(attractionsResponse)
         } else {
             data.postValue(null)
