@@ -15,10 +15,10 @@ internal class GetBDCompProfileListener(private val data: MutableLiveData<Busine
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val businessDirectoryResponse: BusinessDirectoryResponse = Gson().fromJson(response, BusinessDirectoryResponse::class.java)
-        val isSuccessful = businessDirectoryResponse.isSuccessful
+        val businessDirectoryResponse: BusinessDirectoryResponse? = Gson().fromJson(response, BusinessDirectoryResponse::class.java)
+        val isSuccessful = businessDirectoryResponse?.isSuccessful
         // A profile response flagged unsuccessful is discarded and null is posted.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(businessDirectoryResponse)
         } else {
             data.postValue(null)
