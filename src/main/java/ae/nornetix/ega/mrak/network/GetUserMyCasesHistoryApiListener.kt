@@ -20,7 +20,7 @@ class GetUserMyCasesHistoryApiListener(private val data: MutableLiveData<Municip
         )
         // Only a true flag forwards the model; false posts null so the screen sees one failure
         // signal.
-        if (model.isSuccessful!!) {
+        if (model?.isSuccessful == true) {
             data.postValue(model)
         } else {
             data.postValue(null)
