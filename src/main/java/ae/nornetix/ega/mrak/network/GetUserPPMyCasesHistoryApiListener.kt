@@ -19,7 +19,7 @@ class GetUserPPMyCasesHistoryApiListener(private val data: MutableLiveData<MyCas
             MyCasesPPDResponse::class.java
         )
         // A false flag is collapsed to null rather than forwarding the error body.
-        if (model.isSuccessful!!) {
+        if (model?.isSuccessful == true) {
             data.postValue(model)
         } else {
             data.postValue(null)
