@@ -20,7 +20,7 @@ class GetUserTransactionsAPIListener(private val data: MutableLiveData<MyCaseRes
         )
         // A null status is checked first so a body without statusCode counts as failure rather
         // than reaching the when.
-        if (res.statusCode == null)
+        if (res?.statusCode == null)
             data.postValue(null)
         else
             when (res.statusCode) {
