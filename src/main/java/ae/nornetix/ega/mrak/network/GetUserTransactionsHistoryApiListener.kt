@@ -19,7 +19,7 @@ class GetUserTransactionsHistoryApiListener(private val data: MutableLiveData<My
             MyCaseResponse::class.java
         )
         // Bodies lacking statusCode are rejected here, before the code is compared.
-        if (res.statusCode == null)
+        if (res?.statusCode == null)
             data.postValue(null)
         else
             when (res.statusCode) {
