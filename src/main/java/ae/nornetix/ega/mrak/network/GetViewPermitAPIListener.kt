@@ -19,7 +19,7 @@ class GetViewPermitAPIListener(private val data: MutableLiveData<ViewPermitRespo
             ViewPermitResponse::class.java
         )
         // A null statusCode is treated as failure before the when compares codes.
-        if (res.statusCode == null)
+        if (res?.statusCode == null)
             data.postValue(null)
         else
             when (res.statusCode) {
