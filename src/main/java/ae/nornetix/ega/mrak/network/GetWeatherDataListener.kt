@@ -19,7 +19,7 @@ class GetWeatherDataListener(private val data: MutableLiveData<PrayerAndWeatherA
             PrayerAndWeatherApiResponse::class.java
         )
         // isSuccessful is used without !!, so this type's flag is a plain Boolean.
-        if (prayerResponse.isSuccessful)
+        if (prayerResponse?.isSuccessful == true)
             data.postValue(prayerResponse)
         else
             data.postValue(null)
