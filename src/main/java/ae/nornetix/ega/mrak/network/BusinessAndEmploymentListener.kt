@@ -17,8 +17,8 @@ internal class BusinessAndEmploymentListener(private val data: MutableLiveData<I
         val response = wlResponse?.responseText
         val itemResponse = Gson().fromJson(response, ItemResponse::class.java)
         // The success flag decides whether observers see data or null.
-        val isSuccessful = itemResponse.isSuccessful
-        if (isSuccessful!!) {
+        val isSuccessful = itemResponse?.isSuccessful
+        if (isSuccessful == true) {
             data.postValue(itemResponse)
         } else {
             data.postValue(null)

@@ -16,11 +16,11 @@ internal class BusinessDirectorySearchListener(private val data: MutableLiveData
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val searchDirectoryResponse: SearchDirectoryResponse = Gson().fromJson(response, SearchDirectoryResponse::class.java)
-        val isSuccessful = searchDirectoryResponse.isSuccessful
+        val searchDirectoryResponse: SearchDirectoryResponse? = Gson().fromJson(response, SearchDirectoryResponse::class.java)
+        val isSuccessful = searchDirectoryResponse?.isSuccessful
         // A failed search publishes null rather than an empty result, so observers must handle
         // null.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(searchDirectoryResponse)
         } else {
             data.postValue(null)

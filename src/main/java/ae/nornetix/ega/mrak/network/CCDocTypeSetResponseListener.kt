@@ -18,7 +18,7 @@ internal class CCDocTypeSetResponseListener(private val data: MutableLiveData<Do
             wlResponse?.responseText,
             DocTypeResponse::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             // An unsuccessful reply posts null, just like a transport failure.

@@ -19,7 +19,7 @@ internal class CaseDetailsResponseListener(private val data: MutableLiveData<Cas
             CaseDetails::class.java
         )
         // postValue is used because the callback may run off the main thread.
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

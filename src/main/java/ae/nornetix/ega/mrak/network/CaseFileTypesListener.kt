@@ -17,7 +17,7 @@ class CaseFileTypesListener(private val data: MutableLiveData<FileTypeResponse?>
         val successResponse = wlResponse?.responseText
         val casePriorityObj = Gson().fromJson(successResponse, FileTypeResponse::class.java)
 
-        if (casePriorityObj.isSuccessful!!) {
+        if (casePriorityObj?.isSuccessful == true) {
             data.postValue(casePriorityObj)
         } else {
             data.postValue(null)

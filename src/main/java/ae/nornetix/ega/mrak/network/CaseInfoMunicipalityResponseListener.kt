@@ -18,7 +18,7 @@ internal class CaseInfoMunicipalityResponseListener(private val data: MutableLiv
             wlResponse?.responseText,
             CaseInquiryResponse::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

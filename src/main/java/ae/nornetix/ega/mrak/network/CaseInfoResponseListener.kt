@@ -18,7 +18,7 @@ internal class CaseInfoResponseListener(private val data: MutableLiveData<CaseIn
             wlResponse?.responseText,
             CaseInfo::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

@@ -18,7 +18,7 @@ internal class CaseTypeListResponseListener(private val data: MutableLiveData<PP
             wlResponse?.responseText,
             PPDCaseTypeResponse::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

@@ -17,7 +17,7 @@ internal class CaseTypeSetForCCResponseListener(private val data: MutableLiveDat
 
         val caseTypes = Gson().fromJson(wlResponse?.responseText, CaseGroup::class.java)
 
-        if (caseTypes.isSuccessful) {
+        if (caseTypes?.isSuccessful == true) {
             data.postValue(caseTypes)
         } else {
             data.postValue(null)

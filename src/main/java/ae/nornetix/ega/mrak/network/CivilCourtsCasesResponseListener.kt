@@ -18,7 +18,7 @@ internal class CivilCourtsCasesResponseListener(private val data: MutableLiveDat
             wlResponse?.responseText,
             PymtCaseTypeResponse::class.java
         )
-        if (res.isSuccessful) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

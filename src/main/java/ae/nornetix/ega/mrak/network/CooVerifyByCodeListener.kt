@@ -16,10 +16,10 @@ internal class CooVerifyByCodeListener(private val data: MutableLiveData<CooVeri
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val cooVerifyByCodeResponse: CooVerifyByIDResponse = Gson().fromJson(response, CooVerifyByIDResponse::class.java)
-        val isSuccessful = cooVerifyByCodeResponse.isSuccessful
+        val cooVerifyByCodeResponse: CooVerifyByIDResponse? = Gson().fromJson(response, CooVerifyByIDResponse::class.java)
+        val isSuccessful = cooVerifyByCodeResponse?.isSuccessful
         // Only a response flagged successful reaches observers; everything else becomes null.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(cooVerifyByCodeResponse)
         } else {
             data.postValue(null)

@@ -18,7 +18,7 @@ internal class CourtsTypeListResponseListener(private val data: MutableLiveData<
             wlResponse?.responseText,
             HearingSessionResponse::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

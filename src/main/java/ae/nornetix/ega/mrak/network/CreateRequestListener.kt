@@ -21,8 +21,8 @@ internal class CreateRequestListener(private val data: MutableLiveData<CreateReq
         Log.d("WLResourceRequest", "onSuccess: $response")
 
         val createRequestResponse = Gson().fromJson(response, CreateRequestResponse::class.java)
-        val isSuccessful = createRequestResponse.isSuccessful
-        if (isSuccessful!!) {
+        val isSuccessful = createRequestResponse?.isSuccessful
+        if (isSuccessful == true) {
             data.postValue(createRequestResponse)
         } else {
             data.postValue(null)

@@ -16,10 +16,10 @@ internal class DeleteFileListener(private val data: MutableLiveData<DeleteImageR
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val deleteImageResponse = Gson().fromJson(response, DeleteImageResponse::class.java)
-        val isSuccessful = deleteImageResponse.isSuccessful
+        val isSuccessful = deleteImageResponse?.isSuccessful
         // A response that reports failure is not passed on, so observers only ever see successful
         // deletions.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(deleteImageResponse)
         } else {
             data.postValue(null)

@@ -18,9 +18,9 @@ internal class DeleteNotificationListener(private val data: MutableLiveData<Dele
         val response = wlResponse?.responseText
         val deleteNotificationResponse =
             Gson().fromJson(response, DeleteNotificationResponse::class.java)
-        val isSuccessful = deleteNotificationResponse.isSuccessful
+        val isSuccessful = deleteNotificationResponse?.isSuccessful
         // Rejection by the server and network failure both end up as null.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(deleteNotificationResponse)
         } else {
             data.postValue(null)

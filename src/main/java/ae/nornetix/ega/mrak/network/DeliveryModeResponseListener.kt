@@ -18,7 +18,7 @@ internal class DeliveryModeResponseListener(private val data: MutableLiveData<De
             wlResponse?.responseText,
             DeliveryMode::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

@@ -20,7 +20,7 @@ internal class DepositCaseTypeSetForPPResponseListener(private val data: Mutable
         Log.d("WLResourceRequest", "onSuccess: $res")
         val caseTypes = Gson().fromJson(res, IndividualServiceCaseType::class.java)
 
-        if (caseTypes.isSuccessful) {
+        if (caseTypes?.isSuccessful == true) {
             data.postValue(caseTypes)
         } else {
             data.postValue(null)

@@ -21,7 +21,7 @@ internal class DepositDocumentTypeSetForPPResponseListener(private val data: Mut
 
         val documentTypes = Gson().fromJson(res, IndividualServiceDocumentType::class.java)
 
-        if (documentTypes.isSuccessful) {
+        if (documentTypes?.isSuccessful == true) {
             data.postValue(documentTypes)
         } else {
             data.postValue(null)

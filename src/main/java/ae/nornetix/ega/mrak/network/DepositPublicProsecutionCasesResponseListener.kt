@@ -20,7 +20,7 @@ internal class DepositPublicProsecutionCasesResponseListener(private val data: M
         Log.d("WLResourceRequest", "onSuccess: $res")
         val caseDetails = Gson().fromJson(res, PymtGetCaseDetailsResponse::class.java)
 
-        if (caseDetails.isSuccessful) {
+        if (caseDetails?.isSuccessful == true) {
             data.postValue(caseDetails)
         } else {
             data.postValue(null)

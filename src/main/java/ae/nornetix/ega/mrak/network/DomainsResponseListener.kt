@@ -18,7 +18,7 @@ internal class DomainsResponseListener(private val data: MutableLiveData<DomainR
             wlResponse?.responseText,
             DomainResponse::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

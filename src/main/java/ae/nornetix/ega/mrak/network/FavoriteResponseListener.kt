@@ -18,7 +18,7 @@ internal class FavoriteResponseListener(private val data: MutableLiveData<GetFav
             wlResponse?.responseText,
             GetFavoritesResponse::class.java
         )
-        if (res.isSuccessful) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

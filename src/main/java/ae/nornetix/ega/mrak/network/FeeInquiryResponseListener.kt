@@ -22,7 +22,7 @@ internal class FeeInquiryResponseListener(private val data: MutableLiveData<EPDA
 
         // Only a status code of exactly 200 passes. For example, 200 posts the response, while 500
         // or a missing code posts null.
-        if (res.statusCode == null || res.statusCode.toInt() != 200) {
+        if (res?.statusCode == null || res.statusCode.toInt() != 200) {
             data.postValue(null)
         } else {
             data.postValue(res)

@@ -18,7 +18,7 @@ internal class FeesInformationResponseListener(private val data: MutableLiveData
             wlResponse?.responseText,
             FeesInformationResponse::class.java
         )
-        if (res.isSuccessful!!) {
+        if (res?.isSuccessful == true) {
             data.postValue(res)
         } else {
             data.postValue(null)

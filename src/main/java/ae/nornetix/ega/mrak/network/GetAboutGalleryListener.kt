@@ -17,9 +17,9 @@ internal class GetAboutGalleryListener(private val data: MutableLiveData<Gallery
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val galleryResponse = Gson().fromJson(response, GalleryResponse::class.java)
-        val isSuccessful = galleryResponse.isSuccessful
+        val isSuccessful = galleryResponse?.isSuccessful
         // Observers receive the response only when its success flag is set.
-        if (isSuccessful!!) {
+        if (isSuccessful == true) {
             data.postValue(galleryResponse)
         } else {
             data.postValue(null)

@@ -16,7 +16,7 @@ internal class GetAcctDetailsListener(private val data: MutableLiveData<BillDeta
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val billDetailResponseWrapper = Gson().fromJson(response, BillDetailResponseWrapper::class.java)
-        val isSuccessful = billDetailResponseWrapper.isSuccessful
+        val isSuccessful = billDetailResponseWrapper?.isSuccessful == true
         // A response flagged unsuccessful is replaced with null, so observers see one failure
         // signal.
         if (isSuccessful) {

@@ -17,7 +17,7 @@ internal class GetAlHamraCommunitiesListener(private val data: MutableLiveData<C
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val communityResponse = Gson().fromJson(response, CommunityResponse::class.java)
-        val isSuccessful = communityResponse.isSuccessful
+        val isSuccessful = communityResponse?.isSuccessful == true
         // Here isSuccessful is read as a plain Boolean; a response flagged unsuccessful becomes
         // null.
         if (isSuccessful) {

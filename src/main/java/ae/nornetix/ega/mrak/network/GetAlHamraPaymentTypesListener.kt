@@ -17,7 +17,7 @@ internal class GetAlHamraPaymentTypesListener(private val data: MutableLiveData<
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
         val paymentTypeResponse = Gson().fromJson(response, PaymentTypeResponse::class.java)
-        val isSuccessful = paymentTypeResponse.isSuccessful
+        val isSuccessful = paymentTypeResponse?.isSuccessful == true
         // The success flag is a plain Boolean, and only a true value publishes the response.
         if (isSuccessful) {
             data.postValue(paymentTypeResponse)

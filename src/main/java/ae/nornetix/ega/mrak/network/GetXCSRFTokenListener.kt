@@ -15,7 +15,7 @@ class GetXCSRFTokenListener(private val data: MutableLiveData<UserSession?>) : W
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, UserSession::class.java)
         // A false flag posts null so callers never receive an unsuccessful session.
-        if (response.isSuccessful!!)
+        if (response?.isSuccessful == true)
             data.postValue(response)
         else data.postValue(null)
     }

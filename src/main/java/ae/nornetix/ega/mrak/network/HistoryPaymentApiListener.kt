@@ -16,7 +16,7 @@ class HistoryPaymentApiListener(private val data: MutableLiveData<HistoryRespons
     override fun onSuccess(wlResponse: WLResponse?) {
         val model = Gson().fromJson(wlResponse?.responseText, HistoryResponse::class.java)
         // The model is forwarded only on a true flag; false is reported as null.
-        if (model.isSuccessful!!) {
+        if (model?.isSuccessful == true) {
             data.postValue(model)
         } else {
             data.postValue(null)

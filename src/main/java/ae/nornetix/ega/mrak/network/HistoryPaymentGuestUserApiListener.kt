@@ -16,7 +16,7 @@ class HistoryPaymentGuestUserApiListener(private val data: MutableLiveData<Histo
     override fun onSuccess(wlResponse: WLResponse?) {
         val model = Gson().fromJson(wlResponse?.responseText, HistoryResponse::class.java)
         // Only a true flag forwards the model; otherwise observers get null.
-        if (model.isSuccessful!!) {
+        if (model?.isSuccessful == true) {
             data.postValue(model)
         } else {
             data.postValue(null)

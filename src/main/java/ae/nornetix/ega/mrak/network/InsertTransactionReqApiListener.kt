@@ -23,7 +23,7 @@ class InsertTransactionReqApiListener(private val data: MutableLiveData<PSDPostI
             PSDPostIndividualServicesResponse::class.java
         )
         // Comparing with == 200 also sends a null statusCode to the null branch.
-        if (res.statusCode == 200)
+        if (res?.statusCode == 200)
             data.postValue(res)
         else
             data.postValue(null)

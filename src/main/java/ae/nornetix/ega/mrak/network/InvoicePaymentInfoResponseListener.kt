@@ -19,9 +19,8 @@ class InvoicePaymentInfoResponseListener(private val data: MutableLiveData<Invoi
                 InvoicePymtInfoResponse::class.java
             )
 
-        // isSuccessful is read directly. An empty body makes fromJson return null, and this line
-        // then throws.
-        if (response.isSuccessful) {
+        // An empty body makes fromJson return null, and that posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -10,12 +10,12 @@ import com.ralsalor.wlclient.api.WLResponseListener
 class IsContentResponseListener(private val data: MutableLiveData<InformationSecurityResponse?>) : WLResponseListener {
     /**
      * Parses the body as InformationSecurityResponse with Gson. If the body is missing, Gson
-     * returns null and the next line throws before anything is posted.
+     * returns null and null is posted.
      */
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, InformationSecurityResponse::class.java)
 
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -20,7 +20,7 @@ class IsFavoriteApiListener(private val data: MutableLiveData<IsFavoritesRespons
             IsFavoritesResponse::class.java
         )
         // The flag is read as a plain Boolean here, with no !! needed.
-        if (res.isSuccessful)
+        if (res?.isSuccessful == true)
             data.postValue(res)
         else
             data.postValue(null)

@@ -19,7 +19,7 @@ class LawyerCSListener(private val data: MutableLiveData<LawyerCommitteeServices
             LawyerCommitteeServicesResponse::class.java
         )
         // A false flag is collapsed to null instead of passing the error body on.
-        if (message.isSuccessful!!) {
+        if (message?.isSuccessful == true) {
             data.postValue(message)
         } else {
             data.postValue(null)

@@ -19,9 +19,8 @@ class ListInformationResponseListener(private val data: MutableLiveData<ListInfo
                 ListInformationResponse::class.java
             )
 
-        // The !! throws when the JSON has no isSuccessful field or the body is empty, and nothing
-        // is posted in that case.
-        if (response.isSuccessful!!) {
+        // A reply with no isSuccessful field or an empty body posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -15,7 +15,7 @@ class ListPsdListener(private val data: MutableLiveData<PSDListResponse?>) : WLR
         val successResponse = wlResponse?.responseText
         val list = Gson().fromJson(successResponse, PSDListResponse::class.java)
         // Comparing with true treats a missing flag as failure instead of throwing.
-        if (list.isSuccessful == true) {
+        if (list?.isSuccessful == true) {
             data.postValue(list)
         } else {
             data.postValue(null)

@@ -18,7 +18,7 @@ class MyCasesPPDDetailsListener(private val data: MutableLiveData<MyCasesPPDDeta
             MyCasesPPDDetailsResponse::class.java
         )
         // A false flag is reported as null, never as the error body.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -18,7 +18,7 @@ class MyCasesPPDListener(private val data: MutableLiveData<MyCasesPPDResponse?>)
             MyCasesPPDResponse::class.java
         )
         // A false flag is reported as null rather than forwarding the body.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -15,8 +15,8 @@ class NotificationsResponseListener(private val data: MutableLiveData<Notificati
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, NotificationResponse::class.java)
 
-        // The !! throws for a payload without isSuccessful or for an empty body.
-        if (response.isSuccessful!!) {
+        // A payload without isSuccessful or an empty body posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

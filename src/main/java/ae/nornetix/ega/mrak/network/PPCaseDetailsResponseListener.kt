@@ -15,8 +15,8 @@ class PPCaseDetailsResponseListener(private val data: MutableLiveData<PPCaseDeta
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, PPCaseDetails::class.java)
 
-        // A null parse result from an empty body throws here before any value is posted.
-        if (response.isSuccessful) {
+        // A null parse result from an empty body posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -23,7 +23,7 @@ class PPCaseTypeSetResponseListener(private val data: MutableLiveData<Individual
             IndividualServiceCaseType::class.java
         )
 
-        if (response.isSuccessful) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -16,8 +16,8 @@ class PSDCustTransactionsResponseListener(private val data: MutableLiveData<PSDR
         val response = Gson()
             .fromJson(wlResponse?.responseText, PSDReqPymtDetailResponse::class.java)
 
-        // isSuccessful is read without a null check on the response, so an empty body throws here.
-        if (response.isSuccessful) {
+        // An empty body gives a null response, which posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -18,7 +18,7 @@ class PSDLoadDataApiListener(private val data: MutableLiveData<PSDLoadDataRespon
             PSDLoadDataResponse::class.java
         )
         // A missing statusCode is rejected first, before the when compares it with 200.
-        if (res.statusCode == null)
+        if (res?.statusCode == null)
             data.postValue(null)
         else
             when (res.statusCode) {

@@ -17,7 +17,7 @@ class PSDSubServicesResponseListener(private val data: MutableLiveData<SubServic
 
         // For example, a body carrying statusCode 404 posts null even though the request itself
         // succeeded.
-        if (response.statusCode != 200) {
+        if (response?.statusCode != 200) {
             data.postValue(null)
         } else {
             data.postValue(response)

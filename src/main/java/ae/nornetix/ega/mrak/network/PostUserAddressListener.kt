@@ -16,8 +16,8 @@ class PostUserAddressListener(private val data: MutableLiveData<UserAddressRespo
         val successResponse = wlResponse?.responseText
         val postAddressResponse =
             Gson().fromJson(successResponse, UserAddressResponse::class.java)
-        // A missing isSuccessful throws here instead of posting null.
-        if (postAddressResponse.isSuccessful!!)
+        // A missing isSuccessful or an empty body posts null.
+        if (postAddressResponse?.isSuccessful == true)
             data.postValue(postAddressResponse)
         else
             data.postValue(null)

@@ -18,7 +18,7 @@ class PrayerAndWeatherResponseListener(private val data: MutableLiveData<PrayerA
         )
         // Only a successful body posts a value. An unsuccessful body leaves the LiveData
         // unchanged, unlike the transport failure below.
-        if (response.isSuccessful) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         }
     }

@@ -15,8 +15,8 @@ class PsdAreaListListener(private val data: MutableLiveData<PSDAreaListResponse?
     override fun onSuccess(wlResponse: WLResponse?) {
         val successResponse = wlResponse?.responseText
         val list = Gson().fromJson(successResponse, PSDAreaListResponse::class.java)
-        // A reply without isSuccessful throws here rather than posting null.
-        if (list.isSuccessful!!) {
+        // A reply without isSuccessful, or an empty one, posts null.
+        if (list?.isSuccessful == true) {
             data.postValue(list)
         } else {
             data.postValue(null)

@@ -22,7 +22,7 @@ class PublicProsecutionCasesResponseListener(private val data: MutableLiveData<P
             PymtCaseTypeResponse::class.java
         )
 
-        if (response.isSuccessful) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -16,8 +16,8 @@ class RakFinderResponseListener(private val data: MutableLiveData<RakFinderRespo
         val response = Gson()
             .fromJson(wlResponse?.responseText, RakFinderResponse::class.java)
 
-        // The !! throws if isSuccessful is absent from the JSON, instead of posting null.
-        if (response.isSuccessful!!) {
+        // A JSON without isSuccessful, or an empty body, posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -15,7 +15,7 @@ class ReportAnIssueResponseListener(private val data: MutableLiveData<BaseRespon
         val response = Gson().fromJson(wlResponse?.responseText,
             BaseResponse::class.java)
         // Comparing with true treats both a null flag and a false flag as failure.
-        if (response.isSuccessful == true){
+        if (response?.isSuccessful == true){
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -16,9 +16,8 @@ class RequestInquiryListener(private val data: MutableLiveData<RequestInquiry?>)
         val successResponse = wlResponse?.responseText
         val requestInquiryObj = Gson().fromJson(successResponse, RequestInquiry::class.java)
 
-        // isSuccessful is read here without a null check, so its declared type decides whether a
-        // missing flag can throw.
-        if (requestInquiryObj.isSuccessful) {
+        // An empty body or a missing flag posts null.
+        if (requestInquiryObj?.isSuccessful == true) {
             data.postValue(requestInquiryObj)
         } else {
             data.postValue(null)

@@ -16,8 +16,8 @@ class RequiredAttachmentsCountResponseListener(private val data: MutableLiveData
         val response = Gson()
             .fromJson(wlResponse?.responseText, RequiredDocuments::class.java)
 
-        // The !! throws when isSuccessful is missing from the JSON, and nothing is posted.
-        if (response.isSuccessful!!) {
+        // A JSON without isSuccessful, or an empty body, posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

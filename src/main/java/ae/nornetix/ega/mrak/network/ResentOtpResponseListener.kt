@@ -13,7 +13,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 class ResentOtpResponseListener(private val data: MutableLiveData<ResendOtpResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, ResendOtpResponse::class.java)
-        val isSuccessful = response.successful
+        val isSuccessful = response?.successful == true
         // An unsuccessful body posts nothing, so the last value stays visible. Only a transport
         // failure posts null.
         if (isSuccessful) {

@@ -18,7 +18,7 @@ class SaveAlHamraDetailsResponseListener(val data: MutableLiveData<PaymentDetail
             PaymentDetailResponse::class.java)
         // The payment details are forwarded only when isSuccessful is true. Any other outcome
         // becomes null.
-        if (response.isSuccessful){
+        if (response?.isSuccessful == true){
             data.postValue(response)
         } else {
             data.postValue(null)

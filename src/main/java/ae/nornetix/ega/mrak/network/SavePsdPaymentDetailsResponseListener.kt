@@ -17,7 +17,7 @@ class SavePsdPaymentDetailsResponseListener(private val data: MutableLiveData<Pa
             PaymentDetailResponse::class.java)
         // Both 200 and 30010 count as success and deliver the response. Every other code posts
         // null.
-        if (response.statusCode == 200 || response.statusCode == 30010){
+        if (response?.statusCode == 200 || response?.statusCode == 30010){
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -14,7 +14,7 @@ class SendEmailResponseListener(private val data: MutableLiveData<MailResponse?>
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, MailResponse::class.java)
         // The non-null assertion requires isSuccessful to be present in the parsed body.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

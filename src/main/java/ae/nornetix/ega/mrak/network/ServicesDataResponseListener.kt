@@ -27,8 +27,8 @@ class ServicesDataResponseListener<T>(
             MobileFirstAPIController.getType(ServicesResponse::class.java, modelClass)
         )
 
-        // The !! throws if the response lacks isSuccessful or the body is empty.
-        if (response.isSuccessful!!) {
+        // A response without isSuccessful, or an empty body, posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

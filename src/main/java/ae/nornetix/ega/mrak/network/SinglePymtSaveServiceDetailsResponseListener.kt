@@ -14,7 +14,7 @@ class SinglePymtSaveServiceDetailsResponseListener(private val data: MutableLive
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText,
             SingleMultiSavePymtResponse::class.java)
-        if (response.isSuccessful){
+        if (response?.isSuccessful == true){
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -19,7 +19,7 @@ class SubmitComplaintResponseListener(private val data: MutableLiveData<SuggComp
         )
         // The non-null assertion requires isSuccessful to be present in the parsed
         // SuggComplaintsResponse.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -19,7 +19,7 @@ class SubmitSuggestionResponseListener(private val data: MutableLiveData<SuggCom
             SuggComplaintsResponse::class.java
         )
         // The non-null assertion requires isSuccessful to be present in the parsed body.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

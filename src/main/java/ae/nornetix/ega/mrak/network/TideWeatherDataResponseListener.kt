@@ -15,8 +15,8 @@ class TideWeatherDataResponseListener(private val data: MutableLiveData<WeatherR
 
         val response = Gson().fromJson(wlResponse?.responseText, WeatherResponse::class.java)
 
-        // The !! throws when isSuccessful is missing from the parsed JSON.
-        if (response.isSuccessful!!) {
+        // A parsed JSON without isSuccessful, or an empty body, posts null.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -17,8 +17,8 @@ class TrackLicenceByLicenseResponseListener(private val data: MutableLiveData<Li
             wlResponse?.responseText,
             LicenseStatusByIdResponse::class.java
         )
-        // An empty body gives a null response, so reading statusCode throws here.
-        if (response.statusCode != 200) {
+        // An empty body gives a null response, which posts null.
+        if (response?.statusCode != 200) {
             data.postValue(null)
         } else {
             data.postValue(response)

@@ -18,7 +18,7 @@ class TrackLicenceByReferenceResponseListener(private val data: MutableLiveData<
             LicenseStatusByIdResponse::class.java
         )
         // For example, statusCode 500 in the body posts null even though the request completed.
-        if (response.statusCode != 200) {
+        if (response?.statusCode != 200) {
             data.postValue(null)
         } else {
             data.postValue(response)

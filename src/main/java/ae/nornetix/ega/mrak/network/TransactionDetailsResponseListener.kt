@@ -18,7 +18,7 @@ class TransactionDetailsResponseListener(private val data: MutableLiveData<Trans
         )
         // The non-null assertion requires isSuccessful to be present in the parsed
         // TransactionDetailsResponse.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

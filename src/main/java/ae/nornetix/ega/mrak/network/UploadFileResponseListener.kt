@@ -14,7 +14,7 @@ class UploadFileResponseListener(private val data: MutableLiveData<UploadImageRe
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, UploadImageResponse::class.java)
         // The non-null assertion requires isSuccessful to be present in the parsed body.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)

@@ -13,7 +13,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 class ValidateUserMobileNoResponseListener(private val data: MutableLiveData<GuestLoginResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, GuestLoginResponse::class.java)
-        val successfully = response.successful
+        val successfully = response?.successful == true
         // Every path posts exactly once, so observers always receive an update.
         if (successfully) data.postValue(response) else data.postValue(null)
     }

@@ -14,7 +14,7 @@ import com.ralsalor.wlclient.api.WLResponseListener
 class ValidateUserOtpResponseListener(private val data: MutableLiveData<User?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, User::class.java)
-        if (response.isSuccessful) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)
