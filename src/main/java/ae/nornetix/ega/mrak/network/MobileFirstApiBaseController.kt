@@ -147,12 +147,11 @@ abstract class MobileFirstApiBaseController {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
                     // fromJson returns null for an empty body, so info can be null here. The
-                    // safe-call is not used before isSuccessful, so a null info would throw rather
-                    // than post null.
-                    val info = Gson().fromJson(jsonData, PPUserInfo::class.java)
+                    // safe-call before isSuccessful makes a null info post null.
+                    val info = try { Gson().fromJson(jsonData, PPUserInfo::class.java) } catch (e: JsonParseException) { null }
                     // isSuccessful is nullable here and compared with == true, so a missing flag
                     // counts as failure.
-                    if (info.isSuccessful == true) {
+                    if (info?.isSuccessful == true) {
                         result.postValue(info)
                     } else {
                         result.postValue(null)
@@ -185,8 +184,8 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val info = Gson().fromJson(jsonData, ServicePymtDetailResponse::class.java)
-                    if (info.isSuccessful) {
+                    val info = try { Gson().fromJson(jsonData, ServicePymtDetailResponse::class.java) } catch (e: JsonParseException) { null }
+                    if (info != null && info.isSuccessful) {
                         result.postValue(info)
                     } else {
                         result.postValue(null)
@@ -218,9 +217,9 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val paymentDetailResponse = Gson().fromJson(jsonData, PaymentDetailResponse::class.java)
+                    val paymentDetailResponse = try { Gson().fromJson(jsonData, PaymentDetailResponse::class.java) } catch (e: JsonParseException) { null }
                     // Status 30010 is accepted the same as 200. Any other code posts null.
-                    if (paymentDetailResponse.statusCode == 200 || paymentDetailResponse.statusCode == 30010) {
+                    if (paymentDetailResponse?.statusCode == 200 || paymentDetailResponse?.statusCode == 30010) {
                         result.postValue(paymentDetailResponse)
                     } else {
                         result.postValue(null)
@@ -260,9 +259,9 @@ abstract class MobileFirstApiBaseController {
             wlRequest.send(getHashMap(requestJsonStr), object : WLResponseListener {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
-                    val info = Gson().fromJson(jsonData, PaymentReceiptResponse::class.java)
-                    // This is the only typed call that checks for null before reading
-                    // isSuccessful, so an empty body here posts null instead of throwing.
+                    val info = try { Gson().fromJson(jsonData, PaymentReceiptResponse::class.java) } catch (e: JsonParseException) { null }
+                    // The null check before reading isSuccessful makes an empty body post null
+                    // instead of throwing.
                     if (info != null && info.isSuccessful) {
                         result.postValue(info)
                     } else {
@@ -290,8 +289,8 @@ abstract class MobileFirstApiBaseController {
             wlRequest.send(getHashMap(requestBody), object : WLResponseListener {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
-                    val responseData = Gson().fromJson(jsonData, PymtCompanyIDResponse::class.java)
-                    if (responseData.isSuccessful) {
+                    val responseData = try { Gson().fromJson(jsonData, PymtCompanyIDResponse::class.java) } catch (e: JsonParseException) { null }
+                    if (responseData != null && responseData.isSuccessful) {
                         result.postValue(responseData)
                     } else {
                         result.postValue(null)
@@ -322,8 +321,8 @@ abstract class MobileFirstApiBaseController {
             wlRequest.send(getHashMap(requestBody), object : WLResponseListener {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
-                    val responseData = Gson().fromJson(jsonData, PymtCompanyIDResponse::class.java)
-                    if (responseData.isSuccessful) {
+                    val responseData = try { Gson().fromJson(jsonData, PymtCompanyIDResponse::class.java) } catch (e: JsonParseException) { null }
+                    if (responseData != null && responseData.isSuccessful) {
                         result.postValue(responseData)
                     } else {
                         result.postValue(null)
@@ -366,8 +365,8 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val resData = Gson().fromJson(jsonData, SignDocumentResponse::class.java)
-                    if (resData.isSuccessful) {
+                    val resData = try { Gson().fromJson(jsonData, SignDocumentResponse::class.java) } catch (e: JsonParseException) { null }
+                    if (resData != null && resData.isSuccessful) {
                         result.postValue(resData)
                     } else {
                         result.postValue(null)
@@ -404,8 +403,8 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val resData = Gson().fromJson(jsonData, SignedDocumentResponse::class.java)
-                    if (resData.isSuccessful) {
+                    val resData = try { Gson().fromJson(jsonData, SignedDocumentResponse::class.java) } catch (e: JsonParseException) { null }
+                    if (resData?.isSuccessful == true) {
                         result.postValue(resData)
                     } else {
                         result.postValue(null)
