@@ -20,7 +20,7 @@ class MultiSaveServiceDetailsMultiPayApiListener(private val data: MutableLiveDa
             SingleMultiSavePymtResponse::class.java
         )
         // The flag is read as a plain Boolean here, so no !! is used.
-        if (message.isSuccessful)
+        if (message?.isSuccessful == true)
             data.postValue(message)
         else
             data.postValue(null)
