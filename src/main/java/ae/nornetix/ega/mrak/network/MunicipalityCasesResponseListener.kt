@@ -19,8 +19,8 @@ class MunicipalityCasesResponseListener(private val data: MutableLiveData<PymtCa
                 PymtCaseTypeResponse::class.java
             )
 
-        // An empty or missing body makes the parsed response null, so this check throws.
-        if (response.isSuccessful) {
+        // An empty or missing body makes the parsed response null, so null is posted.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)
