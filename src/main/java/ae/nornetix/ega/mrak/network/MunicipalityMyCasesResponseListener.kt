@@ -16,8 +16,8 @@ class MunicipalityMyCasesResponseListener(private val data: MutableLiveData<Muni
         val response = Gson()
             .fromJson(wlResponse?.responseText, MunicipalityResponse::class.java)
 
-        // The !! throws when isSuccessful is missing from the payload, and no value is posted.
-        if (response.isSuccessful!!) {
+        // An empty body or a payload without isSuccessful is treated as a failure.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)
