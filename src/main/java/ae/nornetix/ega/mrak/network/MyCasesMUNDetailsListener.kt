@@ -18,7 +18,7 @@ class MyCasesMUNDetailsListener(private val data: MutableLiveData<MunicipalityDe
             MunicipalityDetailsResponse::class.java
         )
         // Only a true flag forwards the response; a false flag posts null.
-        if (response.isSuccessful!!) {
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)
