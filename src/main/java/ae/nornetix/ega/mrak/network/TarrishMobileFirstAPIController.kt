@@ -195,10 +195,9 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val result =
                             Gson().fromJson(responseText, TarrishAssistantsResponse::class.java)
                         result?.let {
-                            // isSuccessful is nullable on this response type, and the !! throws if
-                            // the server omits the field, even though the result itself was
-                            // null-checked.
-                            if (result.isSuccessful!!) {
+                            // isSuccessful is nullable on this response type; a server reply
+                            // without the field posts null.
+                            if (result.isSuccessful == true) {
                                 assistants.postValue(result)
                             } else {
                                 assistants.postValue(null)
@@ -279,9 +278,8 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val result =
                             Gson().fromJson(responseText, TarrishEmployeesResponse::class.java)
                         result?.let {
-                            // The !! throws when the field is absent from the response JSON,
-                            // instead of posting null.
-                            if (result.isSuccessful!!) {
+                            // A response JSON without the field posts null.
+                            if (result.isSuccessful == true) {
                                 employeesResponse.postValue(result)
                             } else {
                                 employeesResponse.postValue(null)
@@ -358,9 +356,8 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val result =
                             Gson().fromJson(responseText, TarrishSettingsResponse::class.java)
                         result?.let {
-                            // A missing isSuccessful field throws through !! rather than taking
-                            // the null branch.
-                            if (result.isSuccessful!!) {
+                            // A missing isSuccessful field takes the null branch.
+                            if (result.isSuccessful == true) {
                                 settings.postValue(result)
                             } else {
                                 settings.postValue(null)
@@ -412,10 +409,9 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         Log.d("WLResourceRequest", "onSuccess: $responseText")
                         val result =
                             Gson().fromJson(responseText, TaskDetailResponse::class.java)
-                        // Unlike the sign-in path, there is no null check on the parsed result. A
-                        // null or empty response body makes this line throw inside the callback
-                        // instead of posting null.
-                        if (result.isSuccessful) {
+                        // A null or empty response body leaves the parsed result null, which posts
+                        // null like a failed call.
+                        if (result?.isSuccessful == true) {
                             taskDetailResponse.postValue(result)
                         } else {
                             taskDetailResponse.postValue(null)
@@ -496,9 +492,9 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val responseText = wlResponse?.responseText
                         val result =
                             Gson().fromJson(responseText, DocumentResponse::class.java)
-                        // The parsed result is used without a null check, so an empty response
-                        // body throws here rather than reaching the observer as null.
-                        if (result.isSuccessful) {
+                        // An empty response body gives a null result, which reaches the observer
+                        // as null.
+                        if (result?.isSuccessful == true) {
                             fileResponse.postValue(result)
                         } else {
                             fileResponse.postValue(null)
@@ -536,9 +532,8 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val responseText = wlResponse?.responseText
                         val result =
                             Gson().fromJson(responseText, TaskResponse::class.java)
-                        // There is no null guard on the parse result, so an empty body throws in
-                        // the callback.
-                        if (result.isSuccessful) {
+                        // An empty body gives a null parse result, which posts null.
+                        if (result?.isSuccessful == true) {
                             taskResponse.postValue(result)
                         } else {
                             taskResponse.postValue(null)
@@ -572,9 +567,8 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val responseText = wlResponse?.responseText
                         val result =
                             Gson().fromJson(responseText, FavoriteResponse::class.java)
-                        // Like the other unguarded parses, an empty body throws here instead of
-                        // posting null.
-                        if (result.isSuccessful) {
+                        // An empty body gives a null parse result, which posts null.
+                        if (result?.isSuccessful == true) {
                             favoriteResponse.postValue(result)
                         } else {
                             favoriteResponse.postValue(null)
@@ -652,11 +646,10 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                 object : WLResponseListener {
                     override fun onSuccess(wlResponse: WLResponse?) {
                         val responseText = wlResponse?.responseText
-                        val result: ActionItemsResponse =
+                        val result: ActionItemsResponse? =
                             Gson().fromJson(responseText, ActionItemsResponse::class.java)
-                        // Both the parsed object and its isSuccessful flag are assumed present. A
-                        // missing body or a missing field throws rather than posting null.
-                        if (result.isSuccessful!!) {
+                        // A missing body or a missing isSuccessful field posts null.
+                        if (result?.isSuccessful == true) {
                             response.postValue(result)
                         } else {
                             response.postValue(null)
@@ -703,11 +696,10 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                 object : WLResponseListener {
                     override fun onSuccess(wlResponse: WLResponse?) {
                         val responseText = wlResponse?.responseText
-                        val result: SendFwResponse =
+                        val result: SendFwResponse? =
                             Gson().fromJson(responseText, SendFwResponse::class.java)
-                        // Both the parsed object and its isSuccessful flag are assumed present, so
-                        // a missing body or a missing field throws.
-                        if (result.isSuccessful!!) {
+                        // A missing body or a missing isSuccessful field posts null.
+                        if (result?.isSuccessful == true) {
                             response.postValue(result)
                         } else {
                             response.postValue(null)
@@ -745,11 +737,10 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                 object : WLResponseListener {
                     override fun onSuccess(wlResponse: WLResponse?) {
                         val responseText = wlResponse?.responseText
-                        val result: GetEntitesResponse =
+                        val result: GetEntitesResponse? =
                             Gson().fromJson(responseText, GetEntitesResponse::class.java)
-                        // Both the parsed object and its isSuccessful flag are assumed present, so
-                        // a missing body or a missing field throws.
-                        if (result.isSuccessful!!) {
+                        // A missing body or a missing isSuccessful field posts null.
+                        if (result?.isSuccessful == true) {
                             response.postValue(result)
                         } else {
                             response.postValue(null)
@@ -792,8 +783,8 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val result =
                             Gson().fromJson(responseText, UploadDocResponse::class.java)
                         // Comparing with true treats both false and a missing field as failure, so
-                        // an absent flag never throws here. A null result still does.
-                        if (result.isSuccessful == true) {
+                        // an absent flag never throws here. A null result is treated the same way.
+                        if (result?.isSuccessful == true) {
                             response.postValue(result)
                         } else {
                             response.postValue(null)
@@ -832,7 +823,7 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                             Gson().fromJson(responseText, TarrishNotificationResponse::class.java)
                         // Comparing with true means a missing flag is treated as failure rather
                         // than throwing.
-                        if (result.isSuccessful == true) {
+                        if (result?.isSuccessful == true) {
                             response.postValue(result)
                         } else {
                             response.postValue(null)
@@ -866,8 +857,8 @@ object TarrishMobileFirstAPIController : MobileFirstApiBaseController() {
                         val responseText = wlResponse?.responseText
                         val result =
                             Gson().fromJson(responseText, DeleteNotificationResponse::class.java)
-                        // The !! throws if the flag is absent from the response.
-                        if (result.isSuccessful!!) {
+                        // An absent flag or an empty response is treated as failure.
+                        if (result?.isSuccessful == true) {
                             response.postValue(result)
                         } else {
                             response.postValue(null)
