@@ -15,8 +15,8 @@ class UserAddressListener(private val data: MutableLiveData<PSDAddress?>) : WLRe
         val successResponse = wlResponse?.responseText
         val addressObject =
             Gson().fromJson(successResponse, PSDAddress::class.java)
-        // The !! throws when the reply omits isSuccessful, so nothing is posted in that case.
-        if (addressObject.isSuccessful!!)
+        // A reply that omits isSuccessful, or has an empty body, posts null.
+        if (addressObject?.isSuccessful == true)
             data.postValue(addressObject)
         else
             data.postValue(null)
