@@ -14,8 +14,8 @@ class VerifyMembershipResponseListener(private val data: MutableLiveData<Members
     override fun onSuccess(wlResponse: WLResponse?) {
         val response =
             Gson().fromJson(wlResponse?.responseText, MembershipResponse::class.java)
-        // The non-null assertion requires isSuccessful to be present in the parsed body.
-        if (response.isSuccessful!!) {
+        // An empty body or a missing isSuccessful is treated as unsuccessful.
+        if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
             data.postValue(null)
