@@ -63,10 +63,10 @@ public class PrayerDetail {
             public int compare(Prayer o1, Prayer o2) {
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a", new Locale("en"));
                 try {
-                    // A null prayertime makes parse throw NullPointerException, which this catch
-                    // does not handle.
+                    // A null prayertime makes parse throw NullPointerException, which is handled
+                    // like an unparsable time.
                     return sdf.parse(o1.getPrayertime()).compareTo(sdf.parse(o2.getPrayertime()));
-                } catch (ParseException ex) {
+                } catch (ParseException | NullPointerException ex) {
                     // unparsable times are treated as equal
                 }
                 return 0;
