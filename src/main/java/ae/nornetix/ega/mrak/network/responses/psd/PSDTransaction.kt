@@ -5,6 +5,7 @@ import ae.nornetix.ega.mrak.network.responses.common.ServicePymtDetail
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -162,11 +163,12 @@ class PSDTransaction : Parcelable {
         return 0
     }
 
-    // Only a presence marker is written; the fields are not parcelled
+    // A presence marker is written, followed by the fields as JSON
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Writes only a marker, so a transaction read back from a Parcel is a blank instance with
-        // every field null or false.
+        // Writes a marker and then the whole transaction, so a transaction read back from a
+        // Parcel keeps every field.
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     companion object {
@@ -174,9 +176,11 @@ class PSDTransaction : Parcelable {
         val CREATOR: Parcelable.Creator<PSDTransaction?>? =
             object : Parcelable.Creator<PSDTransaction?> {
                 override fun createFromParcel(`in`: Parcel): PSDTransaction? {
-                    // A zero marker gives null, and any other value gives a new empty
-                    // PSDTransaction, never the data that was written.
-                    return if (`in`.readInt() != 0) PSDTransaction() else null
+                    // A zero marker gives null, and any other value gives a PSDTransaction
+                    // holding the data that was written.
+                    return if (`in`.readInt() != 0) {
+                        Gson().fromJson(`in`.readString(), PSDTransaction::class.java)
+                    } else null
                 }
 
                 override fun newArray(size: Int): Array<PSDTransaction?> {
