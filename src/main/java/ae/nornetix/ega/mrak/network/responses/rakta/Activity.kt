@@ -6,8 +6,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only the marker int is written, never activityType. An unparcelled Activity therefore always has
- * a null activityType.
+ * The marker int is written, followed by activityType. An unparcelled Activity restores its
+ * activityType.
  */
 class Activity : Parcelable {
     @SerializedName("ActivityType")
@@ -17,14 +17,15 @@ class Activity : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(activityType)
     }
 
     companion object CREATOR : Parcelable.Creator<Activity?> {
         override fun createFromParcel(parcel: Parcel): Activity? {
-            // A marker of 0 restores null. writeToParcel always writes 1, so it always restores a
-            // fresh instance.
+            // A marker of 0 restores null. writeToParcel always writes 1, so it always restores an
+            // instance with the activityType that was written.
             return if (parcel.readInt() == 0) null
-            else Activity()
+            else Activity().apply { activityType = parcel.readString() }
         }
 
         override fun newArray(size: Int): Array<Activity?> {

@@ -3,6 +3,7 @@ package ae.nornetix.ega.mrak.network.responses.rakta
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -58,21 +59,22 @@ class CompanyEnquiryDetail : Parcelable {
     override fun describeContents() = 0
 
     /**
-     * Only the marker int is written, so no field value survives parcelling. A restored instance
-     * has null lists and strings, false flags and zero counters.
+     * The marker int is written, followed by the fields as JSON, so every field value survives
+     * parcelling.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     companion object CREATOR : Parcelable.Creator<CompanyEnquiryDetail?> {
         /**
          * A marker of 0 restores null. The paired writeToParcel always writes 1, so this branch
-         * always builds a default instance.
+         * always restores the instance that was written.
          */
         override fun createFromParcel(parcel: Parcel): CompanyEnquiryDetail? {
             return if (parcel.readInt() == 0) null
-            else CompanyEnquiryDetail()
+            else Gson().fromJson(parcel.readString(), CompanyEnquiryDetail::class.java)
         }
 
         override fun newArray(size: Int): Array<CompanyEnquiryDetail?> {

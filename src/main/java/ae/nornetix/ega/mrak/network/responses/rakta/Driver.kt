@@ -5,6 +5,7 @@ import ae.nornetix.ega.mrak.utils.LanguageUtil
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 class Driver : Parcelable {
@@ -58,19 +59,19 @@ class Driver : Parcelable {
     override fun describeContents() = 0
 
     /**
-     * Only the marker int is written, so every field, including both names, is null after
-     * unparcelling.
+     * The marker int is written, followed by the fields as JSON, so every field, including both
+     * names, survives unparcelling.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     companion object CREATOR : Parcelable.Creator<Driver?> {
         override fun createFromParcel(parcel: Parcel): Driver? {
-            // A marker of 0 restores null. Otherwise the result is a blank Driver whose getName
-            // returns an empty string.
+            // A marker of 0 restores null. Otherwise the result is the Driver that was written.
             return if (parcel.readInt() == 0) null
-            else Driver()
+            else Gson().fromJson(parcel.readString(), Driver::class.java)
         }
 
         override fun newArray(size: Int): Array<Driver?> {

@@ -2,6 +2,7 @@ package ae.nornetix.ega.mrak.network.responses.rakta
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -56,10 +57,10 @@ class Fine() : Parcelable {
 	companion object {
 		@JvmField
 		val CREATOR = object : Parcelable.Creator<Fine> {
-			// A zero marker int yields null instead of a Fine; any non-zero marker yields a new
-			// Fine with default field values.
+			// A zero marker int yields null instead of a Fine; any non-zero marker yields a Fine
+			// holding the fields that were written.
 			override fun createFromParcel(parcel: Parcel): Fine? = parcel.run {
-				if (readInt() != 0) Fine() else null
+				if (readInt() != 0) Gson().fromJson(readString(), Fine::class.java) else null
 			}
 
 			override fun newArray(size: Int): Array<Fine?> {
@@ -73,11 +74,12 @@ class Fine() : Parcelable {
 	}
 
 	/**
-	 * Writes only the marker int 1, which is what createFromParcel reads to decide between a Fine
-	 * and null.
+	 * Writes the marker int 1, which is what createFromParcel reads to decide between a Fine and
+	 * null, and then the fields as JSON.
 	 */
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeInt(1)
+		parcel.writeString(Gson().toJson(this))
 
 	}
 }

@@ -2,6 +2,7 @@ package ae.nornetix.ega.mrak.network.responses.rakta
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -52,10 +53,10 @@ class Vehicle() : Parcelable {
 	companion object {
 		@JvmField
 		val CREATOR = object : Parcelable.Creator<Vehicle> {
-			// A zero marker int yields null; any non-zero marker yields a new Vehicle whose fields
-			// keep their defaults.
+			// A zero marker int yields null; any non-zero marker yields a Vehicle holding the
+			// fields that were written.
 			override fun createFromParcel(parcel: Parcel): Vehicle? = parcel.run {
-				if (readInt() != 0) Vehicle() else null
+				if (readInt() != 0) Gson().fromJson(readString(), Vehicle::class.java) else null
 			}
 
 			override fun newArray(size: Int): Array<Vehicle?> {
@@ -69,9 +70,10 @@ class Vehicle() : Parcelable {
 	}
 
 	/**
-	 * Writes only the marker int 1, the single value createFromParcel reads back.
+	 * Writes the marker int 1 and then the fields as JSON, which createFromParcel reads back.
 	 */
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
 		parcel.writeInt(1)
+		parcel.writeString(Gson().toJson(this))
 	}
 }
