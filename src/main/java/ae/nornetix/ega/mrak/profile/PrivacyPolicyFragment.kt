@@ -55,13 +55,13 @@ class PrivacyPolicyFragment: BaseFragment() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     // The loader is looked up on each event instead of being cached, so it follows
                     // whatever view the fragment currently holds.
-                    requireView().findViewById<ProgressBar>(R.id.pbLoaderPrivacyPolicy)?.apply {
+                    this@PrivacyPolicyFragment.view?.findViewById<ProgressBar>(R.id.pbLoaderPrivacyPolicy)?.apply {
                         visibility = View.VISIBLE
                     }
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    requireView().findViewById<ProgressBar>(R.id.pbLoaderPrivacyPolicy)?.apply {
+                    this@PrivacyPolicyFragment.view?.findViewById<ProgressBar>(R.id.pbLoaderPrivacyPolicy)?.apply {
                         visibility = View.GONE
                     }
                 }
