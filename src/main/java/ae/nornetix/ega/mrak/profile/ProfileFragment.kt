@@ -464,9 +464,8 @@ class ProfileFragment : BaseFragment() {
         if (PushNotificationManager.isFromPushNotification) {
             val taskOwner = PushNotificationManager.pushNotification?.username
             if (user?.tarrishObject != null) {
-                // The !! throws if managersList is null even though tarrishObject is set; an empty
-                // list takes the single-inbox path.
-                if (user?.tarrishObject?.managersList!!.isNullOrEmpty()) {
+                // A null or empty managersList takes the single-inbox path.
+                if (user?.tarrishObject?.managersList.isNullOrEmpty()) {
                     // The push is handled only when it targets this employee; otherwise the flag
                     // is cleared so it is not handled again on the next resume.
                     if (user?.tarrishObject?.userName == taskOwner) {
