@@ -55,13 +55,13 @@ class TermsConditionsFragment: BaseFragment() {
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                     // The loader is looked up on each event instead of being cached, so it follows
                     // whatever view the fragment currently holds.
-                    requireView().findViewById<ProgressBar>(R.id.pbLoaderTermsConditions)?.apply {
+                    this@TermsConditionsFragment.view?.findViewById<ProgressBar>(R.id.pbLoaderTermsConditions)?.apply {
                         visibility = View.VISIBLE
                     }
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    requireView().findViewById<ProgressBar>(R.id.pbLoaderTermsConditions)?.apply {
+                    this@TermsConditionsFragment.view?.findViewById<ProgressBar>(R.id.pbLoaderTermsConditions)?.apply {
                         visibility = View.GONE
                     }
                 }
