@@ -83,6 +83,11 @@ class AttractionLocationFragment : BaseFragment(), OnMapReadyCallback {
         requireView().attractionsMap.onResume()
     }
 
+    override fun onDestroyView() {
+        requireView().attractionsMap.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(googleMap: GoogleMap?) {
         if (googleMap != null) {
             // Kept so showLocationOnMap can use it; calling that before this point would throw on

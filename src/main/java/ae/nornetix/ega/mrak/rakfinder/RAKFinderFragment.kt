@@ -94,7 +94,7 @@ class RAKFinderFragment : BaseFragment(), OnMapReadyCallback,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The MapView needs the lifecycle callbacks forwarded by hand: onCreate here, then
-        // onResume and onPause below.
+        // onResume, onPause and onDestroy below.
         requireView().findViewById<MapView>(R.id.mvRakFinder).apply {
             onCreate(savedInstanceState)
             getMapAsync(this@RAKFinderFragment)
@@ -123,6 +123,11 @@ class RAKFinderFragment : BaseFragment(), OnMapReadyCallback,
     override fun onPause() {
         super.onPause()
         requireView().findViewById<MapView>(R.id.mvRakFinder).onPause()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.mvRakFinder)?.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onRequestPermissionsResult(

@@ -79,6 +79,11 @@ class ContactUsFragment : BaseFragment(), OnMapReadyCallback {
         mapView.onResume()
     }
 
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         // A null map leaves googleMap uninitialised, so the click and marker code below must not
         // run.

@@ -114,6 +114,11 @@ class SearchLicenseDetailsFragment : BaseNestedFragment(), OnMapReadyCallback {
          mapView?.onResume()
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.ivMapLocation)?.onDestroy()
+        super.onDestroyView()
+    }
+
     /**
      * The map is a read-only preview. It is centred at zoom 12 with a custom pin, and only when
      * both coordinates exist.

@@ -68,6 +68,11 @@ class AddLocationFragment : BaseFragment(), OnMapReadyCallback {
         requireView().findViewById<MapView>(R.id.map).onResume()
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.map).onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         googleMap = map
         showLocationOnMap(rakLocation)

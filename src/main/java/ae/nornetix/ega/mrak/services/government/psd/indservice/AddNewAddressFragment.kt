@@ -229,6 +229,11 @@ class AddNewAddressFragment : BaseFragment(), TextWatcher, OnMapReadyCallback {
         activity?.findViewById<LinearLayout>(R.id.tabLayout)?.visibility = View.GONE
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<MapView>(R.id.map)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun afterTextChanged(s: Editable?) {
 
     }

@@ -105,6 +105,11 @@ class CaseLocationFragment : BaseFragment(), OnMapReadyCallback {
         requireView().findViewById<MapView>(R.id.map).onResume()
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.map).onDestroy()
+        super.onDestroyView()
+    }
+
     /**
      * googleMap is assigned only here, so showLocationOnMap must not run before the map is ready.
      */

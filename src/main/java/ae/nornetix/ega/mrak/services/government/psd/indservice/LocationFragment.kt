@@ -77,6 +77,11 @@ class LocationFragment(
         requireView().findViewById<MapView>(R.id.map).onResume()
     }
 
+    override fun onDestroyView() {
+        requireView().findViewById<MapView>(R.id.map).onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         googleMap = map
         selectedLocation?.let { showLocationOnMap(it) }
