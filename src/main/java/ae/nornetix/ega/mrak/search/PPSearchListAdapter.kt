@@ -46,7 +46,7 @@ class PPSearchListAdapter(
             with(itemView) {
 
 
-                // Sections without services are left untouched
+                // Sections without services are hidden
                 if (item.servicesList.isNullOrEmpty().not()) {
 
 
@@ -66,6 +66,9 @@ class PPSearchListAdapter(
                     findViewById<RecyclerView>(R.id.rvChild).adapter =
                         SearchChildListAdapter(item.servicesList ?: ArrayList(), onItemClicked)
 
+                } else {
+                    findViewById<CustomTextView>(R.id.tvDepa).visibility = View.GONE
+                    findViewById<RecyclerView>(R.id.rvChild).adapter = null
                 }
             }
         }

@@ -62,6 +62,9 @@ class SearchListAdapter(
                 val itemsAdapter = SearchChildListAdapter(item.servicesList!!, onItemClicked)
 
                 itemView.findViewById<RecyclerView>(R.id.rvChild).adapter = itemsAdapter
+            } else {
+                itemView.findViewById<CustomTextView>(R.id.tvDepa).visibility = View.GONE
+                itemView.findViewById<RecyclerView>(R.id.rvChild).adapter = null
             }
         }
 

@@ -40,9 +40,8 @@ class PSDSearchListAdapter(
 
         fun bind(item: PSDListSearch) {
 
-               // Throws if servicesList is null; departments with an empty list leave tvDepa and
-               // rvChild untouched, so a recycled row can still show a previous department's
-               // content.
+               // Throws if servicesList is null; departments with an empty list hide tvDepa and
+               // clear rvChild, so a recycled row does not show a previous department's content.
                if(item.servicesList!!.isNotEmpty()) {
                    itemView.findViewById<CustomTextView>(R.id.tvDepa).apply {
                        visibility = View.VISIBLE
@@ -54,6 +53,9 @@ class PSDSearchListAdapter(
                        // existing one.
                        adapter = PSDSearchChildListAdapter(item.servicesList!!, onItemClicked)
                    }
+               } else {
+                   itemView.findViewById<CustomTextView>(R.id.tvDepa).visibility = View.GONE
+                   itemView.findViewById<RecyclerView>(R.id.rvChild).adapter = null
                }
         }
     }
