@@ -51,7 +51,8 @@ class BusinessAndEmploymentAdapter(
         fun bind(item: Item) {
             // A missing icon becomes an empty name, so it resolves to 0 instead of failing on
             // null.
-            ivLogo.setImageDrawable(ContextCompat.getDrawable(mContext, getDrawable(item.icon ?: "")))
+            val iconRes = getDrawable(item.icon ?: "")
+            ivLogo.setImageDrawable(if (iconRes != 0) ContextCompat.getDrawable(mContext, iconRes) else null)
             // Arabic shows nameAr. Every other language shows nameEn.
             if (LanguageUtil.isArabic()) {
                 tvTitle.text = item.nameAr

@@ -58,7 +58,8 @@ class BusinessAndEmploymentDetailsFragment : BaseFragment() {
             // variants.
             routeType = it.getString(getString(R.string.intent_business_and_employments_route_type)) ?: ""
             (activity as AppCompatActivity).supportActionBar?.title = if (LanguageUtil.isArabic()) item.nameAr else item.nameEn
-            requireView().iv_banner.setImageDrawable(ContextCompat.getDrawable(mContext, getDrawable(item.icon ?: "", routeType ?: "")))
+            val bannerRes = getDrawable(item.icon ?: "", routeType ?: "")
+            requireView().iv_banner.setImageDrawable(if (bannerRes != 0) ContextCompat.getDrawable(mContext, bannerRes) else null)
             if (LanguageUtil.isArabic()) {
                 requireView().tv_be_details_title.text = item.nameAr
                 requireView().tv_be_details_description.text = item.descriptionAr
