@@ -244,9 +244,14 @@ class BusinessAndEmploymentDetailsFragment : BaseFragment() {
     private fun setData(itemResponse: ItemResponse?) {
         requireView().findViewById<RelativeLayout>(R.id.content_base)?.setVisibility(View.VISIBLE)
 
-        // Only the first list entry of the first data entry is used. A null data or list yields
-        // null fields, but an empty list throws instead of yielding null.
-        val response: ListItem? = itemResponse?.data?.get(0)?.list?.get(0)
+        // Only the first list entry of the first data entry is used. A null or empty data or list
+        // shows the error view instead.
+        val response: ListItem? = itemResponse?.data?.firstOrNull()?.list?.firstOrNull()
+        if (response == null) {
+            requireView().findViewById<RelativeLayout>(R.id.content_base)?.setVisibility(View.GONE)
+            failData()
+            return
+        }
 
         // This replaces the static header image loaded in onViewCreated.
         Picasso.with(mContext)
