@@ -30,6 +30,8 @@ class DetailsListItemFragment(
     private var categoryType:String,
 ) : BaseFragment() {
 
+    constructor() : this(null, "")
+
     companion object {
         val TAG: String = DetailsListItemFragment::class.java.simpleName
     }
