@@ -67,10 +67,14 @@ class InformationSecurityFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.content_base).visibility = View.VISIBLE
 
         // Only the first data entry and its first list item are shown; an empty or null list
-        // throws here.
-        val data = response.data!![0]!!
+        // shows the error view instead.
+        val data = response.data?.firstOrNull()
 
-        val list1 = data.list!![0]!!
+        val list1 = data?.list?.firstOrNull()
+        if (list1 == null) {
+            failData()
+            return
+        }
         Picasso.with(mContext)
             .load(list1!!.headerImg)
             .placeholder(R.drawable.ic_photo_placeholder)
