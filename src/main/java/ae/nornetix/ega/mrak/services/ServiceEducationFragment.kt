@@ -246,9 +246,8 @@ class ServiceEducationFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.expandable_progressbar)?.visibility =
                             View.GONE
                     // Only the first entry of servicesData is passed on. If the response or its
-                    // list is null, the fragment gets null, and an empty list throws
-                    // IndexOutOfBoundsException.
-                    replaceFragments(DetailsListItemFragment(response?.servicesData?.get(0), "EDUCATION"), "slide_left_right")
+                    // list is null or empty, the fragment gets null.
+                    replaceFragments(DetailsListItemFragment(response?.servicesData?.getOrNull(0), "EDUCATION"), "slide_left_right")
                 })
     }
 
@@ -266,7 +265,7 @@ class ServiceEducationFragment : BaseFragment() {
                     // Program endpoints share PATH_GET_EDUCATION_LIST with the school lists but
                     // parse into ServicesProgramModel and open a different screen, so the
                     // programType value decides the shape of the response.
-                    replaceFragments(ServiceEducationProgramsFragment(response?.servicesData?.get(0)),"slide_up_down")
+                    replaceFragments(ServiceEducationProgramsFragment(response?.servicesData?.getOrNull(0)),"slide_up_down")
                 })
     }
 
@@ -282,7 +281,7 @@ class ServiceEducationFragment : BaseFragment() {
                             View.GONE
                     replaceFragments(
                             DetailsListItemFragment(
-                                    response?.servicesData?.get(0),
+                                    response?.servicesData?.getOrNull(0),
                                     "EDUCATION"
                             )
                             ,"slide_left_right"

@@ -25,10 +25,10 @@ import com.squareup.picasso.Picasso
 import java.util.Locale
 
 /**
- * Shows one education program. Requires a non-null programsData whose servicesDataList holds a
- * ServicesProgramModel at index 0; otherwise onViewCreated throws.
+ * Shows one education program, the first ServicesProgramModel of programsData's servicesDataList.
+ * A null programsData or an empty list leaves the header blank and the model null.
  */
-class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesProgramModel>?) : BaseFragment() {
+class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesProgramModel>? = null) : BaseFragment() {
 
     private var headerText: String? = null
     private var servicesProgramModel: ServicesProgramModel? = null
@@ -52,13 +52,13 @@ class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesPr
         // The header name follows the device locale, while the body HTML below follows
         // LanguageUtil.isArabic(); the two checks can disagree.
         headerText = if (Locale.getDefault().language == "ar") {
-            programsData!!.nameAr
+            programsData?.nameAr
         } else {
-            programsData!!.nameEn
+            programsData?.nameEn
         }
 
-        // Only the first list entry is shown; an empty list throws IndexOutOfBoundsException.
-        servicesProgramModel = programsData!!.servicesDataList.get(0) as ServicesProgramModel
+        // Only the first list entry is shown; an empty or null list leaves the model null.
+        servicesProgramModel = programsData?.servicesDataList?.firstOrNull() as ServicesProgramModel?
 
         requireView().findViewById<AppCompatImageView>(R.id.ivEducationProgramCloseIcon).setOnClickListener {
             fragmentManager!!.popBackStack()
