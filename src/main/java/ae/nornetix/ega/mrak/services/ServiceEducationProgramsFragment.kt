@@ -75,7 +75,7 @@ class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesPr
 
         requireView().findViewById<CustomTextView>(R.id.tvProgramHeaderText).text = headerText
 
-        val contentText = if (Locale.getDefault().language == "ar") {
+        val contentText = if (LanguageUtil.isArabic()) {
             servicesProgramModel?.content1_ar
         } else {
             servicesProgramModel?.content1_en
