@@ -60,10 +60,9 @@ class ServiceHealthFragment : BaseFragment() {
         healthViewModel.getServicesData(healthserviceType, "GetHealthList",ServicesModel::class.java).observe(this, Observer<ServicesResponse<ServicesModel>?> {response ->
             val pbServicesLoadingData : View = view!!.findViewById(R.id.pbServicesLoadingData)
             pbServicesLoadingData.visibility = View.GONE
-            // Only the first entry of servicesData is passed on; a null response or null
-            // servicesData passes null to DetailsListItemFragment, while an empty list throws on
-            // get(0).
-            replaceFragments(DetailsListItemFragment(response?.servicesData?.get(0),"HEALTH"))
+            // Only the first entry of servicesData is passed on; a null response, null
+            // servicesData or an empty list passes null to DetailsListItemFragment.
+            replaceFragments(DetailsListItemFragment(response?.servicesData?.firstOrNull(),"HEALTH"))
         })
     }
 
