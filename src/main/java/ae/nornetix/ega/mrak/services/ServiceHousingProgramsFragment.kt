@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
 
 import java.util.Locale
 
-class ServiceHousingProgramsFragment(var housingProgramData: ServicesData<HousingListDataModel>?) : BaseFragment() {
+class ServiceHousingProgramsFragment(var housingProgramData: ServicesData<HousingListDataModel>? = null) : BaseFragment() {
 
     private var headerText: String? = null
     private var servicesHousingProgramModel: HousingListDataModel? = null
@@ -37,9 +37,9 @@ class ServiceHousingProgramsFragment(var housingProgramData: ServicesData<Housin
             // Arabic is chosen from the default locale here, whereas onWebViewLoaded picks the
             // font through LanguageUtil, so the two choices can differ if those disagree.
             headerText = if (Locale.getDefault().language == "ar") housingProgramData?.nameAr else  housingProgramData?.nameEn
-            // Only the first item of servicesDataList is shown; an empty list throws here, while a
-            // null list leaves the model null and the page renders blank text.
-            servicesHousingProgramModel = housingProgramData?.servicesDataList?.get(0) as HousingListDataModel?
+            // Only the first item of servicesDataList is shown; an empty or null list leaves the
+            // model null and the page renders blank text.
+            servicesHousingProgramModel = housingProgramData?.servicesDataList?.firstOrNull() as HousingListDataModel?
             view.findViewById<AppCompatImageView>(R.id.ivHousingProgramCloseIcon).setOnClickListener{
                 // Closing pops the back stack rather than replacing, returning to whichever screen
                 // pushed this one.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 
-class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<ServicesModel>?) :
+class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<ServicesModel>? = null) :
     BaseFragment() {
     private var realEstateadapter: RealEstatesFragmentAdater? = null
 
@@ -41,11 +41,11 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
         super.onViewCreated(view, savedInstanceState)
         val langcode = Locale.getDefault()
         // The title follows the device locale: Arabic uses nameAr and every other language uses
-        // nameEn. realEstateData must be non-null by this point.
+        // nameEn. A null realEstateData gives no title.
         val actionbarName: String? = if (langcode.language == "ar")
-            realEstateData!!.nameAr
+            realEstateData?.nameAr
         else
-            realEstateData!!.nameEn
+            realEstateData?.nameEn
         toolbarProcess(actionbarName)
 
         val llmanager = LinearLayoutManager(activity)
@@ -55,9 +55,8 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val servicedatalist = realEstateData?.servicesDataList
-        // The adapter keeps this list as its unfiltered source, so servicesDataList must be
-        // present before the activity is created.
-        realEstateadapter = RealEstatesFragmentAdater(servicedatalist!!)
+        // The adapter keeps this list as its unfiltered source; a missing list shows no rows.
+        realEstateadapter = RealEstatesFragmentAdater(servicedatalist ?: ArrayList())
         requireView().findViewById<RecyclerView>(R.id.rvServices).adapter = realEstateadapter
     }
 
@@ -71,7 +70,7 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
         rvData.post {
             val recyclerView = requireView().findViewById<RecyclerView>(R.id.rvServices)
             val llmlast = recyclerView?.layoutManager as LinearLayoutManager
-            if (llmlast.findLastVisibleItemPosition() < realEstateData!!.servicesDataList.size - 1) {
+            if (llmlast.findLastVisibleItemPosition() < (realEstateData?.servicesDataList?.size ?: 0) - 1) {
                 item.isVisible = true
                 val serachView = item.actionView as SearchView
 

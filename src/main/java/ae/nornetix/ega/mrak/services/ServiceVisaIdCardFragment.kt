@@ -33,7 +33,7 @@ import com.google.android.material.tabs.TabLayout
 import java.util.ArrayList
 import java.util.HashMap
 
-class ServiceVisaIdCardFragment(var IDCardData : ServicesData<IssueIDCardModel>?) : BaseFragment() {
+class ServiceVisaIdCardFragment(var IDCardData : ServicesData<IssueIDCardModel>? = null) : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
@@ -113,7 +113,7 @@ class ServiceVisaIdCardFragment(var IDCardData : ServicesData<IssueIDCardModel>?
     /**
      * class with fragment with expandable list
      */
-    class VisaIdCardFragment(var issueIDCard : IssueIDCardModel) : BaseFragment() {
+    class VisaIdCardFragment(var issueIDCard : IssueIDCardModel? = null) : BaseFragment() {
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             val parentView = super.onCreateView(inflater, container, savedInstanceState)
@@ -142,6 +142,8 @@ class ServiceVisaIdCardFragment(var IDCardData : ServicesData<IssueIDCardModel>?
         private val titleList = ArrayList<IssueIDCardItemModel>()
         private val dataList = HashMap<String, String>()
         private fun loadIssueIdCardInfo() {
+            // A page re-created by the system has no model and shows an empty list.
+            val issueIDCard = issueIDCard ?: return
             // The lists are fields of this fragment instance, so this guard keeps a repeated
             // onActivityCreated from appending the header, items and footer a second time.
             if(titleList.size == 0){

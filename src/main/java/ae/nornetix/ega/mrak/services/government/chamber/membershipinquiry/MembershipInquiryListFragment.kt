@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * Bottom sheet for picking items from selectionList. The current picks are passed to onItemClick
  * whenever the sheet is closed or applied.
  */
-class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionItem>, var previousSelectedItem: ArrayList<PPDSelectionItem>,var onItemClick: ((ArrayList<PPDSelectionItem>) -> Unit)) : RoundedBottomSheetDialogFragment() {
+class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionItem> = ArrayList(), var previousSelectedItem: ArrayList<PPDSelectionItem> = ArrayList(),var onItemClick: ((ArrayList<PPDSelectionItem>) -> Unit) = {}) : RoundedBottomSheetDialogFragment() {
 
     companion object {
         @JvmField
