@@ -154,7 +154,7 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
                 override fun performFiltering(charSequence: CharSequence?): FilterResults {
                     // A null query becomes the text "null" and is matched as such.
                     val charString = charSequence.toString()
-                    selectionList = if (charString.isEmpty()) {
+                    val filteredList = if (charString.isEmpty()) {
                         realEstateDataList
                     } else {
                         val filterList = ArrayList<ServicesModel>()
@@ -186,7 +186,7 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
                     }
 
                     val filterResults = FilterResults()
-                    filterResults.values = selectionList
+                    filterResults.values = filteredList
                     return filterResults
                 }
 
