@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class ServiceRelatedAppsFragments(var releatedAppsData: ServicesData<RelatedAppsModel>?) :
+class ServiceRelatedAppsFragments(var releatedAppsData: ServicesData<RelatedAppsModel>? = null) :
     BaseFragment() {
 
     companion object {
