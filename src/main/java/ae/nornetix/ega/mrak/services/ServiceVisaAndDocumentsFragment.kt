@@ -354,14 +354,12 @@ class ServiceVisaAndDocumentsFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.expandable_progressbar).visibility =
                         View.GONE
 
-                    it?.servicesData?.get(0)?.let {}
+                    it?.servicesData?.firstOrNull()?.let {}
                     // Opens the detail screen with the first entry of servicesData, or null when
-                    // the response or its list is null.
+                    // the response is null or its list is null or empty.
                     replaceFragments(
                         ServiceVisaIdCardFragment(
-                            IDCardData = it?.servicesData?.get(
-                                0
-                            )
+                            IDCardData = it?.servicesData?.firstOrNull()
                         )
                     )
                 })
