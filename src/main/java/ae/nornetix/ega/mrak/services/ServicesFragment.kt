@@ -202,9 +202,9 @@ class ServicesFragment : BaseFragment() {
         // value and only while the view exists, then is dropped when the view is destroyed.
         servicesViewModel.getServicesData("", serviceType, ServicesModel::class.java).observe(viewLifecycleOwner, Observer { response ->
             pbServicesLoadingData.visibility = View.GONE
-            // Only the first element of servicesData is passed on; a null response or null list
-            // yields a null argument, while an empty list throws IndexOutOfBoundsException here.
-            replaceFragments(DetailsListItemFragment(response?.servicesData?.get(0),""),DetailsListItemFragment.TAG)
+            // Only the first element of servicesData is passed on; a null response, null list or
+            // empty list yields a null argument.
+            replaceFragments(DetailsListItemFragment(response?.servicesData?.firstOrNull(),""),DetailsListItemFragment.TAG)
         })
     }
 
@@ -212,8 +212,8 @@ class ServicesFragment : BaseFragment() {
         servicesViewModel.getServicesData("", serviceType, RelatedAppsModel::class.java).observe(viewLifecycleOwner, Observer { response ->
             pbServicesLoadingData?.visibility = View.GONE
             // Same rule as for entities: first element only, null when the response or list is
-            // null, and an exception when the list is empty.
-            replaceFragments(ServiceRelatedAppsFragments(response?.servicesData?.get(0)),
+            // null or the list is empty.
+            replaceFragments(ServiceRelatedAppsFragments(response?.servicesData?.firstOrNull()),
                     ServiceRelatedAppsFragments.TAG)
         })
     }
