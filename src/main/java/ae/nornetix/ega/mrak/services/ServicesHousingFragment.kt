@@ -173,7 +173,7 @@ class ServicesHousingFragment : BaseFragment() {
         servicesViewModel.getServicesData(serviceType, PATH_GET_HOUSING_LIST, HousingListDataModel::class.java).observe(
             this,Observer {
                 expandable_progressbar.visibility= View.GONE
-                replaceFragments(ServiceHousingProgramsFragment(it?.servicesData?.get(0)),ServiceHousingProgramsFragment.TAG,"slide_up_down")
+                replaceFragments(ServiceHousingProgramsFragment(it?.servicesData?.getOrNull(0)),ServiceHousingProgramsFragment.TAG,"slide_up_down")
             })
     }
 
