@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 
 class ServicesRAKPrayerTimeFragment : BaseFragment() {
     private var myCountDownTimer: CountDownTimer? = null
+    private var upcomingPrayer: Prayer? = null
     private val prayerViewModel: HomeViewModel by viewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -54,10 +55,18 @@ class ServicesRAKPrayerTimeFragment : BaseFragment() {
         toolbarProcess(R.string.txt_services_rak_prayer_times)
     }
 
+    override fun onStart() {
+        super.onStart()
+        val prayer = upcomingPrayer
+        if (view != null && prayer != null) {
+            nextPrayerTimeDifferenceCounter(prayer)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
-        // Cancelling on stop keeps onTick from calling requireView() after the view is gone; the
-        // timer field is kept, so it can be started again.
+        // Cancelling on stop keeps onTick from calling requireView() after the view is gone; onStart
+        // starts the countdown again from the current time.
         if (myCountDownTimer != null) {
             myCountDownTimer?.cancel()
         }
@@ -179,12 +188,11 @@ class ServicesRAKPrayerTimeFragment : BaseFragment() {
 
     private fun nextPrayerTimeDifferenceCounter(prayer: Prayer?) {
         val milliSeconds = prayer?.differenceWithCurrentTime(context)
-        // The timer is built only once and keeps its first duration; a later call, including after
-        // onStop, restarts the same countdown from that first value rather than from a new
-        // difference.
-        if (myCountDownTimer == null) {
-            myCountDownTimer = NextPrayerCountDownTimer(milliSeconds, 1000)
-        }
+        // Any running timer is cancelled and a new one is built from the current difference, so
+        // each call counts down to the given prayer from now.
+        upcomingPrayer = prayer
+        myCountDownTimer?.cancel()
+        myCountDownTimer = NextPrayerCountDownTimer(milliSeconds, 1000)
         myCountDownTimer?.start()
     }
 
