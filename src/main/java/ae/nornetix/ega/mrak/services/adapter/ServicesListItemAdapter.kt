@@ -77,7 +77,7 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
                 val search = charSequence.toString()
                 // An empty query restores the full source list, the same instance rather than a
                 // copy.
-                selectionList = if (search.isEmpty()) {
+                val filtered = if (search.isEmpty()) {
                     schoolList
                 } else {
                     val searchlist: ArrayList<ServicesModel> = arrayListOf()
@@ -97,7 +97,7 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
                     searchlist
                 }
                 val filterResults = FilterResults()
-                filterResults.values = selectionList
+                filterResults.values = filtered
                 return filterResults
             }
 
@@ -147,7 +147,7 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
 
         private fun setEmailAndUrl(item: ServicesModel, titleName: String?) {
             if (isNotNull(item.url)) {
-                urlLink.visibility = View.GONE
+                urlLink.visibility = View.VISIBLE
                 urlLinkText.text = item.urlText
                 urlLink.setOnClickListener {
                     IntentUtil.openWebsite(context as AppCompatActivity, item.url)
@@ -168,8 +168,9 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
                     }
                 }
             } else {
-                // When there is no URL and no email, tapping anywhere on the row opens the dialer
-                // with the phone value.
+                // When there is no URL and no email, the link row is hidden and tapping anywhere on
+                // the row opens the dialer with the phone value.
+                urlLink.visibility = View.GONE
                 detailsItemView.setOnClickListener {
                     val intent = Intent(Intent.ACTION_DIAL)
                     intent.data = Uri.parse("tel:${item.phone}")
@@ -183,12 +184,15 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
             // is treated as Base64 image data.
             if (isNotNull(item.image) && item.image.startsWith("http")) {
                 imageView.visibility = View.VISIBLE
+                imageTextView.visibility = View.GONE
                 Picasso.with(detailsItemView.context).load(item.image).into(imageView)
             } else if (isNotNull(item.image)) {
                 imageView.visibility = View.VISIBLE
+                imageTextView.visibility = View.GONE
                 imageView.setImageBitmap(ImageUtil.base64ToBitmap(item.image))
             } else {
                 // No image: show initials of the English name instead
+                imageView.visibility = View.GONE
                 imageTextView.visibility = View.VISIBLE
                 // Initials come from the first letters of the first two words, so "Road Services"
                 // becomes "RS". A single word uses its first two letters, so "Traffic" becomes
@@ -205,6 +209,9 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
 
         private fun setPhoneText(item: ServicesModel, titleName: String?) {
             // ACTION_DIAL only fills in the dialer and needs no call permission.
+            llPhoneCall.visibility = View.GONE
+            llPhoneCall.setOnClickListener(null)
+            detailsItemView.setOnClickListener(null)
             if (isNotNull(item.phone)) {
                 llPhoneCall.visibility = View.VISIBLE
                 tvPhoneText.text = item.phone
