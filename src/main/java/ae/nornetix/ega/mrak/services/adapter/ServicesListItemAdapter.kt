@@ -196,8 +196,8 @@ class ServicesListItemAdapter(schoolList: ArrayList<ServicesModel>, private val 
                 imageTextView.visibility = View.VISIBLE
                 // Initials come from the first letters of the first two words, so "Road Services"
                 // becomes "RS". A single word uses its first two letters, so "Traffic" becomes
-                // "TR".
-                val split = item.nameEn!!.trim().split(" ")
+                // "TR". Empty words from repeated spaces are dropped.
+                val split = item.nameEn!!.trim().split(" ").filter { it.isNotEmpty() }
                 if (split.size > 1) {
                     imageTextView.text = (split[0][0].toString() + split[1][0].toString()).toUpperCase()
                 } else {

@@ -31,14 +31,16 @@ class ServicesReleatedAppsAdapter(private var context:Context,private var appsLi
             appItemView.findViewById<CustomTextView>(R.id.tv_related_apps_Title_id).text=if(Locale.getDefault().language=="ar") appItem.nameAr else appItem.nameEn
             if(isNotNull(appItem.imageBase64)){
                 appItemView.findViewById<ImageView>(R.id.iv_related_apps_Image_id).visibility=View.VISIBLE
+                appItemView.findViewById<CustomTextView>(R.id.iv_related_apps_imageText_id).visibility=View.GONE
                 appItemView.findViewById<ImageView>(R.id.iv_related_apps_Image_id).setImageBitmap(ImageUtil.base64ToBitmap(appItem.imageBase64))
             }else{
                 // With no image, the initials badge is built from nameEn even when the Arabic
                 // title is shown.
                 appItemView.findViewById<CustomTextView>(R.id.iv_related_apps_imageText_id).visibility=View.VISIBLE
-                // Splitting on a single space, so repeated spaces yield empty words and text[1][0]
-                // would then throw.
-                val text=appItem.nameEn.split(" ")
+                appItemView.findViewById<ImageView>(R.id.iv_related_apps_Image_id).visibility=View.GONE
+                // Splitting on a single space; empty words from repeated or trailing spaces are
+                // dropped.
+                val text=appItem.nameEn.split(" ").filter { it.isNotEmpty() }
                 if(text.size>1){
                     // Initials of the first two words
                     appItemView.findViewById<CustomTextView>(R.id.iv_related_apps_imageText_id).text="${text[0][0]}${text[1][0]}".toUpperCase(Locale.getDefault())
@@ -52,8 +54,7 @@ class ServicesReleatedAppsAdapter(private var context:Context,private var appsLi
             }
 
 
-            // The click listener is only set when a link exists and is never cleared, so a
-            // recycled row can keep an earlier item's listener.
+            // The click listener is only set when a link exists and is cleared otherwise.
             if(isNotNull(appItem.androidLink)){
                 appItemView.findViewById<LinearLayout>(R.id.ll_related_apps_link_id).visibility=View.VISIBLE
                 appItemView.findViewById<CustomTextView>(R.id.tv_related_apps_link_id).text=context.getString(R.string.txt_open_in_app_store)
@@ -65,6 +66,9 @@ class ServicesReleatedAppsAdapter(private var context:Context,private var appsLi
                     }
 
                 })
+            }else{
+                appItemView.findViewById<LinearLayout>(R.id.ll_related_apps_link_id).visibility=View.GONE
+                appItemView.setOnClickListener(null)
             }
 
 
