@@ -28,6 +28,8 @@ class PendingFilesFilterFragment(
 ) :
     BaseFragment() {
 
+    constructor() : this({}, -1)
+
     companion object {
         @JvmField
         val TAG: String = PendingFilesFilterFragment::class.java.simpleName
