@@ -181,14 +181,14 @@ class BusinessDirectoryDetailFragment : BaseFragment() {
         businessDirectoryViewModel.callGetBDCompProfile(companyCode.toString()).observe(this, Observer {
             view!!.findViewById<View>(R.id.loadingContent).visibility = View.GONE
 
-            // Throws NullPointerException when the response, its result or company_profile is
-            // null, so only a present but empty list reaches somethingWentWrong().
-            if (!it?.result?.company_profile?.isNullOrEmpty()!!) {
+            // A null response, result or company_profile, or an empty list, reaches
+            // somethingWentWrong().
+            if (!it?.result?.company_profile.isNullOrEmpty()) {
                 businessDirectoryResponse = it
 
                 setAllData()
 
-                if (it?.result?.activities?.isNullOrEmpty()!!) {
+                if (it?.result?.activities.isNullOrEmpty()) {
                     rvBDD.visibility = View.GONE
                 } else {
                     prepareAdapter()
