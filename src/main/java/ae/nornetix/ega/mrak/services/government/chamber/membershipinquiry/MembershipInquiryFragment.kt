@@ -118,10 +118,8 @@ class MembershipInquiryFragment : BaseFragment(), TextWatcher {
     override fun onResume() {
         super.onResume()
         // onResume runs again when returning from the selection or details screens. The
-        // accumulated activity key is reset here, along with the isSelected flags of the
-        // single-choice lists. businessActivityListTemp is not part of this reset, so its flags
-        // are kept.
-        businessActivityKey = ""
+        // isSelected flags of the single-choice lists are reset here, while the activity key is
+        // kept. businessActivityListTemp is not part of this reset, so its flags are kept.
         resetSelectedLists()
         toolbarProcess(R.string.Membership_inquiry)
         activity?.let {
@@ -520,11 +518,11 @@ class MembershipInquiryFragment : BaseFragment(), TextWatcher {
      /**
       * Joins the chosen activities with commas in selection order. Names go to the label and keys
       * go to businessActivityKey. For example, items A (key 10) and B (key 20) give "A,B" and
-      * "10,20". Keys are appended to whatever businessActivityKey already holds, and onResume is
-      * where it is reset to empty.
+      * "10,20". businessActivityKey is rebuilt from the current selection on every call.
       */
      fun setBusinessActivityText() {
         var businessActivityText = ""
+        businessActivityKey = ""
         for ((index, item) in selectedItem.withIndex()) {
             if (index == 0) {
                 businessActivityText += "${item.name}"
@@ -535,8 +533,8 @@ class MembershipInquiryFragment : BaseFragment(), TextWatcher {
             }
         }
 
-        // An empty selection leaves the label and its colour as they were, so the required-field
-        // placeholder stays and the button state is not re-evaluated.
+        // An empty selection restores the required-field placeholder and re-evaluates the button
+        // state.
         if (businessActivityText != "") {
             tvBusinessActivities.text =
                 businessActivityText
@@ -546,6 +544,9 @@ class MembershipInquiryFragment : BaseFragment(), TextWatcher {
                     R.color.content_black
                 )
             )
+            enableSearchBtn()
+        } else {
+            tvBusinessActivities.text = getString(R.string.is_required)
             enableSearchBtn()
         }
     }
