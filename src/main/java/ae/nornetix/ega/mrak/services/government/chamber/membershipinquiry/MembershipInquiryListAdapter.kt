@@ -35,7 +35,7 @@ class MembershipInquiryListAdapter(
                 val txt = constraint.toString()
                 // An empty query reuses businessActivityList itself rather than a copy, so
                 // selection flags are set on the original items.
-                selectionList = if (txt.isEmpty()) {
+                val filtered = if (txt.isEmpty()) {
                     this@MembershipInquiryListAdapter.businessActivityList
                 } else {
                     val recvlist = ArrayList<PPDSelectionItem>()
@@ -49,7 +49,7 @@ class MembershipInquiryListAdapter(
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = selectionList
+                filterResults.values = filtered
                 return filterResults
 
             }
