@@ -81,7 +81,7 @@ class MembershipVerificationDetailsFragment : BaseFragment() {
             }
             // Only the first company profile is shown. When it is absent, every row below is
             // hidden, since each check starts with a null-safe test.
-            it.company_profile?.get(0).let {
+            it.company_profile?.firstOrNull().let {
                // Blank or whitespace-only codes count as missing, and the whole row is hidden
                // instead of showing empty text.
                if(it?.company_code != null && it.company_code.toString().trim() != ""){
