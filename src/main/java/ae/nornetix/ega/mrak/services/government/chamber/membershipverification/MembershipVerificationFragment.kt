@@ -130,7 +130,7 @@ class MembershipVerificationFragment : BaseFragment(), TextWatcher {
         if(item.itemId == R.id.action_favorites) {
             FavoriteHelper.callToggleFavoriteApi(
                 this, favoritesViewModel,
-                getUser()?.userId ?: "", "RC003", item
+                getUser()?.userId ?: "", "RC002", item
             )
             return true
         }
