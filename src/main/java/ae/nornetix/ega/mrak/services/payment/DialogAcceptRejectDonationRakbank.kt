@@ -17,6 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class DialogAcceptRejectDonationRakbank(val onAcceptClicked: () -> Unit, val onRejectClicked: () -> Unit) : BottomSheetDialogFragment() {
 
+    constructor() : this({}, {})
+
     companion object {
         val TAG = DialogAcceptRejectDonationRakbank::class.java.simpleName
     }

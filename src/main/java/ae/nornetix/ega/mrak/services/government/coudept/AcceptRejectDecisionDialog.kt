@@ -18,6 +18,8 @@ class AcceptRejectDecisionDialog(
     val onRejectClicked: () -> Unit
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this({}, {})
+
     companion object {
         val TAG: String = AcceptRejectDecisionDialog::class.java.simpleName
     }

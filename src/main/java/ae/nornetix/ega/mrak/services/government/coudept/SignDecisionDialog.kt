@@ -20,6 +20,8 @@ class SignDecisionDialog(
     val onDigitalClicked: () -> Unit
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this({}, {})
+
     companion object {
         val TAG: String = SignDecisionDialog::class.java.simpleName
     }
