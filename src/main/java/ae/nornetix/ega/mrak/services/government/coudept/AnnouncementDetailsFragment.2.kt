@@ -122,8 +122,12 @@ class AnnouncementDetailsFragment : BaseFragment() {
         pendingRequestsViewModel.callGetCaseAnnouncements(caseNo, caseYear, caseType,announcement?.announceID).observe(viewLifecycleOwner) {
             object : CTResponseSimplifier<List<AnnouncementsResponse>>(it) {
                 override fun data(data: List<AnnouncementsResponse>) {
-                    // Only the first entry of the returned list is shown. An empty list throws
-                    // here, because indexing does not check the size.
+                    // Only the first entry of the returned list is shown. An empty list shows
+                    // the error view instead.
+                    if (data.isEmpty()) {
+                        showErrorView()
+                        return
+                    }
                     announcement= data[0]
                     setData()
                 }
