@@ -60,6 +60,7 @@ class AttachmentSelectionFragment : BaseFragment() {
 
     private var argAuthCode = ""
     private var argCorporateBP = ""
+    private var attachmentSelected = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,9 +113,11 @@ class AttachmentSelectionFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        // Clears the shared selection when the fragment is finally destroyed, so a later screen on
-        // the same view model does not see a stale attachment.
-        updateRequestViewModel.setAttachment(null)
+        // Clears the shared selection when the fragment is finally destroyed without a pick, so a
+        // later screen on the same view model does not see a stale attachment.
+        if (!attachmentSelected) {
+            updateRequestViewModel.setAttachment(null)
+        }
         super.onDestroy()
     }
 
@@ -175,6 +178,7 @@ class AttachmentSelectionFragment : BaseFragment() {
     private fun adapterProcess(attachmentList: ArrayList<Attachment>) {
         val adapter =
             AttachmentSelectionAdapter(mContext, attachmentList) { type: Attachment ->
+                attachmentSelected = true
                 updateRequestViewModel.setAttachment(type)
                 this.activity?.supportFragmentManager?.popBackStack()
             }
