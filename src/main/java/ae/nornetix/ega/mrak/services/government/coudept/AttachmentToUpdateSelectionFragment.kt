@@ -153,9 +153,10 @@ class AttachmentToUpdateSelectionFragment : BaseFragment() {
 
                     override fun data(data: List<CreateServiceResponse>) {
                         // Falls back to the error exit also when the back stack could not be popped
-                        data[0].attachmentSet?.attachmentList?.let {
-                            // The elvis fallback runs only when the attachment set or its list is
-                            // null. Both branches here return Unit, so a pop never reaches it.
+                        data.firstOrNull()?.attachmentSet?.attachmentList?.let {
+                            // The elvis fallback runs only when there is no first entry, or its
+                            // attachment set or list is null. Both branches here return Unit, so a
+                            // pop never reaches it.
                             if (it.isEmpty()) {
                                 Toast.makeText(
                                     mContext,
