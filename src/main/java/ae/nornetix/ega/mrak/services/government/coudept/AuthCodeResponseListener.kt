@@ -11,6 +11,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -31,7 +32,12 @@ class AuthCodeResponseListener(
         val responseObjType = AuthCodeTypeToken().type
         // A null or empty response text makes Gson return null, which falls through to the error
         // branch below.
-        val responseObject = gson.fromJson<CourtsResponse<List<AuthCode>>>(responseData, responseObjType)
+        val responseObject = try {
+            gson.fromJson<CourtsResponse<List<AuthCode>>>(responseData, responseObjType)
+        } catch (e: JsonParseException) {
+            Log.e("WLResourceRequest", "onSuccess: unparseable response", e)
+            null
+        }
         // postValue is used because this listener is not called on the main thread.
         responseObject?.let {
             data.postValue(ApiSuccessResponse(it))
