@@ -280,8 +280,13 @@ open class CTServiceRequestDetailFragment : BaseFragment() {
         if (selectedAttachment.images.size == 1) {
             selectedAttachment.images.clear()
             selectedAttachment.imagesUri.clear()
+            selectedAttachment.imagePdfAsBase64 = null
         } else {
             formulateImagesProcess()
+            selectedAttachment.imagePdfAsBase64 =
+                BitmapToPdfConverter.convertBitmapToPdf(selectedAttachment.images.filterNotNull())?.let {
+                    UriUtil.convertUriToBase64(Uri.fromFile(it))
+                }
         }
         attachmentAdapter?.notifyDataSetChanged()
         validationProcess()
