@@ -99,8 +99,8 @@ class CaseFilterAdapter(
          }
      }
      onItemClicked.invoke(item)
-     // toInt throws if the id is not numeric, for example "abc".
-     itemIdLocal = item.id.toInt()
+     // toInt throws if the id is not numeric, for example "abc"; an empty id gives -1.
+     itemIdLocal = if (item.id.isNotEmpty()) item.id.toInt() else -1
      notifyDataSetChanged()
 
  }

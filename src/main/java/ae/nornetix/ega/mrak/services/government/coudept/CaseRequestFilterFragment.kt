@@ -123,9 +123,9 @@ class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String)
             selectedItem
         ) {
             // The adapter callback assumes every item has an id; prepareFilterList substitutes ""
-            // for a null id, and "" then makes toInt below throw.
+            // for a null id, and "" then maps to -1 below, as in onViewCreated.
             ppdSelectedItem = it.id!!
-            selectedItem = ppdSelectedItem.toInt()
+            selectedItem = if (ppdSelectedItem.isNotEmpty()) ppdSelectedItem.toInt() else -1
             // Writing the item back to the shared view model lets onViewCreated restore this
             // selection when the view is rebuilt.
             serviceInfoViewModel.selectedItem.value = it
