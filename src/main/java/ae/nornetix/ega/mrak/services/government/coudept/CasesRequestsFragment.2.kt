@@ -315,8 +315,8 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
                     CaseRequestDetailsFragment.newInstance(
-                        authCode = "",
-                        corporateBP = "",
+                        authCode = authCode,
+                        corporateBP = caseRequestsViewModel.selectedCorporate?.corporateBP ?: "",
                         requestId = data.requestID ?: ""
                     ),
                     true,
