@@ -83,9 +83,10 @@ class CommunityServiceAdapter(
     private val filterable = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val charSearch = constraint.toString()
+            val filtered: List<RequestType>
             // An empty query restores the full list.
             if (charSearch.isEmpty()) {
-                services = servicesFilter;
+                filtered = servicesFilter;
             } else {
                 val resultList = ArrayList<RequestType>()
                 for (listItem in servicesFilter) {
@@ -98,11 +99,11 @@ class CommunityServiceAdapter(
                         resultList.add(listItem);
                     }
                 }
-                services = resultList
+                filtered = resultList
             }
 
             val filterResults = FilterResults()
-            filterResults.values = services
+            filterResults.values = filtered
             return filterResults
         }
 
