@@ -176,6 +176,7 @@ class CourtsFragment : BaseFragment() {
                 route = ROUTE_NONE
             }
         } else {
+            route = ROUTE_NONE
             userTypeCheckProcess()
         }
     }

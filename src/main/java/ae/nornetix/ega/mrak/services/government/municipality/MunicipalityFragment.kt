@@ -89,6 +89,7 @@ class MunicipalityFragment : BaseFragment() {
                 route = ROUTE_NONE
             }
         } else if (user?.isRAKAESignedIn!! || user?.isUAEPassSignedIn!!) {
+            route = ROUTE_NONE
             userTypeCheckProcess()
         }
     }
