@@ -35,9 +35,9 @@ class FileAnnouncementAdapter(
     private val filterable  = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val query = constraint.toString()
-            // An empty query restores the complete set by pointing announcementList at
+            // An empty query restores the complete set by returning
             // filteredList itself.
-            announcementList = if (query.isEmpty()) {
+            val matches = if (query.isEmpty()) {
                 filteredList
             } else {
                 val results = ArrayList<AnnouncementsResponse>()
@@ -49,7 +49,7 @@ class FileAnnouncementAdapter(
                 results
             }
             val filterResults = FilterResults()
-            filterResults.values = announcementList
+            filterResults.values = matches
             return filterResults
         }
 
