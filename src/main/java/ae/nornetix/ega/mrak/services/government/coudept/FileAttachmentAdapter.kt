@@ -67,7 +67,7 @@ class FileAttachmentAdapter(
         override fun performFiltering(p0: CharSequence?): FilterResults {
             // An empty query shows the full list again. A null query becomes the text "null" here,
             // so it is filtered like any other text rather than clearing the filter.
-            attachmentsList = when (val query = p0.toString()) {
+            val results = when (val query = p0.toString()) {
                 "" -> {
                     this@FileAttachmentAdapter.filteredList
                 }
@@ -88,7 +88,7 @@ class FileAttachmentAdapter(
                 }
             }
             val filteredResults = FilterResults()
-            filteredResults.values = attachmentsList
+            filteredResults.values = results
 
             return filteredResults
         }
