@@ -80,6 +80,10 @@ class FileAttachmentsFragment : BaseNestedFragment() {
         // view, and returning from a back-stack entry rebuilds the view without refetching or
         // clearing it.
         if (attachmentsList.isEmpty()) callGetCaseAttachments()
+        else if (attachmentsList[0].attachmentSet?.attachmentList?.isNotEmpty() == true) {
+            showContentView()
+            adapterProcess()
+        } else showEmptyView()
     }
 
     private fun callGetCaseAttachments() {
