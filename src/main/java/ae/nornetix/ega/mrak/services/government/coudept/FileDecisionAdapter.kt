@@ -73,10 +73,10 @@ class FileDecisionAdapter(
             // Status codes arrive as strings "1" to "10"; orange marks in-progress states, red
             // rejection or waiting on the applicant, green acceptance.
             when (decision.requestStatus) {
-                // With a null status the label keeps the text and colours from whatever item this
-                // holder showed before.
+                // With a null status the label is hidden, as for an unrecognised code.
                 null -> {
-                    // No status: the label stays visible and unchanged
+                    // No status: the label is hidden
+                    tvDecision.visibility = View.GONE
                 }
                 "1" -> {
                     if (LanguageUtil.isArabic())
@@ -216,7 +216,7 @@ class FileDecisionAdapter(
             // decisionsList is what is shown. An empty or null constraint restores the full list,
             // since null.toString() is "null" only for a null constraint, which then matches names
             // containing "null".
-            decisionsList = if (constraint.toString().isEmpty()) {
+            val result = if (constraint.toString().isEmpty()) {
                 filteredList
             } else {
                 // Case-insensitive substring match on applicantName using the device locale;
@@ -227,7 +227,7 @@ class FileDecisionAdapter(
                 }
                 filteredList as ArrayList<DecisionsResponse>
             }
-            return FilterResults().apply { values = decisionsList }
+            return FilterResults().apply { values = result }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
