@@ -97,9 +97,8 @@ class FileTypeAdapter(
                 }
                 filteredList = list
             }
-            cases = filteredList
             val filterResults = Filter.FilterResults()
-            filterResults.values = cases
+            filterResults.values = filteredList
             return filterResults
         }
 
