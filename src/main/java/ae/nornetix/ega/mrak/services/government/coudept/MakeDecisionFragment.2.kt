@@ -411,9 +411,14 @@ class MakeDecisionFragment : BaseFragment(), EasyPermissions.PermissionCallbacks
                     }
 
                     override fun dataError(responseCode: Int, error: String?) {
+                        requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility =
+                            View.GONE
+                        somethingWentWrong()
                     }
 
                     override fun apiError(error: String) {
+                        requireView().findViewById<FrameLayout>(R.id.loadingLayout)?.visibility =
+                            View.GONE
                         DialogUtil.showAlertDialog(mContext, error) {
 
                         }
