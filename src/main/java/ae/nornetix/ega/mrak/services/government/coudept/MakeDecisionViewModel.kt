@@ -141,9 +141,8 @@ class MakeDecisionViewModel(
         // if neither has one.
         submitDecisionRequest.requestId = pendingRequest?.requestID ?: pendingRequestDetails?.requestID ?: ""
         submitDecisionRequest.bpNumber = LocalStore.getUser()?.bpNumber ?: ""
-        // Here an empty stored decisionText still wins over the typed value, because only null
-        // falls back.
-        submitDecisionRequest.decisionText = pendingRequestDetails?.decisionText ?: decisionTextValue
+        // Here too the typed value is used when the stored decisionText is null or empty.
+        submitDecisionRequest.decisionText = pendingRequestDetails?.decisionText?.takeIf { it.isNotEmpty() } ?: decisionTextValue
         // A decision made from a pending request is always sent as an "E" signature, whatever type
         // was selected.
         if (pendingRequest != null) {
