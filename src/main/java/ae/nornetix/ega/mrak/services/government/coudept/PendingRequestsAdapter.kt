@@ -37,7 +37,7 @@ class PendingRequestsAdapter(
             val charSearch = constraint.toString()
 
             // An empty search shows the source list itself rather than a copy.
-            pendingRequestsList =
+            val filteredList =
                 if (charSearch.isEmpty()) pendingRequestsFilter else ArrayList<PendingRequest>().apply {
                     for (pendingRequest in pendingRequestsFilter) {
                         // The description is matched case-insensitively in the default locale. The
@@ -52,7 +52,7 @@ class PendingRequestsAdapter(
                 }
             val filterResults =
                 FilterResults()
-            filterResults.values = pendingRequestsList
+            filterResults.values = filteredList
             return filterResults
         }
 
