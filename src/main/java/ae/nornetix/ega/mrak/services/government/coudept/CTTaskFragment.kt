@@ -144,7 +144,10 @@ class CTTaskFragment : BaseFragment() {
                     // set for the request.
                     taskList.clear()
                     taskList.addAll(data)
-                    if (taskList.isEmpty()) showEmptyView() else {
+                    if (taskList.isEmpty()) {
+                        showEmptyView()
+                        taskAdapter.notifyDataSetChanged()
+                    } else {
                         showContentView()
                         // The shared count is updated only when tasks exist, so an empty response
                         // leaves any earlier count in place.

@@ -211,10 +211,11 @@ class PendingRequestsFragment : BaseFragment() {
                     pendingRequestsViewModel.pendingRequestList.addAll(data)
                     if (pendingRequestsViewModel.pendingRequestList.isEmpty()) {
                         showEmptyView()
+                        pendingRequestsAdapter?.notifyDataSetChanged()
                     } else {
                         showContentView()
-                        // The adapter is notified only when there are rows; with an empty result
-                        // the empty layout covers the list, so the old rows are not redrawn.
+                        // The adapter is notified in both branches, so its item count always
+                        // matches the shared list, including after an empty result.
                         pendingRequestsAdapter?.notifyDataSetChanged()
                     }
                 }
