@@ -21,8 +21,12 @@ internal class RequestDetailsObserver(
         resource.let {
             object : CTResponseSimplifier<List<CaseDetailResult>>(resource) {
                 override fun data(data: List<CaseDetailResult>) {
-                    // Only the first result is used; an empty list throws
-                    // IndexOutOfBoundsException here.
+                    // Only the first result is used; an empty list is
+                    // reported as an error.
+                    if (data.isEmpty()) {
+                        fragment.somethingWentWrong()
+                        return
+                    }
                     fragment.caseRequestsViewModel.caseDetail = data[0]
                     // The detail is stored before updateUI runs so the refresh reads the new case.
                     fragment.showContentView()
