@@ -32,7 +32,7 @@ class RequestFormObserver<T>(val fragment: CommunityServiceNameFragment) : Obser
                 // An empty list shows nothing. The loader has already been hidden.
                 if (!data.isEmpty()) {
                     val baseString =
-                        data.get(0).attachmentSet?.attachmentList?.get(0)?.fileContent
+                        data.get(0).attachmentSet?.attachmentList?.getOrNull(0)?.fileContent
                     // A missing or blank attachment is reported as a generic error.
                     if (baseString.isNullOrEmpty()) {
                         fragment.somethingWentWrong()
