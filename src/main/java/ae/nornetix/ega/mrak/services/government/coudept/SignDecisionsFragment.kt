@@ -86,10 +86,13 @@ class SignDecisionsFragment: BaseFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<CustomTextView>(R.id.tvNoOfRequestSelected)?.let {
-            // Starts at zero, matching an empty selection, until a callback or select all updates
-            // it through updateUI.
-            it.text = "0 " + getString(R.string.selected) }
+        // The counter, submit state and toggle label are taken from the view model, so a
+        // recreated view shows the retained selection.
+        updateUI()
+        if (signMultipleDecisionsViewModel.pendingDecisionList.isNotEmpty() &&
+            signMultipleDecisionsViewModel.selectedDecisionsCount == signMultipleDecisionsViewModel.pendingDecisionList.size) {
+            requireView().findViewById<CustomTextView>(R.id.tvSelectAll)?.text = getString(R.string.deselect_all)
+        }
         requireView().findViewById<RecyclerView>(R.id.rvPendingRequests)?.addItemDecoration(
             MarginItemDecoration(resources.getDimension(R.dimen._13dp).toInt())
         )
