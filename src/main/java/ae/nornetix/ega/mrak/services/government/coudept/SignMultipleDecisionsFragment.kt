@@ -281,10 +281,12 @@ class SignMultipleDecisionsFragment : BaseFragment(), EasyPermissions.Permission
                 }
 
                 override fun dataError(responseCode: Int, error: String?) {
-
+                    loadingLayout?.visibility = View.GONE
+                    somethingWentWrong()
                 }
 
                 override fun apiError(error: String) {
+                    loadingLayout?.visibility = View.GONE
                     DialogUtil.showAlertDialog(mContext,error, onConfirm = {})
                 }
 
