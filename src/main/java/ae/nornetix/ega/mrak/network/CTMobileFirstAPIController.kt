@@ -10,6 +10,7 @@ import ae.nornetix.ega.mrak.network.responses.tarrish.UploadDocResponse
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
 import com.ralsalor.wlclient.api.WLResponse
@@ -44,10 +45,10 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             WLResourceRequest(uri, WLResourceRequest.POST).send(getHashMap(parameters), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    // Gson returns null for a null or empty responseText, so the isSuccessful
-                    // check below throws in that case instead of posting null.
-                    val caseGroup = Gson().fromJson(responseData, CaseGroup::class.java)
-                    if (caseGroup.isSuccessful) {
+                    // Gson returns null for a null or empty responseText, and malformed JSON is
+                    // caught as null; the isSuccessful check below then posts null.
+                    val caseGroup = try { Gson().fromJson(responseData, CaseGroup::class.java) } catch (e: JsonParseException) { null }
+                    if (caseGroup?.isSuccessful == true) {
                         // postValue is used because the listener may run off the main thread;
                         // setValue would throw there.
                         data.postValue(caseGroup)
@@ -86,10 +87,9 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             WLResourceRequest(uri, WLResourceRequest.POST).send(getHashMap(parameters), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val courtsCaseDetails = Gson().fromJson(responseData, CourtsCaseDetails::class.java)
-                    // The !! throws a NullPointerException inside the callback when the response
-                    // has no isSuccessful field; the LiveData then never receives a value.
-                    val isSuccessful = courtsCaseDetails.isSuccessful!!
+                    val courtsCaseDetails = try { Gson().fromJson(responseData, CourtsCaseDetails::class.java) } catch (e: JsonParseException) { null }
+                    // A response that is not JSON, or has no isSuccessful field, posts null.
+                    val isSuccessful = courtsCaseDetails?.isSuccessful == true
                     if (isSuccessful) {
                         data.postValue(courtsCaseDetails)
                     } else {
@@ -126,8 +126,8 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(pData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val myCases = Gson().fromJson(responseData, MyCasesCDResponse::class.java)
-                    val isSuccessful = myCases.isSuccessful!!
+                    val myCases = try { Gson().fromJson(responseData, MyCasesCDResponse::class.java) } catch (e: JsonParseException) { null }
+                    val isSuccessful = myCases?.isSuccessful == true
                     if (isSuccessful) {
                         data.postValue(myCases)
                     } else {
@@ -161,10 +161,10 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(requestData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val details = Gson().fromJson(responseData, MyCasesDetailsCDResponse::class.java)
-                    // As in the other calls, a missing isSuccessful throws here rather than
-                    // posting null.
-                    val isSuccessful = details.isSuccessful!!
+                    val details = try { Gson().fromJson(responseData, MyCasesDetailsCDResponse::class.java) } catch (e: JsonParseException) { null }
+                    // As in the other calls, a response that is not JSON or has no isSuccessful
+                    // posts null.
+                    val isSuccessful = details?.isSuccessful == true
                     if (isSuccessful) {
                         data.postValue(details)
                     } else {
@@ -200,9 +200,9 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(pData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val myCases = Gson().fromJson(responseData, MyCasesCDResponse::class.java)
+                    val myCases = try { Gson().fromJson(responseData, MyCasesCDResponse::class.java) } catch (e: JsonParseException) { null }
 
-                    val isSuccessful = myCases.isSuccessful!!
+                    val isSuccessful = myCases?.isSuccessful == true
                     if (isSuccessful) {
                         data.postValue(myCases)
                     } else {
@@ -239,10 +239,9 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
                     .send(getHashMap(parameters), object : WLResponseListener {
                         override fun onSuccess(wlResponse: WLResponse?) {
                             val responseData = wlResponse?.responseText
-                            val inquiryService = Gson().fromJson(responseData, CourtsInquiryService::class.java)
-                            // A null from Gson or a missing isSuccessful field throws here, and
-                            // observers get no update.
-                            val isSuccessful = inquiryService.isSuccessful!!
+                            val inquiryService = try { Gson().fromJson(responseData, CourtsInquiryService::class.java) } catch (e: JsonParseException) { null }
+                            // A null from Gson or a missing isSuccessful field posts null.
+                            val isSuccessful = inquiryService?.isSuccessful == true
                             if (isSuccessful) {
                                 data.postValue(inquiryService)
                             } else {
@@ -276,10 +275,10 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(pData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val createRequestNoCaseResponse = Gson().fromJson(responseData, CreateRequestNoCaseResponse::class.java)
+                    val createRequestNoCaseResponse = try { Gson().fromJson(responseData, CreateRequestNoCaseResponse::class.java) } catch (e: JsonParseException) { null }
                     // Only a response marked successful reaches observers; a rejected request
                     // looks the same as a network failure.
-                    val isSuccessful = createRequestNoCaseResponse.isSuccessful!!
+                    val isSuccessful = createRequestNoCaseResponse?.isSuccessful == true
                     if (isSuccessful) {
                         data.postValue(createRequestNoCaseResponse)
                     } else {
@@ -314,10 +313,10 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             WLResourceRequest(uri, WLResourceRequest.POST).send(getHashMap(parameters),object: WLResponseListener{
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val uploadDocResponse = Gson().fromJson(responseData, UploadDocResponse::class.java)
+                    val uploadDocResponse = try { Gson().fromJson(responseData, UploadDocResponse::class.java) } catch (e: JsonParseException) { null }
                     // Comparing with true treats a null isSuccessful the same as false, so a
                     // response without that field posts null instead of throwing.
-                    if(uploadDocResponse.isSuccessful == true) {
+                    if(uploadDocResponse?.isSuccessful == true) {
                         data.postValue(uploadDocResponse)
                     }else{
                         data.postValue(null)

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -70,9 +71,8 @@ abstract class MobileFirstApiBaseController {
             override fun onSuccess(response: WLResponse?) {
                 val jsonData = response?.responseText
                 // Gson returns null for a null or empty body, and that case is reported below as
-                // "Unknown error". Malformed JSON is different: it throws inside the callback
-                // rather than reaching the else branch.
-                val resData = Gson().fromJson<T?>(jsonData, object : TypeToken<T>() {}.type)
+                // "Unknown error". Malformed JSON is caught and reaches the same else branch.
+                val resData = try { Gson().fromJson<T?>(jsonData, object : TypeToken<T>() {}.type) } catch (e: JsonParseException) { null }
                 Log.d("WLResourceRequest", "onSuccess: $jsonData")
                 if (resData != null) {
                     // postValue is used because the listener may run off the main thread. If
@@ -109,7 +109,7 @@ abstract class MobileFirstApiBaseController {
             override fun onSuccess(response: WLResponse?) {
                 val jsonData = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                val resData = Gson().fromJson<T?>(jsonData, object : TypeToken<T>() {}.type)
+                val resData = try { Gson().fromJson<T?>(jsonData, object : TypeToken<T>() {}.type) } catch (e: JsonParseException) { null }
                 if (resData != null) {
                     result.postValue(ApiSuccessResponse(resData))
                 } else {

@@ -16,6 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -53,10 +54,10 @@ open class CTTaskDetailRepository(
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // If responseText is null or empty JSON, fromJson returns null. That case is
                 // reported as an error, not a success.
-                val body: CourtsResponse<TaskFollowUpDetail>? = Gson().fromJson(
+                val body: CourtsResponse<TaskFollowUpDetail>? = try { Gson().fromJson(
                     responseText,
                     object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type
-                )
+                ) } catch (e: JsonParseException) { null }
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {

@@ -38,6 +38,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
@@ -310,7 +311,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val getRequestFormResponse: CourtsResponse<Attachment>? =
-                Gson().fromJson(responseText, AttachmentByDocIdTypeToken().type)
+                try { Gson().fromJson(responseText, AttachmentByDocIdTypeToken().type) } catch (e: JsonParseException) { null }
 
             // This checks only the wrapper for null; a missing attachment inside it still counts as
             // success.
@@ -355,9 +356,9 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             // Gson returns null for null or empty text, which lands in the error branch; malformed
-            // JSON throws instead and nothing is posted.
+            // JSON is caught and lands there too.
             val getRequestFormResponse: CourtsResponse<List<CreateServiceResponse?>?>? =
-                Gson().fromJson(responseText, CommunityGetRequestFormTypeToken().type)
+                try { Gson().fromJson(responseText, CommunityGetRequestFormTypeToken().type) } catch (e: JsonParseException) { null }
 
             if (getRequestFormResponse != null)
                 // postValue is used because the callback may arrive off the main thread; several quick
@@ -405,7 +406,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val getRequestFormResponse: CreateServiceResponse? =
-                Gson().fromJson(responseText, CommunitySubmitRequestTypeToken().type)
+                try { Gson().fromJson(responseText, CommunitySubmitRequestTypeToken().type) } catch (e: JsonParseException) { null }
 
             if (getRequestFormResponse != null)
                 data.postValue(ApiSuccessResponse(getRequestFormResponse))
@@ -450,10 +451,10 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val registrationResponse =
-                Gson().fromJson<CourtsResponse<List<ResultsItemCorporate>>>(
+                try { Gson().fromJson<CourtsResponse<List<ResultsItemCorporate>>>(
                     responseText,
                     CorporateBpListTypeToken().type
-                )
+                ) } catch (e: JsonParseException) { null }
             // A null result comes from empty or null text; it is reported as an unknown error, not as
             // an empty list.
             if (registrationResponse != null)
@@ -494,7 +495,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val createRequestResponse: CreateServiceResponse? =
-                Gson().fromJson(responseText, CreateRequestTypeToken().type)
+                try { Gson().fromJson(responseText, CreateRequestTypeToken().type) } catch (e: JsonParseException) { null }
 
             if (createRequestResponse != null)
                 data.postValue(ApiSuccessResponse(createRequestResponse))
@@ -536,7 +537,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val registrationResponse: CourtsResponse<List<FileType?>?>? =
-                Gson().fromJson(responseText, FileTypeTypeToken().type)
+                try { Gson().fromJson(responseText, FileTypeTypeToken().type) } catch (e: JsonParseException) { null }
 
             // An empty or null list inside the wrapper still counts as success.
             if (registrationResponse != null)
@@ -578,7 +579,7 @@ open class CourtsRepository(
         override fun onSuccess(response: WLResponse?) {
             val responseText = response?.responseText
             val followupStatusResponse: FollowupStatus? =
-                Gson().fromJson(responseText, FollowUpStatusTypeToken().type)
+                try { Gson().fromJson(responseText, FollowUpStatusTypeToken().type) } catch (e: JsonParseException) { null }
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             if (followupStatusResponse != null)
                 data.postValue(ApiSuccessResponse(followupStatusResponse))
@@ -652,7 +653,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val model =
-                Gson().fromJson<Any?>(responseText, RelatedCaseTypeToken().type)
+                try { Gson().fromJson<Any?>(responseText, RelatedCaseTypeToken().type) } catch (e: JsonParseException) { null }
             if (model != null) {
                 // postValue is used because the callback may arrive off the main thread; quick
                 // repeated posts can collapse into the latest one.
@@ -706,10 +707,10 @@ open class CourtsRepository(
             // Text that is empty or null makes Gson return null, which falls into the error branch
             // below; an empty list still counts as success.
             val model =
-                Gson().fromJson<Any?>(
+                try { Gson().fromJson<Any?>(
                     responseText,
                     RelatedCategoryTypeToken().type
-                )
+                ) } catch (e: JsonParseException) { null }
             if (model != null) {
                 // postValue is used because the callback may arrive off the main thread; quick
                 // repeated posts can collapse into the latest one.
@@ -763,10 +764,10 @@ open class CourtsRepository(
             // Text that is empty or null makes Gson return null, which falls into the error branch
             // below; an empty list still counts as success.
             val model =
-                Gson().fromJson<Any?>(
+                try { Gson().fromJson<Any?>(
                     responseText,
                     RelatedServiceTypeToken().type
-                )
+                ) } catch (e: JsonParseException) { null }
             if (model != null) {
                 // postValue is used because the callback may arrive off the main thread; quick
                 // repeated posts can collapse into the latest one.

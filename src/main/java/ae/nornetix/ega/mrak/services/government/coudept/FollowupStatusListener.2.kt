@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -22,7 +23,7 @@ class FollowupStatusListener(private val data: MutableLiveData<ApiResponse<Any>>
     override fun onSuccess(response: WLResponse?) {
         val responseText = response?.responseText
         val model =
-            Gson().fromJson<Any?>(responseText, FollowupStatusTypeToken().type)
+            try { Gson().fromJson<Any?>(responseText, FollowupStatusTypeToken().type) } catch (e: JsonParseException) { null }
         Log.d("WLResourceRequest", "onSuccess: $responseText")
         if (model != null) {
             // postValue is used because the callback may arrive off the main thread; quick

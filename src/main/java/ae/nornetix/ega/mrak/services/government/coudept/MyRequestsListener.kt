@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -23,7 +24,7 @@ class MyRequestsListener(private val data: MutableLiveData<ApiResponse<Any>>) :
         val responseText = response?.responseText
         Log.d("WLResourceRequest", "onSuccess: $responseText")
         val model =
-            Gson().fromJson<Any?>(responseText, MyRequestsTypeToken().type)
+            try { Gson().fromJson<Any?>(responseText, MyRequestsTypeToken().type) } catch (e: JsonParseException) { null }
         if (model != null) {
             // postValue is used because the callback may arrive off the main thread; quick
             // repeated posts can collapse into the latest one.

@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -25,10 +26,10 @@ class RequestDetailsListener(private val data: MutableLiveData<ApiResponse<Any>>
         // Text that is empty or null makes Gson return null, which falls into the error branch
         // below; an empty list still counts as success.
         val model =
-            Gson().fromJson<Any?>(
+            try { Gson().fromJson<Any?>(
                 responseText,
                 RequestDetailsTypeToken().type
-            )
+            ) } catch (e: JsonParseException) { null }
         if (model != null) {
             // postValue is used because the callback may arrive off the main thread; quick
             // repeated posts can collapse into the latest one.

@@ -16,6 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -50,7 +51,7 @@ open class SignMultipleDecisionsRepository(private val ctApiController: CTMobile
                     Log.d("WLResourceRequest", "onSuccess: $responseText")
                     // Gson returns null for a null or empty body, which is reported as an error
                     // rather than a success.
-                    val respObj: CourtsResponse<List<PendingRequest>>? = Gson().fromJson(responseText, type)
+                    val respObj: CourtsResponse<List<PendingRequest>>? = try { Gson().fromJson<CourtsResponse<List<PendingRequest>>>(responseText, type) } catch (e: JsonParseException) { null }
                     if (respObj != null) {
                         mutableData.postValue(
                             ApiSuccessResponse(
@@ -106,7 +107,7 @@ open class SignMultipleDecisionsRepository(private val ctApiController: CTMobile
                     val type = object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
                     val responseText = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $responseText")
-                    val respObj: CourtsResponse<SignatureStatus>? = Gson().fromJson(responseText, type)
+                    val respObj: CourtsResponse<SignatureStatus>? = try { Gson().fromJson<CourtsResponse<SignatureStatus>>(responseText, type) } catch (e: JsonParseException) { null }
                     if (respObj != null) {
                         mutableData.postValue(
                             ApiSuccessResponse(

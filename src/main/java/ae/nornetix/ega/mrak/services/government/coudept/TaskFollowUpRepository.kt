@@ -13,6 +13,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -39,10 +40,10 @@ open class TaskFollowUpRepository(private val ctApiController: CTMobileFirstAPIC
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // The anonymous TypeToken keeps the nested generic type, so the list holds
                 // TaskFollowUp objects rather than raw maps.
-                val body: CourtsResponse<List<TaskFollowUp>>? = Gson().fromJson(
+                val body: CourtsResponse<List<TaskFollowUp>>? = try { Gson().fromJson(
                     responseText,
                     object : TypeToken<CourtsResponse<List<TaskFollowUp>>>() {}.type
-                )
+                ) } catch (e: JsonParseException) { null }
                 if (body != null) {
                     // postValue is used because the callback may run off the main thread; only the
                     // last value posted before dispatch reaches observers.

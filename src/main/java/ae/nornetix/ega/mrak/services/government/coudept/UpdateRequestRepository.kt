@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -47,7 +48,7 @@ open class UpdateRequestRepository(private val apiController: MobileFirstAPICont
                 val gson = Gson()
                 // Gson returns null for a null or empty response text, which the branch below
                 // turns into an error instead of a null success.
-                val submitServiceResponse = gson.fromJson<CourtsResponse<Attachment>>(responseString, type)
+                val submitServiceResponse = try { gson.fromJson<CourtsResponse<Attachment>>(responseString, type) } catch (e: JsonParseException) { null }
                 submitServiceResponse?.let {
                     data.postValue(ApiSuccessResponse(submitServiceResponse))
                 } ?: run {
@@ -82,7 +83,7 @@ open class UpdateRequestRepository(private val apiController: MobileFirstAPICont
                 Log.d("WLResourceRequest", "onSuccess: " + responseString)
                 val type = object : TypeToken<CTSubmitServiceResponse>() {}.type
                 val gson = Gson()
-                val submitServiceResponse = gson.fromJson<CTSubmitServiceResponse>(responseString, type)
+                val submitServiceResponse = try { gson.fromJson<CTSubmitServiceResponse>(responseString, type) } catch (e: JsonParseException) { null }
                 submitServiceResponse?.let {
                     data.postValue(ApiSuccessResponse(submitServiceResponse))
                 } ?: run {
@@ -113,7 +114,7 @@ open class UpdateRequestRepository(private val apiController: MobileFirstAPICont
                 Log.d("WLResourceRequest", "onSuccess: " + responseString)
                 val type = object : TypeToken<CreateServiceResponse>() {}.type
                 val gson = Gson()
-                val submitServiceResponse = gson.fromJson<CreateServiceResponse>(responseString, type)
+                val submitServiceResponse = try { gson.fromJson<CreateServiceResponse>(responseString, type) } catch (e: JsonParseException) { null }
                 submitServiceResponse?.let {
                     data.postValue(ApiSuccessResponse(submitServiceResponse))
                 } ?: run {

@@ -9,6 +9,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -24,7 +25,7 @@ class UserRelatedCasesListener(private val data: MutableLiveData<ApiResponse<Any
 
         // Parses into MyRequests of CommunityFollowupRequest; a null or empty body gives null
         // here.
-        val responseParsed: Any? = Gson().fromJson(json, UserRelatedCasesTypeToken().type)
+        val responseParsed: Any? = try { Gson().fromJson(json, UserRelatedCasesTypeToken().type) } catch (e: JsonParseException) { null }
         if (responseParsed != null) {
             // postValue because the callback thread is not guaranteed to be main.
             data.postValue(ApiSuccessResponse(responseParsed))
