@@ -301,8 +301,14 @@ class SignatureFragment : BaseFragment() {
                     callGenerateDocumentAPI()
                 }
 
-                override fun dataError(responseCode: Int, error: String?) {}
+                override fun dataError(responseCode: Int, error: String?) {
+                    requireView().findViewById<SignaturePad>(R.id.spArea)?.isEnabled = true
+                    requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.hideLoading()
+                    somethingWentWrong()
+                }
                 override fun apiError(error: String) {
+                    requireView().findViewById<SignaturePad>(R.id.spArea)?.isEnabled = true
+                    requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.hideLoading()
                     DialogUtil.showAlertDialog(mContext, error) {}
                 }
             }
@@ -366,14 +372,16 @@ class SignatureFragment : BaseFragment() {
         })
     }
 
-    // Renders the signature off the main thread, then re-enables the controls on the UI thread.
+    // Queued on the executor, then renders the signature and re-enables the controls on the UI
+    // thread.
     inner class BitmapGeneratorTask : Runnable {
         override fun run() {
-            // The true argument is passed through to the SignaturePad library's transparent
-            // render.
-            signatureBitmap = requireView().findViewById<SignaturePad>(R.id.spArea)?.getTransparentSignatureBitmap(true)
             // The UI updates run only while an activity is attached.
             activity?.runOnUiThread {
+                val root = view ?: return@runOnUiThread
+                // The true argument is passed through to the SignaturePad library's transparent
+                // render.
+                signatureBitmap = root.findViewById<SignaturePad>(R.id.spArea)?.getTransparentSignatureBitmap(true)
                 reset.isEnabled = true
                 requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.hideLoading()
                 requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.enableButton(true)
