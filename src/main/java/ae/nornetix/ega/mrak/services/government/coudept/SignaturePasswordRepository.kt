@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -54,9 +55,9 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // Gson returns null for null or empty text, so a missing body lands in the
-                // "Unknown error" branch. Malformed JSON makes Gson throw inside the callback
-                // instead, and no value is ever posted.
-                val response: CourtsResponse<OTPResult>? = Gson().fromJson(responseText, object : TypeToken<CourtsResponse<OTPResult>>() {}.type)
+                // "Unknown error" branch. Malformed JSON makes Gson throw; that is caught and
+                // lands in the same branch.
+                val response: CourtsResponse<OTPResult>? = try { Gson().fromJson(responseText, object : TypeToken<CourtsResponse<OTPResult>>() {}.type) } catch (e: JsonParseException) { null }
                 if (response != null) {
                     // postValue is used because the listener may run off the main thread. If
                     // several posts happen before the main thread runs, only the last one is
@@ -112,7 +113,7 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 val response: CourtsResponse<SignatureStatus>? =
-                    Gson().fromJson(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type)
+                    try { Gson().fromJson(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type) } catch (e: JsonParseException) { null }
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
@@ -163,10 +164,10 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
                 // The full server reply is logged at debug level on success, for every call in
                 // this class.
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val response: CourtsResponse<SignatureStatus>? = Gson().fromJson(
+                val response: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
                     responseText,
                     object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                )
+                ) } catch (e: JsonParseException) { null }
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
@@ -211,10 +212,10 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
             override fun onSuccess(wlResponse: WLResponse?) {
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val response: CourtsResponse<SignatureStatus>? = Gson().fromJson(
+                val response: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
                     responseText,
                     object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                )
+                ) } catch (e: JsonParseException) { null }
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
@@ -260,10 +261,10 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
             override fun onSuccess(wlResponse: WLResponse?) {
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val response: CourtsResponse<SignatureStatus>? = Gson().fromJson(
+                val response: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
                     responseText,
                     object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                )
+                ) } catch (e: JsonParseException) { null }
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
