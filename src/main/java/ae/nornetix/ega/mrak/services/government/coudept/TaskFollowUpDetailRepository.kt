@@ -15,6 +15,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -48,10 +49,15 @@ class TaskFollowUpDetailRepository(
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // The anonymous TypeToken keeps the generic argument, so Gson builds
                 // TaskFollowUpDetail items instead of untyped maps.
-                val body: CourtsResponse<TaskFollowUpDetail>? = Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type
-                )
+                val body: CourtsResponse<TaskFollowUpDetail>? = try {
+                    Gson().fromJson(
+                        responseText,
+                        object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type
+                    )
+                } catch (e: JsonParseException) {
+                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
+                    null
+                }
                 // Gson returns null for empty or null response text, which is reported as an error
                 // rather than a success with no body.
                 if (body != null) {
