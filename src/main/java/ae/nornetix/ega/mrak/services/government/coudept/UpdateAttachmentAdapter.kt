@@ -94,10 +94,10 @@ class UpdateAttachmentAdapter(
                 }
 
             } else {
-                // The image grid visibility is not reset here, so a recycled row may still show an
-                // old grid.
+                // The image grid is hidden here so a recycled row does not show an old grid.
                 llDeleteView.visibility = View.VISIBLE
                 tvReqOrOpt.visibility = View.GONE
+                rvImage.visibility = View.GONE
             }
 
             btnDelete.setOnClickListener {
