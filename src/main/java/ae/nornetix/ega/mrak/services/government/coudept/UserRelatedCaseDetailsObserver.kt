@@ -22,9 +22,14 @@ internal class UserRelatedCaseDetailsObserver(
         resource.let {
             object : CTResponseSimplifier<List<CaseDetailResult>>(resource) {
                 override fun data(data: List<CaseDetailResult>) {
-                    // Only the first element is kept, and an empty list throws here; storing it
+                    // Only the first element is kept, and an empty list shows an error; storing it
                     // before updateUI lets the UI read it.
-                    fragment.caseRequestsViewModel.caseDetail = data[0]
+                    val first = data.firstOrNull()
+                    if (first == null) {
+                        fragment.somethingWentWrong()
+                        return
+                    }
+                    fragment.caseRequestsViewModel.caseDetail = first
                     fragment.showContentView()
                     fragment.updateUI()
                 }
