@@ -244,8 +244,8 @@ class CourtsCaseInquiryFragment : BaseFragment(), TextWatcher {
         courtsCaseInquiryViewModel.getCourtsCaseTypeList().observe(viewLifecycleOwner, {
             when {
                 (it?.data != null) -> {
-                    // Items are appended, never replaced, so each delivery of the list adds its
-                    // entries to the ones already held.
+                    // Each delivery of the list replaces the entries already held.
+                    serviceTypeList.clear()
                     serviceTypeList.addAll(it.data!!)
                     courtListTempProcess()
                 }
@@ -260,11 +260,11 @@ class CourtsCaseInquiryFragment : BaseFragment(), TextWatcher {
     private fun courtListTempProcess() {
         // A case type with no code gets the id "-1" and one with no description gets an empty
         // name; a missing searchByCaseId counts as false.
+        courtsCaseTypeListTemp.clear()
         if (serviceTypeList.isNotEmpty()) {
             for (courtsCaseType in serviceTypeList) {
                 val selectionItem = SelectionItem()
-                // The selection list is built from every entry of serviceTypeList, so a repeated
-                // call adds every case type again.
+                // The selection list is rebuilt from every entry of serviceTypeList on each call.
                 selectionItem.id = courtsCaseType?.case_type ?: "-1"
                 selectionItem.name = courtsCaseType?.description ?: ""
                 selectionItem.isSearchByCaseId = courtsCaseType?.searchByCaseId ?: false
