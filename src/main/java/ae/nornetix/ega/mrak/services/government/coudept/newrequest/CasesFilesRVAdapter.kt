@@ -80,7 +80,7 @@ class CasesFilesRVAdapter(
             // An empty query shows casesFilter itself. Otherwise only items whose description
             // contains the query, ignoring case, are kept, and items with a null description are
             // dropped.
-            cases =
+            val filtered =
                 if (s.isEmpty()) casesFilter else {
                     ArrayList<ResultsItemRelatedCase>().apply {
                         for (data in casesFilter) {
@@ -95,7 +95,7 @@ class CasesFilesRVAdapter(
                         }
                     }
                 }
-            return FilterResults().apply { values = cases }
+            return FilterResults().apply { values = filtered }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
