@@ -89,7 +89,7 @@ class CompanyAdapter(
             val s = constraint.toString()
             // An empty query restores companiesFilter. Otherwise null entries and null names are
             // dropped, and names are matched ignoring case.
-            companies =
+            val filtered =
                 if (s.isEmpty()) companiesFilter else {
                     ArrayList<ResultsItemCorporate?>().apply {
                         for (data in companiesFilter) {
@@ -106,7 +106,7 @@ class CompanyAdapter(
                         }
                     }
                 }
-            return FilterResults().apply { values = companies }
+            return FilterResults().apply { values = filtered }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
