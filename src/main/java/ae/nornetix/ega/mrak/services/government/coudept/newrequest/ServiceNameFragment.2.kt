@@ -430,7 +430,8 @@ class ServiceNameFragment : BaseFragment() {
     }
 
     private fun imagesToPdfConversionProcess() {
-        // The PDF is rebuilt from every image of the selected attachment each time one is added.
+        // The PDF is rebuilt from every image of the selected attachment each time one is added
+        // or deleted.
         // If conversion returns null, the previous Base64 value is kept.
         val pdf = BitmapToPdfConverter.convertBitmapToPdf(selectedAttachment.images.filterNotNull())
         pdf?.let {
@@ -485,8 +486,10 @@ class ServiceNameFragment : BaseFragment() {
         if (selectedAttachment.images?.size == 1) {
             selectedAttachment.images?.clear()
             selectedAttachment.imagesUri?.clear()
+            selectedAttachment.imagePdfAsBase64 = ""
         } else {
             formulateImagesProcess()
+            imagesToPdfConversionProcess()
         }
         attachmentAdapter?.notifyDataSetChanged()
         validationProcess()
@@ -547,7 +550,7 @@ class ServiceNameFragment : BaseFragment() {
                     // A missing or empty value is treated as a failure rather than opening an
                     // empty viewer.
                     val pdfAsBase64 =
-                        data.attachmentSet?.attachmentList?.get(0)?.fileContent ?: ""
+                        data.attachmentSet?.attachmentList?.firstOrNull()?.fileContent ?: ""
                     if (pdfAsBase64.isNullOrEmpty()) {
                         somethingWentWrong()
                     } else {
