@@ -15,6 +15,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -81,7 +82,12 @@ class ServiceNameRepository(private val apiController: CTMobileFirstAPIControlle
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
                 // The type is reified, so the TypeToken keeps T's generic arguments; a null or
                 // empty response text gives a null body.
-                val body: T? = Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
+                val body: T? = try {
+                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
+                } catch (e: JsonParseException) {
+                    Log.e("WLResourceRequest", "onSuccess: unparseable response", e)
+                    null
+                }
                 // A body that parses to null is reported as an error, so ApiSuccessResponse never
                 // carries null.
                 if (body != null) {
