@@ -104,7 +104,7 @@ class ServiceRVAdapter(
 
             val charSearch = constraint.toString()
             // An empty query shows the full list again, as the same list instance.
-            services = if (charSearch.isEmpty()) {
+            val filtered = if (charSearch.isEmpty()) {
                 servicesFilter
             } else {
                 val resultList = ArrayList<ResultsItemRelatedService>()
@@ -120,7 +120,7 @@ class ServiceRVAdapter(
                 resultList
             }
             val filterResults = FilterResults()
-            filterResults.values = services
+            filterResults.values = filtered
             return filterResults
         }
 
