@@ -74,6 +74,7 @@ open class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
                 hideImage()
                 imageBitmapStorage = null
                 imagesFileStorage = null
+                byteArray = ""
                 enableReqSubmit()
             }
         )
@@ -198,8 +199,7 @@ open class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
         // PNG is lossless, so the quality argument of 10 has no effect on the output size here.
         myBitmap.compress(Bitmap.CompressFormat.PNG, 10, baos)
         // The attachment sent with the request is this Base64 string with no line breaks; it is
-        // replaced on every new image and stays as the last value when the image is deleted, since
-        // only the bitmap and file fields are cleared there.
+        // replaced on every new image and cleared when the image is deleted.
         byteArray = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP)
 
         println("Bitmap ${byteArray.length}")

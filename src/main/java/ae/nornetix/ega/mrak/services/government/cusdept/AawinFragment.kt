@@ -155,7 +155,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
             }
 
         // The trailing lambda is the delete action: it hides the preview of the current slot,
-        // clears that slot's stored file and bitmap, and rechecks submit.
+        // clears that slot's stored file, bitmap and encoded photo, and rechecks submit.
         listBottomSheets = ListBottomSheets(
             onPhotoClicked = {
                 galleryImageSelectionProcess()
@@ -168,10 +168,12 @@ class AawinFragment : BaseFragment(), TextWatcher {
             if (reportImageNumber == 1) {
                 imageBitmapStorageReportImage1 = null
                 imagesFileStorageReportImage1 = null
+                byteArray1 = ""
             }
             if (reportImageNumber == 2) {
                 imageBitmapStorageReportImage2 = null
                 imagesFileStorageReportImage2 = null
+                byteArray2 = ""
             }
             enableReqSubmit()
         }
