@@ -52,16 +52,18 @@ class LicenseFinesCheckoutAdapter(
             itemView.findViewById(R.id.tvFileDetailsCheckOutLabel)
         private val tvPaymentTypeLabel: AppCompatTextView =
             itemView.findViewById(R.id.tvPymntTypeCheckOutLabel)
+        private val defaultHeight: Int = itemView.layoutParams.height
 
         /**
          * A null fine leaves the recycled row exactly as its previous binding left it.
          */
         fun bind(fine: LicenseViolations?) {
             if (fine != null) {
-                // Nothing here restores visibility or height once a row is collapsed, so a
-                // recycled holder that was hidden for an unselected fine stays hidden when later
-                // bound to a selected one.
+                // Selected fines restore the inflated visibility and height, since a recycled
+                // holder may have been collapsed for an unselected fine.
                 if (fine.isSelected) {
+                    itemView.visibility = View.VISIBLE
+                    itemView.layoutParams.height = defaultHeight
                     // Amount is rounded by NumberUtil, then the currency string is appended after
                     // one space.
                     tvAmount.text =
