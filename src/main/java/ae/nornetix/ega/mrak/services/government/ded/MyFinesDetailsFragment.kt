@@ -66,6 +66,7 @@ class MyFinesDetailsFragment : PymtDetailBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        callGetEServiceCodeDetailsApi()
         requireView().findViewById<SubmitButton>(R.id.btnProceed)?.setOnClickListener {
             callSaveServiceRequestPaymentDetailsApi()
         }
@@ -140,6 +141,7 @@ class MyFinesDetailsFragment : PymtDetailBaseFragment() {
                 // The amount is rounded by NumberUtil and then followed by the localized currency
                 // label, giving for example "150.00 AED" for an amount of 150.
                 val amount = myFine.amount
+                amountCalculationProcess(amount)
                 requireView().findViewById<CustomTextView>(R.id.tvAmount)?.text =
                     "${NumberUtil.getAmountAfterRound(amount)} ${getString(R.string.aed)}"
             } else requireView().findViewById<LinearLayoutCompat>(R.id.llAmount).visibility = View.GONE
@@ -158,9 +160,9 @@ class MyFinesDetailsFragment : PymtDetailBaseFragment() {
         }
 
 
-        // Runs even when no fine was passed in, so the payment method section and the proceed row
-        // are always hidden once the data is bound, whatever the status.
-        showPaymentNotRequiredView()
+        // Runs unless the fine is "Not Paid" (the one status whose amount is set above), so the
+        // payment method section and the proceed row are hidden when there is nothing to pay.
+        if (myFine?.violationStatusEN.toString() != "Not Paid") showPaymentNotRequiredView()
     }
 
     /**

@@ -225,8 +225,8 @@ class DEDJobsTest : JobTest() {
         unpaid.click("No signboard")
         val details = home.awaitScreen(MyFinesDetailsFragment::class.java).requireView()
         assertTrue(details.texts().toString(), details.texts().containsAll(listOf("No signboard", "V-1", "Omar Trading", "1500.50 AED")))
-        // The code hides the payment controls for every fine (showPaymentNotRequiredView).
-        assertFalse(details.findViewById<View>(R.id.btnProceed).isShown)
+        // An unpaid fine offers its payment.
+        assertTrue(details.findViewById<View>(R.id.btnProceed).isShown)
     }
 
     @Test
