@@ -121,9 +121,35 @@ class MyLicenseDetailsFragment : BaseNestedFragment(), OnMapReadyCallback {
     }
 
 
+    override fun onStart() {
+        super.onStart()
+        requireView().findViewById<MapView?>(R.id.ivMapLocation)?.onStart()
+    }
+
     override fun onResume() {
         super.onResume()
         requireView().findViewById<MapView?>(R.id.ivMapLocation)?.onResume()
+    }
+
+    override fun onPause() {
+        requireView().findViewById<MapView?>(R.id.ivMapLocation)?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        requireView().findViewById<MapView?>(R.id.ivMapLocation)?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<MapView?>(R.id.ivMapLocation)?.onDestroy()
+        googleMap = null
+        super.onDestroyView()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        view?.findViewById<MapView?>(R.id.ivMapLocation)?.onLowMemory()
     }
 
 
