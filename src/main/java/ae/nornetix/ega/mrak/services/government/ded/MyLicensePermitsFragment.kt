@@ -76,7 +76,7 @@ class MyLicensePermitsFragment : BaseNestedFragment() {
         // Enabled by default; the empty-permits branch below may disable it again.
         requireView().findViewById<SubmitButton>(R.id.btnRenewPermits)?.enableButton(true)
 
-        requireView().findViewById<SubmitButton>(R.id.btnRenewActivities)?.setOnClickListener {
+        requireView().findViewById<SubmitButton>(R.id.btnRenewPermits)?.setOnClickListener {
             // "1" marks a renewal already in progress. That case shows the popup instead of
             // opening the renewal terms.
             if(myLicenseResponseContent?.hasOpenRequest == "1") // yes
