@@ -291,7 +291,9 @@ class PromotionsFilterFragment(
         activityTypeTempProcess()
         requireView().findViewById<SubmitButton>(R.id.btnApply).enableButton(false)
 
-        // The date strings are passed on unchanged here. Only the date labels are blanked above.
+        // The date strings are cleared here, along with the date labels blanked above.
+        dateFrom = ""
+        dateTo = ""
         onClickApply.invoke(filterObject, dateFrom, dateTo)
         activity?.supportFragmentManager?.popBackStack()
     }
@@ -305,12 +307,7 @@ class PromotionsFilterFragment(
         val year: Int = calendar.get(Calendar.YEAR)
         val month: Int = calendar.get(Calendar.MONTH)
         val day: Int = calendar.get(Calendar.DAY_OF_MONTH)
-        val datePickerDialog: DatePickerDialog =
-            DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener { view, year, month, d ->
-            }, year, month, day)
-        // The listener that updates the labels is attached only on API level N and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            datePickerDialog.setOnDateSetListener(DatePickerDialog.OnDateSetListener { view, year, month,day ->
+        val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, month,day ->
                 if (dateType == DATE_FROM) {
                     // Calendar months are zero-based, hence month + 1. For example, month 2 and
                     // day 7 become "year/3/7", without padding.
@@ -359,8 +356,9 @@ class PromotionsFilterFragment(
                         requireView().findViewById<SubmitButton>(R.id.btnApply).enableButton(false)
                     }
                 }
-            })
-        }
+            }
+        val datePickerDialog: DatePickerDialog =
+            DatePickerDialog(mContext, dateSetListener, year, month, day)
         // Days before today cannot be picked. The one-second margin keeps the current moment
         // inside the allowed range.
         datePickerDialog.datePicker.minDate = System.currentTimeMillis() - 1000
