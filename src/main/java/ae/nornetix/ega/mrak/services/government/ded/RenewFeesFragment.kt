@@ -118,6 +118,7 @@ class RenewFeesFragment : BaseFragment() {
                 {
 
                     btnRenewFees?.hideLoading()
+                    if (it == null) return@observe
                     FragmentUtil.replaceFragment(
                         activity = activity as AppCompatActivity,
                         fragment = RenewLicenseSuccessFragment.newInstance(licenseName,renewResponse?.responseContent?.backEndRequestId?:"",renewResponse?.responseContent?.requestNumber?:"",renewResponse?.responseContent?.sapDocumentNumber?:"",totalFees.toString()),
