@@ -92,9 +92,9 @@ class RenewLicenseFragment : BaseFragment(), TextWatcher {
         myLicenseViewModel.callLRAnnualPermitsByLicenseId(myLicenseId)?.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<NestedScrollView>(R.id.baseContent)?.visibility = View.VISIBLE
 
-            // Cast fails if the response or its content is null, or if the list is not an
-            // ArrayList; the fragment expects a non-null list here.
-            myPermit = it?.responseContent as ArrayList<ResponseContentItemPer>
+            // A null response or content, or a list that is not an ArrayList, is treated as
+            // empty; the fragment expects a non-null list here.
+            myPermit = it?.responseContent as? ArrayList<ResponseContentItemPer> ?: arrayListOf()
             // The permits section is hidden when the license has no annual permits.
             requireView().findViewById<LinearLayoutCompat>(R.id.llPermits).visibility =
                 if (myPermit.size > 0) View.VISIBLE else View.GONE
