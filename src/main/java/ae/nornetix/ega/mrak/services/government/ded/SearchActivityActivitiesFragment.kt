@@ -54,7 +54,7 @@ class SearchActivityActivitiesFragment : BaseNestedFragment()
         // Elvis binds tighter than '>', so a null response, content entry or list counts as size 0
         // and shows the empty state.
         if (
-            activityDetailsResponse?.responseContent?.get(index = 0)?.activityMainName?.size ?: 0 > 0
+            activityDetailsResponse?.responseContent?.firstOrNull()?.activityMainName?.size ?: 0 > 0
         ) {
             view!!.findViewById<RecyclerView?>(R.id.rvActivities)?.visibility = View.VISIBLE
             view!!.findViewById<CustomTextView?>(R.id.tvActivityActivities)?.visibility =

@@ -53,7 +53,7 @@ class SearchActivityApprovalsFragment : BaseNestedFragment()
     private fun setData() {
         // Reads as (size ?: 0) > 0, so any null along the chain is treated as an empty list.
         if (
-            activityDetailsResponse?.responseContent?.get(0)?.externalEntity?.size ?: 0 > 0
+            activityDetailsResponse?.responseContent?.firstOrNull()?.externalEntity?.size ?: 0 > 0
         ) {
             view!!.findViewById<RecyclerView?>(R.id.rvApprovals)?.visibility = View.VISIBLE
             view!!.findViewById<CustomTextView?>(R.id.tvActivityApprovals)?.visibility =

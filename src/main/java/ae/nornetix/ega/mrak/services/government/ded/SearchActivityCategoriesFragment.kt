@@ -54,7 +54,7 @@ class SearchActivityCategoriesFragment : BaseNestedFragment()
         // Elvis binds tighter than the comparison, so a missing response, entry or category list
         // falls to 0 and takes the else branch.
         if (
-            activityDetailsResponse?.responseContent?.get(index = 0)?.licenseCategory?.size ?: 0 > 0
+            activityDetailsResponse?.responseContent?.firstOrNull()?.licenseCategory?.size ?: 0 > 0
         ) {
             view!!.findViewById<RecyclerView?>(R.id.rvCategories)?.visibility = View.VISIBLE
             view!!.findViewById<CustomTextView?>(R.id.tvLicenseCategories)?.visibility =

@@ -186,7 +186,7 @@ class SearchActivityDetailsBaseFragment : BaseFragment() {
         val list = ArrayList<TabLayout.Tab>()
         // Only the first entry of responseContent decides which tabs stay. Tab 0 (details) is
         // always kept; tabs 1 to 5 are dropped when their matching field is null or empty.
-        activityDetailsResponse?.responseContent?.get(0)?.let {
+        activityDetailsResponse?.responseContent?.firstOrNull()?.let {
             if(it.licenseCategory.isNullOrEmpty()){
                 requireView().findViewById<ActivityDetailsTabLayout>(R.id.tlActivityDetails)?.getTabAt(1)
                     ?.let {
