@@ -68,9 +68,9 @@ class SearchActivityDetailsFragment: BaseNestedFragment()  {
         // layout default.
         if (activityDetailsResponse?.responseContent != null) {
 
-            // Only the first entry is shown. An empty responseContent list passes the null check
-            // above and throws IndexOutOfBoundsException here, and any later entries are ignored.
-            val get = activityDetailsResponse!!.responseContent!!.get(0)
+            // Only the first entry is shown. An empty responseContent list yields null here and
+            // leaves every row at its layout default, and any later entries are ignored.
+            val get = activityDetailsResponse!!.responseContent!!.firstOrNull()
 
             if (get != null) {
                 // Each field follows the same rule: a null or empty value hides its whole row,
