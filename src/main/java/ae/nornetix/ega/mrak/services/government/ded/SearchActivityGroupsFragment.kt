@@ -52,10 +52,10 @@ class SearchActivityGroupsFragment : BaseNestedFragment() {
     }
 
     private fun setData() {
-        // Only the first item of responseContent is used. An empty responseContent list makes
-        // get(0) throw, while a null list or a null activityGroup falls through to the empty
+        // Only the first item of responseContent is used. An empty or null list, or a null
+        // activityGroup, falls through to the empty
         // state.
-        if ((activityDetailsResponse?.responseContent?.get(0)?.activityGroup?.size ?: 0) > 0) {
+        if ((activityDetailsResponse?.responseContent?.firstOrNull()?.activityGroup?.size ?: 0) > 0) {
             requireView().findViewById<RecyclerView>(R.id.rvGroups)?.visibility = View.VISIBLE
             requireView().findViewById<CustomTextView>(R.id.tvActivityGroup)?.visibility = View.VISIBLE
             requireView().findViewById<View>(R.id.empty_content)?.visibility = View.GONE
