@@ -51,7 +51,7 @@ override fun onCreate(savedInstanceState: Bundle?) {
     private fun setData(){
          // Only the first responseContent entry is used; a null or empty response gives null here,
          // which selects the empty state.
-         val legalForm = activityDetailsResponse?.responseContent?.get(0)?.legalForm
+         val legalForm = activityDetailsResponse?.responseContent?.firstOrNull()?.legalForm
          // A missing list counts as size 0, so null and empty both hide the list and title.
          if ((legalForm?.size ?: 0) >0){
              rvLegalForm?.visibility=View.VISIBLE
