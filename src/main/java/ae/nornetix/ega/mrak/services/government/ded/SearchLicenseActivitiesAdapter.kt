@@ -38,10 +38,11 @@ class SearchLicenseActivitiesAdapter(val context: Context, private val activitie
             // A row with an empty name is hidden, but its number is still counted, so visible
             // titles can skip numbers.
             if (activity.name.isEmpty())
-                // Visibility is only ever set to GONE here, so a recycled holder that once hid a
-                // row stays hidden when later bound to an item with a name.
+                // Visibility is set to GONE here and back to VISIBLE for an item with a name, so
+                // a recycled holder shows the row again.
                 clRow.visibility = View.GONE
             else {
+                clRow.visibility = View.VISIBLE
                 val activityName = activity.name
                 tvActivitiesBody.text = activityName
             }
