@@ -148,6 +148,7 @@ class SearchPromotionsFragment : BaseFragment() {
         // a filter left over from this one.
         selectionViewModel.filterObj.value = null
         selectionViewModel.filterObj.removeObservers(this)
+        promotionsMenu = null
     }
 
     /**
