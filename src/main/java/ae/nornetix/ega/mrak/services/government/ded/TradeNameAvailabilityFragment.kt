@@ -358,6 +358,11 @@ class TradeNameAvailabilityFragment : BaseFragment(), ViewPager.OnPageChangeList
             }
 
             1 -> {
+                if (nameTranslateTrade != "") {
+                    pageSelect(40, true, R.drawable.bg_floating_enable_next, position)
+                } else {
+                    pageSelect(40, false, R.drawable.bg_floating_disable_next, position)
+                }
                 tradeNameAvailabilityViewModel.tradeNameTransSt.observe(viewLifecycleOwner, Observer {
                     nameTranslateTrade = it
                     if (nameTranslateTrade != "") {
