@@ -315,14 +315,20 @@ class TradeNameAvailabilityResultFragment : BaseFragment() {
 
     private fun screenRoutingProcess() {
         // route carries state across the login round trip. ROUTE_NONE runs the sign-in check,
-        // ROUTE_LOGIN is set once the login screen was opened so the next confirm goes straight
-        // on, and ROUTE_SERVICE does nothing so repeat confirms open nothing more.
+        // ROUTE_LOGIN is set once the login screen was opened so the next confirm checks the user
+        // again before going on, and ROUTE_SERVICE does nothing so repeat confirms open nothing more.
         when(route) {
             ROUTE_NONE -> signInTypeCheckProcess()
             ROUTE_SERVICE -> {}
-            // The user is not checked again here. Opening the login screen is taken as enough to
-            // move on to the reservation period screen.
+            // The user is checked again here. Only a user with the required sign-in type moves on
+            // to the reservation period screen; any other user starts the sign-in check over.
             ROUTE_LOGIN -> {
+                if (getUser() == null || getUser()?.isGuestSignedIn == true || getUser()?.isTARRISHSignedIn == true ||
+                    (getUser()?.isRAKAESignedIn != true && getUser()?.isUAEPassSignedIn != true)) {
+                    route = ROUTE_NONE
+                    signInTypeCheckProcess()
+                    return
+                }
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity, TradeNameReservationPeriodFragment.newInstance(nameSt?:"",
                     nameTransSt ?: "",
