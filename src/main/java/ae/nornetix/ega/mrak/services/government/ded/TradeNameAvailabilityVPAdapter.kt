@@ -27,6 +27,11 @@ class TradeNameAvailabilityVPAdapter(fragmentManager: FragmentManager?) :
         return fragment
     }
 
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        registeredFragments.remove(position)
+        super.destroyItem(container, position, obj)
+    }
+
     override fun destroyItem(container: View, position: Int, obj: Any) {
         registeredFragments.remove(position)
         super.destroyItem(container, position, obj)
