@@ -40,6 +40,8 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
 
     var activityMainNameList: ArrayList<ActivityMainNameItem> = ArrayList()
 
+    private var restoringSelection = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -116,7 +118,7 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
 
         requireView().findViewById<ChipGroup>(R.id.chip_group)
             .setOnCheckedChangeListener { group, checkedId ->
-                if (checkedId == -1)
+                if (checkedId == -1 || restoringSelection)
                     return@setOnCheckedChangeListener
                 // A checked id of -1 means the group was cleared, so there is no chip to look up.
                 val chip: Chip = group.findViewById(checkedId)
@@ -201,8 +203,10 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
                         false
                     requireView().findViewById<ChipGroup>(R.id.chip_group).isSingleSelection =
                         true
+                    restoringSelection = true
                     chip.isChecked = true
                     requireView().findViewById<ChipGroup>(R.id.chip_group).check(chip.id)
+                    restoringSelection = false
                 }
             }
         }
