@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
-class TradeNameFragment(var onCallBack: (String) -> Unit) : BaseNestedFragment(), TextWatcher {
+class TradeNameFragment(var onCallBack: (String) -> Unit = {}) : BaseNestedFragment(), TextWatcher {
     val tradeNewAvailabilityViewModel by lazy {
         // Scoped to the activity so the parent and sibling fragments read and write the same trade
         // name.
