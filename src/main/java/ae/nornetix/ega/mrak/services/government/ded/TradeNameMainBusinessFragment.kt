@@ -28,6 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) : BaseNestedFragment(),
     TextWatcher {
     var responseAddName = ArrayList<ResponseAddNane>()
+    private var restoringChecks = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -105,7 +106,7 @@ class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) :
 
         requireView().findViewById<ChipGroup>(R.id.chip_group).setOnCheckedChangeListener { group, checkedId ->
 
-            if (checkedId == View.NO_ID) return@setOnCheckedChangeListener
+            if (checkedId == View.NO_ID || restoringChecks) return@setOnCheckedChangeListener
 
             val chip = requireView().findViewById<ChipGroup>(R.id.chip_group).findViewById<Chip>(checkedId)
             if (chip.isCheckable) {
@@ -141,9 +142,11 @@ class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) :
         // The chips are always removed and rebuilt from the full responseAddName list, so deleting
         // characters brings hidden chips back.
         requireView().findViewById<ChipGroup>(R.id.chip_group).removeAllViews()
+        restoringChecks = true
         filteredAddress.forEach { item ->
             setTag(item)
         }
+        restoringChecks = false
     }
 
     /**
