@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_trade_name_business_group.*
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class TradeNameBusinessGroupFragment(var onCallBack: ((ResponseContentItem) -> Unit)) :
+class TradeNameBusinessGroupFragment(var onCallBack: ((ResponseContentItem) -> Unit) = {}) :
     BaseNestedFragment(), TextWatcher {
 
     private val tradeNewAvailabilityViewModel: TradeNameAvailabilityViewModel by sharedViewModel()

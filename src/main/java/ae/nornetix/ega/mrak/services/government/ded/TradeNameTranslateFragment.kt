@@ -24,6 +24,8 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * cannot restore onCallBack.
  */
 class TradeNameTranslateFragment(var onCallBack: (String) -> Unit) : BaseNestedFragment(), TextWatcher {
+    constructor() : this({})
+
     val tradeNewAvailabilityViewModel: TradeNameAvailabilityViewModel by sharedViewModel()
     var tradeName = ""
     override fun onCreate(savedInstanceState: Bundle?) {
