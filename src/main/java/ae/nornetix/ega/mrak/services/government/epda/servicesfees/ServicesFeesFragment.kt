@@ -118,13 +118,13 @@ class ServicesFeesFragment : BaseFragment() {
         requireView().findViewById<ProgressBar>(R.id.pbLoader).visibility = View.VISIBLE
 
         // Each emission appends to the list rather than replacing it; a response whose fee list is
-        // null throws here.
+        // null shows the error panel.
         servicesFeesViewModel.feeInquiry.observe(this, Observer {
             requireView().findViewById<ProgressBar>(R.id.pbLoader).visibility = View.GONE
             epdaResponse = it
 
-            // A null response counts as failure: the loader is hidden and the error panel shown.
-            if (epdaResponse != null) {
+            // A null response or fee list counts as failure: the loader is hidden and the error panel shown.
+            if (epdaResponse?.feeInquiry != null) {
                 feeInquiryList.addAll(epdaResponse!!.feeInquiry!!)
 
                 // An empty fee list triggers no refresh, leaving the list blank without the error
