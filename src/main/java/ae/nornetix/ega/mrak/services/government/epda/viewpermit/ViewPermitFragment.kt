@@ -111,9 +111,8 @@ class ViewPermitFragment : EPDAInquiryBaseFragment() {
                 // The loader is hidden on any result, including a null one.
                 view!!.findViewById<ProgressBar>(R.id.pbLoader).visibility = View.GONE
                 this.viewPermitResponse = it
-                // A null response is the only case that shows the error message; a non-null
-                // response with a null status response throws here.
-                if (viewPermitResponse != null) {
+                // A null response, or one with a null status response, shows the error message.
+                if (viewPermitResponse?.viewPermitCompanyStatusResponse != null) {
                     openPDF(viewPermitResponse!!.viewPermitCompanyStatusResponse!!.permitLink.toString())
                 } else {
                     view!!.findViewById<CustomTextView>(R.id.etErrorMsg).visibility = View.VISIBLE
