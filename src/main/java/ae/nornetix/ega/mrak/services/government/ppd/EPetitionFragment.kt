@@ -275,7 +275,8 @@ class EPetitionFragment : BaseFragment(), TextWatcher {
         requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.showLoading()
         val base64 = if (isPdf && file != null) android.util.Base64.encodeToString(file.readBytes(), android.util.Base64.NO_WRAP)
         else ImageUtil.convertBitmpToBase64(bitmap)
-        ePetitionViewModel.callUploadFileApi(selectedAttachment.ATT_TYPE ?: "", fileName, base64, if (isPdf) "PDF" else "PNG")
+        val attachment = selectedAttachment
+        ePetitionViewModel.callUploadFileApi(attachment.ATT_TYPE ?: "", fileName, base64, if (isPdf) "PDF" else "PNG")
             .observe(viewLifecycleOwner, Observer { resource: Resource<PPDResponse<CaseTypeData>> ->
                 // Ends loading first so the button is released whatever the result.
                 requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.hideLoading()
@@ -287,22 +288,22 @@ class EPetitionFragment : BaseFragment(), TextWatcher {
                     }
 
                     override fun dataError(statusCode: Int, error: String) {
-                        removeLastImage()
+                        removeLastImage(attachment)
                     }
 
                     // Handled the same as a data error: the server message is ignored and a fixed
                     // text is shown.
                     override fun apiError(error: String) {
-                        removeLastImage()
+                        removeLastImage(attachment)
                     }
                 }
             })
     }
 
-    // Drops the last image, the one just added for the failed upload.
-    private fun removeLastImage() {
-        selectedAttachment.images.removeAt(selectedAttachment.images.size - 1)
-        selectedAttachment.fileName.removeAt(selectedAttachment.fileName.size - 1)
+    // Drops the last image of the given attachment, the one the failed upload added.
+    private fun removeLastImage(attachment: AttachmentsListResponse) {
+        if (attachment.images.isNotEmpty()) attachment.images.removeAt(attachment.images.size - 1)
+        if (attachment.fileName.isNotEmpty()) attachment.fileName.removeAt(attachment.fileName.size - 1)
         attachmentAdapter?.notifyDataSetChanged()
         DialogUtil.showAlertDialog(requireContext(), "Image upload failed")
     }

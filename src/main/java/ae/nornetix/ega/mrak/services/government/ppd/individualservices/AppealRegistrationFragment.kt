@@ -377,7 +377,8 @@ class AppealRegistrationFragment : BaseFragment(), TextWatcher {
         selectedAttachment.fileName.add(fileName)
         attachmentsAdapter?.notifyDataSetChanged()
         requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.showLoading()
-        appealViewModel.uploadFile(selectedAttachment.ATT_TYPE ?: "", fileName, ImageUtil.convertBitmpToBase64(bitmap), "PNG")
+        val attachment = selectedAttachment
+        appealViewModel.uploadFile(attachment.ATT_TYPE ?: "", fileName, ImageUtil.convertBitmpToBase64(bitmap), "PNG")
             .observe(viewLifecycleOwner, Observer { resource: Resource<PPDResponse<CaseTypeData>> ->
                 // Cleared before branching so the button stops loading whether the upload
                 // succeeds or fails.
@@ -391,19 +392,19 @@ class AppealRegistrationFragment : BaseFragment(), TextWatcher {
 
                     // On failure, drop the image that was optimistically added for this upload
                     override fun dataError(statusCode: Int, error: String) {
-                        removeLastImage()
+                        removeLastImage(attachment)
                     }
 
                     override fun apiError(error: String) {
-                        removeLastImage()
+                        removeLastImage(attachment)
                     }
                 }
             })
     }
 
-    private fun removeLastImage() {
-        selectedAttachment.images.removeAt((selectedAttachment.images.size) - 1)
-        selectedAttachment.fileName.removeAt(selectedAttachment.fileName.size - 1)
+    private fun removeLastImage(attachment: AttachmentsListResponse) {
+        if (attachment.images.isNotEmpty()) attachment.images.removeAt((attachment.images.size) - 1)
+        if (attachment.fileName.isNotEmpty()) attachment.fileName.removeAt(attachment.fileName.size - 1)
         attachmentsAdapter?.notifyDataSetChanged()
         DialogUtil.showAlertDialog(
             requireContext(),
