@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -24,8 +25,12 @@ class GetCaseDetailsListener(private val data : MutableLiveData<ApiResponse<PPDR
         Log.d("WLResourceRequest", "onSuccess: $responseText")
 
         // Gson returns null for a null or empty response text, which falls into the error branch
-        // below; malformed JSON throws instead.
-        val result = Gson().fromJson<PPDResponse<CaseDetailsResults>>(responseText, GetCaseDetailsTypeToken().type)
+        // below; malformed JSON is caught and treated the same way.
+        val result = try {
+            Gson().fromJson<PPDResponse<CaseDetailsResults>>(responseText, GetCaseDetailsTypeToken().type)
+        } catch (e: JsonParseException) {
+            null
+        }
 
         // Handle the generic result
         if (result != null) {
@@ -33,8 +38,8 @@ class GetCaseDetailsListener(private val data : MutableLiveData<ApiResponse<PPDR
             data.postValue(ApiSuccessResponse(result))
         } else {
 
-            // Reached only when the body parsed to null, so callers see the generic message rather
-            // than a server one.
+            // Reached when the body parsed to null or failed to parse, so callers see the generic
+            // message rather than a server one.
             data.postValue(ApiErrorResponse("Unknown error"))
         }
 
