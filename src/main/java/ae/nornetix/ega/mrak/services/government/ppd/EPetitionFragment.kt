@@ -86,7 +86,7 @@ class EPetitionFragment : BaseFragment(), TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.getParcelable<ServiceObject>(ARG_OBJECT_SERVICE)?.let {
-            ePetitionViewModel.clearViewModel()
+            if (savedInstanceState == null) ePetitionViewModel.clearViewModel()
             ePetitionViewModel.service = it
         }
         cameraSelector = CameraSelector(activity as HomeActivity)

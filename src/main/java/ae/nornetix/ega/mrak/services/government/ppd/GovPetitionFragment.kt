@@ -76,7 +76,7 @@ class GovPetitionFragment : BaseFragment(), TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.getParcelable<ServiceObject>(ARG_OBJECT_SERVICE)?.let {
-            govPetitionViewModel.clearViewModel()
+            if (savedInstanceState == null) govPetitionViewModel.clearViewModel()
             govPetitionViewModel.service = it
         }
         cameraSelector = CameraSelector(activity as HomeActivity)

@@ -98,7 +98,7 @@ class IndividualsServicesFragment : BaseFragment(), TextWatcher {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.getParcelable<AGENCYSERVICESItem>(ARG_AGENCY_SERVICE)?.let {
-            individualsServicesViewModel.clearViewModel()
+            if (savedInstanceState == null) individualsServicesViewModel.clearViewModel()
             individualsServicesViewModel.agencyService = it
         }
         cameraSelector = CameraSelector(activity as HomeActivity)
