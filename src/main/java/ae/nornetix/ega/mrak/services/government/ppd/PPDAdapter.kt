@@ -87,9 +87,9 @@ class PPDAdapter(
             // A null constraint becomes the string "null" here, not empty, so it filters by that
             // text rather than showing everything.
             val charSequence = constraint.toString()
-            // Matching is case-insensitive on name; performFiltering runs on a worker thread yet
-            // also assigns the list read by the adapter.
-            servicesListFiltered = if (charSequence.isEmpty()) servicesList else {
+            // Matching is case-insensitive on name; performFiltering runs on a worker thread, so
+            // the list read by the adapter is only assigned in publishResults.
+            val filteredList = if (charSequence.isEmpty()) servicesList else {
                 val resultList = ArrayList<ServiceObject>()
                 servicesList.forEach {
                     if (it.name.contains(charSequence, true)) {
@@ -99,7 +99,7 @@ class PPDAdapter(
                 resultList
             }
 
-            return FilterResults().apply { values = servicesListFiltered }
+            return FilterResults().apply { values = filteredList }
         }
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
