@@ -177,6 +177,7 @@ class DEDListFragment : BaseFragment() {
 			}
 
 			override fun cannotAccess(accessDeniedReason: AccessDeniedReason) {
+				if (accessDeniedReason != AccessDeniedReason.NOT_SIGNED_IN) route = ROUTE_NONE
 				when (accessDeniedReason) {
 					AccessDeniedReason.NOT_SIGNED_IN -> loginRequired()
 					// A signed-in user without DED registration is looked up on the server before
@@ -191,7 +192,7 @@ class DEDListFragment : BaseFragment() {
 	private fun loginRequired() {
 		// ROUTE_LOGIN here means the user came back from login still not signed in, so the route
 		// is reset instead of opening login again in a loop.
-		if (route == ROUTE_NONE) {
+		if (route != ROUTE_LOGIN) {
 			openLoginScreen()
 		} else {
 			route = ROUTE_NONE

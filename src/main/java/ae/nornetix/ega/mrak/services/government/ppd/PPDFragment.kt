@@ -137,10 +137,9 @@ class PPDFragment : BaseFragment() {
             }
 
             // Each keystroke re-filters from the full section list, not from the previous result.
-            // An empty query matches every service.
+            // An empty query matches every service. The adapters are swapped only by the expand
+            // listener, since collapsing clears the query after the grouped adapter is restored.
             override fun onQueryTextChange(newText: String?): Boolean {
-                requireView().findViewById<RecyclerView>(R.id.rvServices).adapter =
-                    ppdSearchAdapter
                 ppdSearchAdapter?.filter(getFilteredList(newText ?: ""))
 
                 return false
@@ -282,6 +281,7 @@ class PPDFragment : BaseFragment() {
             }
 
             override fun cannotAccess(accessDeniedReason: AccessDeniedReason) {
+                if (accessDeniedReason != AccessDeniedReason.NOT_SIGNED_IN) route = ServiceAccessRoute.NONE
                 when (accessDeniedReason) {
                     AccessDeniedReason.EMPTY_BP_NUMBER -> {
                         DialogUtil.showNoServiceAccessDialog(
@@ -312,7 +312,7 @@ class PPDFragment : BaseFragment() {
      * already LOGIN, so it is reset to NONE instead of reopening login in a loop.
      */
     private fun loginRequired() {
-        if (route == ServiceAccessRoute.NONE) {
+        if (route != ServiceAccessRoute.LOGIN) {
             openLoginScreen()
         } else {
             route = ServiceAccessRoute.NONE
