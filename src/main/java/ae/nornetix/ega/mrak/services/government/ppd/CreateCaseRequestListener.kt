@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -23,9 +24,9 @@ class CreateCaseRequestListener(private val data : MutableLiveData<ApiResponse<P
         val responseText = response?.responseText
         Log.d("WLResourceRequest", "onSuccess: $responseText")
 
-        // Null or empty response text gives null here and leads to the error branch; malformed
-        // JSON throws.
-        val result = Gson().fromJson<PPDResponse<CreateRequestD>>(responseText, CreateCaseRequestTypeToken().type)
+        // Null or empty response text gives null here and leads to the error branch; so does
+        // malformed JSON.
+        val result = try { Gson().fromJson<PPDResponse<CreateRequestD>>(responseText, CreateCaseRequestTypeToken().type) } catch (e: JsonParseException) { null }
 
         // Handle the generic result
         if (result != null) {

@@ -7,6 +7,7 @@ import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -22,8 +23,8 @@ class DeleteFileListener(private val data : MutableLiveData<ApiResponse<PPDRespo
         val responseText = response?.responseText
         Log.d("WLResourceRequest", "onSuccess: $responseText")
 
-        // Null or empty text parses to null and is reported as an error; malformed JSON throws.
-        val result = Gson().fromJson<PPDResponse<Any>>(responseText, DeleteFileTypeToken().type)
+        // Null or empty text parses to null and is reported as an error; so is malformed JSON.
+        val result = try { Gson().fromJson<PPDResponse<Any>>(responseText, DeleteFileTypeToken().type) } catch (e: JsonParseException) { null }
 
         // Handle the generic result
         if (result != null) {
