@@ -72,7 +72,7 @@ class CaseDetailsFragment : BaseFragment() {
     private fun setAllData(){
         // Only the first entry of data is shown; any further entries are ignored.
         caseDetailsData?.let {
-            val data1 = it.data?.get(0)
+            val data1 = it.data?.getOrNull(0)
             if (data1 != null) {
                 // Each field follows the same rule: fill the text view when there is a value,
                 // otherwise hide the whole row so no empty label is left.
