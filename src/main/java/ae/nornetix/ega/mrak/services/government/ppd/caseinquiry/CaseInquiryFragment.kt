@@ -144,9 +144,9 @@ class CaseInquiryFragment(val title:String):BaseFragment(),TextWatcher{
 
             requireView().pbLoaderCaseInquiry?.visibility = View.GONE
             if(it!=null && it.data!=null){
-                // The list is appended to, not replaced, so each successful response adds its
-                // items to whatever serviceTypeList already holds.
-                it.data?.let { data -> serviceTypeList.addAll(data) }
+                // The list is replaced, so each successful response leaves serviceTypeList
+                // holding only its own items.
+                it.data?.let { data -> serviceTypeList.clear(); serviceTypeList.addAll(data) }
             }else{
                 // A null response or a missing data list both show the generic error panel; the
                 // loader is hidden first in either case.
