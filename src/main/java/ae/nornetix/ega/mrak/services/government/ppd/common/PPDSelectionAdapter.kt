@@ -33,7 +33,7 @@ class PPDSelectionAdapter(
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val charString = charSequence.toString()
                 // An empty query shows contactList itself, not a copy.
-                showList = if (charString.isEmpty()) {
+                val resultList = if (charString.isEmpty()) {
                     contactList
                 } else {
                     val filteredList = ArrayList<PPDSelectionItem>()
@@ -48,7 +48,7 @@ class PPDSelectionAdapter(
                     filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = showList
+                filterResults.values = resultList
                 return filterResults
             }
 
