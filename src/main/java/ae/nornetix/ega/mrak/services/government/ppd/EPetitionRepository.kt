@@ -17,6 +17,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -48,8 +49,13 @@ class EPetitionRepository(private val apiController: MobileFirstAPIController) {
                 // The reified T lets TypeToken carry the full generic type, such as
                 // PPDResponse<CaseDetailsResults>, so Gson builds the nested result classes
                 // instead of plain maps. This works only because the function is inline. A null or
-                // empty response body parses to null and goes to the error branch.
-                val parsed: T? = Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
+                // empty response body parses to null and goes to the error branch; so does a body
+                // that is not JSON.
+                val parsed: T? = try {
+                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (parsed != null) {
                     // postValue is used because the listener callbacks may arrive off the main
                     // thread, where setValue is not allowed.

@@ -17,6 +17,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -48,12 +49,16 @@ class PPDDeptRepository(private val apiController: CTMobileFirstAPIController) {
       override fun onSuccess(response: WLResponse?) {
         val responseText = response?.responseText
         Log.d("WLResourceRequest", "onSuccess: $responseText")
-        // Gson returns null for a null or empty body, and that case is reported below as an error
-        // instead of a success.
-        val body: PPDResponse<List<AuthCode>>? = Gson().fromJson(
-          responseText,
-          object : TypeToken<PPDResponse<List<AuthCode>>>() {}.type
-        )
+        // Gson returns null for a null or empty body, and a body that is not JSON is caught as
+        // null; both are reported below as an error instead of a success.
+        val body: PPDResponse<List<AuthCode>>? = try {
+          Gson().fromJson(
+            responseText,
+            object : TypeToken<PPDResponse<List<AuthCode>>>() {}.type
+          )
+        } catch (e: JsonParseException) {
+          null
+        }
         if (body != null) {
           // Callbacks may arrive off the main thread, so postValue is used here rather than
           // setting the value directly.

@@ -20,6 +20,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -102,8 +103,14 @@ class AppealRepository(private val apiController: MobileFirstAPIController) {
                 // reified T with an anonymous TypeToken subclass keeps the full generic type, so
                 // nested types like PPDResponse<CaseDetailsResults> deserialize into real objects
                 // instead of LinkedTreeMap. Gson returns null for a null or empty body, which
-                // falls through to the error branch below.
-                val body: T? = Gson().fromJson(responseText, object : TypeToken<T>() {}.type)
+                // falls through to the error branch below; a body that cannot be parsed is
+                // treated the same way.
+                val body: T? = try {
+                    Gson().fromJson(responseText, object : TypeToken<T>() {}.type)
+                } catch (e: JsonParseException) {
+                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
+                    null
+                }
                 if (body != null) {
                     // postValue is used because the listener callbacks are not assumed to run on
                     // the main thread; several quick posts before the main thread runs can
