@@ -53,9 +53,9 @@ class ApplicantTypeAdapter(
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             // A null constraint becomes the text "null" here, which filters rather than resetting.
             val charString = constraint.toString()
-            // This assignment runs on the filter's worker thread; publishResults assigns the same
-            // list again on the main thread before notifying.
-            filteredPartnerList = if (charString.isEmpty()) {
+            // This runs on the filter's worker thread; publishResults assigns the
+            // list on the main thread before notifying.
+            val result = if (charString.isEmpty()) {
                 applicantList
             } else {
                 val filteredList = ArrayList<ApplicantType>()
@@ -67,7 +67,7 @@ class ApplicantTypeAdapter(
                 }
                 filteredList
             }
-            return FilterResults().apply { values = filteredPartnerList }
+            return FilterResults().apply { values = result }
         }
 
 
@@ -82,15 +82,19 @@ class ApplicantTypeAdapter(
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var tvName: AppCompatTextView = itemView.findViewById(R.id.tvName)
         private var ivSelection: AppCompatImageView = itemView.findViewById(R.id.ivSelection)
+        private val defaultTextColors = tvName.textColors
+        private val defaultSelectionVisibility = ivSelection.visibility
 
 
         fun bind(applicantType: ApplicantType) {
             tvName.text = applicantType.text
-            // Only the match branch sets the icon and colour; nothing resets them, so a recycled
-            // holder keeps them after showing the selected row.
+            // The match branch sets the icon and colour; other rows get the layout defaults back.
             if (applicantType.text == selectedType) {
                 ivSelection.visibility = View.VISIBLE
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+            } else {
+                ivSelection.visibility = defaultSelectionVisibility
+                tvName.setTextColor(defaultTextColors)
             }
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {

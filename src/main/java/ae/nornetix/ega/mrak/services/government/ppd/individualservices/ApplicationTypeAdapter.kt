@@ -36,15 +36,15 @@ class ApplicationTypeAdapter(
             val searchText = constraint.toString()
             // Matches are case-insensitive substrings of the item text; an empty or null query
             // gives the full list, because null.toString() is the text "null", not empty.
-            filteredApplicationTypeList = if (searchText.isEmpty()) applicationTypeList else
+            val filtered = if (searchText.isEmpty()) applicationTypeList else
                 applicationTypeList.filter {
                     it.text.contains(searchText, ignoreCase = true)
                 } as ArrayList<ApplicationType>
 
-            // The filtered list is both assigned here on the worker thread and returned, and
-            // publishResults assigns it again on the UI thread.
+            // The filtered list is only returned here, on the worker thread; publishResults
+            // assigns it on the UI thread.
             with(FilterResults()) {
-                values = filteredApplicationTypeList; return this
+                values = filtered; return this
             }
         }
 
@@ -86,15 +86,20 @@ class ApplicationTypeAdapter(
 
         private var tvName: AppCompatTextView = itemView.findViewById(R.id.tvName)
         private var ivSelection: AppCompatImageView = itemView.findViewById(R.id.ivSelection)
+        private val defaultTextColors = tvName.textColors
+        private val defaultSelectionVisibility = ivSelection.visibility
 
         fun bind(applicationType: ApplicationType) {
             tvName.text = applicationType.text
 
-            // Only the selected row is styled, and recycled views keep this styling because it is
-            // never reset for unmatched rows.
+            // Only the selected row is styled; unmatched rows get the layout defaults back, so
+            // recycled views do not keep this styling.
             if (applicationType.text == selectedType) {
                 ivSelection.visibility = View.VISIBLE
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+            } else {
+                ivSelection.visibility = defaultSelectionVisibility
+                tvName.setTextColor(defaultTextColors)
             }
             itemView.setOnClickListener { onItemClicked.invoke(applicationType) }
         }

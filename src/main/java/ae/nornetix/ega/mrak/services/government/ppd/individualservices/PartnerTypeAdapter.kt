@@ -48,12 +48,10 @@ class PartnerTypeAdapter(
                     }
                 }
             }
-            // This runs on the filter's worker thread; publishResults assigns the same value again
-            // on the main thread before notifying.
-            filteredPartnerList = filtered
-
+            // This runs on the filter's worker thread; publishResults assigns the value on the
+            // main thread before notifying.
             val filteredResults = FilterResults()
-            filteredResults.values = filteredPartnerList
+            filteredResults.values = filtered
 
             return filteredResults
         }
@@ -67,15 +65,20 @@ class PartnerTypeAdapter(
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var tvName: AppCompatTextView = itemView.findViewById(R.id.tvName)
         private var ivSelection: AppCompatImageView = itemView.findViewById(R.id.ivSelection)
+        private val defaultTextColors = tvName.textColors
+        private val defaultSelectionVisibility = ivSelection.visibility
 
         fun bind(partnerType: PartnerType) {
             tvName.text = partnerType.type
 
-            // Only the matching row is changed and nothing is reset otherwise, so a recycled view
-            // can still show the tick and accent colour from an earlier bind.
+            // Only the matching row gets the tick and accent colour; other rows get the layout
+            // defaults back, so a recycled view does not keep them from an earlier bind.
             if (partnerType.type == selectedType) {
                 ivSelection.visibility = View.VISIBLE
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+            } else {
+                ivSelection.visibility = defaultSelectionVisibility
+                tvName.setTextColor(defaultTextColors)
             }
 
             itemView.setOnClickListener {

@@ -42,7 +42,7 @@ class RelationshipTypeAdapter(
 
             // A null constraint becomes the text "null", which is not empty and is matched as a
             // literal search.
-            filteredRelationshipTypeList = if (constraint.toString().isEmpty()) relationshipTypeList
+            val filtered = if (constraint.toString().isEmpty()) relationshipTypeList
             else {
                 val filteredList = arrayListOf<RelationshipType>()
 
@@ -55,7 +55,7 @@ class RelationshipTypeAdapter(
             }
 
             val filterResults = FilterResults()
-            filterResults.values = filteredRelationshipTypeList
+            filterResults.values = filtered
 
             return filterResults
         }
@@ -75,16 +75,21 @@ class RelationshipTypeAdapter(
 
         private val tvName: AppCompatTextView = itemView.findViewById(R.id.tvName)
         private val ivSelection: AppCompatImageView = itemView.findViewById(R.id.ivSelection)
+        private val defaultTextColors = tvName.textColors
+        private val defaultSelectionVisibility = ivSelection.visibility
 
         fun bind(relationshipType: RelationshipType) {
 
             tvName.text = relationshipType.text
 
-            // Highlight is set only on a match and never reset, so a recycled holder can keep the
-            // mark on a non-selected item.
+            // Highlight is set only on a match and reset to the layout defaults otherwise, so a
+            // recycled holder does not keep the mark on a non-selected item.
             if (relationshipType.text == selectedType) {
                 ivSelection.visibility = View.VISIBLE
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+            } else {
+                ivSelection.visibility = defaultSelectionVisibility
+                tvName.setTextColor(defaultTextColors)
             }
 
             itemView.setOnClickListener {

@@ -55,7 +55,7 @@ class RequestTypeAdapter(
             val filterText = constraint.toString()
             // Empty filter text restores the full list; otherwise the match is a case-insensitive
             // substring, e.g. "ren" matches "Renewal".
-            filteredRequestTypeList = when {
+            val filtered = when {
                 filterText.isEmpty() -> requestTypeList
                 else -> {
                     val items = ArrayList<RequestType>()
@@ -68,9 +68,9 @@ class RequestTypeAdapter(
                 }
             }
 
-            // The filtered list is assigned here on the filter's worker thread as well as in
-            // publishResults.
-            return FilterResults().apply { values = filteredRequestTypeList }
+            // The filtered list is only returned here, on the filter's worker thread, and
+            // assigned in publishResults.
+            return FilterResults().apply { values = filtered }
         }
 
         override fun publishResults(constraint: CharSequence?,  results: FilterResults?) {
@@ -82,14 +82,19 @@ class RequestTypeAdapter(
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var tvName: AppCompatTextView = itemView.findViewById(R.id.tvName)
         private var ivSelection: AppCompatImageView = itemView.findViewById(R.id.ivSelection)
+        private val defaultTextColors = tvName.textColors
+        private val defaultSelectionVisibility = ivSelection.visibility
 
         fun bind(requestType: RequestType) {
             tvName.text = requestType.text
-            // Only the selected row changes the icon and colour; nothing resets them, so recycled
-            // holders can keep that styling.
+            // Only the selected row gets the icon and colour; other rows get the layout defaults
+            // back, so recycled holders do not keep that styling.
             if (requestType.text == selectedType) {
                 ivSelection.visibility = View.VISIBLE
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
+            } else {
+                ivSelection.visibility = defaultSelectionVisibility
+                tvName.setTextColor(defaultTextColors)
             }
             itemView.setOnClickListener { onItemClicked.invoke(requestType) }
         }
