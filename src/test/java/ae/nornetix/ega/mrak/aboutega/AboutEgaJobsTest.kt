@@ -49,4 +49,11 @@ class AboutEgaJobsTest : CityJobTest() {
         waitUntil("the error view") { about.findViewById<View>(R.id.wrongContent).visibility == View.VISIBLE }
         assertEquals(View.GONE, about.findViewById<View>(R.id.loadingContent).visibility)
     }
+
+    @Test
+    fun aSuccessfulAnswerWithNoEntriesShowsTheErrorView() {
+        answer("GeneralService", "GetAboutEGAContent", """{"isSuccessful":true,"data":[]}""")
+        val about = openAboutEga(launch())
+        waitUntil("the error view") { about.findViewById<View>(R.id.wrongContent).visibility == View.VISIBLE }
+    }
 }

@@ -35,9 +35,14 @@ class AttractionsJobsTest : CityJobTest() {
         assertEquals(listOf("Dhayah Fort", "Jebel Jais", "Al Marjan Island"), list.rows().map { it.texts().single() })
         assertEquals("all", sent("GetAttractionsList").getString("location"))
 
+        // the desert has none: the grid is emptied under the empty view
+        answer("GeneralService", "GetAttractionsList", """{"isSuccessful":true,"data":[]}""")
         screen.requireView().findViewById<AttractionsTabLayout>(R.id.tlAttractions).getTabAt(3)!!.select()
-        waitUntil("the desert request") { requests.contains("\"location\":\"Desert\"") }
+        waitUntil("the empty view") { screen.requireView().findViewById<View>(R.id.no_attractions).visibility == View.VISIBLE }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals("Desert", sent("GetAttractionsList").getString("location"))
         assertEquals("all", sent("GetAttractionsList").getString("type"))
+        answer("GeneralService", "GetAttractionsList", attractions)
 
         // the type filter of the options menu: a type is picked and confirmed
         idle()

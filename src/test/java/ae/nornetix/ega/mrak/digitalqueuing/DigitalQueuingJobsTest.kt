@@ -132,6 +132,7 @@ class DigitalQueuingJobsTest : CityJobTest() {
         waitUntil("the dialog") { home.supportFragmentManager.findFragmentByTag(AlertDialogFragment.TAG) != null }
         val dialog = home.supportFragmentManager.findFragmentByTag(AlertDialogFragment.TAG) as AlertDialogFragment
         assertTrue(dialog.requireView().texts().contains("You already have a ticket today"))
+        assertEquals("Permit question", sent("reserveAppointment")["subject"])
         assertTrue(home.screen() is NewTicketFragment)
     }
 

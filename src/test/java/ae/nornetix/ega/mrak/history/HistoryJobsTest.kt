@@ -64,7 +64,8 @@ class HistoryJobsTest : CityJobTest() {
         assertTrue(rows[0].texts().toString(), rows[0].texts().containsAll(
             listOf("Traffic fine", "R1", "01/12/2026 - 10:15 AM", "150.50 AED", "Success")))
 
-        // a pending card payment does not open
+        // a pending card payment does not open, even tapped twice
+        rows[1].performClick()
         rows[1].performClick()
         idle()
         assertTrue(home.supportFragmentManager.findFragmentByTag(AlertDialogFragment.TAG) != null)

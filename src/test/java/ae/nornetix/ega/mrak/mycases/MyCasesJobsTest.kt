@@ -44,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * My cases from the app's start: Home -> My cases -> a department's tab -> its list (from the
@@ -63,8 +64,8 @@ class MyCasesJobsTest : JobTest() {
         answer("AppInitiatorService", "getAppConfigurations", """{"isSuccessful":true}""")
     }
 
-    private fun openMyCases(tab: Int): Pair<HomeActivity, MyCasesFragment> {
-        signIn(rakUser)
+    private fun openMyCases(tab: Int, user: String = rakUser): Pair<HomeActivity, MyCasesFragment> {
+        signIn(user)
         val home = launch()
         assertTrue(home.awaitScreen(HomeFragment::class.java).requireView().findViewById<View>(R.id.llMyCases).performClick())
         val myCases = home.awaitScreen(MyCasesFragment::class.java)
@@ -192,6 +193,21 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
+    fun j16ACourtsCaseWithoutDetailsShowsTheListedCaseAndNoPayment() {
+        answer("SAPMService", "getUserBPInfo", bpInfo)
+        answer("SAPMService", "getUserCourtsMyCases", """{"isSuccessful":true,"statusCode":200,"d":{"results":[
+            {"EXT_KEY":"CT-2026-5","CASE_TYPE_DESCRIPTION":"Labour case","CREATE_TIME":"01.02.2026 08:00:00","STAT_ORDERNO_DESCRIPTION":"Hearing set"}]}}""")
+        answer("SAPMService", "getCourtsCaseDetails", """{"isSuccessful":true,"statusCode":200,"d":{"results":[]}}""")
+        val (home, myCases) = openMyCases(1)
+        val courts = myCases.awaitChild(CourtsCasesHomeFragment::class.java)
+        waitUntil("the court case row") { courts.rows(R.id.rvMyCasesCD).size == 1 }
+        courts.rows(R.id.rvMyCasesCD)[0].performClick()
+        val detail = home.awaitScreen(MyCasesDetailsCDFragment::class.java)
+        detail.requireView().awaitText("CT-2026-5")
+        assertFalse(detail.requireView().findViewById<View>(R.id.llProceed).isShown)
+    }
+
+    @Test
     fun j17MunicipalityCasesMergeTheirGroupsAndOpenTheDetails() {
         answer("SAPMService", "getUserBPInfo", bpInfo)
         answer("RAKMService", "getUserMyCases", """{"isSuccessful":true,"statusCode":200,"results":{
@@ -215,6 +231,18 @@ class MyCasesJobsTest : JobTest() {
         detail.requireView().awaitText("MPAY-7")
         assertTrue(detail.requireView().texts().containsAll(listOf("Permit", "MP-2", "75.5 AED")))
         assertTrue(requests.contains(""""caseReqId":"MP-2""""))
+    }
+
+    @Test
+    fun j17AMissingMunicipalityGroupLeavesTheOthersListed() {
+        answer("SAPMService", "getUserBPInfo", bpInfo)
+        answer("RAKMService", "getUserMyCases", """{"isSuccessful":true,"statusCode":200,"results":{
+            "ZQ":[{"EXT_KEY":"MQ-1","CASE_TYPE_DESCRIPTION":"Inquiry","CREATE_TIME":"05.01.2026 10:00:00","STAT_ORDERNO_DESCRIPTION":"Open"}],
+            "ZP":[{"EXT_KEY":"MP-2","CASE_TYPE_DESCRIPTION":"Permit","CREATE_TIME":"06.01.2026 10:00:00","DueToPay":"75.5"}]}}""")
+        val (_, myCases) = openMyCases(2)
+        val municipality = myCases.awaitChild(MunicipalityCasesHomeFragment::class.java)
+        waitUntil("the municipality rows") { municipality.rows(R.id.rvMyCasesMunicipality).size == 2 }
+        assertEquals(listOf("MQ-1", "MP-2"), municipality.rows(R.id.rvMyCasesMunicipality).map { it.texts()[2] })
     }
 
     private val dedCases = """{"isSuccessful":true,"responseContent":[{"AllRequestsInfo":[
@@ -262,6 +290,15 @@ class MyCasesJobsTest : JobTest() {
         dialog.requireDialog().findViewById<Button>(R.id.btnAlertConfirm).performClick()
         waitUntil("the cancel request") { requests.contains("getTRNCancelRequest") }
         assertEquals("901", sent("getTRNCancelRequest").getString("backEndRequestId"))
+    }
+
+    @Test
+    fun j18NoEconomicDevelopmentRequestsShowTheEmptyView() {
+        answer("DEDNewService", "getCustomerRequests", """{"isSuccessful":true,"responseContent":[]}""")
+        val (_, myCases) = openMyCases(3, dedUser)
+        val ded = myCases.awaitChild(DEDCasesHomeFragment::class.java)
+        waitUntil("the empty view") { ded.requireView().findViewById<View>(R.id.empty_content).isShown }
+        assertTrue(sent("getCustomerRequests").toString().contains("C-55"))
     }
 
     @Test
@@ -381,7 +418,7 @@ class MyCasesJobsTest : JobTest() {
             {"RequestId":"905","RequestNumber":"LR-2026-9","RequestNameEN":"License Renew Request","RequestDate":"2026-03-05T10:00:00",
              "RequestStatusEN":"In progress","StageEN":"Payment","SAPDocumentNumber":"SAP-9","TotalAmount":800.0}]}]}""")
         answer("ESCode_DataService", "getEServiceCodeDetails", serviceCode)
-        answer("DEDNewService", "licenseRenewCanceRequest", """{"isSuccessful":true,"statusCode":200}""")
+        answer("DEDNewService", "licenseRenewCanceRequest", """{"isSuccessful":true,"statusCode":500}""")
         signIn(dedUser)
         val home = launch()
         assertTrue(home.awaitScreen(HomeFragment::class.java).requireView().findViewById<View>(R.id.llMyCases).performClick())
@@ -398,6 +435,16 @@ class MyCasesJobsTest : JobTest() {
         waitUntil("the renewal cancel request") { requests.contains("licenseRenewCanceRequest") }
         assertEquals("905", sent("licenseRenewCanceRequest").getString("backEndRequestId"))
         assertFalse(requests.contains("getTRNCancelRequest"))
+        // the failed cancel (500) keeps the case open and says so; a succeeded one closes it
+        waitUntil("the cancel's outcome") { ShadowToast.getTextOfLatestToast() != null || home.screen() !is DEDCaseDetailFragment }
+        assertTrue("the case should stay open, showing ${home.screen()}", home.screen() is DEDCaseDetailFragment)
+        assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast())
+        answer("DEDNewService", "licenseRenewCanceRequest", """{"isSuccessful":true,"statusCode":200}""")
+        detail.tap(R.id.btnCancel)
+        idle()
+        home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last()
+            .requireDialog().findViewById<Button>(R.id.btnAlertConfirm).performClick()
+        waitUntil("the case to close") { home.screen() !is DEDCaseDetailFragment }
     }
 
     @Test

@@ -22,6 +22,10 @@ class MobileFirstAPIControllerTest : JobTest() {
         answer("AppInitiatorService", "getAppConfigurations", """{"isSuccessful":false,"showtarrish":true}""")
         assertNull(MobileFirstAPIController.callGetAppConfigurationsApi("[{}]").awaitValue())
 
+        // an empty 2xx answer: no flag to read, null is posted
+        answer("GeneralService", "GetAboutEGAContent", "")
+        assertNull(MobileFirstAPIController.callAboutEGAApi().awaitValue())
+
         // no file for the procedure: the server answers 404 and the failure listener posts null
         assertNull(MobileFirstAPIController.callGetAboutGallery().awaitValue())
         assertTrue(requests.contains("adapter=GeneralService procedure=GetAboutGallery"))

@@ -85,7 +85,7 @@ class ServicesJobsTest : JobTest() {
         assertTrue(requests.contains("GeneralService/GetEntitiesList"))
         val list = details.rows()
         assertEquals(2, list.adapter!!.itemCount)
-        list.assertShows("Public Services Department", "072333111", "PS", "Economic Development", "ED")
+        list.assertShows("Public Services Department", "072333111", "PS", "psd.example", "Economic Development", "ED", "ded.example")
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_phone_call_id).performClick()
         val dial = shadowOf(home).nextStartedActivity
@@ -94,6 +94,13 @@ class ServicesJobsTest : JobTest() {
         // no phone: the row itself opens the entity's site
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("https://ded.example", shadowOf(home).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun s1AnEmptyEntityListOpensTheScreenWithItsToast() {
+        answer("GeneralService", "GetEntitiesList", """{"isSuccessful":true,"data":[]}""")
+        openTile(R.string.txt_services_rak_entities).awaitScreen(DetailsListItemFragment::class.java)
+        assertEquals("This site can’t be reached", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -191,11 +198,12 @@ class ServicesJobsTest : JobTest() {
     fun s8RelatedAppsListAppsAndOpenTheirStorePage() {
         answer("GeneralService", "GetRelatedAppsList", services("Related apps",
             """{"NameEn":"RAK Police","NameAr":"شرطة رأس الخيمة","ImageBase64":"","AndroidLink":"https://play.example/rakpolice","IOSLink":""}""",
-            """{"NameEn":"Municipality","NameAr":"البلدية","ImageBase64":"","AndroidLink":"https://play.example/mun","IOSLink":""}"""))
+            """{"NameEn":"Municipality","NameAr":"البلدية","ImageBase64":"","AndroidLink":"https://play.example/mun","IOSLink":""}""",
+            """{"NameEn":"Al  Hamra","NameAr":"الحمرا","ImageBase64":"","AndroidLink":"","IOSLink":""}"""))
         val home = openTile(R.string.txt_services_related_apps)
         val apps = home.awaitScreen(ServiceRelatedAppsFragments::class.java)
         val list = apps.rows()
-        list.assertShows("RAK Police", "RP", "Municipality", "Mu", app.getString(R.string.txt_open_in_app_store))
+        list.assertShows("RAK Police", "RP", "Municipality", "Mu", "Al  Hamra", "AH", app.getString(R.string.txt_open_in_app_store))
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val store = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)

@@ -165,5 +165,15 @@ class ChamberJobsTest : JobTest() {
         profile.awaitText("Tiles trading")
         assertTrue(profile.texts().toString(), profile.texts().containsAll(listOf("Gulf Tiles", "5566", "072001122", "1234")))
         assertTrue(requests.contains(""""companyCode":"72""""))
+
+        // a profile without activities opens too
+        answer("RAKChamberService", "getbdCompProfile", """{"isSuccessful":true,"result":{"statusCode":200,
+            "company_profile":[{"company_name_e":"Gulf Ceramics","trade_registration_no":"5511","telephone":"072003344","pobox":"4321"}]}}""")
+        home.onBackPressed()
+        val back = home.awaitScreen(BusinessDirectoryListFragment::class.java).requireView()
+        back.awaitText("Gulf Ceramics")
+        back.findViewById<RecyclerView>(R.id.rvBD).row("Gulf Ceramics").performClick()
+        home.awaitScreen(BusinessDirectoryDetailFragment::class.java).requireView().awaitText("5511")
+        assertTrue(requests.contains(""""companyCode":"71""""))
     }
 }

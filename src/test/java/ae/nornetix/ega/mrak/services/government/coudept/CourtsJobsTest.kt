@@ -329,6 +329,9 @@ class CourtsJobsTest : JobTest() {
             answer("TarrishSignatureService", "signDocument", """{"isSuccessful":true,"taskURL":"$taskUrl","taskId":"T-9","accessToken":"AT-1","processId":"P-1"}""")
             answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signed"}""")
             val (home, decision) = judgeAcceptsThePendingRequest()
+            // the Arabic copy the letter is made from has an empty decision text: the typed one must be sent
+            answer("CourtsJudgeService", "getPendingRequestDetails", pendingDetails.replace("\"results\":{", "\"results\":{\"DecisionText\":\"\","))
+            decision.findViewById<EditText>(R.id.etDecisionText).setText("Approved for 12 May")
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             decision.findViewById<View>(R.id.sbSign).performClick()
             idle()
@@ -350,6 +353,7 @@ class CourtsJobsTest : JobTest() {
             assertTrue(requests, requests.contains("\"taskId\":\"T-9\",\"accessToken\":\"AT-1\""))
             assertTrue(requests, requests.contains("\"requestId\":\"100\"") && requests.contains("\"signatureType\":\"D\"")
                 && requests.contains("\"decision\":\"A\"") && requests.contains("\"signedDocument\":\"$signed\""))
+            assertEquals("Approved for 12 May", sent("submitDecision").getString("decisionText"))
         } finally {
             uaePass.stop()
         }
@@ -384,7 +388,16 @@ class CourtsJobsTest : JobTest() {
         screen.findViewById<TabLayout>(R.id.tlCaseRequest).getTabAt(0)!!.select()
         waitUntil("my requests again") { list.rows().size == 2 }
 
-        list.rows()[1].performClick()
+        answer("CourtsNewService", "getFollowUpStatus", """{"isSuccessful":true,"statusCode":200,"d":[{"nameEn":"All"},{"id":"7","nameEn":"Waiting for decision"}]}""")
+        assertTrue(shadowOf(home).optionsMenu.performIdentifierAction(R.id.attractions_filter, 0))
+        val filter = home.awaitScreen(CaseRequestFilterFragment::class.java).requireView()
+        val statuses = filter.findViewById<RecyclerView>(R.id.rvCasesFilter)
+        statuses.click("All") // a status with no id
+        statuses.click("Waiting for decision")
+        filter.findViewById<View>(R.id.btnSubmit).performClick()
+        val filtered = home.awaitScreen(CasesRequestsFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvCaseRequest)
+        waitUntil("only R-2") { filtered.rows().map { it.texts() }.let { it.size == 1 && it[0].contains("R-2") } }
+        filtered.rows()[0].performClick()
         val details = home.awaitScreen(CaseRequestDetailsFragment::class.java).requireView()
         details.awaitText("Move the session")
         assertTrue(details.texts().toString(), details.texts().containsAll(listOf("R-2", "13 / 2021 - Labour", "Postponement", "Sara Ali", "150.00 AED")))
@@ -504,6 +517,15 @@ class CourtsJobsTest : JobTest() {
     }
 
     @Test
+    fun signDecisionsShowsTheErrorViewWhenTheListReplyIsNotJson() {
+        answer("CourtsJudgeService", "getPendingDecisions", "<html>502 Bad Gateway</html>")
+        val home = judgeOpens("Sign decisions")
+        val screen = home.awaitScreen(SignMultipleDecisionsFragment::class.java).requireView()
+        waitUntil("the error view") { screen.findViewById<View>(R.id.llSomethingWentWrong).isShown }
+        assertFalse(screen.findViewById<View>(R.id.loadingLayout).isShown)
+    }
+
+    @Test
     fun judgeSetsUpTheSignaturePasswordWithAnOtp() {
         answer("CourtsJudgeService", "sendESignatureOTP", """{"isSuccessful":true,"statusCode":200,"results":{"OTPSent":true}}""")
         answer("CourtsJudgeService", "verifyESignatureOTP", """{"isSuccessful":true,"statusCode":200,"results":{"OTPVerified":false}}""")
@@ -618,11 +640,17 @@ class CourtsJobsTest : JobTest() {
         answer("CourtsNewService", "getMyRequests", """{"isSuccessful":true,"statusCode":200,
             "Followup":{"results":[{"RequestID":"R-4","CaseNo":"12","CaseYear":"2020","CaseTypeDescription":"Civil","ServiceTypeDescription":"Copy of a judgement","RequestStatus":"4"},
                                    {"RequestID":"R-5","ServiceTypeDescription":"Postponement","RequestStatus":"1"}]}}""")
+        answer("CourtsNewService", "getRequestDetails", """{"isSuccessful":true,"statusCode":200,"results":[]}""")
+        answer("CourtsNewService", "submitRequest", """{"isSuccessful":true,"statusCode":200,"RequestID":"R-4"}""")
+        val home = citizenOpens("PART", "Individuals", "Individual follow-up requests")
+        home.awaitScreen(CasesRequestsFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvCaseRequest).click("R-4")
+        home.awaitScreen(CaseRequestDetailsFragment::class.java)
+        waitUntil("the error") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.something_went_wrong) }
+
         answer("CourtsNewService", "getRequestDetails", """{"isSuccessful":true,"statusCode":200,"results":[{"RequestID":"R-4","RequestStatus":"4",
             "CaseNo":"12","CaseYear":"2020","CaseTypeDescription":"Civil","CaseType":"C1","ServiceType":"S1","ServiceTypeDescription":"Copy of a judgement",
             "RequestDesc":"Two copies","AuditorName":"Mona","AuditorNotes":"Attach the power of attorney"}]}""")
-        answer("CourtsNewService", "submitRequest", """{"isSuccessful":true,"statusCode":200,"RequestID":"R-4"}""")
-        val home = citizenOpens("PART", "Individuals", "Individual follow-up requests")
+        home.onBackPressed()
         home.awaitScreen(CasesRequestsFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvCaseRequest).click("R-4")
         val details = home.awaitScreen(CaseRequestDetailsFragment::class.java).requireView()
         details.awaitText("Attach the power of attorney")

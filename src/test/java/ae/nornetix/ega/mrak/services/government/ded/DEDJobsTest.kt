@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -131,6 +132,14 @@ class DEDJobsTest : JobTest() {
         details.awaitText("Serving meals")
         assertTrue(details.texts().toString(), details.texts().containsAll(listOf("1500", "Commercial", "Food")))
         assertTrue(requests, requests.contains("\"A2\""))
+        // An activity whose details come back empty still opens, and so does its categories tab.
+        answer("DEDNewService", "getActivitySearchById", """{"statusCode":200,"isSuccessful":true,"responseContent":[]}""")
+        home.supportFragmentManager.popBackStack()
+        home.awaitScreen(SearchActivityListFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvDEDActivitySearch).click("4711")
+        val empty = home.awaitScreen(SearchActivityDetailsBaseFragment::class.java).requireView()
+        waitUntil("the details of A1") { requests.contains("\"A1\"") && empty.findViewById<View>(R.id.pbLoaderActivity).visibility == View.GONE }
+        empty.findViewById<TabLayout>(R.id.tlActivityDetails).getTabAt(1)!!.select()
+        empty.awaitText("No data")
     }
 
     @Test
@@ -217,6 +226,8 @@ class DEDJobsTest : JobTest() {
         answer("DEDNewService", "getCustomerViolations", """{"statusCode":200,"isSuccessful":true,"responseContent":[
             {"ViolationNumber":"V-1","ViolationNameEN":"No signboard","ViolationStatusEN":"Not Paid","Amount":1500.5,"LicenseNumber":"20051","LicenseNameEN":"Omar Trading"},
             {"ViolationNumber":"V-2","ViolationNameEN":"Late renewal","ViolationStatusEN":"Paid","Amount":300,"LicenseNumber":"20051","LicenseNameEN":"Omar Trading"}]}""")
+        answer("ESCode_DataService", "getEServiceCodeDetails", """{"isSuccessful":true,"result":{"serviceID":"S-DED5","merchantID":"M1","terminalID":"T1","serviceUUID":"K","eserviceCode":"DED005"}}""")
+        answer("PaymentService", "saveServiceRequestPaymentDetails", """{"statusCode":200,"referenceId":"REF-V1"}""")
         val home = openService("My fines")
         val screen = home.awaitScreen(MyFinesFragment::class.java).requireView()
         val unpaid = screen.findViewById<RecyclerView>(R.id.rvFines)
@@ -225,8 +236,16 @@ class DEDJobsTest : JobTest() {
         unpaid.click("No signboard")
         val details = home.awaitScreen(MyFinesDetailsFragment::class.java).requireView()
         assertTrue(details.texts().toString(), details.texts().containsAll(listOf("No signboard", "V-1", "Omar Trading", "1500.50 AED")))
-        // An unpaid fine offers its payment.
+        // An unpaid fine offers its payment, for its amount and the fines service.
         assertTrue(details.findViewById<View>(R.id.btnProceed).isShown)
+        val fine = home.awaitScreen(MyFinesDetailsFragment::class.java)
+        waitUntil("the fines service's e-service code") { fine.serviceId.isNotEmpty() }
+        details.findViewById<View>(R.id.clCreditCard).performClick()
+        details.button(R.id.btnProceed).performClick()
+        waitUntil("the payment request") { requests.contains("procedure=saveServiceRequestPaymentDetails") }
+        sent("saveServiceRequestPaymentDetails", encrypted = true).getJSONObject("payData").run {
+            assertEquals("1500.5", getString("amount")); assertEquals("S-DED5", getString("serviceId"))
+        }
     }
 
     @Test
@@ -243,6 +262,7 @@ class DEDJobsTest : JobTest() {
         val list = screen.findViewById<RecyclerView>(R.id.rvPromotions)
         waitUntil("the promotions") { list.adapter?.itemCount == 2 }
         assertTrue(list.texts().toString(), list.rows().flatMap { it.texts() }.containsAll(listOf("New year offer", "20 %  discount", "Startup offer", "50 %  discount")))
+        assertEquals("", sent("searchPromotions").getString("dateTo"))
         list.click("Startup offer")
         val details = home.awaitScreen(PromotionsDetailsFragment::class.java).requireView()
         details.awaitText("Half fees for new companies")
@@ -396,7 +416,7 @@ class DEDJobsTest : JobTest() {
             {"LicenseId":"L5","LicenseNumber":"20051","NameEN":"Omar Trading","LicenseStatusNameEN":"Expired","ExpiryDate":"2023-01-31T00:00:00"}]}""")
         answer("DEDNewService", "getLicenseRenewTCByLicenseId", """{"statusCode":200,"isSuccessful":true,"responseContent":[{"Id":"1","TextEn":"Fees are not refundable"}]}""")
         answer("DEDNewService", "getLicenseRenewDuration", """{"statusCode":200,"isSuccessful":true,"responseContent":[]}""")
-        answer("DEDNewService", "getLRAnnualPermitsByLicenseId", """{"statusCode":200,"isSuccessful":true,"responseContent":[]}""")
+        answer("DEDNewService", "getLRAnnualPermitsByLicenseId", """{"statusCode":200,"isSuccessful":false}""")
         answer("DEDNewService", "licenseRenewRequest_Step1", """{"statusCode":200,"isSuccessful":true,"responseCode":"001","responseContent":{
             "_TempRequestId":"TMP-1","AvailableRenewDurations":[{"Id":"1","NameEN":"One year"},{"Id":"2","NameEN":"Two years"}]}}""")
         answer("DEDNewService", "licenseRenewRequest_Step2", """{"statusCode":200,"isSuccessful":true,"responseContent":{
@@ -413,6 +433,8 @@ class DEDJobsTest : JobTest() {
         terms.awaitText("Fees are not refundable")
         terms.findViewById<SubmitButton>(R.id.btnAgree).performClick()
         val renew = home.awaitScreen(RenewLicenseFragment::class.java).requireView()
+        // A failed permits look-up leaves the renewal without its permits section.
+        waitUntil("the permits section to hide") { renew.findViewById<View>(R.id.llPermits).visibility == View.GONE }
         renew.type(R.id.tvContactNo, "0509876543")
         renew.button(R.id.btnNext).performClick()
         val fees = home.awaitScreen(RenewFeesFragment::class.java).requireView()
