@@ -79,11 +79,21 @@ class FileAttachmentsFragment : BaseNestedFragment() {
         // Fetch only when the list is empty; the list is a fragment field, so it outlives the
         // view, and returning from a back-stack entry rebuilds the view without refetching or
         // clearing it.
-        if (attachmentsList.isEmpty()) callGetCaseAttachments()
-        else if (attachmentsList[0].attachmentSet?.attachmentList?.isNotEmpty() == true) {
-            showContentView()
-            adapterProcess()
-        } else showEmptyView()
+        if (attachmentsList.isEmpty()) callGetCaseAttachments() else showAttachmentsProcess()
+    }
+
+    private fun showAttachmentsProcess() {
+        when {
+            // Only the first response's attachment set is shown; a non-empty first set
+            // is required even if later responses hold attachments.
+            attachmentsList.isNotEmpty() && attachmentsList[0].attachmentSet?.attachmentList?.isNotEmpty() == true -> {
+                showContentView()
+                adapterProcess()
+            }
+            else -> {
+                showEmptyView()
+            }
+        }
     }
 
     private fun callGetCaseAttachments() {
@@ -98,17 +108,7 @@ class FileAttachmentsFragment : BaseNestedFragment() {
                 override fun data(data: List<AttachmentsResponse>) {
                     attachmentsList.clear()
                     attachmentsList.addAll(data)
-                    when {
-                        // Only the first response's attachment set is shown; a non-empty first set
-                        // is required even if later responses hold attachments.
-                        attachmentsList.isNotEmpty() && attachmentsList[0].attachmentSet?.attachmentList?.isNotEmpty() == true -> {
-                            showContentView()
-                            adapterProcess()
-                        }
-                        else -> {
-                            showEmptyView()
-                        }
-                    }
+                    showAttachmentsProcess()
                     // The filter list is rebuilt on every response: "all" first, then each
                     // distinct description of the first set. A missing description becomes "", so
                     // several unnamed attachments add one "" entry.
