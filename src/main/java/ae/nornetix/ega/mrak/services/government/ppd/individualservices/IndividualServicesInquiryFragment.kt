@@ -282,11 +282,9 @@ class IndividualServicesInquiryFragment : BaseFragment(), TextWatcher {
                 .observe(viewLifecycleOwner, Observer { response ->
                     requireView().findViewById<SubmitButton>(R.id.btnSearchIndividualSer)?.hideLoading()
                     if (response != null && response.data != null) {
-                        // The amount is only overwritten when the response carries KBETR;
-                        // otherwise it keeps its previous value.
-                        response.data?.KBETR?.let {
-                            ppdRSPymtRequest.payData?.amount = it
-                        }
+                        // The amount is always taken from this response, so a case without KBETR
+                        // carries no amount.
+                        ppdRSPymtRequest.payData?.amount = response.data?.KBETR
                         FragmentUtil.replaceFragment(
                             activity as AppCompatActivity,
                             ServiceInfoFragment.newInstance(
