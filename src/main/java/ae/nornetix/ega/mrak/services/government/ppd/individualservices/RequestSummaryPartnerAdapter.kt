@@ -36,6 +36,7 @@ class RequestSummaryPartnerAdapter(
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var name: AppCompatTextView = itemView.findViewById(R.id.tvApplicantName)
         private val type: AppCompatTextView = itemView.findViewById(R.id.tvApplicantType)
+        private val defaultHeight: Int = itemView.layoutParams.height
 
         fun bind(item: PartnerResponse) {
             // A non-viewable item still occupies a position, so it is made invisible and shrunk to
@@ -43,9 +44,11 @@ class RequestSummaryPartnerAdapter(
             if (item.isViewable) {
                 name.text = item.BP_NAME
                 type.text = item.type
+                itemView.visibility = View.VISIBLE
+                itemView.layoutParams.height = defaultHeight
 
             } else {
-                // A holder recycled from a hidden row stays invisible with a one-pixel height when
+                // A holder recycled from a hidden row gets its visibility and height back when
                 // it later shows a viewable item.
                 itemView.visibility = View.INVISIBLE
                 itemView.layoutParams.height = 1
