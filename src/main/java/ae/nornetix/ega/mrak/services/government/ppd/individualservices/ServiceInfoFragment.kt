@@ -243,7 +243,9 @@ class ServiceInfoFragment : BaseFragment(), TextWatcher {
         documentList.clear()
         documentAdapter?.notifyDataSetChanged()
         requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.showLoading()
-        serviceInfoViewModel.getRequiredDocuments(selectedCategory?.key ?: "").observe(viewLifecycleOwner, Observer {
+        val category = selectedCategory
+        serviceInfoViewModel.getRequiredDocuments(category?.key ?: "").observe(viewLifecycleOwner, Observer {
+            if (category != selectedCategory) return@Observer
             requireView().findViewById<SubmitButton>(R.id.btnSubmit)?.hideLoading()
             documentList.clear()
             documentList.addAll(it?.data?.result ?: arrayListOf())
