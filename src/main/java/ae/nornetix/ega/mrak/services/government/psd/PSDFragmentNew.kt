@@ -180,7 +180,7 @@ class PSDFragmentNew: BaseFragment() {
         // The search list is rebuilt from the full response before each filter. Without this,
         // every keystroke would narrow the previous result, and deleting characters could never
         // bring services back.
-        callResposeSearch(psdListResponse)
+        callResposeSearch(if (::psdListResponse.isInitialized) psdListResponse else null)
         for (p in arraySearchList) {
             // The match is a case-insensitive substring check on tanstype in the default locale.
             // Services with a null tanstype never match. An empty keyword matches every service
