@@ -23,10 +23,16 @@ class SubServiceAdapter(
     RecyclerView.Adapter<SubServiceAdapter.MyHolder>() {
 
     /**
-     * Grows on every bind of an applied row as well as on clicks, and is never reset, so rebinding
-     * rows can push it above the real number of selected items.
+     * Starts at the number of applied items and then follows clicks, so it matches the number of
+     * selected items.
      */
     var selectedItemCount: Int = 0
+
+    init {
+        // Selection starts from the last applied state
+        subServiceList.forEach { it.isSelected = it.isApplied }
+        selectedItemCount = subServiceList.count { it.isSelected }
+    }
 
     companion object {
         val TAG = SubServiceAdapter::class.java.simpleName
@@ -39,12 +45,8 @@ class SubServiceAdapter(
 
         fun bind(subService: SubService) {
             tvSubService.text = subService.subServiceName
-            // Selection starts from the last applied state
-            subService.isSelected = false
-            // An applied row opens as selected, so isSelected and the highlight follow isApplied.
-            if(subService.isApplied){
-                selectedItemCount++
-                subService.isSelected = subService.isApplied
+            // The highlight follows isSelected, which starts from the last applied state.
+            if(subService.isSelected){
                 tvSubService.setTextColor(ContextCompat.getColor(context, R.color.clear_blue))
                 ivSelection.visibility = View.VISIBLE
                 isAnySelected.invoke(true)
