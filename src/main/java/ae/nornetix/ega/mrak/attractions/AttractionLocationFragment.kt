@@ -83,6 +83,11 @@ class AttractionLocationFragment : BaseFragment(), OnMapReadyCallback {
         requireView().attractionsMap.onResume()
     }
 
+    override fun onPause() {
+        requireView().attractionsMap.onPause()
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         requireView().attractionsMap.onDestroy()
         super.onDestroyView()

@@ -114,6 +114,11 @@ class SearchLicenseDetailsFragment : BaseNestedFragment(), OnMapReadyCallback {
          mapView?.onResume()
     }
 
+    override fun onPause() {
+        requireView().findViewById<MapView>(R.id.ivMapLocation)?.onPause()
+        super.onPause()
+    }
+
     override fun onDestroyView() {
         requireView().findViewById<MapView>(R.id.ivMapLocation)?.onDestroy()
         super.onDestroyView()

@@ -73,6 +73,11 @@ class AddLocationFragment : BaseFragment(), OnMapReadyCallback {
         super.onDestroyView()
     }
 
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.map)?.onPause()
+        super.onPause()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         googleMap = map
         showLocationOnMap(rakLocation)
