@@ -234,6 +234,11 @@ class AddNewAddressFragment : BaseFragment(), TextWatcher, OnMapReadyCallback {
         super.onDestroyView()
     }
 
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.map)?.onPause()
+        super.onPause()
+    }
+
     override fun afterTextChanged(s: Editable?) {
 
     }
