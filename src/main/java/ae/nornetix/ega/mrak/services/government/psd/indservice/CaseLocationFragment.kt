@@ -110,6 +110,11 @@ class CaseLocationFragment : BaseFragment(), OnMapReadyCallback {
         super.onDestroyView()
     }
 
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.map)?.onPause()
+        super.onPause()
+    }
+
     /**
      * googleMap is assigned only here, so showLocationOnMap must not run before the map is ready.
      */
@@ -189,12 +194,12 @@ class CaseLocationFragment : BaseFragment(), OnMapReadyCallback {
             when (resultCode) {
                 // Success
                 0 -> {
-                    requireView().findViewById<CustomTextView>(R.id.tvLocationName)
+                    view?.findViewById<CustomTextView>(R.id.tvLocationName)
                         ?.text = addressOutput
                 }
                 // Failure
                 1 -> {
-                    requireView().findViewById<CustomTextView>(R.id.tvLocationName)
+                    view?.findViewById<CustomTextView>(R.id.tvLocationName)
                         ?.text = currentLocationAddress
                 }
             }
