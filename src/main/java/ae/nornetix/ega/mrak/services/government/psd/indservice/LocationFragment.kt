@@ -82,6 +82,11 @@ class LocationFragment(
         super.onDestroyView()
     }
 
+    override fun onPause() {
+        view?.findViewById<MapView>(R.id.map)?.onPause()
+        super.onPause()
+    }
+
     override fun onMapReady(map: GoogleMap?) {
         googleMap = map
         selectedLocation?.let { showLocationOnMap(it) }
