@@ -54,8 +54,8 @@ class PSDAdressesAdapter(
             tvTitle.text = item.addressName
             tvAddress.text = "${item.houseNo} ${item.street} ${item.area}"
 
-            // A non-null selectedPosition marks its row selected on every bind of that position,
-            // even after the user has picked another row, because this check never clears it.
+            // A non-null selectedPosition marks its row selected on every bind of that position;
+            // a click moves it to the tapped row.
             if (selectedPosition != null && selectedPosition == pos) {
                 item.isSelected = true
             }
@@ -106,6 +106,7 @@ class PSDAdressesAdapter(
                     item.isSelected = true
                 }
 
+                selectedPosition = pos
                 // The callback runs before the rebind, so it sees the new selection state in item.
                 onItemClicked(item, pos)
                 // A full refresh is needed because only this row's views were recoloured; other
