@@ -16,6 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -43,10 +44,14 @@ class CompanyEnquiryRepository(private val apiController: MobileFirstAPIControll
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // Gson returns null for a null or empty response text, which lands in the error
                 // branch below rather than throwing.
-                val body: RaktaResponse<List<Emirate>>? = Gson().fromJson(
-                    responseText,
-                    object : TypeToken<RaktaResponse<List<Emirate>>>() {}.type
-                )
+                val body: RaktaResponse<List<Emirate>>? = try {
+                    Gson().fromJson(
+                        responseText,
+                        object : TypeToken<RaktaResponse<List<Emirate>>>() {}.type
+                    )
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (body != null) {
                     // postValue is used because the listener may run off the main thread; setValue
                     // there would throw.
@@ -92,12 +97,16 @@ class CompanyEnquiryRepository(private val apiController: MobileFirstAPIControll
             override fun onSuccess(response: WLResponse?) {
                 val responseText = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                // A JSON body of the wrong shape throws from fromJson inside the listener instead
-                // of posting an error.
-                val body: RaktaResponse<CompanyEnquiryDetail>? = Gson().fromJson(
-                    responseText,
-                    object : TypeToken<RaktaResponse<CompanyEnquiryDetail>>() {}.type
-                )
+                // A JSON body of the wrong shape makes fromJson throw; that is caught and posted
+                // as an error.
+                val body: RaktaResponse<CompanyEnquiryDetail>? = try {
+                    Gson().fromJson(
+                        responseText,
+                        object : TypeToken<RaktaResponse<CompanyEnquiryDetail>>() {}.type
+                    )
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {
