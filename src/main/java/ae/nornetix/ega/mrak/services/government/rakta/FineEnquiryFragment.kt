@@ -333,7 +333,7 @@ class FineEnquiryFragment : BaseFragment(), TextWatcher {
 
         selectionViewModelNew.selectedItem.observe(viewLifecycleOwner, Observer<Selectable> { item: Selectable? ->
 
-            if (item != null && selection == FineEnquirySelection.EMIRATE) {
+            if (item != null && ::selection.isInitialized && selection == FineEnquirySelection.EMIRATE) {
 
                 // Both selection observers watch the same shared LiveData, so the selection field
                 // decides which one acts. Removing observers detaches both of them until
@@ -408,7 +408,7 @@ class FineEnquiryFragment : BaseFragment(), TextWatcher {
 
         selectionViewModelNew.selectedItem.observe(viewLifecycleOwner, Observer<Selectable> { item: Selectable? ->
 
-            if (item != null && selection == FineEnquirySelection.CODE) {
+            if (item != null && ::selection.isInitialized && selection == FineEnquirySelection.CODE) {
 
                 // Same as the emirate observer: this detaches every observer this owner has on the
                 // shared LiveData, including the emirate one.

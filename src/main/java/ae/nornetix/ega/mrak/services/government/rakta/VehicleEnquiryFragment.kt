@@ -200,7 +200,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
     private fun emirateObservationProcess() {
         selectionViewModelNew.selectedItem.observe(viewLifecycleOwner, Observer { selectable ->
             selectable?.let {
-                if (selection == FineEnquirySelection.EMIRATE) {
+                if (::selection.isInitialized && selection == FineEnquirySelection.EMIRATE) {
                     // Removing observers with the fragment as owner, not viewLifecycleOwner, so
                     // observers registered through viewLifecycleOwner stay attached and both keep
                     // receiving later picks.
@@ -249,7 +249,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
     private fun codeObservationProcess() {
         selectionViewModelNew.selectedItem.observe(viewLifecycleOwner, Observer { selectable ->
             selectable?.let {
-                if (selection == FineEnquirySelection.CODE) {
+                if (::selection.isInitialized && selection == FineEnquirySelection.CODE) {
                     selectionViewModelNew.selectedItem.removeObservers(this)
                     selectionViewModelNew.selectedItem.value = null
                     if (it is Code) {
