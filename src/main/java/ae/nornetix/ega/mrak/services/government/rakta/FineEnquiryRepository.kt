@@ -16,6 +16,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -65,9 +66,11 @@ class FineEnquiryRepository(
                     // The anonymous TypeToken keeps the generic list type, so Gson builds
                     // EmirateAndCode items instead of untyped maps.
                     val type = object : TypeToken<RaktaResponse<List<EmirateAndCode>>>() {}.type
-                    val responseObject = gson.fromJson<RaktaResponse<List<EmirateAndCode>>>(
-                        responseJson, type
-                    )
+                    val responseObject = try {
+                        gson.fromJson<RaktaResponse<List<EmirateAndCode>>>(responseJson, type)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
 
                     // Gson returns null for a null or empty body, so a missing body is reported as
                     // an error, not as success.
@@ -140,9 +143,11 @@ class FineEnquiryRepository(
                     // The generic type must match the expected payload, or Gson fills the list
                     // with maps and later casts fail.
                     val type = object : TypeToken<RaktaResponse<List<Fine>>>() {}.type
-                    val responseObject = gson.fromJson<RaktaResponse<List<Fine>>>(
-                        responseJson, type
-                    )
+                    val responseObject = try {
+                        gson.fromJson<RaktaResponse<List<Fine>>>(responseJson, type)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
 
                     // A null result from Gson becomes an error, so observers never see success
                     // with a null body.

@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -48,7 +49,11 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
                 val response = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $response")
                 val type = object : TypeToken<RaktaResponse<Driver>>() {}.type
-                val apiResponse = Gson().fromJson<RaktaResponse<Driver>>(response, type)
+                val apiResponse = try {
+                    Gson().fromJson<RaktaResponse<Driver>>(response, type)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 // Gson returns null for a null or empty response text, so a missing body becomes
                 // an error rather than a success with no data.
                 apiResponse?.let {
@@ -88,7 +93,7 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
 
     /**
      * Same flow as callDriverEnquiry, but the body is parsed as a list of emirates and plate
-     * codes. A malformed body makes fromJson throw inside onSuccess instead of posting an error.
+     * codes. A malformed body is posted as an error, as a missing one is.
      */
     fun callGetPlateCodesAndEmiratesListApi(caseDetailsRequest: String): LiveData<Resource<RaktaResponse<List<EmirateAndCode>>>> {
 
@@ -108,8 +113,11 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
                 // The anonymous TypeToken subclass keeps the generic List type, so Gson builds
                 // EmirateAndCode objects rather than untyped maps.
                 val type = object : TypeToken<RaktaResponse<List<EmirateAndCode>>>() {}.type
-                val apiResponse =
+                val apiResponse = try {
                     Gson().fromJson<RaktaResponse<List<EmirateAndCode>>>(response, type)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 apiResponse?.let {
                     responseLiveData.postValue(ApiSuccessResponse(it))
                 } ?: responseLiveData.postValue(ApiErrorResponse("Unknown error"))
@@ -157,7 +165,11 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
                 val response = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $response")
                 val type = object : TypeToken<RaktaResponse<Vehicle>>() {}.type
-                val apiResponse = Gson().fromJson<RaktaResponse<Vehicle>>(response, type)
+                val apiResponse = try {
+                    Gson().fromJson<RaktaResponse<Vehicle>>(response, type)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 apiResponse?.let {
                     responseLiveData.postValue(ApiSuccessResponse(it))
                 } ?: responseLiveData.postValue(ApiErrorResponse("Unknown error"))
