@@ -709,9 +709,9 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
             requireView().findViewById<CustomTextView>(R.id.tvServiceCharge)?.visibility = View.GONE
             return
         }
-        // This can throw if the field holds text that is not a plain number, so any change to the
-        // field's input type or the parsing needs to keep that in mind.
-        this.amount = amount.trim().toDouble()
+        // Text that is not a plain number, such as a lone decimal point, is read as 0.0 and so
+        // takes the below-10 branch.
+        this.amount = amount.trim().toDoubleOrNull() ?: 0.0
         // Amounts below 10 are reset to 0.0, so enableButton keeps the proceed button disabled and
         // the request is never built from a rejected value.
         if (this.amount < 10.0) {
