@@ -53,6 +53,7 @@ class CheckoutAdapter(
 
         private var tvFileDetailsLabel: AppCompatTextView = itemView.findViewById(R.id.tvFileDetailsCheckOutLabel)
         private var tvPaymentTypeLabel: AppCompatTextView = itemView.findViewById(R.id.tvPymntTypeCheckOutLabel)
+        private val itemHeight: Int = itemView.layoutParams.height
 
         /**
          * Only selected invoices show content; the rest are shrunk to one pixel high, not removed,
@@ -61,6 +62,8 @@ class CheckoutAdapter(
         fun bind(pendingInvoice: PendingInvoice?) {
 if(pendingInvoice!=null) {
     if (pendingInvoice.isSelected == true) {
+        itemView.visibility = View.VISIBLE
+        itemView.layoutParams.height = itemHeight
         // The case description is used only when both language versions are present; otherwise
         // both screens fall back to the fee type.
         if (pendingInvoice.CASEDESCRIPTIONAR.isNullOrEmpty().not() && pendingInvoice.CASEDESCRIPTIONEN.isNullOrEmpty().not()) {
@@ -148,7 +151,7 @@ if(pendingInvoice!=null) {
         // unselected invoices are collapsed out of the checkout list
         itemView.visibility = View.INVISIBLE
         // Height 1 keeps the row in the layout while hiding it; a later bind for a selected
-        // invoice does not restore height or visibility.
+        // invoice restores height and visibility.
         itemView.layoutParams.height = 1
     }
 }
