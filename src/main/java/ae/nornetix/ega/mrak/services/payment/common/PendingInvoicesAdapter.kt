@@ -123,8 +123,8 @@ class PendingInvoicesAdapter(
             if (invoice.isSelected) ivSelection.setImageResource(R.drawable.ic_invoice_select)
             else ivSelection.setImageResource(R.drawable.ic_invoice_unselect)
 
-            // toString() turns a null date into "null", which is not empty and goes to parse().
-            tvDate.text = changeDateFormat(invoice.INVOICEDATE.toString())
+            // A null date is passed as an empty string, so the date is shown empty.
+            tvDate.text = changeDateFormat(invoice.INVOICEDATE?.toString().orEmpty())
             // The amount is formatted by NumberUtil and suffixed with the currency label. The
             // company id route replaces it with outstandingAmount.
             tvAmount.text = NumberUtil.getAmountAfterRound(invoice.DUEAMOUNT) +
