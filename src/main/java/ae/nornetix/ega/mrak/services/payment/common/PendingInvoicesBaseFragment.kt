@@ -211,15 +211,15 @@ abstract class PendingInvoicesBaseFragment : BaseFragment() {
         if (isAnyInvoiceSelected) {
             val handler = Handler()
             handler.postDelayed({
-                requireView().findViewById<RecyclerView>(R.id.rvPendingInvoices)?.apply {
+                view?.findViewById<RecyclerView>(R.id.rvPendingInvoices)?.apply {
                     post {
-                        val childY = requireView().findViewById<RecyclerView>(
+                        val childY = this@PendingInvoicesBaseFragment.view?.findViewById<RecyclerView>(
                             R.id.rvPendingInvoices
                         )?.getChildAt(firstSelectedInvoicePosition)?.y ?: 0F
-                        val itemY = (requireView().findViewById<RecyclerView>(
+                        val itemY = (this@PendingInvoicesBaseFragment.view?.findViewById<RecyclerView>(
                             R.id.rvPendingInvoices
                         )?.y ?: 0F) + childY
-                        requireView().findViewById<NestedScrollView>(R.id.nsvInvoices)
+                        this@PendingInvoicesBaseFragment.view?.findViewById<NestedScrollView>(R.id.nsvInvoices)
                             ?.smoothScrollTo(
                                 0, itemY.toInt()
                             )
