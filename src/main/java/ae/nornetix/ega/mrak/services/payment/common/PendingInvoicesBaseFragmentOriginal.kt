@@ -155,11 +155,11 @@ abstract class PendingInvoicesBaseFragmentOriginal : BaseFragment() {
   private fun scrollToFirstSelectedPosition() {
     if (isAnyInvoiceSelected) {
       Handler().postDelayed({
-        requireView().findViewById<RecyclerView>(R.id.rvPendingInvoices)?.post(Runnable {
-          val rvPendingInvoices = requireView().findViewById<RecyclerView>(R.id.rvPendingInvoices)
+        view?.findViewById<RecyclerView>(R.id.rvPendingInvoices)?.post(Runnable {
+          val rvPendingInvoices = view?.findViewById<RecyclerView>(R.id.rvPendingInvoices)
 
           // Scroll to the first selected row: its offset inside the list plus the list's own offset
-          requireView().findViewById<NestedScrollView>(R.id.nsvInvoices)
+          view?.findViewById<NestedScrollView>(R.id.nsvInvoices)
             ?.smoothScrollTo(
               0,
               (((rvPendingInvoices?.getChildAt(firstSelectedInvoicePosition)?.y) ?: 0f) + (rvPendingInvoices?.y
