@@ -144,8 +144,8 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                     fileSubTypeList.clear()
                     fileSubTypeListTemp.clear()
                     // The map is keyed by the file type id taken from ZCASE_CLSI; an id with no
-                    // entry (for example "-1" from a null id) throws here.
-                    fileSubTypeList.addAll(fileSubTypeMap[selectedFileType]!!)
+                    // entry (for example "-1" from a null id) leaves the sub type list empty.
+                    fileSubTypeMap[selectedFileType]?.let { subTypes -> fileSubTypeList.addAll(subTypes) }
                     // With exactly one sub type it is filled in directly and no picker is offered;
                     // the sub type click handler only opens the picker when there is more than
                     // one.
@@ -258,7 +258,7 @@ class CourtsSearchByFileDetail: SearchByCaseIDBaseFragment(), TextWatcher {
                     fileTypeList.addAll(it1)
 
                     // The sub type map must be filled before any file type can be picked, since
-                    // the picker handler reads it without a null check.
+                    // the picker handler reads it to fill the sub types.
                     createCaseFileSubType(fileTypeList)
 
                     caseListTempProcess()
