@@ -38,9 +38,12 @@ class DepositSummaryPartnerAdapter(
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var name: AppCompatTextView = itemView.findViewById(R.id.tvApplicantName)
         private val type: AppCompatTextView = itemView.findViewById(R.id.tvApplicantType)
+        private val defaultHeight: Int = itemView.layoutParams.height
 
         fun bind(item: PartnerResponse) {
             if (item.isViewable) {
+                itemView.visibility = View.VISIBLE
+                itemView.layoutParams.height = defaultHeight
                 name.text = item.BP_NAME
                 type.text = item.type
             } else {
