@@ -121,16 +121,15 @@ class PPDDepositPymtFragment : PymtDetailBaseFragment() {
     }
 
     private fun initializeData() {
-        // Reads only the first result of the first voucher in the first voucher list. get(0)
-        // throws on an empty list, since the safe-call operator only covers nulls.
-        totalFees = pymtPPDViewModel.caseDetails?.paymentVoucherList?.get(0)?.voucherSet?.results?.get(
-            0
-        )?.amount.orEmpty()
+        // Reads only the first result of the first voucher in the first voucher list. An empty
+        // list gives null here, and so an empty string.
+        totalFees = pymtPPDViewModel.caseDetails?.paymentVoucherList?.firstOrNull()?.voucherSet?.results?.firstOrNull()
+            ?.amount.orEmpty()
 
         // The transaction from that same first voucher result becomes the requestId that is sent
         // with the payment request.
         requestId =
-            pymtPPDViewModel.caseDetails?.paymentVoucherList?.get(0)?.voucherSet?.results?.get(0)?.transaction.orEmpty()
+            pymtPPDViewModel.caseDetails?.paymentVoucherList?.firstOrNull()?.voucherSet?.results?.firstOrNull()?.transaction.orEmpty()
     }
 
     private fun callGetEServiceCodeDetailsApi() {
@@ -174,7 +173,7 @@ class PPDDepositPymtFragment : PymtDetailBaseFragment() {
                 )
         }
 
-        val fees = totalFees.toDouble()
+        val fees = totalFees.toDoubleOrNull() ?: .0
 
         requireView().findViewById<CustomTextView>(R.id.tvAmount)?.let {
             it.text = "${NumberUtil.getAmountAfterRound(fees)} ${getString(R.string.aed)}"
