@@ -150,8 +150,7 @@ class PPDSearchByDepositFragment :
                         tag = SelectionFragment.TAG
                     )
                     // The observer is attached after the picker is added, so a pick made there is
-                    // seen here. Each tap adds another observer until a non-null item arrives and
-                    // removes them all.
+                    // seen here. Any observer left from an earlier tap is removed first.
                     caseTypeObservationProcess()
                 }
             }
@@ -159,6 +158,7 @@ class PPDSearchByDepositFragment :
     }
 
     private fun caseTypeObservationProcess() {
+        selectionViewModel.selectedItem.removeObservers(viewLifecycleOwner)
         selectionViewModel.selectedItem.observe(viewLifecycleOwner,
             object : Observer<SelectionItem?> {
                 override fun onChanged(item: SelectionItem?) {
@@ -200,8 +200,8 @@ class PPDSearchByDepositFragment :
                         tag = SelectionFragment.TAG
                     )
                     // The document-type picker uses the same shared selectedItem as the case-type
-                    // picker. It relies on the remove-and-clear in the observer to keep the two
-                    // from seeing each other's picks.
+                    // picker. Any observer left from an earlier tap of either is removed first, so
+                    // the two do not see each other's picks.
                     documentTypeObservationProcess()
                 }
             }
@@ -209,12 +209,13 @@ class PPDSearchByDepositFragment :
     }
 
     private fun documentTypeObservationProcess() {
+        selectionViewModel.selectedItem.removeObservers(viewLifecycleOwner)
         selectionViewModel.selectedItem.observe(viewLifecycleOwner,
             object : Observer<SelectionItem?> {
                 override fun onChanged(item: SelectionItem?) {
                     if (item != null) {
-                        // Removes every observer this view lifecycle holds on selectedItem,
-                        // including any case-type observer still waiting from an abandoned pick.
+                        // Drop this observer before clearing the value, so neither the reset nor
+                        // a later pick meant for the case-type picker reaches it.
                         selectionViewModel.selectedItem.removeObservers(viewLifecycleOwner)
                         selectionViewModel.selectedItem.value = null
                         requireView().findViewById<CustomTextView>(R.id.tvDocType)?.text =
