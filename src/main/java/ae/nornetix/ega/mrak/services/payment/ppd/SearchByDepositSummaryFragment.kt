@@ -48,15 +48,14 @@ class SearchByDepositSummaryFragment : BaseFragment() {
             btnSubmit.setText(getString(R.string.pay))
             pymtPPDViewModel.caseDetails.let { caseDetails ->
                 val fees =
-                    caseDetails?.paymentVoucherList?.get(0)?.voucherSet?.results?.isNotEmpty()
+                    caseDetails?.paymentVoucherList?.firstOrNull()?.voucherSet?.results?.isNotEmpty()
                 // The button is enabled only when the first voucher's result list exists and is
-                // non-empty; an empty paymentVoucherList throws here rather than disabling it,
-                // since get(0) is not guarded.
+                // non-empty; an empty paymentVoucherList leaves it disabled.
                 var isEnable = caseDetails != null &&
                         caseDetails.paymentVoucherList != null &&
-                        caseDetails.paymentVoucherList?.get(0) != null &&
-                        caseDetails.paymentVoucherList?.get(0)?.voucherSet != null &&
-                        caseDetails.paymentVoucherList?.get(0)?.voucherSet?.results != null &&
+                        caseDetails.paymentVoucherList?.firstOrNull() != null &&
+                        caseDetails.paymentVoucherList?.firstOrNull()?.voucherSet != null &&
+                        caseDetails.paymentVoucherList?.firstOrNull()?.voucherSet?.results != null &&
                         fees != null &&
                         fees
                 btnSubmit.enableButton(isEnable)
@@ -71,8 +70,8 @@ class SearchByDepositSummaryFragment : BaseFragment() {
         this.requireView().findViewById<LinearLayoutCompat>(R.id.llFees).let { llFees ->
             pymtPPDViewModel.caseDetails.let { caseDetails ->
                 llFees.visibility =
-                    if (caseDetails?.paymentVoucherList?.get(0)?.voucherSet?.results?.isNotEmpty() != null &&
-                        caseDetails.paymentVoucherList?.get(0)?.voucherSet?.results?.isNotEmpty()!!
+                    if (caseDetails?.paymentVoucherList?.firstOrNull()?.voucherSet?.results?.isNotEmpty() != null &&
+                        caseDetails.paymentVoucherList?.firstOrNull()?.voucherSet?.results?.isNotEmpty()!!
                     ) {
                         View.VISIBLE
                     } else {
@@ -149,7 +148,7 @@ class SearchByDepositSummaryFragment : BaseFragment() {
         // when any link is null, and reused when the view is recreated.
         applicantAdapter ?: run {
             val applicants: ArrayList<PartnerResponse> =
-                pymtPPDViewModel.caseDetails?.associatedBPList?.get(0)?.PARTNER_LIST
+                pymtPPDViewModel.caseDetails?.associatedBPList?.firstOrNull()?.PARTNER_LIST
                     ?: arrayListOf()
             applicantAdapter =
                 DepositSummaryPartnerAdapter(activity as HomeActivity, applicants)
