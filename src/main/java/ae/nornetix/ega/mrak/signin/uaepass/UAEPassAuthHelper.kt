@@ -1,5 +1,6 @@
 package ae.nornetix.ega.mrak.signin.uaepass
 
+import ae.nornetix.ega.mrak.BuildConfig
 import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.common.BuildType
 import android.content.Intent
@@ -95,7 +96,7 @@ class UAEPassAuthHelper(val activity: AppCompatActivity) {
     private fun getUpdateUAEPASSUrl(url: String): String? {
         val uaePassUri = Uri.parse(url)
         val uaePassUrl = uaePassUri.scheme ?: return null
-        val updatedScheme = if ("release" != BuildType.RELEASE.value) {
+        val updatedScheme = if (BuildConfig.BUILD_TYPE != BuildType.RELEASE.value) {
             uaePassUrl.replace("uaepass", "uaepassstg")
         } else {
             uaePassUrl
