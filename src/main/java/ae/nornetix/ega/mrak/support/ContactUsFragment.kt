@@ -79,6 +79,26 @@ class ContactUsFragment : BaseFragment(), OnMapReadyCallback {
         mapView.onResume()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
     override fun onDestroyView() {
         mapView.onDestroy()
         super.onDestroyView()
