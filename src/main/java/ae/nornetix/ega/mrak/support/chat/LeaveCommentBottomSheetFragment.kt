@@ -112,9 +112,9 @@ class LeaveCommentBottomSheetFragment(
     override fun afterTextChanged(s: Editable?) {}
 
     private fun enableSubmit() {
-        // Whitespace-only text counts as empty, so the button stays disabled until a visible
-        // character is typed, whatever status is.
-        if (requireView().findViewById<CustomEditText>(R.id.ed_comments).text.toString().trim().isBlank()) {
+        // Whitespace-only text counts as empty, so when a comment is required the button stays
+        // disabled until a visible character is typed.
+        if (!status && requireView().findViewById<CustomEditText>(R.id.ed_comments).text.toString().trim().isBlank()) {
             requireView().findViewById<SubmitButton>(R.id.btnSubmit).enableButton(false)
             return
         }
