@@ -134,8 +134,7 @@ class CustomSignActivity : BaseActivity() {
 
     private fun drawSignaturePanelUsingAnnotation(pageIndex: Int, pagePosition: PointF?) {
         pageNo = pageIndex
-        // With no tap position the stored coordinates fall back to 0, but the rectangle below
-        // still dereferences pagePosition.
+        // With no tap position the stored coordinates and the rectangle below fall back to 0.
         signPositionX = pagePosition?.x?.toInt() ?: 0
         signPositionY = pagePosition?.y?.toInt() ?: 0
         // Only one stamp is kept: a previous one is removed from its page and the fragment is told
@@ -150,7 +149,7 @@ class CustomSignActivity : BaseActivity() {
         // gives left 100, top 250, right 220, bottom 200.
         stampAnnotationInside = StampAnnotation(
             pageIndex,
-            getRectangle(pagePosition!!),
+            getRectangle(pagePosition ?: PointF(0F, 0F)),
             getSignatureIcon()
         )
 
