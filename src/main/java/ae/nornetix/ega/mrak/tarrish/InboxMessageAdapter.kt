@@ -24,7 +24,7 @@ class InboxMessageAdapter(
     class MyViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     /**
-     * Starts at 0, so the first click clears row 0 if no selected row has been bound yet.
+     * Starts at 0 until a selected row is bound or clicked.
      */
     private var alreadySelectedIndex = 0
 
@@ -44,19 +44,21 @@ class InboxMessageAdapter(
                 inboxMessage.nameEn
         }
 
-        // The tick is never hidden when the item is not selected, so a recycled view can still
+        // The tick is hidden when the item is not selected, so a recycled view does not
         // show a tick from an earlier row.
         if (inboxMessage.isSelected) {
             holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.VISIBLE
             alreadySelectedIndex = position
+        } else {
+            holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.GONE
         }
 
         // Only the flags change here; the adapter does not call notify itself, so the tick moves
-        // only when the caller refreshes. alreadySelectedIndex is not updated on click, only on
-        // the next bind.
+        // only when the caller refreshes. alreadySelectedIndex is updated on click and on bind.
         holder.view.setOnClickListener {
-            messageTypeList[alreadySelectedIndex].isSelected = false
+            messageTypeList.forEach { it.isSelected = false }
             messageTypeList[position].isSelected = true
+            alreadySelectedIndex = position
             onItemClicked(inboxMessage)
         }
     }
