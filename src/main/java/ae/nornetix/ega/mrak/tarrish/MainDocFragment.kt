@@ -117,7 +117,7 @@ class MainDocFragment : BaseFragment() {
 
     private fun fetchBundle(arguments: Bundle?) {
         docId = arguments?.getString(KEY_DOC_ID)
-        fileUri = Uri.parse(arguments?.getString(KEY_DOC_URI))
+        fileUri = arguments?.getString(KEY_DOC_URI)?.let { Uri.parse(it) }
         wobNo = arguments?.getString(KEY_WOB_NO)
         // A missing key reads as false.
         isEditable = arguments?.getBoolean(KEY_IS_EDITABLE) ?: false
