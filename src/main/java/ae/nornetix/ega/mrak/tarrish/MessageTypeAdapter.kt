@@ -14,8 +14,7 @@ class MessageTypeAdapter(
     private val messageTypeList: ArrayList<MessageType>,
     val onItemClicked: (messageType: MessageType) -> Unit
 ) : RecyclerView.Adapter<MessageTypeAdapter.MyViewHolder>() {
-    // Row of the last bound selected item. It starts at 0, so if nothing was marked selected, the
-    // first click clears row 0.
+    // Row of the last bound or clicked selected item. It starts at 0.
     private var alreadySelectedIndex: Int = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
@@ -34,14 +33,17 @@ class MessageTypeAdapter(
         if (messageType.isSelected) {
             holder.view.ivTick.visibility = View.VISIBLE
             alreadySelectedIndex = position
+        } else {
+            holder.view.ivTick.visibility = View.GONE
         }
 
         holder.view.setOnClickListener {
-            // The old selection is cleared before the new one is set, so a single tap never leaves
+            // Every old selection is cleared before the new one is set, so a tap never leaves
             // two items marked.
-            messageTypeList[alreadySelectedIndex].isSelected = false
+            messageTypeList.forEach { it.isSelected = false }
 
             messageTypeList[position].isSelected = true
+            alreadySelectedIndex = position
             onItemClicked(messageType)
         }
     }

@@ -32,15 +32,18 @@ class PriorityAdapter(private val context: Context, private val priorityList: Ar
 
         if (priority.isSelected) {
             holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.VISIBLE
-            // This is the only place the index is updated, so it stays 0 until a selected row is
-            // bound. With several selected rows, it holds the last one bound.
+            // The index is updated here and on click, so it stays 0 until a selected row is
+            // bound or clicked.
             alreadySelectedIndex = position
+        } else {
+            holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.GONE
         }
         holder.view.setOnClickListener {
-            // The old flag is cleared before the new one is set, so the flags in priorityList are
+            // The old flags are cleared before the new one is set, so the flags in priorityList are
             // already updated when onItemClicked runs.
-            priorityList[alreadySelectedIndex].isSelected = false
+            priorityList.forEach { it.isSelected = false }
             priorityList[position].isSelected = true
+            alreadySelectedIndex = position
 
             onItemClicked.invoke(priority)
         }
