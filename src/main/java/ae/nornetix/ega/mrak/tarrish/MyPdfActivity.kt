@@ -35,7 +35,7 @@ class MyPdfActivity : PdfActivity() {
     /*** Instance Variables ***/
     private var isEditable: Boolean = false
     /**
-     * Created in onCreate; the upload path shows it and dismisses it only on a non-null response.
+     * Created in onCreate; the upload path shows it and dismisses it when a response arrives.
      */
     private lateinit var loader: Dialog
     /**
@@ -190,7 +190,7 @@ class MyPdfActivity : PdfActivity() {
     }
 
     private fun callUploadDocumentApi(base64pdf: String) {
-        // Stays visible on failure; the toast appears but the dialog is not dismissed.
+        // Dismissed on any response; on failure a toast appears as well.
         loader.show()
         val currentUser = LocalStore.getUser()
         // A missing user sends empty credentials instead of stopping; the trailing false is passed
@@ -210,6 +210,8 @@ class MyPdfActivity : PdfActivity() {
                         loader.dismiss()
                     finish()
                 } else {
+                    if (loader.isShowing)
+                        loader.dismiss()
                     Toast.makeText(
                         this@MyPdfActivity,
                         getString(R.string.something_went_wrong),
