@@ -69,16 +69,17 @@ class TarrishAssistantsRvAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
-        // The copy is rebuilt from assistantsArrayList on every bind, so any earlier removal
-        // through removeSelect(AssistantsListItem) only lasts until the next bind.
+        // The copy is built from assistantsArrayList on the first bind only, so a removal
+        // through removeSelect(AssistantsListItem) lasts across later binds.
+        if (!::assistantsArrayListInside.isInitialized) {
         assistantsArrayListInside = arrayListOf()
         assistantsArrayListInside.addAll(assistantsArrayList)
 
         // Mark entities that are already assistants as selected
         if (assistantsArrayListInside.isNotEmpty()) {
-            // Every bind walks all assistants against all entities. Matching is by id, and a match
-            // only ever sets selected to true, so an id in assistantsArrayList stays selected
-            // after each rebind.
+            // The first bind walks all assistants against all entities. Matching is by id, and a
+            // match only ever sets selected to true; later binds leave the selected flags as they
+            // are.
             for (assistant in assistantsArrayListInside) {
                 for (entitesItem in selectionList) {
                     if (assistant.id == entitesItem.id) {
@@ -89,6 +90,7 @@ class TarrishAssistantsRvAdapter(
 
             }
 
+        }
         }
 
         holder.bind(selectionList[position])
