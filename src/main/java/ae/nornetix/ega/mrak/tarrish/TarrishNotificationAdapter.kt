@@ -46,10 +46,12 @@ class TarrishNotificationAdapter(
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.bind(notificationsList[position])
-        // The listener captures this binding's position, so a click after the list shifts without
-        // a rebind reads whatever item is now at that index, or fails if the list has shrunk.
+        // The listener reads the holder's current position at click time, so a click after the list
+        // shifts without a rebind still picks the item this row now shows.
         holder.view.findViewById<TextView>(R.id.tvOptions).setOnClickListener {
-            deleteNotificationProcess(holder, notificationsList[position],position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            deleteNotificationProcess(holder, notificationsList[currentPosition], currentPosition)
         }
     }
 
