@@ -71,9 +71,9 @@ class TarrishNotificationFragment : BaseFragment() {
         requireView().findViewById<ProgressBar?>(R.id.pbNotificationLoader)?.visibility = View.VISIBLE
         val request: String? =
             ApiRequestCreator.createEncryptedRequest(getRequest())
-        // When the request is empty or the fragment is not visible, nothing is observed and the
+        // When the request is empty or the fragment is hidden, nothing is observed and the
         // loader shown above stays visible.
-        if (!request.isNullOrEmpty() && isVisible) {
+        if (!request.isNullOrEmpty() && isAdded && !isHidden) {
             // Each resume adds another observer on a fresh LiveData, tied to the fragment's
             // lifecycle rather than its view's.
             this.tarrishNotificationViewModel.callGetTarrishUserNotifications(request).observe(this, Observer {
