@@ -29,9 +29,9 @@ class TarrishOutOfOfficeRvAdapter(
 
         fun bind(entitiesItem: EntitiesItem) {
 
-            // Shows the first two characters of the trimmed English name; a trimmed name shorter
-            // than two characters makes subSequence throw.
-            tvGovName.text = entitiesItem.enDisplayName?.trim()?.subSequence(0, 2)
+            // Shows up to the first two characters of the trimmed English name; a shorter
+            // trimmed name is shown whole.
+            tvGovName.text = entitiesItem.enDisplayName?.trim()?.take(2)
 
             if (LanguageUtil.isArabic()) {
                 tvGov.text = entitiesItem?.arMainDeptDisplayName
