@@ -79,16 +79,17 @@ class TarrishSendCCEntitiesAdapter(
             // Toggles the entity in the fragment's shared selection and updates the row's look
             itemView.setOnClickListener {
                 // The click toggles membership in the fragment's shared selectedList, which holds
-                // whole items, while the highlight at bind time reads selectedEntityId, which
-                // holds ids; a rebind shows a click only if selectedEntityId is kept in step with
-                // selectedList.
-                if (TarrishSendCCEntitiesFragment.selectedList.contains(entitiesItem)) {
+                // whole items, and in selectedEntityId, which holds ids and drives the highlight
+                // at bind time; both are updated together so a rebind shows the click.
+                if (selectedEntityId.contains(entitiesItem.id)) {
                     TarrishSendCCEntitiesFragment.selectedList.remove(entitiesItem)
+                    selectedEntityId.remove(entitiesItem.id)
                     ivSelected.visibility = View.INVISIBLE
                     tvName.setTextColor(ContextCompat.getColor(context,R.color.content_black))
                     tvGov.setTextColor(ContextCompat.getColor(context,R.color.blue_grey))
                 } else {
                     TarrishSendCCEntitiesFragment.selectedList.add(entitiesItem)
+                    selectedEntityId.add(entitiesItem.id)
                     ivSelected.visibility = View.VISIBLE
                     tvName.setTextColor(ContextCompat.getColor(context,R.color.clear_blue))
                     tvGov.setTextColor(ContextCompat.getColor(context,R.color.clear_blue))
