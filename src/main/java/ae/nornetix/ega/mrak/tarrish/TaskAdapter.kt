@@ -40,9 +40,9 @@ class TaskAdapter(private val context: Context, private val routeFrom: String, p
         if (task.sender!=null && task.sender!=""){
             val senderNamesList =  task.sender!!.trim().toWords()
             if (senderNamesList.size==1){
-                // A single-word name gives two letters of that word, and subSequence(0,2) throws
-                // if the word has only one character. For example, "Sara" becomes "Sa".
-                holder.view.findViewById<CustomTextView>(R.id.tvSender).text = senderNamesList[0].subSequence(0,2).toString().capitalize()
+                // A single-word name gives up to two letters of that word. For example, "Sara"
+                // becomes "Sa".
+                holder.view.findViewById<CustomTextView>(R.id.tvSender).text = senderNamesList[0].take(2).toString().capitalize()
             }else{
                 // Two or more words give the first letter of each of the first two words. For
                 // example, "Omar Khalid" becomes "OK".
