@@ -162,6 +162,7 @@ class TaskDetailFragment : BaseFragment() {
         signatureConfirmationViewModel.docSigningStatus
             .observe(viewLifecycleOwner) { status ->
                 status?.let {
+                    signatureConfirmationViewModel.setDocSigningStatus(null)
                     if (status) {
                         callGetSignedDocumentApi()
                     } else {
@@ -184,6 +185,7 @@ class TaskDetailFragment : BaseFragment() {
             this.updateUIProcess()
             // show the already loaded main document again once the view is back
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 docHashMap[taskDetailResponse?.correspondence?.documentID]?.let {
                     mainDocViewingProcess(it)
                 }
@@ -786,15 +788,13 @@ class TaskDetailFragment : BaseFragment() {
                 it?.let {
                     // The signed base64 is written to a new file named after the main PDF. Its Uri
                     // replaces the displayed document once the upload succeeds.
-                    val uri = Uri.fromFile(
-                        FileUtil.convertBase64ToDoc(
+                    val uri = FileUtil.convertBase64ToDoc(
                             mContext,
                             it.documentAsBase64 ?: "",
                             "",
                             mainPdfDocument?.fileName ?: ""
-                        )
-                    )
-                    callUploadDocumentApi(it.documentAsBase64, uri)
+                        )?.let { file -> Uri.fromFile(file) }
+                    if (uri != null) callUploadDocumentApi(it.documentAsBase64, uri) else somethingWentWrong()
                 } ?: somethingWentWrong()
             }
     }
