@@ -206,8 +206,10 @@ class TaskDetailFragmentOld : BaseFragment() {
         // process new refreshed pdf doc here
         Handler().postDelayed({
             activity?.runOnUiThread {
-                docHashMap[taskDetailResponse?.correspondence?.documentID]?.apply {
-                    mainDocViewingProcess(this)
+                if (view != null) {
+                    docHashMap[taskDetailResponse?.correspondence?.documentID]?.apply {
+                        mainDocViewingProcess(this)
+                    }
                 }
             }
         }, 500L)
@@ -836,17 +838,20 @@ class TaskDetailFragmentOld : BaseFragment() {
             accessToken = accessToken,
             processId = processId
         ).observe(this, Observer {
+            if (loader.isShowing) loader.dismiss()
             if (it != null) {
-                if (loader.isShowing) loader.dismiss()
                 val file = FileUtil.convertBase64ToDoc(
                     context = mContext,
                     base64 = it.documentAsBase64 ?: "",
                     timeStamp = "",
                     mainSubject = mainPdfDocument?.fileName ?: ""
                 )
-                // A null file from the conversion is not checked here, and Uri.fromFile is called
-                // on it.
-                callUploadDocumentApi(it.documentAsBase64, Uri.fromFile(file))
+                // A null file from the conversion is reported as an error.
+                if (file != null) {
+                    callUploadDocumentApi(it.documentAsBase64, Uri.fromFile(file))
+                } else {
+                    somethingWentWrong()
+                }
             } else {
                 somethingWentWrong()
             }
@@ -868,7 +873,9 @@ class TaskDetailFragmentOld : BaseFragment() {
                     // -1 is the in-session marker that updateSignUI reads: the signed-on date then
                     // shows today's date instead of formatting a timestamp.
                     taskDetailResponse?.correspondence?.signDate = -1L
-                    mainPdfViewingProcess(fileUri)
+                    if (view != null) {
+                        mainPdfViewingProcess(fileUri)
+                    }
                 } else {
                     somethingWentWrong()
                 }
