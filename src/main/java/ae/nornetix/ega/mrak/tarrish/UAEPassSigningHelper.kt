@@ -76,7 +76,7 @@ class UAEPassSigningHelper(val activity: AppCompatActivity) {
 
     private fun handleRedirect(uri: Uri) {
         val code = uri.getQueryParameter("code")
-        if (!code.isNullOrEmpty()) {
+        if (!code.isNullOrEmpty() && signingState.isNotEmpty() && uri.getQueryParameter("state") == signingState) {
             onUAEPassSigningListener?.onSigningSuccess(code)
         } else {
             onUAEPassSigningListener?.onSigningFail(
