@@ -33,7 +33,7 @@ public class DateAndTimeUtil {
     public static String OLD_MY_CASES_PPD_FORMAT = "dd.MM.yyyy HH:mm:ss";
     public static String CHAT_FORMAT_DATE_FORMAT = "MMMM dd, hh:mm";
 
-    // Parses and logs the time; the returned value is always 0
+    // Parses and logs the time; returns it in milliseconds, or 0 if it cannot be parsed
     public static long convertTimeMillis(String timeText) {
         if (timeText == null || timeText.isEmpty())
             return 0;
@@ -51,11 +51,11 @@ public class DateAndTimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return 0;
+        return timeInMilliseconds;
     }
 
 
-    // Parses and logs the time; the returned value is always 0
+    // Parses and logs the time; returns it in milliseconds, or 0 if it cannot be parsed
     public static long convertTimeMillisToChatFormat(String timeText) {
         if (timeText == null || timeText.isEmpty())
             return 0;
@@ -71,7 +71,7 @@ public class DateAndTimeUtil {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return 0;
+        return timeInMilliseconds;
     }
 
     public static long getCurrentTimeInMillis() {
