@@ -41,12 +41,13 @@ object DrawablesUtil {
     fun getDrawableByName(context: Context, resourceName: String): Drawable? {
         val resources = context.resources
         return if (resources != null) {
-            // An unknown name yields id 0, which getDrawable does not resolve, so this call throws
-            // rather than returning null.
-            ContextCompat.getDrawable(
+            // An unknown name yields id 0, which getDrawable does not resolve, so that case
+            // returns null.
+            val id = resources.getIdentifier(resourceName, "drawable", context.packageName)
+            if (id != 0) ContextCompat.getDrawable(
                 context,
-                resources.getIdentifier(resourceName, "drawable", context.packageName)
-            )
+                id
+            ) else null
         } else null
     }
 
