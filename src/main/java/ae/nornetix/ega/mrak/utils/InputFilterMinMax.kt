@@ -4,7 +4,8 @@ import android.text.InputFilter
 import android.text.Spanned
 
 /**
- * Accepts an edit only when the resulting text is a whole number from min to max, or empty.
+ * Accepts an edit only when the resulting text is a whole number from min to max, can still become one
+ * by typing more digits, or is empty.
  */
 class InputFilterMinMax(private val min: Long, private val max: Long) : InputFilter {
 
@@ -17,6 +18,18 @@ class InputFilterMinMax(private val min: Long, private val max: Long) : InputFil
             dest.subSequence(dend, dest.length)
         if (result.isEmpty()) return null
         val value = result.toLongOrNull() ?: return ""
-        return if (value in min..max) null else ""
+        return if (value in min..max || value != 0L && canGrowIntoRange(value)) null else ""
+    }
+
+    private fun canGrowIntoRange(value: Long): Boolean {
+        var low = value
+        var high = value
+        while (low >= Long.MIN_VALUE / 10 + 1 && high <= Long.MAX_VALUE / 10 - 1) {
+            if (high >= min && low <= max) return true
+            if (if (value < 0) high < min else low > max) return false
+            low = if (value < 0) low * 10 - 9 else low * 10
+            high = if (value < 0) high * 10 else high * 10 + 9
+        }
+        return false
     }
 }
