@@ -191,9 +191,9 @@ object RootDeviceUtil {
             // A token with fewer than two dots makes split[1] throw an index exception, which the
             // catch here does not handle.
             val split = JWTEncoded.split("\\.".toRegex()).toTypedArray()
-            // Header and body are written to the error log in plain text.
-            Log.e("JWT_DECODED", "Header: " + getJson(split[0]))
-            Log.e("JWT_DECODED", "Body: " + getJson(split[1]))
+            // Only the decoded lengths of header and body are written to the error log.
+            Log.e("JWT_DECODED", "Header length: " + getJson(split[0]).length)
+            Log.e("JWT_DECODED", "Body length: " + getJson(split[1]).length)
             return getJson(split[1])
         } catch (e: UnsupportedEncodingException) {
             Log.e("JWT_DECODED", "Exception: " + e.message)
