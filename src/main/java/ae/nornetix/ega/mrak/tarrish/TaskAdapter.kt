@@ -37,7 +37,7 @@ class TaskAdapter(private val context: Context, private val routeFrom: String, p
         holder.view.findViewById<CustomTextView>(R.id.tvAction).text = task.lastAction?:""
         // The initials are set only when a sender is present. Otherwise the recycled view keeps
         // the initials from the last task it showed.
-        if (task.sender!=null && task.sender!=""){
+        if (!task.sender.isNullOrBlank()){
             val senderNamesList =  task.sender!!.trim().toWords()
             if (senderNamesList.size==1){
                 // A single-word name gives up to two letters of that word. For example, "Sara"

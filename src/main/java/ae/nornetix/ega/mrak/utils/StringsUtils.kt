@@ -54,10 +54,13 @@ object StringsUtils {
             return ""
         }
         val words = str.trim().toWords()
+        if (words.isEmpty()) {
+            return ""
+        }
         if (words.size == 1) {
-            // A one-letter single word makes substring(0, 2) throw; an input of only spaces gives
-            // an empty list and words[0] throws.
-            return words[0].substring(0, 2).capitalize()
+            // A single word gives its first two letters, or its only letter if it has one; an
+            // input of only spaces gives an empty string.
+            return words[0].take(2).capitalize()
         }
         return words[0].substring(0, 1).capitalize() + words[1].substring(0, 1).capitalize()
     }
