@@ -10,6 +10,7 @@ import com.pspdfkit.ui.PopupToolbar
 import com.pspdfkit.ui.toolbar.popup.PdfTextSelectionPopupToolbar
 import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.Lazy
@@ -138,7 +139,7 @@ class c(fragment: PdfFragment) : io_2.d {
                     popupToolbar.showAgain()
                 }
             }
-        }.delay(150L, TimeUnit.MILLISECONDS).subscribe()
+        }.delaySubscription(150L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe()
     }
 
     fun a(onPreparePopupToolbarListener: OnPreparePopupToolbarListener?) {
