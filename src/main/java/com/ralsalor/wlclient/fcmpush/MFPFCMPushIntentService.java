@@ -336,20 +336,25 @@ public class MFPFCMPushIntentService extends FirebaseMessagingService {
 					JSONObject iterationIBMPushPayload = new JSONObject(iterationIBMPushPayloadText);
 					if (!iterationIBMPushPayload.isNull("alias")) {
 						String tempAliasStr = iterationIBMPushPayload.getString("alias");
-						// Every message with a matching alias is removed and cancelled, but each
-						// match stores the count minus one from the start, so several matches
-						// lower it by one only.
+						// Every message with a matching alias is removed and cancelled; the count
+						// is kept, since it also gives the next free slot.
 						if (tempAliasStr != null && tempAliasStr.equals(alias)) {
 							//Remove the found message from the SharedPreferences
 							MFPFCMPushUtils.removeContentFromSharedPreferences(settings, keyName);
-							//Decrement the NotificationCount
-							MFPFCMPushUtils.storeContentInSharedPreferences(settings, "NotificationCount", latestIndex-1);
+							//cancel it
+							NotificationManager notificationManager = (NotificationManager) getSystemService (NOTIFICATION_SERVICE);
+							notificationManager.cancel(jsonMsg.getInt("notificationId"));
+						}
+					} else if (!iterationIBMPushPayload.isNull("tag")) {
+						String tempTagStr = iterationIBMPushPayload.getString("tag");
+						if (tempTagStr != null && tempTagStr.equals(tag)) {
+							//Remove the found message from the SharedPreferences
+							MFPFCMPushUtils.removeContentFromSharedPreferences(settings, keyName);
 							//cancel it
 							NotificationManager notificationManager = (NotificationManager) getSystemService (NOTIFICATION_SERVICE);
 							notificationManager.cancel(jsonMsg.getInt("notificationId"));
 						}
 					}
-					iterationIBMPushPayload.isNull("tag");
 
 				} catch (JSONException e) {
 					logger.error("MFPFCMPushIntentService: dismissNotification() - Failed to dismiss notification.");
