@@ -56,7 +56,6 @@ public class MFPFCMPushUtils extends Activity {
 	 */
 	public static void removeContentFromSharedPreferences(SharedPreferences sp, String key) {
 		SharedPreferences.Editor e = sp.edit();
-		sp.getString(key, null);
 
 		e.remove(key);
 		e.commit();
