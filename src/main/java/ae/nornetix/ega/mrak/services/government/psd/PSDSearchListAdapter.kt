@@ -40,9 +40,9 @@ class PSDSearchListAdapter(
 
         fun bind(item: PSDListSearch) {
 
-               // Throws if servicesList is null; departments with an empty list hide tvDepa and
-               // clear rvChild, so a recycled row does not show a previous department's content.
-               if(item.servicesList!!.isNotEmpty()) {
+               // Departments with a missing or empty list hide tvDepa and clear rvChild, so a
+               // recycled row does not show a previous department's content.
+               if(!item.servicesList.isNullOrEmpty()) {
                    itemView.findViewById<CustomTextView>(R.id.tvDepa).apply {
                        visibility = View.VISIBLE
                        text = item.psdName
