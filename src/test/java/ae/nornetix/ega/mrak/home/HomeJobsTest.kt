@@ -22,6 +22,7 @@ import ae.nornetix.ega.mrak.tarrish.TaskDetailFragment
 import ae.nornetix.ega.mrak.tarrish.TaskFragment
 import ae.nornetix.ega.mrak.whatsnew.WhatsNewActivity
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -169,4 +170,35 @@ class HomeJobsTest : JobTest() {
         assertTrue(activity.supportFragmentManager.findFragmentByTag(TaskFragment.TAG) != null)
         assertEquals(4, activity.findViewById<TabLayout>(R.id.tbTabs).selectedTabPosition)
     }
+
+    @Test
+    fun aPushTappedAfterAnotherWasWithdrawnOpensItsOwnTask() {
+        signIn(
+            """{"screenName":"emp1","userName":"emp1","isTARRISHSignedIn":true,
+               "tarrishObject":{"userName":"emp1","inboxUnreadCount":2,"managersList":[]}}"""
+        )
+        Preference.saveInt(app, SplashActivity.VERSION_CODE, 62)
+        ShadowBuild.setTags("release-keys")
+        fun task(wobNo: String) = push("alert" to "Task $wobNo", "payload" to """{"username":"emp1","taskType":"Inbox","wobNo":"$wobNo","alias":"$wobNo"}""")
+        task("W1"); task("W2"); task("W3")
+        // the server withdraws the first push, then a fourth task arrives
+        push("action" to MFPFCMPushIntentService.DISMISS_NOTIFICATION, "payload" to """{"alias":"W1","tag":"inbox"}""")
+        task("W4")
+        shadowOf(app).checkActivities(true)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+            .single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "Task W3" }.contentIntent.send()
+        var activity: Activity = start(shadowOf(app).nextStartedActivity)
+        while (activity !is HomeActivity) activity = next(activity)
+        assertEquals("W3", activity.awaitScreen(TaskDetailFragment::class.java).requireArguments().getString("key_web_no"))
+    }
+
+    @Test
+    fun aPushWithdrawnByItsTagIsRemoved() {
+        push("alert" to "Offer", "payload" to """{"tag":"offers"}""")
+        push("action" to MFPFCMPushIntentService.DISMISS_NOTIFICATION, "payload" to """{"alias":"none","tag":"offers"}""")
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(MFPFCMPushIntentService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("mrak").setData(mapOf(*data)).build())
 }

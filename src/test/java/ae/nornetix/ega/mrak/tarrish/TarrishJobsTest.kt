@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import standin.uaepass.UaePassStandIn
@@ -187,6 +188,14 @@ class TarrishJobsTest : JobTest() {
 
         tasks.requireView().findViewById<TabLayout>(R.id.tlTabs).getTabAt(1)!!.select()
         waitUntil("the second tab's call") { sent("getInboxItems").getInt("messageType") == 1 }
+    }
+
+    @Test
+    fun j22ASenderOfOneLetterShowsThatLetterAsTheInitials() {
+        answer("TarrishService", "getInboxItems", inbox.replace("\"Omar Ali\"", "\"K\""))
+        val (_, tasks) = openInbox()
+        waitUntil("the inbox rows") { tasks.rows(R.id.rvTasks).size >= 2 }
+        assertEquals("K", tasks.rows(R.id.rvTasks)[1].findViewById<android.widget.TextView>(R.id.tvSender).text.toString())
     }
 
     @Test
@@ -410,6 +419,22 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
+    fun j25AFailedUploadClosesTheLoaderAndKeepsTheEditorOpen() {
+        answer("TarrishService", "uploaddocument", """{"isSuccessful":false,"statusCode":500}""")
+        val (home, detail) = openCorrespondence()
+        detail.tap(R.id.vClickable)
+        val editor = next(home) as MyPdfActivity
+        editor.onOptionsItemSelected(RoboMenuItem(PdfActivity.MENU_OPTION_EDIT_ANNOTATIONS))
+        ArrayList<View>().apply { editor.window.decorView.findViewsWithText(this, "Writing", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.performIdentifierAction(R.id.pspdf__annotation_creation_toolbar_item_ink_pen, 0)
+        touch(editor.pdfFragment!!.firstPage(), 100f to 100f, 200f to 150f, 300f to 100f)
+        editor.onOptionsItemSelected(RoboMenuItem(R.id.action_save))
+        waitUntil("the failure toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.something_went_wrong) }
+        assertFalse("the loader is closed", ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(editor.isFinishing)
+    }
+
+    @Test
     fun j26SigningWithUaePassPlacesTheSignatureAndUploadsTheSignedDocument() {
         val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
         answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
@@ -423,6 +448,24 @@ class TarrishJobsTest : JobTest() {
         assertEquals(signedBase64, upload.getString("base64DocumentContent"))
         assertEquals("WOB-1", upload.getString("wobNo"))
         waitUntil("the signed-on date") { home.awaitScreen(TaskDetailFragment::class.java).requireView().findViewById<View>(R.id.llSignedOn).isShown }
+    }
+
+    @Test
+    fun j26BackFromTheHistoryAfterSigningAsksForNoSecondSignedUpload() {
+        val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
+        answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
+        answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
+        val (home, page) = signUpToTheSigningPage()
+        page.follow("Sign")
+        waitUntil("the signed-on date") { home.awaitScreen(TaskDetailFragment::class.java).requireView().findViewById<View>(R.id.llSignedOn).isShown }
+        home.awaitScreen(TaskDetailFragment::class.java).onOptionsItemSelected(RoboMenuItem(R.id.action_history))
+        home.awaitScreen(TarrishHistoryFragment::class.java)
+        home.supportFragmentManager.popBackStackImmediate()
+        home.awaitScreen(TaskDetailFragment::class.java)
+        Thread.sleep(500)
+        idle()
+        assertEquals(1, Regex("procedure=getSignedDocument").findAll(requests).count())
+        assertEquals(1, Regex("procedure=uploaddocument").findAll(requests).count())
     }
 
     @Test
@@ -493,14 +536,15 @@ class TarrishJobsTest : JobTest() {
         assertEquals(0, sent("getInboxItems").getInt("startOffset"))
     }
 
-    @Test
-    fun j29AssistantsAreAddedFromTheEmployeesAndSaved() {
+    /**
+     * Opens the inbox's settings with one saved assistant, then its assistants dialog, and searches
+     * "o" among two employees: the one given and Mona Rashid.
+     */
+    private fun searchAssistants(employee: String): Pair<TarrishSettingFragment, TarrishAssistantsFragment> {
         answer("TarrishService", "getInboxItems", inbox)
         answer("TarrishService", "getUserSettings", """{"isSuccessful":true,"assistantsList":[{"id":61,"userName":"asst1","enName":"Assistant One"}]}""")
         answer("TarrishService", "getEmployeesList", """{"isSuccessful":true,"statusCode":200,"entities":[
-            {"id":71,"receiverName":"khalid","enDisplayName":"Khalid Saeed"},{"id":72,"receiverName":"mona","enDisplayName":"Mona Rashid"}]}""")
-        answer("TarrishService", "setAssistant", """{"isSuccessful":true,"tarrishObject":{"assistantsList":[
-            {"id":61,"enName":"Assistant One"},{"id":72,"enName":"Mona Rashid"}]}}""")
+            $employee,{"id":72,"receiverName":"mona","enDisplayName":"Mona Rashid"}]}""")
         val (home, tasks) = openInbox()
         waitUntil("the inbox rows") { tasks.rows(R.id.rvTasks).size >= 2 }
         assertTrue(tasks.homeToolbar.menu.performIdentifierAction(R.id.action_settings, 0))
@@ -509,10 +553,18 @@ class TarrishJobsTest : JobTest() {
         settings.tap(R.id.rlAssistants)
         idle()
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<TarrishAssistantsFragment>().single()
-        val chips = dialog.requireView().findViewById<com.google.android.material.chip.ChipGroup>(R.id.tag_group)
-        assertEquals(listOf("Assistant One"), chips.texts())
         dialog.requireView().findViewById<EditText>(R.id.edSearch).apply { setText("o") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil("the employee rows") { dialog.view?.findViewById<RecyclerView>(R.id.rvAssistants)?.adapter?.itemCount == 2 }
+        return settings to dialog
+    }
+
+    @Test
+    fun j29AssistantsAreAddedFromTheEmployeesAndSaved() {
+        answer("TarrishService", "setAssistant", """{"isSuccessful":true,"tarrishObject":{"assistantsList":[
+            {"id":61,"enName":"Assistant One"},{"id":72,"enName":"Mona Rashid"}]}}""")
+        val (settings, dialog) = searchAssistants("""{"id":71,"receiverName":"khalid","enDisplayName":"Khalid Saeed"}""")
+        val chips = dialog.requireView().findViewById<com.google.android.material.chip.ChipGroup>(R.id.tag_group)
+        assertEquals(listOf("Assistant One"), chips.texts())
         rows(dialog.requireView().findViewById(R.id.rvAssistants))[1].performClick()
         assertEquals(listOf("Assistant One", "Mona Rashid"), chips.texts())
         answer("TarrishService", "getUserSettings", """{"isSuccessful":true,"assistantsList":[{"id":61,"enName":"Assistant One"},{"id":72,"enName":"Mona Rashid"}]}""")
@@ -521,6 +573,22 @@ class TarrishJobsTest : JobTest() {
         val list = sent("setAssistant").getJSONArray("assistantList")
         assertEquals(listOf(61, 72), (0 until list.length()).map { list.getInt(it) })
         settings.requireView().awaitText("2 ")
+    }
+
+    @Test
+    fun j29AnUntickedSavedAssistantStaysUntickedWhenTheListRedraws() {
+        val dialog = searchAssistants("""{"id":61,"receiverName":"asst1","enDisplayName":"Assistant One"}""").second
+        val chips = dialog.requireView().findViewById<com.google.android.material.chip.ChipGroup>(R.id.tag_group)
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.rvAssistants)
+        fun tick(row: Int) = rows(list)[row].findViewById<View>(R.id.ivSelection).visibility
+        assertEquals(View.VISIBLE, tick(0))
+        rows(list)[0].performClick()
+        rows(list)[1].performClick()
+        assertEquals(listOf("Mona Rashid"), chips.texts())
+        // closing Mona's chip redraws the list
+        (chips.getChildAt(0) as com.google.android.material.chip.Chip).performCloseIconClick()
+        assertEquals(View.GONE, tick(1))
+        assertEquals(View.GONE, tick(0))
     }
 
     @Test

@@ -172,19 +172,23 @@ class PaymentJobsTest : JobTest() {
         return detail
     }
 
+    /** From the payments: the public prosecution's dues of business partner 1000234. */
+    private fun searchPublicProsecutionDues(): Pair<HomeActivity, PPDPendingInvoicesFragment> {
+        val home = openPayments()
+        home.screen()!!.tap(R.id.llPPD)
+        val search = home.awaitScreen(PPDPymtFragment::class.java).awaitChild(PPDSearchByBPFragment::class.java)
+        search.type(R.id.etBusinessPartnerID, "1000234")
+        search.tap(R.id.btnSearch)
+        return home to home.awaitScreen(PPDPendingInvoicesFragment::class.java)
+    }
+
     @Test
     fun p1PublicProsecutionDuesByBusinessPartnerReachTheGatewayWithTheSelectedTotal() {
         answer("SAP_MBMEServices", "getPublicProsecutionCases", resource("SAP_MBMEServices/getPublicProsecutionCases.json"))
         answer("MultiPaymentService", "saveServiceDetailsMultiPay", resource("MultiPaymentService/saveServiceDetailsMultiPay.json"))
         answer("SAP_MBMEServices", "getInvoicePaymentInfo", resource("SAP_MBMEServices/getInvoicePaymentInfo.json"))
         answer("PaymentService", "getPaymentServiceDetails", resource("PaymentService/getPaymentServiceDetails.json"))
-        val home = openPayments()
-        home.screen()!!.tap(R.id.llPPD)
-        val search = home.awaitScreen(PPDPymtFragment::class.java).awaitChild(PPDSearchByBPFragment::class.java)
-        search.type(R.id.etBusinessPartnerID, "1000234")
-        search.tap(R.id.btnSearch)
-
-        val invoices = home.awaitScreen(PPDPendingInvoicesFragment::class.java)
+        val (home, invoices) = searchPublicProsecutionDues()
         assertTrue(requests.contains(""""bpNumber":"1000234""""))
         invoices.requireView().awaitText("Traffic case")
         invoices.requireView().assertShows("Civil case", "150.25 AED", "49.75 AED", "0 AED")
@@ -249,12 +253,7 @@ class PaymentJobsTest : JobTest() {
     fun checkoutShowsTheServersRefusalAndAnInvoiceWithoutEDirhamCodesNeverReachesTheGateway() {
         answer("SAP_MBMEServices", "getPublicProsecutionCases", resource("SAP_MBMEServices/getPublicProsecutionCases.json"))
         answer("MultiPaymentService", "saveServiceDetails", """{"isSuccessful":true,"result":{"isSuccessful":true,"statusCode":30010,"msg":"Invoice already paid"}}""")
-        val home = openPayments()
-        home.screen()!!.tap(R.id.llPPD)
-        val search = home.awaitScreen(PPDPymtFragment::class.java).awaitChild(PPDSearchByBPFragment::class.java)
-        search.type(R.id.etBusinessPartnerID, "1000234")
-        search.tap(R.id.btnSearch)
-        val invoices = home.awaitScreen(PPDPendingInvoicesFragment::class.java)
+        val (home, invoices) = searchPublicProsecutionDues()
         invoices.tapRows(R.id.rvPendingInvoices, 1)
         invoices.tap(R.id.btnContinue)
         val checkout = home.awaitScreen(PPDCheckoutFragment::class.java)
@@ -280,6 +279,18 @@ class PaymentJobsTest : JobTest() {
         }
         assertTrue(requests.contains(""""invoiceNumber":"710000102""""))
         assertEquals(null, shadowOf(home).peekNextStartedActivity())
+    }
+
+    @Test
+    fun p1AnInvoiceWithoutADateIsListedAndCanBeSelected() {
+        answer("SAP_MBMEServices", "getPublicProsecutionCases", invoices("ZFM_BP_WSRV_MBME_PROSCResponse",
+            """{"INVOICE_NUMBER":"710000103","CASE_ID":"2050","CASE_YEAR":"2026","DUE_AMOUNT":80.0,"DEPARTMENT_EN":"Public Prosecution",
+               "CASE_DESCRIPTION_EN":"Traffic case","CASE_DESCRIPTION_AR":"قضية مرورية","FEES_TYPE_EN":"Fine","FEES_TYPE_AR":"غرامة"}"""))
+        val invoices = searchPublicProsecutionDues().second
+        invoices.requireView().awaitText("Traffic case")
+        invoices.requireView().assertShows("80.00 AED")
+        invoices.tapRows(R.id.rvPendingInvoices, 0)
+        assertTrue(invoices.requireView().findViewById<View>(R.id.btnContinue).isEnabled)
     }
 
     private fun invoices(body: String, vararg items: String) =
@@ -346,6 +357,39 @@ class PaymentJobsTest : JobTest() {
         assertEquals("M-22", detail.merchantId)
         assertEquals("PP02-0100", detail.eservicecode)
         assertEquals("REF-DEP-3", detail.refId)
+    }
+
+    @Test
+    fun p2DepositSearchKeepsTheDocumentTypePickedAfterAClosedCaseTypePickerAndACaseWithoutVoucherIsNotPaid() {
+        answer("PPCaseService", "getCaseTypeSetForPP", """{"isSuccessful":true,"d":{"results":[{"CASE_TYPE":"ZC1","DESCRIPTION":"Criminal"},{"CASE_TYPE":"ZC2","DESCRIPTION":"Civil"}]}}""")
+        answer("PPCaseService", "getDocumentTypeSet", """{"isSuccessful":true,"d":{"results":[{"KEY":"D7","VALUE":"Expert report"},{"KEY":"D8","VALUE":"Deposit order"}]}}""")
+        answer("PPCaseService", "getCaseDetails", """{"isSuccessful":true,"d":{"paymentVoucherList":[],"associatedBPList":[]}}""")
+        val home = openPayments()
+        home.screen()!!.tap(R.id.llPPD)
+        val ppd = home.awaitScreen(PPDPymtFragment::class.java)
+        ppd.requireView().findViewById<TabLayout>(R.id.tlDEDPymt).getTabAt(1)!!.select()
+        val search = ppd.awaitChild(PPDSearchByDepositFragment::class.java)
+        waitUntil("the document types") { search.requireView().findViewById<View>(R.id.clContent).visibility == View.VISIBLE }
+        // the case type picker is closed without a pick
+        search.tap(R.id.clCaseType)
+        home.awaitScreen(SelectionFragment::class.java)
+        home.onBackPressed()
+        waitUntil("the picker to close") { home.supportFragmentManager.executePendingTransactions(); home.screen() !is SelectionFragment }
+        search.tap(R.id.clDocType)
+        pick(home, "Expert report")
+        assertEquals(listOf("Expert report"), search.requireView().findViewById<View>(R.id.tvDocType).texts())
+        search.tap(R.id.clCaseType)
+        pick(home, "Civil")
+        search.type(R.id.etCaseNumber, "55")
+        search.type(R.id.etCaseYear, "2025")
+        search.type(R.id.etDocNumber, "9001")
+        search.tap(R.id.btnSearch)
+
+        // a case with no payment voucher yet shows its summary, without the pay button
+        val summary = home.awaitScreen(SearchByDepositSummaryFragment::class.java)
+        assertTrue(requests.contains(""""caseType":"ZC2", "docType":"D7""""))
+        summary.requireView().assertShows("Civil", "Expert report", "9001")
+        assertFalse(summary.requireView().findViewById<View>(R.id.btnSubmit).isEnabled)
     }
 
     @Test
@@ -449,6 +493,24 @@ class PaymentJobsTest : JobTest() {
         val invoices = home.awaitScreen(CourtsPendingInvoicesFragment::class.java)
         assertTrue(requests.contains(""""bpNumber":"", "caseId":"731", "caseYear":"2026", "caseType":"L1B", "payOrderNumber":"""""))
         invoices.requireView().assertShows("777000111", "731 / 2026 / Labour total", "Security Deposit", "2500.00 AED")
+    }
+
+    @Test
+    fun p3CourtsFileTypeWithoutSubTypesCanBePickedAndLeavesTheSearchOff() {
+        answer("CourtsService", "getCaseFileTypes", """{"isSuccessful":true,"Envelope":{"Body":{"ZGET_ZMBMECVLCASELISTResponse":{"ET_ZMBMECVLCASELIST":{"item":[
+            {"ZCASE_CLSI":"C1","ZCASE_CLSI_EN":"Civil","ZCASE_CLSI_AR":"مدني"}]}}}}}""")
+        val home = openPayments()
+        home.screen()!!.tap(R.id.llCourts)
+        val courts = home.awaitScreen(CourtsPymtFragment::class.java)
+        courts.requireView().findViewById<TabLayout>(R.id.tlCourts).getTabAt(1)!!.select()
+        val search = courts.awaitChild(CourtsSearchByFileDetail::class.java)
+        waitUntil("the file types") { requests.contains("getCaseFileTypes") && search.requireView().findViewById<View>(R.id.pbLoader).visibility == View.GONE }
+        search.tap(R.id.clCaseType)
+        pick(home, "Civil")
+        search.type(R.id.etCaseID, "731")
+        search.type(R.id.etCaseYear, "2026")
+        search.requireView().assertShows("Civil")
+        assertFalse(search.requireView().findViewById<View>(R.id.btnSearch).isEnabled)
     }
 
     @Test

@@ -10,6 +10,7 @@ import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.mycases.common.PPDMyCasesBaseFragment
 import ae.nornetix.ega.mrak.mycases.ppd.PPDMyCasesDetailsFragment
+import ae.nornetix.ega.mrak.network.request.common.PPDRSPymtRequest
 import ae.nornetix.ega.mrak.services.PaymentHandlerActivity
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
 import ae.nornetix.ega.mrak.services.government.ppd.casedetails.CaseDetailsFragment
@@ -217,6 +218,32 @@ class PPDJobsTest : JobTest() {
         waitUntil("the e-service code") { payment.findViewById<TextView>(R.id.tvService).text.toString() == "Case status fee" }
         val detail = payByCard(home, payment)
         assertTrue(detail, detail.contains("\"amount\":150.0") && detail.contains("REF-44") && detail.contains("ES04"))
+    }
+
+    @Test
+    fun aSecondCaseWithoutAFeeCarriesNoAmountOfTheFirst() {
+        answer("SAPMService", "getPPCaseTypeSet", """{"statusCode":200,"isSuccessful":true,"d":{"results":[{"CASE_TYPE":"ZC02","DESCRIPTION":"Traffic"}]}}""")
+        answer("SAPMService", "getUserBPInfo", """{"statusCode":200,"isSuccessful":true,"d":{"BP":"1000777","BpName":"Sara Omar"}}""")
+        answer("SAPMService", "getPPCaseDetails", """{"statusCode":200,"isSuccessful":true,"d":{"CASE_NUMBER":"44","CASE_YEAR":"2022",
+            "CASE_TYPE":"ZC02","DESCRIPTION":"Certificate of case status","KBETR":"150.00"}}""")
+        val home = openService("Individual services", "Certificate of case status", bpUser)
+        fun search(number: String): Fragment {
+            val form = home.awaitScreen(IndividualServicesInquiryFragment::class.java).requireView()
+            waitUntil("the case types") { form.findViewById<View>(R.id.pbLoaderIndividualSer).visibility == View.GONE }
+            form.findViewById<View>(R.id.llCaseTypeIndividualSer).performClick()
+            home.pick("Traffic")
+            form.findViewById<EditText>(R.id.etCaseNumIndividualSer).setText(number)
+            form.findViewById<EditText>(R.id.etCaseYearIndividualSer).setText("2022")
+            form.findViewById<SubmitButton>(R.id.btnSearchIndividualSer).performClick()
+            return home.awaitScreen(ServiceInfoFragment::class.java)
+        }
+        fun Fragment.amount() = requireArguments().let { args -> args.keySet().map { args.get(it) } }
+            .filterIsInstance<PPDRSPymtRequest>().single().payData?.amount
+        assertEquals("150.00", search("44").amount())
+        home.onBackPressed()
+        answer("SAPMService", "getPPCaseDetails", """{"statusCode":200,"isSuccessful":true,"d":{"CASE_NUMBER":"45","CASE_YEAR":"2022",
+            "CASE_TYPE":"ZC02","DESCRIPTION":"Certificate of case status"}}""")
+        assertEquals(null, search("45").amount())
     }
 
     @Test

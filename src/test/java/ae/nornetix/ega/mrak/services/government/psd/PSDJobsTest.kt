@@ -25,6 +25,7 @@ import android.location.Address
 import android.location.Location
 import android.view.View
 import android.widget.ExpandableListView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -235,5 +236,29 @@ class PSDJobsTest : JobTest() {
         val place = map.requireArguments().getParcelable<Location>(CaseLocationFragment.ARG_LOCATION)!!
         assertEquals(25.7921, place.latitude, 1e-6)
         assertEquals(55.9432, place.longitude, 1e-6)
+    }
+
+    /** Opens the police services and types the query in the menu's search; returns the search list. */
+    private fun searchPolice(query: String): RecyclerView {
+        val home = openPolice()
+        val police = home.awaitScreen(PSDFragmentNew::class.java).requireView()
+        waitUntil("the agencies' answer") { police.findViewById<View>(R.id.expandable_progressbar).visibility == View.GONE }
+        home.invalidateOptionsMenu()
+        idle()
+        (shadowOf(home).optionsMenu.findItem(R.id.action_search).actionView as SearchView).setQuery(query, false)
+        idle()
+        return police.findViewById(R.id.rvSearch)
+    }
+
+    @Test
+    fun searchingTheServicesAfterTheirListFailedFindsNone() {
+        answer("PSDService", "getPSDAgencies", """{"isSuccessful":false,"statusCode":500}""")
+        assertEquals(0, searchPolice("lost").adapter!!.itemCount)
+    }
+
+    @Test
+    fun searchingTheServicesPassesAnAgencyWithoutServices() {
+        answer("PSDService", "getPSDAgencies", agencies.replace("]}]}", "]},{\"AGENCY_ID\":\"3\",\"AGENCY_FULL_NAME\":\"Civil Defence\"}]}"))
+        assertTrue(searchPolice("lost").row("Traffic and Patrols").isShown)
     }
 }
