@@ -150,19 +150,9 @@ class HomeJobsTest : JobTest() {
 
     @Test
     fun aTappedPushForTheEmployeeOpensTheirTarrishTask() {
-        signIn(
-            """{"screenName":"emp1","userName":"emp1","isTARRISHSignedIn":true,
-               "tarrishObject":{"userName":"emp1","inboxUnreadCount":2,"managersList":[]}}"""
-        )
-        Preference.saveInt(app, SplashActivity.VERSION_CODE, 62)
-        ShadowBuild.setTags("release-keys")
-        Robolectric.buildService(MFPFCMPushIntentService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("mrak")
-            .addData("alert", "New task").addData("payload", """{"username":"emp1","taskType":"Inbox","wobNo":"W1"}""").build())
-        // the employee taps the notification; as on a device, only the manifest's activities open
-        shadowOf(app).checkActivities(true)
-        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent.send()
-        var activity: Activity = start(shadowOf(app).nextStartedActivity)
-        while (activity !is HomeActivity) activity = next(activity)
+        signInTheEmployee()
+        push("alert" to "New task", "payload" to """{"username":"emp1","taskType":"Inbox","wobNo":"W1"}""")
+        val activity = tapNotification { true }
 
         // the profile tab opens the employee's inbox, which opens the pushed task
         val task = activity.awaitScreen(TaskDetailFragment::class.java).requireArguments()
@@ -173,22 +163,13 @@ class HomeJobsTest : JobTest() {
 
     @Test
     fun aPushTappedAfterAnotherWasWithdrawnOpensItsOwnTask() {
-        signIn(
-            """{"screenName":"emp1","userName":"emp1","isTARRISHSignedIn":true,
-               "tarrishObject":{"userName":"emp1","inboxUnreadCount":2,"managersList":[]}}"""
-        )
-        Preference.saveInt(app, SplashActivity.VERSION_CODE, 62)
-        ShadowBuild.setTags("release-keys")
+        signInTheEmployee()
         fun task(wobNo: String) = push("alert" to "Task $wobNo", "payload" to """{"username":"emp1","taskType":"Inbox","wobNo":"$wobNo","alias":"$wobNo"}""")
         task("W1"); task("W2"); task("W3")
         // the server withdraws the first push, then a fourth task arrives
         push("action" to MFPFCMPushIntentService.DISMISS_NOTIFICATION, "payload" to """{"alias":"W1","tag":"inbox"}""")
         task("W4")
-        shadowOf(app).checkActivities(true)
-        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
-            .single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "Task W3" }.contentIntent.send()
-        var activity: Activity = start(shadowOf(app).nextStartedActivity)
-        while (activity !is HomeActivity) activity = next(activity)
+        val activity = tapNotification { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "Task W3" }
         assertEquals("W3", activity.awaitScreen(TaskDetailFragment::class.java).requireArguments().getString("key_web_no"))
     }
 
@@ -197,6 +178,24 @@ class HomeJobsTest : JobTest() {
         push("alert" to "Offer", "payload" to """{"tag":"offers"}""")
         push("action" to MFPFCMPushIntentService.DISMISS_NOTIFICATION, "payload" to """{"alias":"none","tag":"offers"}""")
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    private fun signInTheEmployee() {
+        signIn(
+            """{"screenName":"emp1","userName":"emp1","isTARRISHSignedIn":true,
+               "tarrishObject":{"userName":"emp1","inboxUnreadCount":2,"managersList":[]}}"""
+        )
+        Preference.saveInt(app, SplashActivity.VERSION_CODE, 62)
+        ShadowBuild.setTags("release-keys")
+    }
+
+    /** The user taps the one notification that matches; as on a device, only the manifest's activities open. */
+    private fun tapNotification(which: (Notification) -> Boolean): HomeActivity {
+        shadowOf(app).checkActivities(true)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single(which).contentIntent.send()
+        var activity: Activity = start(shadowOf(app).nextStartedActivity)
+        while (activity !is HomeActivity) activity = next(activity)
+        return activity
     }
 
     private fun push(vararg data: Pair<String, String>) = Robolectric.buildService(MFPFCMPushIntentService::class.java).create().get()

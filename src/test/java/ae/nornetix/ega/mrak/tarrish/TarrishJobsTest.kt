@@ -435,7 +435,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j26SigningWithUaePassPlacesTheSignatureAndUploadsTheSignedDocument() {
+    fun j26SigningWithUaePassPlacesTheSignatureAndUploadsTheSignedDocumentOnce() {
         val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
         answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
         answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
@@ -448,16 +448,7 @@ class TarrishJobsTest : JobTest() {
         assertEquals(signedBase64, upload.getString("base64DocumentContent"))
         assertEquals("WOB-1", upload.getString("wobNo"))
         waitUntil("the signed-on date") { home.awaitScreen(TaskDetailFragment::class.java).requireView().findViewById<View>(R.id.llSignedOn).isShown }
-    }
-
-    @Test
-    fun j26BackFromTheHistoryAfterSigningAsksForNoSecondSignedUpload() {
-        val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
-        answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
-        answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
-        val (home, page) = signUpToTheSigningPage()
-        page.follow("Sign")
-        waitUntil("the signed-on date") { home.awaitScreen(TaskDetailFragment::class.java).requireView().findViewById<View>(R.id.llSignedOn).isShown }
+        // back from the history, the signed document is neither fetched nor uploaded again
         home.awaitScreen(TaskDetailFragment::class.java).onOptionsItemSelected(RoboMenuItem(R.id.action_history))
         home.awaitScreen(TarrishHistoryFragment::class.java)
         home.supportFragmentManager.popBackStackImmediate()

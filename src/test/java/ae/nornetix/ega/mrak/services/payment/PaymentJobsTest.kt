@@ -465,6 +465,17 @@ class PaymentJobsTest : JobTest() {
         invoices.requireView().assertShows("555444333", "Notary fee", "75.00 AED")
     }
 
+    /** From the payments: the courts' search by file details, once its file types are in. */
+    private fun openCourtsFileSearch(): Pair<HomeActivity, CourtsSearchByFileDetail> {
+        val home = openPayments()
+        home.screen()!!.tap(R.id.llCourts)
+        val courts = home.awaitScreen(CourtsPymtFragment::class.java)
+        courts.requireView().findViewById<TabLayout>(R.id.tlCourts).getTabAt(1)!!.select()
+        val search = courts.awaitChild(CourtsSearchByFileDetail::class.java)
+        waitUntil("the file types") { requests.contains("getCaseFileTypes") && search.requireView().findViewById<View>(R.id.pbLoader).visibility == View.GONE }
+        return home to search
+    }
+
     @Test
     fun p3CourtsFileDetailsSearchSendsTheChosenSubTypeAfterTheFileTypeIsPicked() {
         answer("CourtsService", "getCaseFileTypes", """{"isSuccessful":true,"Envelope":{"Body":{"ZGET_ZMBMECVLCASELISTResponse":{"ET_ZMBMECVLCASELIST":{"item":[
@@ -474,12 +485,7 @@ class PaymentJobsTest : JobTest() {
         answer("SAP_MBMEServices", "getCivilCourtsCases", invoices("ZFM_BP_WSRV_MBME_CIVILResponse",
             """{"INVOICE_NUMBER":"820000304","CASE_ID":"00000731","CASE_YEAR":"2026","PAY_ORDER_NUM":"777000111","DOC_TYPE":"DP","DUE_AMOUNT":2500.0,
                "INVOICE_DATE":"2026/12/04","CASE_DESCRIPTION_EN":"Labour total","CASE_DESCRIPTION_AR":"كلي","FEES_TYPE_EN":"","FEES_TYPE_AR":""}"""))
-        val home = openPayments()
-        home.screen()!!.tap(R.id.llCourts)
-        val courts = home.awaitScreen(CourtsPymtFragment::class.java)
-        courts.requireView().findViewById<TabLayout>(R.id.tlCourts).getTabAt(1)!!.select()
-        val search = courts.awaitChild(CourtsSearchByFileDetail::class.java)
-        waitUntil("the file types") { requests.contains("getCaseFileTypes") && search.requireView().findViewById<View>(R.id.pbLoader).visibility == View.GONE }
+        val (home, search) = openCourtsFileSearch()
         search.tap(R.id.clFileSubType)
         assertEquals(app.getString(R.string.please_select_file_type), ShadowToast.getTextOfLatestToast())
 
@@ -499,12 +505,7 @@ class PaymentJobsTest : JobTest() {
     fun p3CourtsFileTypeWithoutSubTypesCanBePickedAndLeavesTheSearchOff() {
         answer("CourtsService", "getCaseFileTypes", """{"isSuccessful":true,"Envelope":{"Body":{"ZGET_ZMBMECVLCASELISTResponse":{"ET_ZMBMECVLCASELIST":{"item":[
             {"ZCASE_CLSI":"C1","ZCASE_CLSI_EN":"Civil","ZCASE_CLSI_AR":"مدني"}]}}}}}""")
-        val home = openPayments()
-        home.screen()!!.tap(R.id.llCourts)
-        val courts = home.awaitScreen(CourtsPymtFragment::class.java)
-        courts.requireView().findViewById<TabLayout>(R.id.tlCourts).getTabAt(1)!!.select()
-        val search = courts.awaitChild(CourtsSearchByFileDetail::class.java)
-        waitUntil("the file types") { requests.contains("getCaseFileTypes") && search.requireView().findViewById<View>(R.id.pbLoader).visibility == View.GONE }
+        val (home, search) = openCourtsFileSearch()
         search.tap(R.id.clCaseType)
         pick(home, "Civil")
         search.type(R.id.etCaseID, "731")
