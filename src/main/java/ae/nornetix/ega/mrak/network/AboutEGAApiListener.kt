@@ -1,9 +1,9 @@
 package ae.nornetix.ega.mrak.network
 
 import ae.nornetix.ega.mrak.network.responses.aboutega.AboutEGAResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -17,11 +17,7 @@ internal class AboutEGAApiListener(private val data: MutableLiveData<AboutEGARes
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val aboutEGAResponse: AboutEGAResponse? = try {
-            Gson().fromJson(response, AboutEGAResponse::class.java)
-        } catch (e: JsonParseException) {
-            null
-        }
+        val aboutEGAResponse: AboutEGAResponse? = Gson().fromJsonOrNull(response, AboutEGAResponse::class.java)
         val isSuccessful = aboutEGAResponse?.isSuccessful
         // Only a response flagged successful is published. A parsed response that reports failure
         // is treated like a transport failure.

@@ -1,9 +1,9 @@
 package ae.nornetix.ega.mrak.network
 
 import ae.nornetix.ega.mrak.network.responses.cusdept.CustomsServiceResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -16,11 +16,7 @@ internal class AddSmugglingReportListener(private val data: MutableLiveData<Cust
 
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = wlResponse?.responseText
-        val customsServiceResponse = try {
-            Gson().fromJson(response, CustomsServiceResponse::class.java)
-        } catch (e: JsonParseException) {
-            null
-        }
+        val customsServiceResponse = Gson().fromJsonOrNull(response, CustomsServiceResponse::class.java)
         val isSuccessful = customsServiceResponse?.isSuccessful
         // Without this check, a parsed response that reports failure would be published.
         if (isSuccessful == true) {

@@ -7,10 +7,10 @@ import ae.nornetix.ega.mrak.network.responses.coudept.inquiryservice.CourtsInqui
 import ae.nornetix.ega.mrak.network.responses.coudept.myCases.MyCasesCDResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.myCases.myCasesDetails.MyCasesDetailsCDResponse
 import ae.nornetix.ega.mrak.network.responses.tarrish.UploadDocResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
 import com.ralsalor.wlclient.api.WLResponse
@@ -47,7 +47,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
                     val responseData = wlResponse?.responseText
                     // Gson returns null for a null or empty responseText, and malformed JSON is
                     // caught as null; the isSuccessful check below then posts null.
-                    val caseGroup = try { Gson().fromJson(responseData, CaseGroup::class.java) } catch (e: JsonParseException) { null }
+                    val caseGroup = Gson().fromJsonOrNull(responseData, CaseGroup::class.java)
                     if (caseGroup?.isSuccessful == true) {
                         // postValue is used because the listener may run off the main thread;
                         // setValue would throw there.
@@ -87,7 +87,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             WLResourceRequest(uri, WLResourceRequest.POST).send(getHashMap(parameters), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val courtsCaseDetails = try { Gson().fromJson(responseData, CourtsCaseDetails::class.java) } catch (e: JsonParseException) { null }
+                    val courtsCaseDetails = Gson().fromJsonOrNull(responseData, CourtsCaseDetails::class.java)
                     // A response that is not JSON, or has no isSuccessful field, posts null.
                     val isSuccessful = courtsCaseDetails?.isSuccessful == true
                     if (isSuccessful) {
@@ -126,7 +126,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(pData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val myCases = try { Gson().fromJson(responseData, MyCasesCDResponse::class.java) } catch (e: JsonParseException) { null }
+                    val myCases = Gson().fromJsonOrNull(responseData, MyCasesCDResponse::class.java)
                     val isSuccessful = myCases?.isSuccessful == true
                     if (isSuccessful) {
                         data.postValue(myCases)
@@ -161,7 +161,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(requestData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val details = try { Gson().fromJson(responseData, MyCasesDetailsCDResponse::class.java) } catch (e: JsonParseException) { null }
+                    val details = Gson().fromJsonOrNull(responseData, MyCasesDetailsCDResponse::class.java)
                     // As in the other calls, a response that is not JSON or has no isSuccessful
                     // posts null.
                     val isSuccessful = details?.isSuccessful == true
@@ -200,7 +200,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(pData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val myCases = try { Gson().fromJson(responseData, MyCasesCDResponse::class.java) } catch (e: JsonParseException) { null }
+                    val myCases = Gson().fromJsonOrNull(responseData, MyCasesCDResponse::class.java)
 
                     val isSuccessful = myCases?.isSuccessful == true
                     if (isSuccessful) {
@@ -239,7 +239,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
                     .send(getHashMap(parameters), object : WLResponseListener {
                         override fun onSuccess(wlResponse: WLResponse?) {
                             val responseData = wlResponse?.responseText
-                            val inquiryService = try { Gson().fromJson(responseData, CourtsInquiryService::class.java) } catch (e: JsonParseException) { null }
+                            val inquiryService = Gson().fromJsonOrNull(responseData, CourtsInquiryService::class.java)
                             // A null from Gson or a missing isSuccessful field posts null.
                             val isSuccessful = inquiryService?.isSuccessful == true
                             if (isSuccessful) {
@@ -275,7 +275,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             resourceRequest.send(getHashMap(pData), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val createRequestNoCaseResponse = try { Gson().fromJson(responseData, CreateRequestNoCaseResponse::class.java) } catch (e: JsonParseException) { null }
+                    val createRequestNoCaseResponse = Gson().fromJsonOrNull(responseData, CreateRequestNoCaseResponse::class.java)
                     // Only a response marked successful reaches observers; a rejected request
                     // looks the same as a network failure.
                     val isSuccessful = createRequestNoCaseResponse?.isSuccessful == true
@@ -313,7 +313,7 @@ object CTMobileFirstAPIController : MobileFirstApiBaseController() {
             WLResourceRequest(uri, WLResourceRequest.POST).send(getHashMap(parameters),object: WLResponseListener{
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val responseData = wlResponse?.responseText
-                    val uploadDocResponse = try { Gson().fromJson(responseData, UploadDocResponse::class.java) } catch (e: JsonParseException) { null }
+                    val uploadDocResponse = Gson().fromJsonOrNull(responseData, UploadDocResponse::class.java)
                     // Comparing with true treats a null isSuccessful the same as false, so a
                     // response without that field posts null instead of throwing.
                     if(uploadDocResponse?.isSuccessful == true) {

@@ -11,12 +11,12 @@ import ae.nornetix.ega.mrak.network.responses.digitalqueuing.ServiceResponse
 import ae.nornetix.ega.mrak.network.responses.digitalqueuing.TicketResponse
 import ae.nornetix.ega.mrak.network.responses.digitalqueuing.TimeSlotResponse
 import ae.nornetix.ega.mrak.network.responses.history.TicketHistoryResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
 import com.ralsalor.wlclient.api.WLResponse
@@ -53,11 +53,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                     val customerResponseStr = wlResponse?.responseText
                     // Gson returns null for a null or empty body, and that null takes the same
                     // path as a rejected response below.
-                    val customerResponse: CustomerResponse? = try {
-                        Gson().fromJson(customerResponseStr, CustomerResponse::class.java)
-                    } catch (e: JsonParseException) {
-                        null
-                    }
+                    val customerResponse: CustomerResponse? = Gson().fromJsonOrNull(customerResponseStr, CustomerResponse::class.java)
 
                     // Null is posted both when the body fails to parse and when isSuccessful() is
                     // false, so observers cannot tell these apart from a transport failure.
@@ -101,7 +97,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(customerRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val ticketResponseStr = wlResponse?.responseText
-                    val ticketResponseFromJson: TicketResponse? = try { Gson().fromJson(ticketResponseStr, TicketResponse::class.java) } catch (e: JsonParseException) { null }
+                    val ticketResponseFromJson: TicketResponse? = Gson().fromJsonOrNull(ticketResponseStr, TicketResponse::class.java)
 
                     ticketResponseFromJson?.let {
                         if (it.isSuccessful)
@@ -137,7 +133,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val branchResponseStr = wlResponse?.responseText
-                    val allBranchResponse: BranchResponse? = try { Gson().fromJson(branchResponseStr, BranchResponse::class.java) } catch (e: JsonParseException) { null }
+                    val allBranchResponse: BranchResponse? = Gson().fromJsonOrNull(branchResponseStr, BranchResponse::class.java)
 
                     allBranchResponse?.let {
                         if (it.isSuccessful)
@@ -173,7 +169,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(customerRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val sectionResponseStr = wlResponse?.responseText
-                    val sections: SectionResponse? = try { Gson().fromJson(sectionResponseStr, SectionResponse::class.java) } catch (e: JsonParseException) { null }
+                    val sections: SectionResponse? = Gson().fromJsonOrNull(sectionResponseStr, SectionResponse::class.java)
 
                     sections?.let {
                         if (it.isSuccessful)
@@ -212,7 +208,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val serviceResponseStr = wlResponse?.responseText
                     val services: ServiceResponse? =
-                        try { Gson().fromJson(serviceResponseStr, ServiceResponse::class.java) } catch (e: JsonParseException) { null }
+                        Gson().fromJsonOrNull(serviceResponseStr, ServiceResponse::class.java)
 
                     services?.let {
                         if (it.isSuccessful)
@@ -250,7 +246,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(customerRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val timeSlotResponseStr = wlResponse?.responseText
-                    val times: TimeSlotResponse? = try { Gson().fromJson(timeSlotResponseStr, TimeSlotResponse::class.java) } catch (e: JsonParseException) { null }
+                    val times: TimeSlotResponse? = Gson().fromJsonOrNull(timeSlotResponseStr, TimeSlotResponse::class.java)
 
                     times?.let {
                         if (it.isSuccessful)
@@ -286,7 +282,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(reserveAppointmentRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val reserveResponseStr = wlResponse?.responseText
-                    val reserveFromJson: ReserveAppointmentResponse? = try { Gson().fromJson(reserveResponseStr, ReserveAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
+                    val reserveFromJson: ReserveAppointmentResponse? = Gson().fromJsonOrNull(reserveResponseStr, ReserveAppointmentResponse::class.java)
 
                     reserveFromJson?.let {
                         if (it.isSuccessful)
@@ -322,7 +318,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(confirmTicketRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val confirmTicketResponseStr = wlResponse?.responseText
-                    val confirmTicketResponse: ConfirmAppointmentResponse? = try { Gson().fromJson(confirmTicketResponseStr, ConfirmAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
+                    val confirmTicketResponse: ConfirmAppointmentResponse? = Gson().fromJsonOrNull(confirmTicketResponseStr, ConfirmAppointmentResponse::class.java)
 
                     confirmTicketResponse?.let {
                         if (it.isSuccessful)
@@ -358,7 +354,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(cancelAppointmentRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val cancelAppointmentResponseStr = wlResponse?.responseText
-                    val cancelAppointmentResponse: CancelAppointmentResponse? = try { Gson().fromJson(cancelAppointmentResponseStr, CancelAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
+                    val cancelAppointmentResponse: CancelAppointmentResponse? = Gson().fromJsonOrNull(cancelAppointmentResponseStr, CancelAppointmentResponse::class.java)
 
                     cancelAppointmentResponse?.let {
                         if (it.isSuccessful)
@@ -395,7 +391,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(postponeAppointmentRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val postponeAppointmentResponseStr = wlResponse?.responseText
-                    val postponeAppointmentResponse: PostponeAppointmentResponse? = try { Gson().fromJson(postponeAppointmentResponseStr, PostponeAppointmentResponse::class.java) } catch (e: JsonParseException) { null }
+                    val postponeAppointmentResponse: PostponeAppointmentResponse? = Gson().fromJsonOrNull(postponeAppointmentResponseStr, PostponeAppointmentResponse::class.java)
 
                     postponeAppointmentResponse?.let {
                         if (it.isSuccessful)
@@ -430,7 +426,7 @@ object DQMobileFirstAPIController: MobileFirstApiBaseController()
             request.send(getHashMap(getHistoryRequestStr), object : WLResponseListener {
                 override fun onSuccess(wlResponse: WLResponse?) {
                     val ticketHistoryStr = wlResponse?.responseText
-                    val pastTicket: TicketHistoryResponse? = try { Gson().fromJson(ticketHistoryStr, TicketHistoryResponse::class.java) } catch (e: JsonParseException) { null }
+                    val pastTicket: TicketHistoryResponse? = Gson().fromJsonOrNull(ticketHistoryStr, TicketHistoryResponse::class.java)
 
                     pastTicket?.let {
                         if (it.isSuccessful)

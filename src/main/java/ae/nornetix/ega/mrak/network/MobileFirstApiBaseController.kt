@@ -7,6 +7,7 @@ import ae.nornetix.ega.mrak.network.responses.payment.dca.PymtCompanyIDResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.PPUserInfo
 import ae.nornetix.ega.mrak.network.responses.tarrish.SignDocumentResponse
 import ae.nornetix.ega.mrak.network.responses.tarrish.SignedDocumentResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -14,7 +15,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -72,7 +72,7 @@ abstract class MobileFirstApiBaseController {
                 val jsonData = response?.responseText
                 // Gson returns null for a null or empty body, and that case is reported below as
                 // "Unknown error". Malformed JSON is caught and reaches the same else branch.
-                val resData = try { Gson().fromJson<T?>(jsonData, object : TypeToken<T>() {}.type) } catch (e: JsonParseException) { null }
+                val resData = Gson().fromJsonOrNull<T?>(jsonData, object : TypeToken<T>() {}.type)
                 Log.d("WLResourceRequest", "onSuccess: $jsonData")
                 if (resData != null) {
                     // postValue is used because the listener may run off the main thread. If
@@ -109,7 +109,7 @@ abstract class MobileFirstApiBaseController {
             override fun onSuccess(response: WLResponse?) {
                 val jsonData = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                val resData = try { Gson().fromJson<T?>(jsonData, object : TypeToken<T>() {}.type) } catch (e: JsonParseException) { null }
+                val resData = Gson().fromJsonOrNull<T?>(jsonData, object : TypeToken<T>() {}.type)
                 if (resData != null) {
                     result.postValue(ApiSuccessResponse(resData))
                 } else {
@@ -148,7 +148,7 @@ abstract class MobileFirstApiBaseController {
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
                     // fromJson returns null for an empty body, so info can be null here. The
                     // safe-call before isSuccessful makes a null info post null.
-                    val info = try { Gson().fromJson(jsonData, PPUserInfo::class.java) } catch (e: JsonParseException) { null }
+                    val info = Gson().fromJsonOrNull(jsonData, PPUserInfo::class.java)
                     // isSuccessful is nullable here and compared with == true, so a missing flag
                     // counts as failure.
                     if (info?.isSuccessful == true) {
@@ -184,7 +184,7 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val info = try { Gson().fromJson(jsonData, ServicePymtDetailResponse::class.java) } catch (e: JsonParseException) { null }
+                    val info = Gson().fromJsonOrNull(jsonData, ServicePymtDetailResponse::class.java)
                     if (info != null && info.isSuccessful) {
                         result.postValue(info)
                     } else {
@@ -217,7 +217,7 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val paymentDetailResponse = try { Gson().fromJson(jsonData, PaymentDetailResponse::class.java) } catch (e: JsonParseException) { null }
+                    val paymentDetailResponse = Gson().fromJsonOrNull(jsonData, PaymentDetailResponse::class.java)
                     // Status 30010 is accepted the same as 200. Any other code posts null.
                     if (paymentDetailResponse?.statusCode == 200 || paymentDetailResponse?.statusCode == 30010) {
                         result.postValue(paymentDetailResponse)
@@ -259,7 +259,7 @@ abstract class MobileFirstApiBaseController {
             wlRequest.send(getHashMap(requestJsonStr), object : WLResponseListener {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
-                    val info = try { Gson().fromJson(jsonData, PaymentReceiptResponse::class.java) } catch (e: JsonParseException) { null }
+                    val info = Gson().fromJsonOrNull(jsonData, PaymentReceiptResponse::class.java)
                     // The null check before reading isSuccessful makes an empty body post null
                     // instead of throwing.
                     if (info != null && info.isSuccessful) {
@@ -289,7 +289,7 @@ abstract class MobileFirstApiBaseController {
             wlRequest.send(getHashMap(requestBody), object : WLResponseListener {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
-                    val responseData = try { Gson().fromJson(jsonData, PymtCompanyIDResponse::class.java) } catch (e: JsonParseException) { null }
+                    val responseData = Gson().fromJsonOrNull(jsonData, PymtCompanyIDResponse::class.java)
                     if (responseData != null && responseData.isSuccessful) {
                         result.postValue(responseData)
                     } else {
@@ -321,7 +321,7 @@ abstract class MobileFirstApiBaseController {
             wlRequest.send(getHashMap(requestBody), object : WLResponseListener {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
-                    val responseData = try { Gson().fromJson(jsonData, PymtCompanyIDResponse::class.java) } catch (e: JsonParseException) { null }
+                    val responseData = Gson().fromJsonOrNull(jsonData, PymtCompanyIDResponse::class.java)
                     if (responseData != null && responseData.isSuccessful) {
                         result.postValue(responseData)
                     } else {
@@ -365,7 +365,7 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val resData = try { Gson().fromJson(jsonData, SignDocumentResponse::class.java) } catch (e: JsonParseException) { null }
+                    val resData = Gson().fromJsonOrNull(jsonData, SignDocumentResponse::class.java)
                     if (resData != null && resData.isSuccessful) {
                         result.postValue(resData)
                     } else {
@@ -403,7 +403,7 @@ abstract class MobileFirstApiBaseController {
                 override fun onSuccess(response: WLResponse?) {
                     val jsonData = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $jsonData")
-                    val resData = try { Gson().fromJson(jsonData, SignedDocumentResponse::class.java) } catch (e: JsonParseException) { null }
+                    val resData = Gson().fromJsonOrNull(jsonData, SignedDocumentResponse::class.java)
                     if (resData?.isSuccessful == true) {
                         result.postValue(resData)
                     } else {

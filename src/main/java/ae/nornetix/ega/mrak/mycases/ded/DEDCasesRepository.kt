@@ -10,6 +10,7 @@ import ae.nornetix.ega.mrak.network.responses.ded.DEDMyCasesResponseContent
 import ae.nornetix.ega.mrak.network.responses.ded.DEDResponse
 import ae.nornetix.ega.mrak.network.responses.ded.DEDUserInfoResponse
 import ae.nornetix.ega.mrak.network.responses.signin.DEDObject
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -18,7 +19,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -113,11 +113,7 @@ class DEDCasesRepository(private val apiController: DEDMobileFirstAPIController)
                 // Reified T plus an anonymous TypeToken keeps the full generic type, e.g.
                 // DEDResponse<List<DEDObject>>, so Gson fills nested lists with typed elements
                 // instead of maps. A null or empty reply text gives null here, not an exception.
-                val body: T? = try {
-                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val body: T? = Gson().fromJsonOrNull<T>(responseText, object : TypeToken<T>() {}.type)
                 // Any body Gson could parse counts as success, even if its own fields report a
                 // failure; only a null or unparseable reply becomes an error.
                 if (body != null) {

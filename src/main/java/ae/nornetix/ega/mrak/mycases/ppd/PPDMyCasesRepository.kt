@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDMyCases
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.myCasesPPD.PPDMyCaseDetail
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -16,7 +17,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -51,14 +51,9 @@ open class PPDMyCasesRepository(private val apiController: MobileFirstAPIControl
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // Gson returns null for null or empty text, and malformed JSON is caught as null;
                 // the else branch reports both as "Unknown error".
-                val body: PPDResponse<PPDMyCases>? = try {
-                    Gson().fromJson(
-                        responseText, object : TypeToken<PPDResponse<PPDMyCases>>() {}.type
-                    )
-                } catch (e: JsonParseException) {
-                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
-                    null
-                }
+                val body: PPDResponse<PPDMyCases>? = Gson().fromJsonOrNull(
+                    responseText, object : TypeToken<PPDResponse<PPDMyCases>>() {}.type
+                )
                 if (body != null) {
                     // postValue is used because this callback may run off the main thread; values
                     // posted before the main thread runs collapse to the last one.
@@ -115,14 +110,9 @@ open class PPDMyCasesRepository(private val apiController: MobileFirstAPIControl
             override fun onSuccess(response: WLResponse?) {
                 val responseText = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val body: PPDResponse<PPDMyCaseDetail>? = try {
-                    Gson().fromJson(
-                        responseText, object : TypeToken<PPDResponse<PPDMyCaseDetail>>() {}.type
-                    )
-                } catch (e: JsonParseException) {
-                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
-                    null
-                }
+                val body: PPDResponse<PPDMyCaseDetail>? = Gson().fromJsonOrNull(
+                    responseText, object : TypeToken<PPDResponse<PPDMyCaseDetail>>() {}.type
+                )
                 if (body != null) {
                     apiResponse.postValue(ApiSuccessResponse(body))
                 } else {

@@ -5,13 +5,13 @@ import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.AuthCode
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -32,12 +32,7 @@ class AuthCodeResponseListener(
         val responseObjType = AuthCodeTypeToken().type
         // A null or empty response text makes Gson return null, which falls through to the error
         // branch below.
-        val responseObject = try {
-            gson.fromJson<CourtsResponse<List<AuthCode>>>(responseData, responseObjType)
-        } catch (e: JsonParseException) {
-            Log.e("WLResourceRequest", "onSuccess: unparseable response", e)
-            null
-        }
+        val responseObject = gson.fromJsonOrNull<CourtsResponse<List<AuthCode>>>(responseData, responseObjType)
         // postValue is used because this listener is not called on the main thread.
         responseObject?.let {
             data.postValue(ApiSuccessResponse(it))

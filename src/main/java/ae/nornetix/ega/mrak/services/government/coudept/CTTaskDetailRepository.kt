@@ -7,6 +7,7 @@ import ae.nornetix.ega.mrak.network.CTMobileFirstAPIController
 import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.TaskFollowUpDetail
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -16,7 +17,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -54,10 +54,7 @@ open class CTTaskDetailRepository(
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // If responseText is null or empty JSON, fromJson returns null. That case is
                 // reported as an error, not a success.
-                val body: CourtsResponse<TaskFollowUpDetail>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val body: CourtsResponse<TaskFollowUpDetail>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type)
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {

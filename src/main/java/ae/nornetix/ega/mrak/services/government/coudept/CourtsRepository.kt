@@ -29,6 +29,7 @@ import ae.nornetix.ega.mrak.network.responses.coudept.newrequest.ResultsItemRela
 import ae.nornetix.ega.mrak.network.responses.payment.PaymentDetailResponse
 import ae.nornetix.ega.mrak.network.responses.payment.PaymentReceiptResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.PPUserInfo
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -38,7 +39,6 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
@@ -311,7 +311,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val getRequestFormResponse: CourtsResponse<Attachment>? =
-                try { Gson().fromJson(responseText, AttachmentByDocIdTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull(responseText, AttachmentByDocIdTypeToken().type)
 
             // This checks only the wrapper for null; a missing attachment inside it still counts as
             // success.
@@ -358,7 +358,7 @@ open class CourtsRepository(
             // Gson returns null for null or empty text, which lands in the error branch; malformed
             // JSON is caught and lands there too.
             val getRequestFormResponse: CourtsResponse<List<CreateServiceResponse?>?>? =
-                try { Gson().fromJson(responseText, CommunityGetRequestFormTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull(responseText, CommunityGetRequestFormTypeToken().type)
 
             if (getRequestFormResponse != null)
                 // postValue is used because the callback may arrive off the main thread; several quick
@@ -406,7 +406,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val getRequestFormResponse: CreateServiceResponse? =
-                try { Gson().fromJson(responseText, CommunitySubmitRequestTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull(responseText, CommunitySubmitRequestTypeToken().type)
 
             if (getRequestFormResponse != null)
                 data.postValue(ApiSuccessResponse(getRequestFormResponse))
@@ -451,10 +451,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val registrationResponse =
-                try { Gson().fromJson<CourtsResponse<List<ResultsItemCorporate>>>(
-                    responseText,
-                    CorporateBpListTypeToken().type
-                ) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull<CourtsResponse<List<ResultsItemCorporate>>>(responseText, CorporateBpListTypeToken().type)
             // A null result comes from empty or null text; it is reported as an unknown error, not as
             // an empty list.
             if (registrationResponse != null)
@@ -495,7 +492,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val createRequestResponse: CreateServiceResponse? =
-                try { Gson().fromJson(responseText, CreateRequestTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull(responseText, CreateRequestTypeToken().type)
 
             if (createRequestResponse != null)
                 data.postValue(ApiSuccessResponse(createRequestResponse))
@@ -537,7 +534,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val registrationResponse: CourtsResponse<List<FileType?>?>? =
-                try { Gson().fromJson(responseText, FileTypeTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull(responseText, FileTypeTypeToken().type)
 
             // An empty or null list inside the wrapper still counts as success.
             if (registrationResponse != null)
@@ -579,7 +576,7 @@ open class CourtsRepository(
         override fun onSuccess(response: WLResponse?) {
             val responseText = response?.responseText
             val followupStatusResponse: FollowupStatus? =
-                try { Gson().fromJson(responseText, FollowUpStatusTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull(responseText, FollowUpStatusTypeToken().type)
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             if (followupStatusResponse != null)
                 data.postValue(ApiSuccessResponse(followupStatusResponse))
@@ -653,7 +650,7 @@ open class CourtsRepository(
             val responseText = response?.responseText
             Log.d("WLResourceRequest", "onSuccess: $responseText")
             val model =
-                try { Gson().fromJson<Any?>(responseText, RelatedCaseTypeToken().type) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull<Any?>(responseText, RelatedCaseTypeToken().type)
             if (model != null) {
                 // postValue is used because the callback may arrive off the main thread; quick
                 // repeated posts can collapse into the latest one.
@@ -707,10 +704,7 @@ open class CourtsRepository(
             // Text that is empty or null makes Gson return null, which falls into the error branch
             // below; an empty list still counts as success.
             val model =
-                try { Gson().fromJson<Any?>(
-                    responseText,
-                    RelatedCategoryTypeToken().type
-                ) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull<Any?>(responseText, RelatedCategoryTypeToken().type)
             if (model != null) {
                 // postValue is used because the callback may arrive off the main thread; quick
                 // repeated posts can collapse into the latest one.
@@ -764,10 +758,7 @@ open class CourtsRepository(
             // Text that is empty or null makes Gson return null, which falls into the error branch
             // below; an empty list still counts as success.
             val model =
-                try { Gson().fromJson<Any?>(
-                    responseText,
-                    RelatedServiceTypeToken().type
-                ) } catch (e: JsonParseException) { null }
+                Gson().fromJsonOrNull<Any?>(responseText, RelatedServiceTypeToken().type)
             if (model != null) {
                 // postValue is used because the callback may arrive off the main thread; quick
                 // repeated posts can collapse into the latest one.

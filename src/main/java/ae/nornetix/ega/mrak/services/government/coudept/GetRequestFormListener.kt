@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -24,7 +24,7 @@ class GetRequestFormListener(private val data: MutableLiveData<ApiResponse<Any>>
         Log.d("WLResourceRequest", "onSuccess: $json")
 
         // Gson returns null for a null or empty body, which falls to the error branch below.
-        val responseParsed: Any? = try { Gson().fromJson(json, GetRequestFormTypeToken().type) } catch (e: JsonParseException) { null }
+        val responseParsed: Any? = Gson().fromJsonOrNull(json, GetRequestFormTypeToken().type)
         if (responseParsed != null) {
             // postValue is used because Ralsalor callbacks may arrive off the main thread.
             data.postValue(ApiSuccessResponse(responseParsed))

@@ -13,12 +13,12 @@ import ae.nornetix.ega.mrak.network.responses.coudept.SignatureStatus
 import ae.nornetix.ega.mrak.network.responses.tarrish.SignDocumentResponse
 import ae.nornetix.ega.mrak.network.responses.tarrish.SignedDocumentResponse
 import ae.nornetix.ega.mrak.network.responses.tarrish.UploadDocResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -52,10 +52,7 @@ class MakeDecisionRepository(private val apiController: CTMobileFirstAPIControll
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // The anonymous TypeToken keeps the generic argument, Decision, at runtime. With a
                 // raw CourtsResponse class, Gson would fill the payload with untyped maps.
-                val body: CourtsResponse<Decision>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<Decision>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val body: CourtsResponse<Decision>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<Decision>>() {}.type)
                 // Gson returns null for a null or empty response text. That case becomes an error
                 // and is not reported as a success with no body.
                 if (body != null) {
@@ -142,10 +139,7 @@ class MakeDecisionRepository(private val apiController: CTMobileFirstAPIControll
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // The flat response type needs no generic argument, but the TypeToken form matches
                 // the other calls.
-                val body: GenerateDocumentResponse? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<GenerateDocumentResponse>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val body: GenerateDocumentResponse? = Gson().fromJsonOrNull(responseText, object : TypeToken<GenerateDocumentResponse>() {}.type)
                 if (body != null) {
                     apiResponse.postValue(ApiSuccessResponse(body))
                 } else {
@@ -187,10 +181,7 @@ class MakeDecisionRepository(private val apiController: CTMobileFirstAPIControll
             override fun onSuccess(response: WLResponse?) {
                 val responseText = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val body: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val body: CourtsResponse<SignatureStatus>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type)
                 if (body != null) {
                     apiResponse.postValue(ApiSuccessResponse(body))
                 } else {

@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -24,7 +24,7 @@ class MyRequestsListener(private val data: MutableLiveData<ApiResponse<Any>>) :
         val responseText = response?.responseText
         Log.d("WLResourceRequest", "onSuccess: $responseText")
         val model =
-            try { Gson().fromJson<Any?>(responseText, MyRequestsTypeToken().type) } catch (e: JsonParseException) { null }
+            Gson().fromJsonOrNull<Any?>(responseText, MyRequestsTypeToken().type)
         if (model != null) {
             // postValue is used because the callback may arrive off the main thread; quick
             // repeated posts can collapse into the latest one.

@@ -10,6 +10,7 @@ import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.TaskFollowUpDetail
 import ae.nornetix.ega.mrak.network.responses.coudept.TaskTypeAndSectionResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.Team
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -18,7 +19,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -126,12 +126,7 @@ class NewTaskRepository(private val ctApiController: CTMobileFirstAPIController)
                 // T is reified so the TypeToken captures the full generic type, such as
                 // CourtsResponse<List<Team>>; without it Gson would not know the element types.
                 // Null or empty response text parses to null and is reported as an error.
-                val body: T? = try {
-                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
-                } catch (e: JsonParseException) {
-                    Log.e(TAG, "onSuccess: unparseable response", e)
-                    null
-                }
+                val body: T? = Gson().fromJsonOrNull<T>(responseText, object : TypeToken<T>() {}.type)
                 if (body != null) {
                     // postValue is used because the listener may run off the main thread. If
                     // several values are posted before the main thread runs, only the last is

@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -26,10 +26,7 @@ class RequestDetailsListener(private val data: MutableLiveData<ApiResponse<Any>>
         // Text that is empty or null makes Gson return null, which falls into the error branch
         // below; an empty list still counts as success.
         val model =
-            try { Gson().fromJson<Any?>(
-                responseText,
-                RequestDetailsTypeToken().type
-            ) } catch (e: JsonParseException) { null }
+            Gson().fromJsonOrNull<Any?>(responseText, RequestDetailsTypeToken().type)
         if (model != null) {
             // postValue is used because the callback may arrive off the main thread; quick
             // repeated posts can collapse into the latest one.

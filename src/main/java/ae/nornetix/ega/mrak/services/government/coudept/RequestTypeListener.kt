@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -23,7 +23,7 @@ class RequestTypeListener(private val data: MutableLiveData<ApiResponse<Any>>) :
         Log.d("WLResourceRequest", "onSuccess: $json")
 
         // A null or empty body makes Gson return null, which is reported as "Unknown error".
-        val responseParsed: Any? = try { Gson().fromJson(json, RequestTypeTypeToken().type) } catch (e: JsonParseException) { null }
+        val responseParsed: Any? = Gson().fromJsonOrNull(json, RequestTypeTypeToken().type)
         if (responseParsed != null) {
             // postValue because this callback is not guaranteed to run on the main thread.
             data.postValue(ApiSuccessResponse(responseParsed))

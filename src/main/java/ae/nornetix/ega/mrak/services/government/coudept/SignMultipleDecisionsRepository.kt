@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.PendingRequest
 import ae.nornetix.ega.mrak.network.responses.coudept.SignatureStatus
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -16,7 +17,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -51,7 +51,7 @@ open class SignMultipleDecisionsRepository(private val ctApiController: CTMobile
                     Log.d("WLResourceRequest", "onSuccess: $responseText")
                     // Gson returns null for a null or empty body, which is reported as an error
                     // rather than a success.
-                    val respObj: CourtsResponse<List<PendingRequest>>? = try { Gson().fromJson<CourtsResponse<List<PendingRequest>>>(responseText, type) } catch (e: JsonParseException) { null }
+                    val respObj: CourtsResponse<List<PendingRequest>>? = Gson().fromJsonOrNull<CourtsResponse<List<PendingRequest>>>(responseText, type)
                     if (respObj != null) {
                         mutableData.postValue(
                             ApiSuccessResponse(
@@ -107,7 +107,7 @@ open class SignMultipleDecisionsRepository(private val ctApiController: CTMobile
                     val type = object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
                     val responseText = response?.responseText
                     Log.d("WLResourceRequest", "onSuccess: $responseText")
-                    val respObj: CourtsResponse<SignatureStatus>? = try { Gson().fromJson<CourtsResponse<SignatureStatus>>(responseText, type) } catch (e: JsonParseException) { null }
+                    val respObj: CourtsResponse<SignatureStatus>? = Gson().fromJsonOrNull<CourtsResponse<SignatureStatus>>(responseText, type)
                     if (respObj != null) {
                         mutableData.postValue(
                             ApiSuccessResponse(

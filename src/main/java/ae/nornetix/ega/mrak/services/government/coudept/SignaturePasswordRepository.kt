@@ -8,12 +8,12 @@ import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.OTPResult
 import ae.nornetix.ega.mrak.network.responses.coudept.SignatureStatus
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -57,7 +57,7 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
                 // Gson returns null for null or empty text, so a missing body lands in the
                 // "Unknown error" branch. Malformed JSON makes Gson throw; that is caught and
                 // lands in the same branch.
-                val response: CourtsResponse<OTPResult>? = try { Gson().fromJson(responseText, object : TypeToken<CourtsResponse<OTPResult>>() {}.type) } catch (e: JsonParseException) { null }
+                val response: CourtsResponse<OTPResult>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<OTPResult>>() {}.type)
                 if (response != null) {
                     // postValue is used because the listener may run off the main thread. If
                     // several posts happen before the main thread runs, only the last one is
@@ -113,7 +113,7 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 val response: CourtsResponse<SignatureStatus>? =
-                    try { Gson().fromJson(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type) } catch (e: JsonParseException) { null }
+                    Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type)
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
@@ -164,10 +164,7 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
                 // The full server reply is logged at debug level on success, for every call in
                 // this class.
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val response: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val response: CourtsResponse<SignatureStatus>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type)
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
@@ -212,10 +209,7 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
             override fun onSuccess(wlResponse: WLResponse?) {
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val response: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val response: CourtsResponse<SignatureStatus>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type)
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {
@@ -261,10 +255,7 @@ class SignaturePasswordRepository(private val apiController: MobileFirstAPIContr
             override fun onSuccess(wlResponse: WLResponse?) {
                 val responseText = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
-                val response: CourtsResponse<SignatureStatus>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val response: CourtsResponse<SignatureStatus>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<SignatureStatus>>() {}.type)
                 if (response != null) {
                     apiResponse.postValue(ApiSuccessResponse(response))
                 } else {

@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -25,7 +25,7 @@ class SubmitRequestResponseListener(private val data: MutableLiveData<ApiRespons
         Log.d("WLResourceRequest", "onSuccess: " + response?.responseText)
         // fromJson returns null for null or empty text, and that case is posted as an error
         // instead of a success.
-        (try { Gson().fromJson<Any>(response?.responseText, SubmitRequestResponseType().type) } catch (e: JsonParseException) { null })?.let {
+        Gson().fromJsonOrNull<Any>(response?.responseText, SubmitRequestResponseType().type)?.let {
             // postValue is used because the callback may arrive off the main thread.
             data.postValue(ApiSuccessResponse(it))
         } ?: data.postValue(ApiErrorResponse("Unknown error"))

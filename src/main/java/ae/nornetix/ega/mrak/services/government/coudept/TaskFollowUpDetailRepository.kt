@@ -7,6 +7,7 @@ import ae.nornetix.ega.mrak.network.CTMobileFirstAPIController
 import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.TaskFollowUpDetail
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -15,7 +16,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -49,15 +49,10 @@ class TaskFollowUpDetailRepository(
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // The anonymous TypeToken keeps the generic argument, so Gson builds
                 // TaskFollowUpDetail items instead of untyped maps.
-                val body: CourtsResponse<TaskFollowUpDetail>? = try {
-                    Gson().fromJson(
-                        responseText,
-                        object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type
-                    )
-                } catch (e: JsonParseException) {
-                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
-                    null
-                }
+                val body: CourtsResponse<TaskFollowUpDetail>? = Gson().fromJsonOrNull(
+                    responseText,
+                    object : TypeToken<CourtsResponse<TaskFollowUpDetail>>() {}.type
+                )
                 // Gson returns null for empty or null response text, which is reported as an error
                 // rather than a success with no body.
                 if (body != null) {

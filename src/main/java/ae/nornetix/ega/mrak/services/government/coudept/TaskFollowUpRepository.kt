@@ -7,13 +7,13 @@ import ae.nornetix.ega.mrak.network.CTMobileFirstAPIController
 import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.TaskFollowUp
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -40,10 +40,7 @@ open class TaskFollowUpRepository(private val ctApiController: CTMobileFirstAPIC
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // The anonymous TypeToken keeps the nested generic type, so the list holds
                 // TaskFollowUp objects rather than raw maps.
-                val body: CourtsResponse<List<TaskFollowUp>>? = try { Gson().fromJson(
-                    responseText,
-                    object : TypeToken<CourtsResponse<List<TaskFollowUp>>>() {}.type
-                ) } catch (e: JsonParseException) { null }
+                val body: CourtsResponse<List<TaskFollowUp>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<CourtsResponse<List<TaskFollowUp>>>() {}.type)
                 if (body != null) {
                     // postValue is used because the callback may run off the main thread; only the
                     // last value posted before dispatch reaches observers.

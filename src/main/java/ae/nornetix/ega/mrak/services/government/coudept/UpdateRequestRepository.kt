@@ -9,12 +9,12 @@ import ae.nornetix.ega.mrak.network.responses.coudept.CTSubmitServiceResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.CourtsResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.CreateServiceResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.common.Attachment
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -48,7 +48,7 @@ open class UpdateRequestRepository(private val apiController: MobileFirstAPICont
                 val gson = Gson()
                 // Gson returns null for a null or empty response text, which the branch below
                 // turns into an error instead of a null success.
-                val submitServiceResponse = try { gson.fromJson<CourtsResponse<Attachment>>(responseString, type) } catch (e: JsonParseException) { null }
+                val submitServiceResponse = gson.fromJsonOrNull<CourtsResponse<Attachment>>(responseString, type)
                 submitServiceResponse?.let {
                     data.postValue(ApiSuccessResponse(submitServiceResponse))
                 } ?: run {
@@ -83,7 +83,7 @@ open class UpdateRequestRepository(private val apiController: MobileFirstAPICont
                 Log.d("WLResourceRequest", "onSuccess: " + responseString)
                 val type = object : TypeToken<CTSubmitServiceResponse>() {}.type
                 val gson = Gson()
-                val submitServiceResponse = try { gson.fromJson<CTSubmitServiceResponse>(responseString, type) } catch (e: JsonParseException) { null }
+                val submitServiceResponse = gson.fromJsonOrNull<CTSubmitServiceResponse>(responseString, type)
                 submitServiceResponse?.let {
                     data.postValue(ApiSuccessResponse(submitServiceResponse))
                 } ?: run {
@@ -114,7 +114,7 @@ open class UpdateRequestRepository(private val apiController: MobileFirstAPICont
                 Log.d("WLResourceRequest", "onSuccess: " + responseString)
                 val type = object : TypeToken<CreateServiceResponse>() {}.type
                 val gson = Gson()
-                val submitServiceResponse = try { gson.fromJson<CreateServiceResponse>(responseString, type) } catch (e: JsonParseException) { null }
+                val submitServiceResponse = gson.fromJsonOrNull<CreateServiceResponse>(responseString, type)
                 submitServiceResponse?.let {
                     data.postValue(ApiSuccessResponse(submitServiceResponse))
                 } ?: run {

@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -25,7 +25,7 @@ class UserRelatedCaseDetailsListener(private val data: MutableLiveData<ApiRespon
 
         // Null comes back for a null or empty body and is reported below as an error rather than a
         // success.
-        val responseParsed: Any? = try { Gson().fromJson(json, UserRelatedCaseDetailsTypeToken().type) } catch (e: JsonParseException) { null }
+        val responseParsed: Any? = Gson().fromJsonOrNull(json, UserRelatedCaseDetailsTypeToken().type)
         if (responseParsed != null) {
             // postValue allows posting from whatever thread Ralsalor calls back on.
             data.postValue(ApiSuccessResponse(responseParsed))

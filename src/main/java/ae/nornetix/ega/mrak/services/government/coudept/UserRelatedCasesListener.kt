@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -25,7 +25,7 @@ class UserRelatedCasesListener(private val data: MutableLiveData<ApiResponse<Any
 
         // Parses into MyRequests of CommunityFollowupRequest; a null or empty body gives null
         // here.
-        val responseParsed: Any? = try { Gson().fromJson(json, UserRelatedCasesTypeToken().type) } catch (e: JsonParseException) { null }
+        val responseParsed: Any? = Gson().fromJsonOrNull(json, UserRelatedCasesTypeToken().type)
         if (responseParsed != null) {
             // postValue because the callback thread is not guaranteed to be main.
             data.postValue(ApiSuccessResponse(responseParsed))

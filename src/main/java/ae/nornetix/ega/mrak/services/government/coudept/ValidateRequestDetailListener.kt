@@ -3,13 +3,13 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -24,7 +24,7 @@ class ValidateRequestDetailListener(private val data: MutableLiveData<ApiRespons
     override fun onSuccess(response: WLResponse?) {
         Log.d("WLResourceRequest", "onSuccess: " + response?.responseText)
         // Null or empty response text gives a null result, which is posted as an error.
-        (try { Gson().fromJson<Any>(response?.responseText, ValidateRequestDetailResponseType().type) } catch (e: JsonParseException) { null })?.let {
+        Gson().fromJsonOrNull<Any>(response?.responseText, ValidateRequestDetailResponseType().type)?.let {
             // postValue lets this be called from a background callback thread.
             data.postValue(ApiSuccessResponse(it))
         } ?: data.postValue(ApiErrorResponse("Unknown error"))

@@ -5,10 +5,10 @@ import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.CreateRequestD
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -26,7 +26,7 @@ class CreateCaseRequestListener(private val data : MutableLiveData<ApiResponse<P
 
         // Null or empty response text gives null here and leads to the error branch; so does
         // malformed JSON.
-        val result = try { Gson().fromJson<PPDResponse<CreateRequestD>>(responseText, CreateCaseRequestTypeToken().type) } catch (e: JsonParseException) { null }
+        val result = Gson().fromJsonOrNull<PPDResponse<CreateRequestD>>(responseText, CreateCaseRequestTypeToken().type)
 
         // Handle the generic result
         if (result != null) {

@@ -4,10 +4,10 @@ import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -24,7 +24,7 @@ class DeleteFileListener(private val data : MutableLiveData<ApiResponse<PPDRespo
         Log.d("WLResourceRequest", "onSuccess: $responseText")
 
         // Null or empty text parses to null and is reported as an error; so is malformed JSON.
-        val result = try { Gson().fromJson<PPDResponse<Any>>(responseText, DeleteFileTypeToken().type) } catch (e: JsonParseException) { null }
+        val result = Gson().fromJsonOrNull<PPDResponse<Any>>(responseText, DeleteFileTypeToken().type)
 
         // Handle the generic result
         if (result != null) {

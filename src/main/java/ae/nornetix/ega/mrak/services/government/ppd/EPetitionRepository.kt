@@ -9,6 +9,7 @@ import ae.nornetix.ega.mrak.network.responses.ppd.CaseDetailsResults
 import ae.nornetix.ega.mrak.network.responses.ppd.CaseTypeData
 import ae.nornetix.ega.mrak.network.responses.ppd.CreateRequestD
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -17,7 +18,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -51,11 +51,7 @@ class EPetitionRepository(private val apiController: MobileFirstAPIController) {
                 // instead of plain maps. This works only because the function is inline. A null or
                 // empty response body parses to null and goes to the error branch; so does a body
                 // that is not JSON.
-                val parsed: T? = try {
-                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val parsed: T? = Gson().fromJsonOrNull<T>(responseText, object : TypeToken<T>() {}.type)
                 if (parsed != null) {
                     // postValue is used because the listener callbacks may arrive off the main
                     // thread, where setValue is not allowed.

@@ -5,10 +5,10 @@ import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.CaseDetailsResults
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -26,11 +26,7 @@ class GetCaseDetailsListener(private val data : MutableLiveData<ApiResponse<PPDR
 
         // Gson returns null for a null or empty response text, which falls into the error branch
         // below; malformed JSON is caught and treated the same way.
-        val result = try {
-            Gson().fromJson<PPDResponse<CaseDetailsResults>>(responseText, GetCaseDetailsTypeToken().type)
-        } catch (e: JsonParseException) {
-            null
-        }
+        val result = Gson().fromJsonOrNull<PPDResponse<CaseDetailsResults>>(responseText, GetCaseDetailsTypeToken().type)
 
         // Handle the generic result
         if (result != null) {

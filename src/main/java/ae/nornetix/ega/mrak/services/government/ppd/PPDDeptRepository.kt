@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.MobileFirstApiBaseController
 import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.AuthCode
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -17,7 +18,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -51,14 +51,7 @@ class PPDDeptRepository(private val apiController: CTMobileFirstAPIController) {
         Log.d("WLResourceRequest", "onSuccess: $responseText")
         // Gson returns null for a null or empty body, and a body that is not JSON is caught as
         // null; both are reported below as an error instead of a success.
-        val body: PPDResponse<List<AuthCode>>? = try {
-          Gson().fromJson(
-            responseText,
-            object : TypeToken<PPDResponse<List<AuthCode>>>() {}.type
-          )
-        } catch (e: JsonParseException) {
-          null
-        }
+        val body: PPDResponse<List<AuthCode>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<PPDResponse<List<AuthCode>>>() {}.type)
         if (body != null) {
           // Callbacks may arrive off the main thread, so postValue is used here rather than
           // setting the value directly.

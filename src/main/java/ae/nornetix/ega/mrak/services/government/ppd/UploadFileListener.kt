@@ -5,10 +5,10 @@ import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.CaseTypeData
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResponse
 import com.ralsalor.wlclient.api.WLResponseListener
@@ -26,7 +26,7 @@ class UploadFileListener(private val data : MutableLiveData<ApiResponse<PPDRespo
 
         // A null or empty response text yields null here and becomes the error branch; so does
         // malformed JSON.
-        val result = try { Gson().fromJson<PPDResponse<CaseTypeData>>(responseText, UploadFileTypeToken().type) } catch (e: JsonParseException) { null }
+        val result = Gson().fromJsonOrNull<PPDResponse<CaseTypeData>>(responseText, UploadFileTypeToken().type)
 
         // Handle the generic result
         if (result != null) {

@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.rakta.CompanyEnquiryDetail
 import ae.nornetix.ega.mrak.network.responses.rakta.Emirate
 import ae.nornetix.ega.mrak.network.responses.rakta.RaktaResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -16,7 +17,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -44,14 +44,7 @@ class CompanyEnquiryRepository(private val apiController: MobileFirstAPIControll
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // Gson returns null for a null or empty response text, which lands in the error
                 // branch below rather than throwing.
-                val body: RaktaResponse<List<Emirate>>? = try {
-                    Gson().fromJson(
-                        responseText,
-                        object : TypeToken<RaktaResponse<List<Emirate>>>() {}.type
-                    )
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val body: RaktaResponse<List<Emirate>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<RaktaResponse<List<Emirate>>>() {}.type)
                 if (body != null) {
                     // postValue is used because the listener may run off the main thread; setValue
                     // there would throw.
@@ -99,14 +92,7 @@ class CompanyEnquiryRepository(private val apiController: MobileFirstAPIControll
                 Log.d("WLResourceRequest", "onSuccess: $responseText")
                 // A JSON body of the wrong shape makes fromJson throw; that is caught and posted
                 // as an error.
-                val body: RaktaResponse<CompanyEnquiryDetail>? = try {
-                    Gson().fromJson(
-                        responseText,
-                        object : TypeToken<RaktaResponse<CompanyEnquiryDetail>>() {}.type
-                    )
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val body: RaktaResponse<CompanyEnquiryDetail>? = Gson().fromJsonOrNull(responseText, object : TypeToken<RaktaResponse<CompanyEnquiryDetail>>() {}.type)
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {

@@ -8,6 +8,7 @@ import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.rakta.EmirateAndCode
 import ae.nornetix.ega.mrak.network.responses.rakta.Fine
 import ae.nornetix.ega.mrak.network.responses.rakta.RaktaResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -16,7 +17,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -66,11 +66,7 @@ class FineEnquiryRepository(
                     // The anonymous TypeToken keeps the generic list type, so Gson builds
                     // EmirateAndCode items instead of untyped maps.
                     val type = object : TypeToken<RaktaResponse<List<EmirateAndCode>>>() {}.type
-                    val responseObject = try {
-                        gson.fromJson<RaktaResponse<List<EmirateAndCode>>>(responseJson, type)
-                    } catch (e: JsonParseException) {
-                        null
-                    }
+                    val responseObject = gson.fromJsonOrNull<RaktaResponse<List<EmirateAndCode>>>(responseJson, type)
 
                     // Gson returns null for a null or empty body, so a missing body is reported as
                     // an error, not as success.
@@ -143,11 +139,7 @@ class FineEnquiryRepository(
                     // The generic type must match the expected payload, or Gson fills the list
                     // with maps and later casts fail.
                     val type = object : TypeToken<RaktaResponse<List<Fine>>>() {}.type
-                    val responseObject = try {
-                        gson.fromJson<RaktaResponse<List<Fine>>>(responseJson, type)
-                    } catch (e: JsonParseException) {
-                        null
-                    }
+                    val responseObject = gson.fromJsonOrNull<RaktaResponse<List<Fine>>>(responseJson, type)
 
                     // A null result from Gson becomes an error, so observers never see success
                     // with a null body.

@@ -9,12 +9,12 @@ import ae.nornetix.ega.mrak.network.responses.rakta.Driver
 import ae.nornetix.ega.mrak.network.responses.rakta.EmirateAndCode
 import ae.nornetix.ega.mrak.network.responses.rakta.RaktaResponse
 import ae.nornetix.ega.mrak.network.responses.rakta.Vehicle
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -49,11 +49,7 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
                 val response = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $response")
                 val type = object : TypeToken<RaktaResponse<Driver>>() {}.type
-                val apiResponse = try {
-                    Gson().fromJson<RaktaResponse<Driver>>(response, type)
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val apiResponse = Gson().fromJsonOrNull<RaktaResponse<Driver>>(response, type)
                 // Gson returns null for a null or empty response text, so a missing body becomes
                 // an error rather than a success with no data.
                 apiResponse?.let {
@@ -113,11 +109,7 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
                 // The anonymous TypeToken subclass keeps the generic List type, so Gson builds
                 // EmirateAndCode objects rather than untyped maps.
                 val type = object : TypeToken<RaktaResponse<List<EmirateAndCode>>>() {}.type
-                val apiResponse = try {
-                    Gson().fromJson<RaktaResponse<List<EmirateAndCode>>>(response, type)
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val apiResponse = Gson().fromJsonOrNull<RaktaResponse<List<EmirateAndCode>>>(response, type)
                 apiResponse?.let {
                     responseLiveData.postValue(ApiSuccessResponse(it))
                 } ?: responseLiveData.postValue(ApiErrorResponse("Unknown error"))
@@ -165,11 +157,7 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
                 val response = wlResponse?.responseText
                 Log.d("WLResourceRequest", "onSuccess: $response")
                 val type = object : TypeToken<RaktaResponse<Vehicle>>() {}.type
-                val apiResponse = try {
-                    Gson().fromJson<RaktaResponse<Vehicle>>(response, type)
-                } catch (e: JsonParseException) {
-                    null
-                }
+                val apiResponse = Gson().fromJsonOrNull<RaktaResponse<Vehicle>>(response, type)
                 apiResponse?.let {
                     responseLiveData.postValue(ApiSuccessResponse(it))
                 } ?: responseLiveData.postValue(ApiErrorResponse("Unknown error"))

@@ -11,6 +11,7 @@ import ae.nornetix.ega.mrak.network.responses.ded.DEDResponse
 import ae.nornetix.ega.mrak.network.responses.ded.DEDUserInfoResponse
 import ae.nornetix.ega.mrak.network.responses.payment.ppd.PendingInvoice
 import ae.nornetix.ega.mrak.network.responses.signin.DEDObject
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -20,7 +21,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -50,8 +50,7 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
                 // Gson returns null for a null or empty responseText, and a reply that is not
                 // JSON is caught as null. Both fall to the "Unknown error" branch below.
-                val body: DEDResponse<List<DEDUserInfoResponse>>? = try { Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<DEDUserInfoResponse>>>() {}.type) } catch (e: JsonParseException) { null }
+                val body: DEDResponse<List<DEDUserInfoResponse>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<DEDResponse<List<DEDUserInfoResponse>>>() {}.type)
                 if (body != null) {
                     // The listener may run off the main thread, so postValue is used instead of
                     // setting value. Only the latest posted value is delivered if several arrive
@@ -100,8 +99,7 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                val body: DEDResponse<List<DEDObject>>? = try { Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<DEDObject>>>() {}.type) } catch (e: JsonParseException) { null }
+                val body: DEDResponse<List<DEDObject>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<DEDResponse<List<DEDObject>>>() {}.type)
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {
@@ -142,8 +140,7 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                val body: DEDResponse<List<PendingInvoice>>? = try { Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<PendingInvoice>>>() {}.type) } catch (e: JsonParseException) { null }
+                val body: DEDResponse<List<PendingInvoice>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<DEDResponse<List<PendingInvoice>>>() {}.type)
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {
@@ -181,8 +178,7 @@ class DEDMyPaymentsRepository (private val apiController: DEDMobileFirstAPIContr
             override fun onSuccess(response: WLResponse?) {
                 val responseText: String? = response?.responseText
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
-                val body: DEDResponse<List<DEDMyCasesResponseContent>>? = try { Gson().fromJson(responseText,
-                        object : TypeToken<DEDResponse<List<DEDMyCasesResponseContent>>>() {}.type) } catch (e: JsonParseException) { null }
+                val body: DEDResponse<List<DEDMyCasesResponseContent>>? = Gson().fromJsonOrNull(responseText, object : TypeToken<DEDResponse<List<DEDMyCasesResponseContent>>>() {}.type)
                 if (body != null) {
                     data.postValue(ApiSuccessResponse(body))
                 } else {

@@ -7,6 +7,7 @@ import ae.nornetix.ega.mrak.network.CTMobileFirstAPIController
 import ae.nornetix.ega.mrak.network.Resource
 import ae.nornetix.ega.mrak.network.responses.coudept.CTSubmitServiceResponse
 import ae.nornetix.ega.mrak.network.responses.coudept.RequestFormResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -15,7 +16,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -82,12 +82,7 @@ class ServiceNameRepository(private val apiController: CTMobileFirstAPIControlle
                 Log.d("WLResourceRequest", "onSuccess: " + responseText)
                 // The type is reified, so the TypeToken keeps T's generic arguments; a null or
                 // empty response text gives a null body.
-                val body: T? = try {
-                    Gson().fromJson<T>(responseText, object : TypeToken<T>() {}.type)
-                } catch (e: JsonParseException) {
-                    Log.e("WLResourceRequest", "onSuccess: unparseable response", e)
-                    null
-                }
+                val body: T? = Gson().fromJsonOrNull<T>(responseText, object : TypeToken<T>() {}.type)
                 // A body that parses to null is reported as an error, so ApiSuccessResponse never
                 // carries null.
                 if (body != null) {

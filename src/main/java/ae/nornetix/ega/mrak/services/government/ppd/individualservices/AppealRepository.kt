@@ -12,6 +12,7 @@ import ae.nornetix.ega.mrak.network.responses.ppd.CreateRequestD
 import ae.nornetix.ega.mrak.network.responses.ppd.GetAttachmentsListResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.GetPartnersListResponse
 import ae.nornetix.ega.mrak.network.responses.ppd.PPDResponse
+import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
 
@@ -20,7 +21,6 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import com.ralsalor.wlclient.api.WLFailResponse
 import com.ralsalor.wlclient.api.WLResourceRequest
@@ -105,12 +105,7 @@ class AppealRepository(private val apiController: MobileFirstAPIController) {
                 // instead of LinkedTreeMap. Gson returns null for a null or empty body, which
                 // falls through to the error branch below; a body that cannot be parsed is
                 // treated the same way.
-                val body: T? = try {
-                    Gson().fromJson(responseText, object : TypeToken<T>() {}.type)
-                } catch (e: JsonParseException) {
-                    Log.e("WLResourceRequest", "onSuccess: unparsable body", e)
-                    null
-                }
+                val body: T? = Gson().fromJsonOrNull(responseText, object : TypeToken<T>() {}.type)
                 if (body != null) {
                     // postValue is used because the listener callbacks are not assumed to run on
                     // the main thread; several quick posts before the main thread runs can
