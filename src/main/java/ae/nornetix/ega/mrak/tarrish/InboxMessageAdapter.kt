@@ -23,11 +23,6 @@ class InboxMessageAdapter(
      */
     class MyViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
-    /**
-     * Starts at 0 until a selected row is bound or clicked.
-     */
-    private var alreadySelectedIndex = 0
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_inbox_message, parent, false)
@@ -48,17 +43,15 @@ class InboxMessageAdapter(
         // show a tick from an earlier row.
         if (inboxMessage.isSelected) {
             holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.VISIBLE
-            alreadySelectedIndex = position
         } else {
             holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.GONE
         }
 
         // Only the flags change here; the adapter does not call notify itself, so the tick moves
-        // only when the caller refreshes. alreadySelectedIndex is updated on click and on bind.
+        // only when the caller refreshes.
         holder.view.setOnClickListener {
             messageTypeList.forEach { it.isSelected = false }
             messageTypeList[position].isSelected = true
-            alreadySelectedIndex = position
             onItemClicked(inboxMessage)
         }
     }

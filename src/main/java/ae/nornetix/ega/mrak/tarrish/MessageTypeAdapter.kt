@@ -14,9 +14,6 @@ class MessageTypeAdapter(
     private val messageTypeList: ArrayList<MessageType>,
     val onItemClicked: (messageType: MessageType) -> Unit
 ) : RecyclerView.Adapter<MessageTypeAdapter.MyViewHolder>() {
-    // Row of the last bound or clicked selected item. It starts at 0.
-    private var alreadySelectedIndex: Int = 0
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_message_type, parent, false)
@@ -32,7 +29,6 @@ class MessageTypeAdapter(
 
         if (messageType.isSelected) {
             holder.view.ivTick.visibility = View.VISIBLE
-            alreadySelectedIndex = position
         } else {
             holder.view.ivTick.visibility = View.GONE
         }
@@ -43,7 +39,6 @@ class MessageTypeAdapter(
             messageTypeList.forEach { it.isSelected = false }
 
             messageTypeList[position].isSelected = true
-            alreadySelectedIndex = position
             onItemClicked(messageType)
         }
     }

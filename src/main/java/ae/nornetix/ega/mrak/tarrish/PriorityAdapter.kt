@@ -15,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
  * A click passes that row's Priority to onItemClicked.
  */
 class PriorityAdapter(private val context: Context, private val priorityList: ArrayList<Priority>, val onItemClicked: ((Priority) -> Unit)) : RecyclerView.Adapter<PriorityAdapter.MyViewHolder>() {
-    private var alreadySelectedIndex = 0
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_priority, parent, false)
         return MyViewHolder(view)
@@ -32,9 +30,6 @@ class PriorityAdapter(private val context: Context, private val priorityList: Ar
 
         if (priority.isSelected) {
             holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.VISIBLE
-            // The index is updated here and on click, so it stays 0 until a selected row is
-            // bound or clicked.
-            alreadySelectedIndex = position
         } else {
             holder.view.findViewById<AppCompatImageView>(R.id.ivTick).visibility = View.GONE
         }
@@ -43,7 +38,6 @@ class PriorityAdapter(private val context: Context, private val priorityList: Ar
             // already updated when onItemClicked runs.
             priorityList.forEach { it.isSelected = false }
             priorityList[position].isSelected = true
-            alreadySelectedIndex = position
 
             onItemClicked.invoke(priority)
         }

@@ -53,6 +53,29 @@ class TarrishAssistantsRvAdapter(
 
     lateinit var assistantsArrayListInside: ArrayList<AssistantsListItem>
 
+    init {
+        // The copy is built from assistantsArrayList once, when the adapter is made, so a removal
+        // through removeSelect(AssistantsListItem) lasts across binds.
+        assistantsArrayListInside = arrayListOf()
+        assistantsArrayListInside.addAll(assistantsArrayList)
+
+        // Mark entities that are already assistants as selected
+        if (assistantsArrayListInside.isNotEmpty()) {
+            // All assistants are walked against all entities. Matching is by id, and a match only
+            // ever sets selected to true; binds leave the selected flags as they are.
+            for (assistant in assistantsArrayListInside) {
+                for (entitesItem in selectionList) {
+                    if (assistant.id == entitesItem.id) {
+                        entitesItem.selected = true
+                        break
+                    }
+                }
+
+            }
+
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val itemView =
             LayoutInflater.from(parent.context)
@@ -68,30 +91,6 @@ class TarrishAssistantsRvAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-
-        // The copy is built from assistantsArrayList on the first bind only, so a removal
-        // through removeSelect(AssistantsListItem) lasts across later binds.
-        if (!::assistantsArrayListInside.isInitialized) {
-        assistantsArrayListInside = arrayListOf()
-        assistantsArrayListInside.addAll(assistantsArrayList)
-
-        // Mark entities that are already assistants as selected
-        if (assistantsArrayListInside.isNotEmpty()) {
-            // The first bind walks all assistants against all entities. Matching is by id, and a
-            // match only ever sets selected to true; later binds leave the selected flags as they
-            // are.
-            for (assistant in assistantsArrayListInside) {
-                for (entitesItem in selectionList) {
-                    if (assistant.id == entitesItem.id) {
-                        entitesItem.selected = true
-                        break
-                    }
-                }
-
-            }
-
-        }
-        }
 
         holder.bind(selectionList[position])
         holder.itemView.setOnClickListener {
@@ -125,8 +124,6 @@ class TarrishAssistantsRvAdapter(
     }
 
     fun removeSelect(assistantsListItem: AssistantsListItem) {
-        // Touching assistantsArrayListInside before any bind has run throws, since the lateinit is
-        // only set in onBindViewHolder.
         if (assistantsArrayListInside.contains(assistantsListItem)) {
 
                 assistantsArrayListInside.remove(assistantsListItem)
