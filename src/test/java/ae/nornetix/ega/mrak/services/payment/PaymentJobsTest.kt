@@ -313,20 +313,26 @@ class PaymentJobsTest : JobTest() {
         waitUntil("the picker to close") { home.supportFragmentManager.executePendingTransactions(); home.screen() !is SelectionFragment }
     }
 
-    @Test
-    fun p2ProsecutionExpertDepositIsFoundByCaseAndDocumentAndPaid() {
+    /** From the payments: the public prosecution's deposit search, once its case and document types are in. */
+    private fun openDepositSearch(): Pair<HomeActivity, PPDSearchByDepositFragment> {
         answer("PPCaseService", "getCaseTypeSetForPP", """{"isSuccessful":true,"d":{"results":[{"CASE_TYPE":"ZC1","DESCRIPTION":"Criminal"},{"CASE_TYPE":"ZC2","DESCRIPTION":"Civil"}]}}""")
         answer("PPCaseService", "getDocumentTypeSet", """{"isSuccessful":true,"d":{"results":[{"KEY":"D7","VALUE":"Expert report"},{"KEY":"D8","VALUE":"Deposit order"}]}}""")
-        answer("PPCaseService", "getCaseDetails", """{"isSuccessful":true,"d":{"paymentVoucherList":[{"VOUCHERSet":{"results":[{"AMOUNT":"350.00","TRANSACTION":"TX-4411"}]}}],
-            "associatedBPList":[{"PARTNER_LIST":[{"BP_NAME":"Test Person","BP_ID":"1000234"},{"BP_NAME":"Other Party","BP_ID":"1000999"}]}]}}""")
-        answer("ESCode_DataService", "getEServiceCodeDetails", """{"isSuccessful":true,"result":{"serviceID":"2201","merchantID":"M-22","terminalID":"T-22","serviceUUID":"S-22","eserviceCode":"PP02-0100"}}""")
-        answer("PaymentService", "saveServiceRequestPaymentDetails", """{"isSuccessful":true,"statusCode":200,"msg":"","referenceId":"REF-DEP-3"}""")
         val home = openPayments()
         home.screen()!!.tap(R.id.llPPD)
         val ppd = home.awaitScreen(PPDPymtFragment::class.java)
         ppd.requireView().findViewById<TabLayout>(R.id.tlDEDPymt).getTabAt(1)!!.select()
         val search = ppd.awaitChild(PPDSearchByDepositFragment::class.java)
         waitUntil("the document types") { search.requireView().findViewById<View>(R.id.clContent).visibility == View.VISIBLE }
+        return home to search
+    }
+
+    @Test
+    fun p2ProsecutionExpertDepositIsFoundByCaseAndDocumentAndPaid() {
+        answer("PPCaseService", "getCaseDetails", """{"isSuccessful":true,"d":{"paymentVoucherList":[{"VOUCHERSet":{"results":[{"AMOUNT":"350.00","TRANSACTION":"TX-4411"}]}}],
+            "associatedBPList":[{"PARTNER_LIST":[{"BP_NAME":"Test Person","BP_ID":"1000234"},{"BP_NAME":"Other Party","BP_ID":"1000999"}]}]}}""")
+        answer("ESCode_DataService", "getEServiceCodeDetails", """{"isSuccessful":true,"result":{"serviceID":"2201","merchantID":"M-22","terminalID":"T-22","serviceUUID":"S-22","eserviceCode":"PP02-0100"}}""")
+        answer("PaymentService", "saveServiceRequestPaymentDetails", """{"isSuccessful":true,"statusCode":200,"msg":"","referenceId":"REF-DEP-3"}""")
+        val (home, search) = openDepositSearch()
         assertTrue(requests.contains(""""productId":"YDEX""""))
         search.tap(R.id.clCaseType)
         pick(home, "Civil")
@@ -361,15 +367,8 @@ class PaymentJobsTest : JobTest() {
 
     @Test
     fun p2DepositSearchKeepsTheDocumentTypePickedAfterAClosedCaseTypePickerAndACaseWithoutVoucherIsNotPaid() {
-        answer("PPCaseService", "getCaseTypeSetForPP", """{"isSuccessful":true,"d":{"results":[{"CASE_TYPE":"ZC1","DESCRIPTION":"Criminal"},{"CASE_TYPE":"ZC2","DESCRIPTION":"Civil"}]}}""")
-        answer("PPCaseService", "getDocumentTypeSet", """{"isSuccessful":true,"d":{"results":[{"KEY":"D7","VALUE":"Expert report"},{"KEY":"D8","VALUE":"Deposit order"}]}}""")
         answer("PPCaseService", "getCaseDetails", """{"isSuccessful":true,"d":{"paymentVoucherList":[],"associatedBPList":[]}}""")
-        val home = openPayments()
-        home.screen()!!.tap(R.id.llPPD)
-        val ppd = home.awaitScreen(PPDPymtFragment::class.java)
-        ppd.requireView().findViewById<TabLayout>(R.id.tlDEDPymt).getTabAt(1)!!.select()
-        val search = ppd.awaitChild(PPDSearchByDepositFragment::class.java)
-        waitUntil("the document types") { search.requireView().findViewById<View>(R.id.clContent).visibility == View.VISIBLE }
+        val (home, search) = openDepositSearch()
         // the case type picker is closed without a pick
         search.tap(R.id.clCaseType)
         home.awaitScreen(SelectionFragment::class.java)
