@@ -4,9 +4,9 @@ import ae.nornetix.ega.mrak.network.responses.aboutega.AboutEGAResponse
 import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * Adapts a network callback into LiveData. Observers get the parsed response when the server flags

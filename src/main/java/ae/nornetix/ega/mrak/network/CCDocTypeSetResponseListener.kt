@@ -3,9 +3,9 @@ package ae.nornetix.ega.mrak.network
 import ae.nornetix.ega.mrak.network.responses.coudept.DocTypeResponse
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * Turns a MobileFirst reply into a DocTypeResponse and posts it to the shared LiveData. Observers

@@ -3,9 +3,9 @@ package ae.nornetix.ega.mrak.network
 import ae.nornetix.ega.mrak.network.responses.coudept.FileTypeResponse
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * Publishes the parsed reply when its isSuccessful flag is set and null otherwise, so observers

@@ -4,9 +4,9 @@ import ae.nornetix.ega.mrak.network.responses.ppd.IndividualServiceDocumentType
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * Parses deposit document types as IndividualServiceDocumentType after logging the raw body. A

@@ -87,7 +87,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.ralsalor.wlclient.api.WLResourceRequest
+import com.worklight.wlclient.api.WLResourceRequest
 
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type

@@ -4,9 +4,9 @@ import ae.nornetix.ega.mrak.network.responses.services.ServicesResponse
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * modelClass supplies the element type, so one listener can parse ServicesResponse around

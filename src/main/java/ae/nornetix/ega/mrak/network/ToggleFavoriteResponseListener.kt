@@ -3,9 +3,9 @@ package ae.nornetix.ega.mrak.network
 import ae.nornetix.ega.mrak.network.responses.favorites.AddDeleteFavoritesResponse
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * No success check is made. Any parsed body, including an unsuccessful one, is posted.

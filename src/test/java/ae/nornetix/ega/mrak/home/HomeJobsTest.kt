@@ -29,7 +29,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
-import com.ralsalor.wlclient.fcmpush.MFPFCMPushIntentService
+import com.worklight.wlclient.fcmpush.MFPFCMPushIntentService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull

@@ -12,9 +12,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 class AuthCodeResponseListener(
     private val data: MutableLiveData<ApiResponse<CourtsResponse<List<AuthCode>>>>,

@@ -10,12 +10,12 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
- * Turns the Ralsalor callback for the request form into an ApiResponse on data, so every outcome
+ * Turns the Worklight callback for the request form into an ApiResponse on data, so every outcome
  * posts exactly one success or error value.
  */
 class GetRequestFormListener(private val data: MutableLiveData<ApiResponse<Any>>) : WLResponseListener {
@@ -26,7 +26,7 @@ class GetRequestFormListener(private val data: MutableLiveData<ApiResponse<Any>>
         // Gson returns null for a null or empty body, which falls to the error branch below.
         val responseParsed: Any? = Gson().fromJsonOrNull(json, GetRequestFormTypeToken().type)
         if (responseParsed != null) {
-            // postValue is used because Ralsalor callbacks may arrive off the main thread.
+            // postValue is used because Worklight callbacks may arrive off the main thread.
             data.postValue(ApiSuccessResponse(responseParsed))
         } else {
             data.postValue(ApiErrorResponse("Unknown error"))

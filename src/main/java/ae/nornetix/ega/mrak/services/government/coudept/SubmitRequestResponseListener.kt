@@ -10,12 +10,12 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
- * Receives the Ralsalor callback for the submit request and posts the parsed body or an error
+ * Receives the Worklight callback for the submit request and posts the parsed body or an error
  * message into the LiveData.
  */
 class SubmitRequestResponseListener(private val data: MutableLiveData<ApiResponse<Any>>) :

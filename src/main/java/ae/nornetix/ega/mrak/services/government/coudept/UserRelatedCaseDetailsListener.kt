@@ -10,9 +10,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
  * Listener for case details; posts exactly one ApiResponse per callback.
@@ -27,7 +27,7 @@ class UserRelatedCaseDetailsListener(private val data: MutableLiveData<ApiRespon
         // success.
         val responseParsed: Any? = Gson().fromJsonOrNull(json, UserRelatedCaseDetailsTypeToken().type)
         if (responseParsed != null) {
-            // postValue allows posting from whatever thread Ralsalor calls back on.
+            // postValue allows posting from whatever thread Worklight calls back on.
             data.postValue(ApiSuccessResponse(responseParsed))
         } else {
             data.postValue(ApiErrorResponse("Unknown error"))

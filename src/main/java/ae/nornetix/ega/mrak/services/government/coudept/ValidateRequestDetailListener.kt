@@ -10,12 +10,12 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 /**
- * Receives the Ralsalor callback for validating request details and posts the parsed result or an
+ * Receives the Worklight callback for validating request details and posts the parsed result or an
  * error into the LiveData.
  */
 class ValidateRequestDetailListener(private val data: MutableLiveData<ApiResponse<Any>>) :

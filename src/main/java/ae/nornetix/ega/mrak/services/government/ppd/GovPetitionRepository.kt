@@ -11,7 +11,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import com.ralsalor.wlclient.api.WLResourceRequest
+import com.worklight.wlclient.api.WLResourceRequest
 import java.net.URI
 
 /**

@@ -19,10 +19,10 @@ import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ralsalor.wlclient.api.WLFailResponse
-import com.ralsalor.wlclient.api.WLResourceRequest
-import com.ralsalor.wlclient.api.WLResponse
-import com.ralsalor.wlclient.api.WLResponseListener
+import com.worklight.wlclient.api.WLFailResponse
+import com.worklight.wlclient.api.WLResourceRequest
+import com.worklight.wlclient.api.WLResponse
+import com.worklight.wlclient.api.WLResponseListener
 
 import java.net.URI
 
