@@ -42,6 +42,12 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
+ * Bundle key under which the fragment's arguments carry the service object; writer and reader must
+ * use the same string.
+ */
+private const val ARG_OBJECT_SERVICE = "arg_object_service"
+
+/**
  * A simple [Fragment] subclass.
  */
 class FineEnquiryFragment : BaseFragment(), TextWatcher {
