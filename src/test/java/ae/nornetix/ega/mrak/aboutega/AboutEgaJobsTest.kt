@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J25: about EGA, from the profile tab. */
+/** About EGA, from the profile tab. */
 @RunWith(RobolectricTestRunner::class)
 class AboutEgaJobsTest : CityJobTest() {
 

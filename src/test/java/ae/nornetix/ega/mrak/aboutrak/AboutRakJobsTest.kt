@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J23 (about Ras Al Khaimah) and J24 (its photo gallery), from the home screen's About RAK tile. */
+/** About Ras Al Khaimah and its photo gallery, from the home screen's About RAK tile. */
 @RunWith(RobolectricTestRunner::class)
 class AboutRakJobsTest : CityJobTest() {
 

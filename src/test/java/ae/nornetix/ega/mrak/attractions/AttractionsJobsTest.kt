@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J26: tourist attractions, filtered by location and type, with the details and directions. */
+/** Tourist attractions, filtered by location and type, with the details and directions. */
 @RunWith(RobolectricTestRunner::class)
 class AttractionsJobsTest : CityJobTest() {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Digital queuing: booking a ticket (J39) and managing the booked ones (J40), from the home tile. */
+/** Digital queuing: booking a ticket and managing the booked ones, from the home tile. */
 @RunWith(RobolectricTestRunner::class)
 class DigitalQueuingJobsTest : CityJobTest() {
 

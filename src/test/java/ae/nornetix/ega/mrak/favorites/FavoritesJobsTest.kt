@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs J19 (list favourites and open one) and J20 (star a service from its screen). */
+/** Listing the favourites and opening one, and starring a service from its screen. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesJobsTest : JobTest() {
 

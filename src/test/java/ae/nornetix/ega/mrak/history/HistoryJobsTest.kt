@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The history jobs: payments and their details (J35), the e-mailed receipt (J36), queue tickets (J37), closed cases (J38). */
+/** The history jobs: payments and their details, the e-mailed receipt, queue tickets, closed cases. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryJobsTest : CityJobTest() {
 
@@ -79,7 +79,7 @@ class HistoryJobsTest : CityJobTest() {
             "Credit card", "A77", "sara@mail.example", app.getString(R.string.success_message))))
         assertEquals(listOf("Fine 1", "Fine 2"), details.findViewById<RecyclerView>(R.id.rvServiceTypes).rows().map { it.texts().first() })
 
-        // J36: the share action mails the receipt
+        // The share action mails the receipt
         idle()
         val menu = shadowOf(home).optionsMenu
         assertTrue(menu.findItem(R.id.action_share).isVisible)

@@ -42,8 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 
 /**
- * Jobs J2 (what's new), J3 (the home tiles and tabs), J4 (app configuration) and J5 (a push opens a
- * Tarrish task), from the app's start.
+ * What's new, the home tiles and tabs, the app configuration and a push that opens a
+ * Tarrish task, from the app's start.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest : JobTest() {

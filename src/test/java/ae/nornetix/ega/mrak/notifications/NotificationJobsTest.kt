@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job J18: the notifications tab lists the user's notifications, and a row's menu deletes one. */
+/** The notifications tab lists the user's notifications, and a row's menu deletes one. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationJobsTest : JobTest() {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs J10–J17 from the profile tab: profile, log out, saved addresses, language, emergency numbers,
+ * The jobs of the profile tab: profile, log out, saved addresses, language, emergency numbers,
  * privacy and terms, the RAK Bank wallet and the Tarrish queues.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J27: RAK Finder. The map can't be driven under Robolectric: its onMapReady (which loads the "all"
+ * RAK Finder. The map can't be driven under Robolectric: its onMapReady (which loads the "all"
  * list) and marker taps never come, and a marker's icon needs the maps service. So the category
  * tabs load places without coordinates (which get no marker), and a place's sheet is opened the way
  * the marker tap opens it.

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job J21: search all services from the home screen and open one (signing in first where needed). */
+/** Search all services from the home screen and open one (signing in first where needed). */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobsTest : JobTest() {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The information pages from the app's start: Home -> the Services tab -> a tile -> the page the
- * adapter stand-in's JSON fills (the UAE PASS signing page, S10, is tested from the Tarrish task screen
+ * adapter stand-in's JSON fills (the UAE PASS signing page is tested from the Tarrish task screen
  * that opens it, in TarrishJobsTest).
  */
 @RunWith(RobolectricTestRunner::class)

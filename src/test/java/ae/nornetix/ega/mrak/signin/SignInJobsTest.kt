@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.uaepass.UaePassStandIn
 
 /**
- * Jobs J6 (RAK account), J7 (UAE PASS), J8 (guest with mobile and OTP) and J9 (employee), each from
+ * Signing in with a RAK account, UAE PASS, as a guest with mobile and OTP, and as an employee, each from
  * the profile tab's sign-in links through LoginActivity, against the adapter stand-in (and the UAE PASS
  * sign-in stand-in).
  */

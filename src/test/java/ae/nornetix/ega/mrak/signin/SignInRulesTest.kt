@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.koin.core.context.stopKoin
 import org.junit.After
 
-/** The sign-in buttons are enabled only by these view-model checks (jobs J6, J8, J9). */
+/** The sign-in buttons are enabled only by these view-model checks. */
 @RunWith(RobolectricTestRunner::class)
 class SignInRulesTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J30 (a complaint) and J31 (a suggestion), from the support tab. */
+/** A complaint and a suggestion, from the support tab. */
 @RunWith(RobolectricTestRunner::class)
 class SuggComplaintsJobsTest : CityJobTest() {
 

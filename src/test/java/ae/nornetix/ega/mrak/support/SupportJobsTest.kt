@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.util.Calendar
 
-/** The support jobs: feedback (J28), report an issue (J29), live chat (J32), contact (J33), rate (J34). */
+/** The support jobs: feedback, report an issue, live chat, contact, rate. */
 @RunWith(RobolectricTestRunner::class)
 class SupportJobsTest : CityJobTest() {
 

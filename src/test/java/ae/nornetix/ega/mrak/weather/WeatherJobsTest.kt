@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J22: the Ras Al Khaimah weather, from the home screen's weather tile, and the prayer times of the services tab. */
+/** The Ras Al Khaimah weather, from the home screen's weather tile, and the prayer times of the services tab. */
 @RunWith(RobolectricTestRunner::class)
 class WeatherJobsTest : CityJobTest() {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.koin.core.context.stopKoin
 import org.junit.After
 
-/** The feedback form's submit rule (job J28). */
+/** The feedback form's submit rule. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackRulesTest {
 
