@@ -93,7 +93,7 @@ class ActivityDetailsTabLayout : TabLayout {
         val v: View =
             LayoutInflater.from(context).inflate(R.layout.custom_tab_history, null)
 
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setText(tabTitles[position])
 
         return v

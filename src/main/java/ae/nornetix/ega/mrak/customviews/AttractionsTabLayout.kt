@@ -89,7 +89,7 @@ class AttractionsTabLayout : TabLayout {
 
         // The text view is looked up by an id from the com.pspdfkit R class. The inflated layout
         // must contain a view with that id, or setText fails on null.
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setText(tabTitles[position])
 
         return v

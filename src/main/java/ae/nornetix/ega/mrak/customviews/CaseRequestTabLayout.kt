@@ -107,7 +107,7 @@ class CaseRequestTabLayout : TabLayout {
         // contain it, or this line hits a null.
         rl.background = ContextCompat.getDrawable(context, tabBackgroundColor[position])
 
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setTextColor(ContextCompat.getColorStateList(context, tabTextColor[position]))
         tv.setText(tabTitles[position])
 

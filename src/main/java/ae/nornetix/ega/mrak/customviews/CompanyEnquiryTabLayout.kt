@@ -86,8 +86,8 @@ class CompanyEnquiryTabLayout : TabLayout {
         val v: View =
             LayoutInflater.from(context).inflate(R.layout.custom_tab_my_cases, null)
 
-        // Requires a view with com.pspdfkit.R.id.text inside custom_tab_my_cases.
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        // Requires a view with R.id.text inside custom_tab_my_cases.
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setText(tabTitles[position])
 
         return v

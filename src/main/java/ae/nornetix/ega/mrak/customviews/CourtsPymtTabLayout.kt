@@ -82,7 +82,7 @@ class CourtsPymtTabLayout : TabLayout {
         val v: View =
             LayoutInflater.from(context).inflate(R.layout.custom_tab_history, null)
 
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setText(tabTitles[position])
 
         return v

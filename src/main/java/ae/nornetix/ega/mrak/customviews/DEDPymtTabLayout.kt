@@ -77,9 +77,9 @@ class DEDPymtTabLayout : TabLayout {
         val v: View =
             LayoutInflater.from(context).inflate(R.layout.custom_tab_ded_pymt, null)
 
-        // The inflated layout must contain a view with com.pspdfkit.R.id.text, or setText fails on
+        // The inflated layout must contain a view with R.id.text, or setText fails on
         // null.
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setText(tabTitles[position])
 
         return v

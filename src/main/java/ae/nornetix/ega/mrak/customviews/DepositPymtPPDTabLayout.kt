@@ -58,8 +58,8 @@ class DepositPymtPPDTabLayout : TabLayout {
         val v: View =
             LayoutInflater.from(context).inflate(R.layout.tab_pymt_ppd, null)
 
-        // Requires a view with com.pspdfkit.R.id.text inside tab_pymt_ppd.
-        val tv = v.findViewById<AppCompatTextView>(com.pspdfkit.R.id.text)
+        // Requires a view with R.id.text inside tab_pymt_ppd.
+        val tv = v.findViewById<AppCompatTextView>(R.id.text)
         tv.setText(tabTitles[position])
 
         return v
