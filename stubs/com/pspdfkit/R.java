@@ -1,6 +1,6 @@
 // Stand-in for the resource class of the PSPDFKit SDK (a PDF renderer SDK no registry serves). The
-// stand-in's resources are this app's (res/values/ids_sdk.xml, strings_sdk.xml, and AppCompat's "text"
-// id), so each field names the app resource of the same name.
+// stand-in's resources are this app's (res/values/ids_sdk.xml, strings_sdk.xml), so each field names
+// the app resource of the same name.
 package com.pspdfkit;
 
 public final class R {
@@ -8,7 +8,6 @@ public final class R {
 
     public static final class id {
         private id() {}
-        public static final int text = ae.nornetix.ega.mrak.R.id.text;
         public static final int pspdf__activity_fragment_container = ae.nornetix.ega.mrak.R.id.pspdf__activity_fragment_container;
         public static final int pspdf__annotation_creation_toolbar_item_camera = ae.nornetix.ega.mrak.R.id.pspdf__annotation_creation_toolbar_item_camera;
         public static final int pspdf__annotation_creation_toolbar_item_circle = ae.nornetix.ega.mrak.R.id.pspdf__annotation_creation_toolbar_item_circle;
