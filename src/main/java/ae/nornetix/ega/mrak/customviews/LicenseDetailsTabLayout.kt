@@ -51,8 +51,8 @@ class LicenseDetailsTabLayout : TabLayout {
             val tab: Tab? = getTabAt(i)
             tab?.customView = getTabView(i)
             // Child 0 of a TabLayout is its inner strip that holds the tab views.
-            val viewPager = getChildAt(0)
-            val tabView = (viewPager as ViewGroup).getChildAt(i)
+            val tabStrip = getChildAt(0)
+            val tabView = (tabStrip as ViewGroup).getChildAt(i)
             val layoutParams = tabView.layoutParams as MarginLayoutParams
 
             // Margins are raw pixels. With three tabs this gives 40 before each tab and 40 after

@@ -54,8 +54,8 @@ class MyCasesTabLayout : TabLayout {
             tab?.customView = getTabView(i)
 
             // Child 0 is the inner strip of tab views, and its child i belongs to tab i.
-            val viewPager = getChildAt(0)
-            val tabView = (viewPager as ViewGroup).getChildAt(i)
+            val tabStrip = getChildAt(0)
+            val tabView = (tabStrip as ViewGroup).getChildAt(i)
             val layoutParams = tabView.layoutParams as MarginLayoutParams
 
             // The last tab also gets an end margin of 40 px, so five tabs give six gaps of 40 px

@@ -54,8 +54,8 @@ class MyLicenseTabLayout : TabLayout {
             tab?.customView = getTabView(i)
             // Child 0 of the TabLayout is the strip holding the tab views, which are in the same
             // order as the tabs.
-            val viewPager = getChildAt(0)
-            val tabView = (viewPager as ViewGroup).getChildAt(i)
+            val tabStrip = getChildAt(0)
+            val tabView = (tabStrip as ViewGroup).getChildAt(i)
             val layoutParams = tabView.layoutParams as MarginLayoutParams
 
             // Every tab gets 40 px before it and only the last gets 40 px after it, so gaps stay

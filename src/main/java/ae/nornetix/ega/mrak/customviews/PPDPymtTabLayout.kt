@@ -49,8 +49,8 @@ class PPDPymtTabLayout : TabLayout {
             tab?.customView = getTabView(i)
 
             // Child 0 is the inner tab strip, whose child i is the view for tab i.
-            val viewPager = getChildAt(0)
-            val tabView = (viewPager as ViewGroup).getChildAt(i)
+            val tabStrip = getChildAt(0)
+            val tabView = (tabStrip as ViewGroup).getChildAt(i)
             val layoutParams = tabView.layoutParams as MarginLayoutParams
 
             // With two tabs this gives 40 px, tab, 40 px, tab, 40 px: equal gaps with no margin

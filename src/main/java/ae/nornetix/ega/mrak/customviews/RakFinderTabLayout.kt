@@ -80,8 +80,8 @@ class RakFinderTabLayout : TabLayout {
             tab?.customView = getTabView(i)
 
             // Child 0 is the inner strip, and its child i is the view for tab i.
-            val viewPager = getChildAt(0)
-            val tabView = (viewPager as ViewGroup).getChildAt(i)
+            val tabStrip = getChildAt(0)
+            val tabView = (tabStrip as ViewGroup).getChildAt(i)
             val layoutParams = tabView.layoutParams as MarginLayoutParams
 
             // Every tab gets 40 px before it and only the last gets 40 px after it, so five tabs
