@@ -63,15 +63,14 @@ class SelectionAdapterNew<T>(
 
         fun bind(item: T) {
             if (item is Selectable) {
-                val selectable = (item as Selectable)
-                tvName.text = selectable.text
+                tvName.text = item.text
                 if (LanguageUtil.isEnglish()) {
                     tvName.gravity = Gravity.START
                 }
-                if (selectable.isSelected) {
+                if (item.isSelected) {
                     // Remembers the last bound selected item so the next click can clear it. Items
                     // that are never bound are not tracked.
-                    selectedItem = selectable
+                    selectedItem = item
                     tvName.setTextColor(ContextCompat.getColor(context, R.color.clear_blue))
                     ivSelection.visibility = View.VISIBLE
                 } else {

@@ -73,7 +73,7 @@ class SelectionFragment : BaseFragment() {
         // view is returned so its surrounding layout is kept.
         inflater.inflate(
             R.layout.fragment_selection,
-            this.contentContainer as ViewGroup,
+            this.contentContainer,
             true
         )
         return view

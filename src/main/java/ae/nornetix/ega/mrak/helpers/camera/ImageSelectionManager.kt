@@ -1,6 +1,5 @@
 package ae.nornetix.ega.mrak.helpers.camera
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 
@@ -14,8 +13,8 @@ class ImageSelectionManager(activity: AppCompatActivity) {
      * Both selectors are built up front so onActivityResult can forward to each without knowing
      * which one started the request.
      */
-    private val cameraSelector = CameraSelector(activity as Activity)
-    private val gallerySelector = GallerySelector(activity as Activity)
+    private val cameraSelector = CameraSelector(activity)
+    private val gallerySelector = GallerySelector(activity)
 
     fun <T : PhotoSelector> loadImage(
         classType: Class<T>,
