@@ -45,7 +45,6 @@ class GreenButton : AppCompatButton {
     }
 
     private fun getAttributes(attrs: AttributeSet) {
-        val context = context
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.GreenButton, 0, 0)
         try {
@@ -72,7 +71,6 @@ class GreenButton : AppCompatButton {
         if (fontName != null && fontName!!.isNotEmpty() && (fontName!!.contains(".otf")
                     || fontName!!.contains(".ttf"))
         ) {
-            val context = context
             // Loads from assets/fonts, e.g. "a.ttf" reads "fonts/a.ttf"; a missing file makes
             // createFromAsset throw.
             typeface = Typeface.createFromAsset(context.assets, "fonts/" + fontName)

@@ -46,7 +46,6 @@ class GreyStrokeButton : AppCompatButton {
     }
 
     private fun getAttributes(attrs: AttributeSet) {
-        val context = context
         val typedArray =
                 context.theme.obtainStyledAttributes(attrs, R.styleable.GreyStrokeButton, 0, 0)
         try {
@@ -72,7 +71,6 @@ class GreyStrokeButton : AppCompatButton {
         if (fontName != null && fontName!!.isNotEmpty() && (fontName!!.contains(".otf")
                         || fontName!!.contains(".ttf"))
         ) {
-            val context = context
             // The asset path is "fonts/" plus the name; a missing file makes createFromAsset
             // throw.
             typeface = Typeface.createFromAsset(context.assets, "fonts/" + fontName)

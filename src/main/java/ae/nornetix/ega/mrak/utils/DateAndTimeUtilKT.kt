@@ -220,8 +220,7 @@ object DateAndTimeUtilKT {
         cal1.timeInMillis = date1
         val cal2 = Calendar.getInstance()
         cal2.timeInMillis = date2
-        val sameYear = cal1[Calendar.YEAR] == cal2[Calendar.YEAR]
-        return sameYear
+        return cal1[Calendar.YEAR] == cal2[Calendar.YEAR]
     }
 
     /**
