@@ -85,7 +85,7 @@ class PDFSelector(val activity: Activity) : PhotoSelector() {
                 if (onPhotoSelectorListener != null) {
                     onPhotoSelectorListener!!.onImageSelected(
                             pickedPDFFile,
-                            pickedPDFFile!!.absolutePath,
+                            pickedPDFFile.absolutePath,
                             null,
                     )
                 }
