@@ -110,7 +110,7 @@ class MyCasesJobsTest : JobTest() {
         "serviceID":"1075","eserviceCode":"PP01-0042","merchantID":"M1","terminalID":"T1","serviceUUID":"S1"}}"""
 
     @Test
-    fun j15PublicProsecutionCasesListDetailsAndPaymentReachTheGateway() {
+    fun publicProsecutionCasesListDetailsAndPaymentReachTheGateway() {
         answer("SAPMService", "getUserBPInfo", """{"isSuccessful":true,"d":{"BP":"1000234","BpName":"Test Person"}}""")
         answer("SAPMService", "getUserPPMyCases", """{"isSuccessful":true,"statusCode":200,"d":{"results":[
             {"EXT_KEY":"PP-2026-17","CASE_TYPE_DESCRIPTION":"Traffic case","CREATE_TIME":"10.03.2026 10:10:10",
@@ -151,7 +151,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j15AUserWithoutAProsecutionPartnerNumberSeesTheMessageInsteadOfCases() {
+    fun aUserWithoutAProsecutionPartnerNumberSeesTheMessageInsteadOfCases() {
         answer("SAPMService", "getUserBPInfo", """{"isSuccessful":true,"d":{"USER":"tperson"}}""")
         val (_, myCases) = openMyCases(0)
         val ppd = myCases.awaitChild(PPDCasesHomeFragment::class.java)
@@ -161,7 +161,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j16CourtsCasesListDetailsAndPaymentReachTheGateway() {
+    fun courtsCasesListDetailsAndPaymentReachTheGateway() {
         answer("SAPMService", "getUserBPInfo", bpInfo)
         answer("SAPMService", "getUserCourtsMyCases", """{"isSuccessful":true,"statusCode":200,"d":{"results":[
             {"EXT_KEY":"CT-2026-5","CASE_TYPE_DESCRIPTION":"Labour case","CREATE_TIME":"01.02.2026 08:00:00","STAT_ORDERNO_DESCRIPTION":"Hearing set","PRODUCT_ID":"CT01"},
@@ -193,7 +193,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j16ACourtsCaseWithoutDetailsShowsTheListedCaseAndNoPayment() {
+    fun aCourtsCaseWithoutDetailsShowsTheListedCaseAndNoPayment() {
         answer("SAPMService", "getUserBPInfo", bpInfo)
         answer("SAPMService", "getUserCourtsMyCases", """{"isSuccessful":true,"statusCode":200,"d":{"results":[
             {"EXT_KEY":"CT-2026-5","CASE_TYPE_DESCRIPTION":"Labour case","CREATE_TIME":"01.02.2026 08:00:00","STAT_ORDERNO_DESCRIPTION":"Hearing set"}]}}""")
@@ -208,7 +208,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j17MunicipalityCasesMergeTheirGroupsAndOpenTheDetails() {
+    fun municipalityCasesMergeTheirGroupsAndOpenTheDetails() {
         answer("SAPMService", "getUserBPInfo", bpInfo)
         answer("RAKMService", "getUserMyCases", """{"isSuccessful":true,"statusCode":200,"results":{
             "ZQ":[{"EXT_KEY":"MQ-1","CASE_TYPE_DESCRIPTION":"Inquiry","CREATE_TIME":"05.01.2026 10:00:00","STAT_ORDERNO_DESCRIPTION":"Open"}],
@@ -234,7 +234,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j17AMissingMunicipalityGroupLeavesTheOthersListed() {
+    fun aMissingMunicipalityGroupLeavesTheOthersListed() {
         answer("SAPMService", "getUserBPInfo", bpInfo)
         answer("RAKMService", "getUserMyCases", """{"isSuccessful":true,"statusCode":200,"results":{
             "ZQ":[{"EXT_KEY":"MQ-1","CASE_TYPE_DESCRIPTION":"Inquiry","CREATE_TIME":"05.01.2026 10:00:00","STAT_ORDERNO_DESCRIPTION":"Open"}],
@@ -255,7 +255,7 @@ class MyCasesJobsTest : JobTest() {
         "bpNumber":"1000234","isRAKAESignedIn":true,"dedObject":{"customerId":"C-55","NameEN":"Test Person"}}"""
 
     @Test
-    fun j18EconomicDevelopmentRequestsPaymentAndCancellingATradeNameReservation() {
+    fun economicDevelopmentRequestsPaymentAndCancellingATradeNameReservation() {
         answer("DEDNewService", "getCustomerRequests", dedCases)
         answer("ESCode_DataService", "getEServiceCodeDetails", serviceCode)
         answer("PaymentService", "saveServiceRequestPaymentDetails", """{"isSuccessful":true,"statusCode":200,"referenceId":"REF-DED-3"}""")
@@ -293,7 +293,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j18NoEconomicDevelopmentRequestsShowTheEmptyView() {
+    fun noEconomicDevelopmentRequestsShowTheEmptyView() {
         answer("DEDNewService", "getCustomerRequests", """{"isSuccessful":true,"responseContent":[]}""")
         val (_, myCases) = openMyCases(3, dedUser)
         val ded = myCases.awaitChild(DEDCasesHomeFragment::class.java)
@@ -302,7 +302,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j19PublicServicesTransactionsListAndDetails() {
+    fun publicServicesTransactionsListAndDetails() {
         answer("PSDService", "getUserTransactions", """{"isSuccessful":true,"statusCode":200,"Envelope":{"Body":{
             "GetTransationsReqbyUserResponse":{"GetTransationsReqbyUserResult":{"diffgram":{"DocumentElement":{"tblTransationsReqUser":[
             {"SERIAL":"PS-41","TRANSACTION_TYPE":"Marriage grant","TRANS_DATE":"2026-02-10","STATUS":"Completed / Done","CUSTOMER_NAME":"Test Person","MOBILE":"0501234567","AREA_NAME":"Al Nakheel","ADDRESS":"Street 4"},
@@ -326,7 +326,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j20ClosedCasesHistoryPerEntityAsksForTheHistoryProcedures() {
+    fun closedCasesHistoryPerEntityAsksForTheHistoryProcedures() {
         answer("SAPMService", "getUserBPInfo", bpInfo)
         answer("SAPMService", "getUserPPMyCasesHistory", """{"isSuccessful":true,"statusCode":200,"d":{"results":[
             {"EXT_KEY":"PP-2025-1","CASE_TYPE_DESCRIPTION":"Closed traffic case","CREATE_TIME":"01.01.2025 10:00:00","STAT_ORDERNO_DESCRIPTION":"Closed","FINAL_DECISION_DESCRIPTION":"Closed"},
@@ -361,7 +361,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j20EconomicDevelopmentHistoryListsCompletedRequests() {
+    fun economicDevelopmentHistoryListsCompletedRequests() {
         answer("DEDNewService", "getCustomerCompletedRequests", dedCases)
         signIn(dedUser)
         val home = launch()
@@ -381,7 +381,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j21ProsecutionMyCasesInTheDepartmentListFeesPerCaseAndGoOnToPay() {
+    fun prosecutionMyCasesInTheDepartmentListFeesPerCaseAndGoOnToPay() {
         answer("PPCaseService", "getUserMyCases", """{"isSuccessful":true,"statusCode":200,"d":{"results":[
             {"CASE_ID":"PPC-301","CASE_TYPE":"Misdemeanour","CREATED_ON":"20260115","STATUS_DES":"Under review"},
             {"CASE_ID":"PPC-302","CASE_TYPE":"Felony","CREATED_ON":"20260116","STATUS_DES":"Referred"}]}}""")
@@ -413,7 +413,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j18ALicenceRenewalAwaitingPaymentIsCancelledWithTheRenewalProcedure() {
+    fun aLicenceRenewalAwaitingPaymentIsCancelledWithTheRenewalProcedure() {
         answer("DEDNewService", "getCustomerRequests", """{"isSuccessful":true,"responseContent":[{"AllRequestsInfo":[
             {"RequestId":"905","RequestNumber":"LR-2026-9","RequestNameEN":"License Renew Request","RequestDate":"2026-03-05T10:00:00",
              "RequestStatusEN":"In progress","StageEN":"Payment","SAPDocumentNumber":"SAP-9","TotalAmount":800.0}]}]}""")
@@ -448,7 +448,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j18AUserNotYetKnownToTheDepartmentIsLookedUpBeforeTheRequestsOrToldOfNoAccess() {
+    fun aUserNotYetKnownToTheDepartmentIsLookedUpBeforeTheRequestsOrToldOfNoAccess() {
         answer("DEDNewService", "checkDEDUserInfo", """{"isSuccessful":true,"responseContent":[{"CustomerId":"C-77"}]}""")
         answer("DEDNewService", "getDEDCustomerProfile", """{"isSuccessful":true,"responseContent":[{"NameEN":"Test Person"}]}""")
         answer("DEDNewService", "getCustomerRequests", dedCases)
@@ -462,7 +462,7 @@ class MyCasesJobsTest : JobTest() {
     }
 
     @Test
-    fun j18AnEmptyCustomerIdShowsTheNoAccessView() {
+    fun anEmptyCustomerIdShowsTheNoAccessView() {
         answer("DEDNewService", "checkDEDUserInfo", """{"isSuccessful":true,"responseContent":[{"CustomerId":""}]}""")
         val (_, myCases) = openMyCases(3)
         val ded = myCases.awaitChild(DEDCasesHomeFragment::class.java)

@@ -76,7 +76,7 @@ class ServicesJobsTest : JobTest() {
         """{"isSuccessful":true,"data":[{"NameEn":"$name","NameAr":"$name","list":[${items.joinToString(",")}]}]}"""
 
     @Test
-    fun s1EntityContactsListEveryEntityAndDialOrOpenItsSite() {
+    fun entityContactsListEveryEntityAndDialOrOpenItsSite() {
         answer("GeneralService", "GetEntitiesList", services("RAK entities",
             """{"NameEn":"Public Services Department","NameAr":"دائرة الخدمات العامة","Phone":"072333111","email":"","Image":"","URL":"https://psd.example","URLText":"psd.example"}""",
             """{"NameEn":"Economic Development","NameAr":"التنمية الاقتصادية","Phone":"","email":"","Image":"","URL":"https://ded.example","URLText":"ded.example"}"""))
@@ -97,14 +97,14 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s1AnEmptyEntityListOpensTheScreenWithItsToast() {
+    fun anEmptyEntityListOpensTheScreenWithItsToast() {
         answer("GeneralService", "GetEntitiesList", """{"isSuccessful":true,"data":[]}""")
         openTile(R.string.txt_services_rak_entities).awaitScreen(DetailsListItemFragment::class.java)
         assertEquals("This site can’t be reached", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun s2HealthCategoryListsItsFacilities() {
+    fun healthCategoryListsItsFacilities() {
         answer("GeneralService", "GetHealthList", services("Government hospitals",
             """{"NameEn":"Saqr Hospital","NameAr":"مستشفى صقر","Phone":"072223666","email":"","Image":"","URL":"","URLText":""}""",
             """{"NameEn":"Obaidullah Hospital","NameAr":"مستشفى عبيد الله","Phone":"072221444","email":"","Image":"","URL":"","URLText":""}"""))
@@ -120,7 +120,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s3EducationUniversitiesOpenTheirList() {
+    fun educationUniversitiesOpenTheirList() {
         answer("GeneralService", "GetEducationList", services("Universities",
             """{"NameEn":"American University of RAK","NameAr":"الجامعة الأمريكية","Phone":"072210900","email":"","Image":"","URL":"","URLText":""}""",
             """{"NameEn":"RAK Medical University","NameAr":"جامعة رأس الخيمة الطبية","Phone":"072269000","email":"","Image":"","URL":"","URLText":""}"""))
@@ -132,7 +132,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s4VisaArrivingToTheUaeShowsItsProcedures() {
+    fun visaArrivingToTheUaeShowsItsProcedures() {
         answer("GeneralService", "GetVisaDocumentsDetails", """{"isSuccessful":true,"data":[{"NameEn":"Arriving to UAE","NameAr":"القدوم","list":[
             {"NameEn":"Entry permit","NameAr":"تصريح دخول","Desc_en":"Apply before travel","Desc_ar":"قبل السفر","items":[]},
             {"NameEn":"Visa on arrival","NameAr":"تأشيرة عند الوصول","Desc_en":"For listed countries","Desc_ar":"للدول","items":[]}]}]}""")
@@ -145,7 +145,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s5HousingProgrammeShowsItsPageAndAnEmptyRealEstateListOnlyAToast() {
+    fun housingProgrammeShowsItsPageAndAnEmptyRealEstateListOnlyAToast() {
         answer("GeneralService", "GetRealStatesList", """{"isSuccessful":true,"data":[]}""")
         answer("GeneralService", "GetHousingList", services("Sheikh Saud Housing Program",
             """{"NameEn":"Sheikh Saud Housing Program","NameAr":"برنامج الشيخ سعود للإسكان","HeaderImg":"http://127.0.0.1:9/header.png","DescEn":"<p>Housing loans for nationals</p>","DescAr":"<p>قروض</p>","FooterEn":"Apply online","FooterAr":"قدم"}"""))
@@ -164,7 +164,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s6BusinessItemOpensItsGuidanceFromTheServer() {
+    fun businessItemOpensItsGuidanceFromTheServer() {
         answer("GeneralService", "GetEmploymentList", """{"isSuccessful":true,"data":[{"NameEn":"Licensing","NameAr":"الترخيص","list":[
             {"NameEn":"Licensing and renewals","NameAr":"الترخيص والتجديد","HeaderImg":"http://127.0.0.1:9/header.png","DescEn":"<p>Renew a trade licence online</p>","DescAr":"<p>جدد</p>"}]}]}""")
         val home = openTile(R.string.txt_services_business_and_employment)
@@ -180,7 +180,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s7PrayerTimesOfTheDayAreShownInOrder() {
+    fun prayerTimesOfTheDayAreShownInOrder() {
         answer("ExternalPrayerTimings", "getAllServiceData", """{"isSuccessful":true,"result":{"prayerDetail":{"country":"UAE","city":"Ras Al Khaimah","date":"14 December 2026",
             "prayerData":[{"prayername":"Isha","prayertime":"07:00 PM"},{"prayername":"Fajr","prayertime":"05:28 AM"},{"prayername":"Sunrise","prayertime":"06:48 AM"},
             {"prayername":"Dhuhr","prayertime":"12:13 PM"},{"prayername":"Asr","prayertime":"03:12 PM"},{"prayername":"Maghrib","prayertime":"05:36 PM"}]}}}""")
@@ -195,7 +195,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s8RelatedAppsListAppsAndOpenTheirStorePage() {
+    fun relatedAppsListAppsAndOpenTheirStorePage() {
         answer("GeneralService", "GetRelatedAppsList", services("Related apps",
             """{"NameEn":"RAK Police","NameAr":"شرطة رأس الخيمة","ImageBase64":"","AndroidLink":"https://play.example/rakpolice","IOSLink":""}""",
             """{"NameEn":"Municipality","NameAr":"البلدية","ImageBase64":"","AndroidLink":"https://play.example/mun","IOSLink":""}""",
@@ -211,7 +211,7 @@ class ServicesJobsTest : JobTest() {
     }
 
     @Test
-    fun s9InformationSecurityContentIsShownAndAFailureShowsTheErrorView() {
+    fun informationSecurityContentIsShownAndAFailureShowsTheErrorView() {
         // no answer from the adapter: the error view
         val home = openTile(R.string.Information_Security)
         var page = home.awaitScreen(InformationSecurityFragment::class.java)

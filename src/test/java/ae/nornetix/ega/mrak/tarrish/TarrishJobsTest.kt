@@ -168,7 +168,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j22InboxListsItemsPerTabAndStarsOne() {
+    fun inboxListsItemsPerTabAndStarsOne() {
         answer("TarrishService", "getInboxItems", inbox)
         answer("TarrishService", "setFavorite", """{"isSuccessful":true,"responseMessage":{"status":200}}""")
         val (_, tasks) = openInbox()
@@ -191,7 +191,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j22ASenderOfOneLetterShowsThatLetterAsTheInitials() {
+    fun aSenderOfOneLetterShowsThatLetterAsTheInitials() {
         answer("TarrishService", "getInboxItems", inbox.replace("\"Omar Ali\"", "\"K\""))
         val (_, tasks) = openInbox()
         waitUntil("the inbox rows") { tasks.rows(R.id.rvTasks).size >= 2 }
@@ -199,14 +199,14 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j22AFailedInboxCallShowsTheErrorView() {
+    fun aFailedInboxCallShowsTheErrorView() {
         answer("TarrishService", "getInboxItems", """{"isSuccessful":false}""")
         val (_, tasks) = openInbox()
         waitUntil("the error view") { tasks.requireView().findViewById<View>(R.id.llSomethingWentWrong).isShown }
     }
 
     @Test
-    fun j23OpeningACorrespondenceShowsItsHeaderDocumentAttachmentsAndRelatedItems() {
+    fun openingACorrespondenceShowsItsHeaderDocumentAttachmentsAndRelatedItems() {
         val (home, detail) = openCorrespondence()
         val shown = detail.requireView().texts()
         assertTrue(shown.containsAll(listOf("Sara Ahmed", "For action", "Budget approval", "Urgent", "2", "letter.pdf")))
@@ -232,7 +232,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j24WorkflowHistoryListsTheSteps() {
+    fun workflowHistoryListsTheSteps() {
         answer("TarrishService", "getDocumentHistory", """{"isSuccessful":true,"statusCode":200,"wfLogs":[
             {"fromUser":"Sara Ahmed","toUser":"emp1","response":"For action","comments":"Please approve","date":1700000000000},
             {"fromUser":"Finance head","toUser":"Sara Ahmed","response":"Forward","comments":"Checked","date":1690000000000}]}""")
@@ -248,7 +248,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j28NotificationsListOpenTheTaskAndDelete() {
+    fun notificationsListOpenTheTaskAndDelete() {
         answer("UserNotificationService", "getTarrishUserNotifications", """{"isSuccessful":true,"result":[
             {"id":501,"createdOn":"2026-03-01 10:00","message":{"body":"New task: Budget approval","sender":"Sara Ahmed","wobno":"WOB-1"}},
             {"id":502,"createdOn":"2026-03-02 11:00","message":{"body":"New task: Leave request","sender":"Omar Ali","wobno":"WOB-2"}}]}""")
@@ -280,7 +280,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j29OutOfOfficeDelegateIsChosenFromTheEmployeesAndSwitchedOff() {
+    fun outOfOfficeDelegateIsChosenFromTheEmployeesAndSwitchedOff() {
         answer("TarrishService", "getInboxItems", inbox)
         answer("TarrishService", "getUserSettings", """{"isSuccessful":true,"assistantsList":[{"userName":"asst1","enName":"Assistant One"}]}""")
         answer("TarrishService", "getEmployeesList", """{"isSuccessful":true,"statusCode":200,"entities":[
@@ -328,7 +328,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j27ReplyGoesToTheSenderWithTheChosenActionAndComment() {
+    fun replyGoesToTheSenderWithTheChosenActionAndComment() {
         answer("TarrishService", "sendWF", """{"isSuccessful":true,"statusCode":200,"message":"SUCCESS"}""")
         val (home, detail) = openCorrespondence()
         detail.tap(R.id.sbSend)
@@ -352,7 +352,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j27ForwardNeedsARecipientAndAnActionAndSendsTheCopies() {
+    fun forwardNeedsARecipientAndAnActionAndSendsTheCopies() {
         answer("TarrishService", "getEntitiesList", """{"isSuccessful":true,"statusCode":200,"entities":[
             {"id":71,"receiverName":"khalid","enDisplayName":"Khalid Saeed"},{"id":72,"receiverName":"mona","enDisplayName":"Mona Rashid"}]}""")
         answer("TarrishService", "sendWF", """{"isSuccessful":true,"statusCode":200,"message":"SUCCESS"}""")
@@ -396,7 +396,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j25AnEditedDocumentIsUploadedAsTheNewVersionUnsigned() {
+    fun anEditedDocumentIsUploadedAsTheNewVersionUnsigned() {
         answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
         val (home, detail) = openCorrespondence()
         detail.tap(R.id.vClickable)
@@ -419,7 +419,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j25AFailedUploadClosesTheLoaderAndKeepsTheEditorOpen() {
+    fun aFailedUploadClosesTheLoaderAndKeepsTheEditorOpen() {
         answer("TarrishService", "uploaddocument", """{"isSuccessful":false,"statusCode":500}""")
         val (home, detail) = openCorrespondence()
         detail.tap(R.id.vClickable)
@@ -435,7 +435,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j26SigningWithUaePassPlacesTheSignatureAndUploadsTheSignedDocumentOnce() {
+    fun signingWithUaePassPlacesTheSignatureAndUploadsTheSignedDocumentOnce() {
         val signedBase64 = Base64.encodeToString("%PDF-1.4 signed letter".toByteArray(), Base64.NO_WRAP)
         answer("TarrishSignatureService", "getSignedDocument", """{"isSuccessful":true,"taskId":"T-9","documentAsBase64":"$signedBase64"}""")
         answer("TarrishService", "uploaddocument", """{"isSuccessful":true,"statusCode":200,"message":"uploaded"}""")
@@ -460,7 +460,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun s10CancelingOnTheUaePassSigningPageReportsTheFailureToTheTaskScreen() {
+    fun cancelingOnTheUaePassSigningPageReportsTheFailureToTheTaskScreen() {
         val (home, page) = signUpToTheSigningPage()
         page.follow("Cancel")
         home.awaitScreen(TaskDetailFragment::class.java)
@@ -469,7 +469,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j22SentItemsAskByDocumentAndOfferNeitherSendNorSigning() {
+    fun sentItemsAskByDocumentAndOfferNeitherSendNorSigning() {
         answer("TarrishService", "getSentItems", inbox)
         answer("TarrishService", "viewItemDetails", itemDetails)
         answer("TarrishService", "getdocumentContent", document)
@@ -506,7 +506,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j22FilteringByMessageTypeAsksAgainWithTheChosenType() {
+    fun filteringByMessageTypeAsksAgainWithTheChosenType() {
         answer("TarrishService", "getInboxItems", inbox)
         val (home, tasks) = openInbox()
         waitUntil("the inbox rows") { tasks.rows(R.id.rvTasks).size >= 2 }
@@ -550,7 +550,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j29AssistantsAreAddedFromTheEmployeesAndSaved() {
+    fun assistantsAreAddedFromTheEmployeesAndSaved() {
         answer("TarrishService", "setAssistant", """{"isSuccessful":true,"tarrishObject":{"assistantsList":[
             {"id":61,"enName":"Assistant One"},{"id":72,"enName":"Mona Rashid"}]}}""")
         val (settings, dialog) = searchAssistants("""{"id":71,"receiverName":"khalid","enDisplayName":"Khalid Saeed"}""")
@@ -567,7 +567,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j29AnUntickedSavedAssistantStaysUntickedWhenTheListRedraws() {
+    fun anUntickedSavedAssistantStaysUntickedWhenTheListRedraws() {
         val dialog = searchAssistants("""{"id":61,"receiverName":"asst1","enDisplayName":"Assistant One"}""").second
         val chips = dialog.requireView().findViewById<com.google.android.material.chip.ChipGroup>(R.id.tag_group)
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.rvAssistants)
@@ -583,7 +583,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j22AnAssistantOpensAManagersInboxFromTheProfile() {
+    fun anAssistantOpensAManagersInboxFromTheProfile() {
         answer("TarrishService", "getInboxItems", inbox)
         signIn(employee.replace(""""approveInboxUnreadCount":1}""", """"approveInboxUnreadCount":1,
             "managersList":[{"id":5,"userName":"mgr1","enName":"Manager One","inboxUnreadCount":2,"approveInboxUnreadCount":1},
@@ -605,7 +605,7 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
-    fun j26DecliningOnTheUaePassPageEndsTheSigningWithTheFailureMessage() {
+    fun decliningOnTheUaePassPageEndsTheSigningWithTheFailureMessage() {
         val (home, signing) = openUaePassSigning()
         signing.findViewById<WebView>(R.id.wvPage).follow("Decline")
         assertEquals(Activity.RESULT_CANCELED, shadowOf(signing).resultCode)

@@ -183,7 +183,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p1PublicProsecutionDuesByBusinessPartnerReachTheGatewayWithTheSelectedTotal() {
+    fun publicProsecutionDuesByBusinessPartnerReachTheGatewayWithTheSelectedTotal() {
         answer("SAP_MBMEServices", "getPublicProsecutionCases", resource("SAP_MBMEServices/getPublicProsecutionCases.json"))
         answer("MultiPaymentService", "saveServiceDetailsMultiPay", resource("MultiPaymentService/saveServiceDetailsMultiPay.json"))
         answer("SAP_MBMEServices", "getInvoicePaymentInfo", resource("SAP_MBMEServices/getInvoicePaymentInfo.json"))
@@ -225,7 +225,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p1PublicProsecutionDuesByCaseSendTheCaseUpperCaseLanguageAndShowNotFoundFirst() {
+    fun publicProsecutionDuesByCaseSendTheCaseUpperCaseLanguageAndShowNotFoundFirst() {
         answer("SAP_MBMEServices", "getCaseTypeSetForPP", """{"isSuccessful":true,"d":{"results":[{"CASE_TYPE":"ZP01","DESCRIPTION":"Traffic"},{"CASE_TYPE":"ZP02","DESCRIPTION":"Misdemeanour"}]}}""")
         answer("SAP_MBMEServices", "getPublicProsecutionCases", """{"isSuccessful":true,"Envelope":{"Body":{"ZFM_BP_WSRV_MBME_PROSCResponse":{}}}}""")
         val home = openPayments()
@@ -282,7 +282,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p1AnInvoiceWithoutADateIsListedAndCanBeSelected() {
+    fun anInvoiceWithoutADateIsListedAndCanBeSelected() {
         answer("SAP_MBMEServices", "getPublicProsecutionCases", invoices("ZFM_BP_WSRV_MBME_PROSCResponse",
             """{"INVOICE_NUMBER":"710000103","CASE_ID":"2050","CASE_YEAR":"2026","DUE_AMOUNT":80.0,"DEPARTMENT_EN":"Public Prosecution",
                "CASE_DESCRIPTION_EN":"Traffic case","CASE_DESCRIPTION_AR":"قضية مرورية","FEES_TYPE_EN":"Fine","FEES_TYPE_AR":"غرامة"}"""))
@@ -327,7 +327,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p2ProsecutionExpertDepositIsFoundByCaseAndDocumentAndPaid() {
+    fun prosecutionExpertDepositIsFoundByCaseAndDocumentAndPaid() {
         answer("PPCaseService", "getCaseDetails", """{"isSuccessful":true,"d":{"paymentVoucherList":[{"VOUCHERSet":{"results":[{"AMOUNT":"350.00","TRANSACTION":"TX-4411"}]}}],
             "associatedBPList":[{"PARTNER_LIST":[{"BP_NAME":"Test Person","BP_ID":"1000234"},{"BP_NAME":"Other Party","BP_ID":"1000999"}]}]}}""")
         answer("ESCode_DataService", "getEServiceCodeDetails", """{"isSuccessful":true,"result":{"serviceID":"2201","merchantID":"M-22","terminalID":"T-22","serviceUUID":"S-22","eserviceCode":"PP02-0100"}}""")
@@ -366,7 +366,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p2DepositSearchKeepsTheDocumentTypePickedAfterAClosedCaseTypePickerAndACaseWithoutVoucherIsNotPaid() {
+    fun depositSearchKeepsTheDocumentTypePickedAfterAClosedCaseTypePickerAndACaseWithoutVoucherIsNotPaid() {
         answer("PPCaseService", "getCaseDetails", """{"isSuccessful":true,"d":{"paymentVoucherList":[],"associatedBPList":[]}}""")
         val (home, search) = openDepositSearch()
         // the case type picker is closed without a pick
@@ -392,7 +392,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p3CourtsOrderByPaymentOrderNumberPaysThroughRakBankWithTheDonationAnswer() {
+    fun courtsOrderByPaymentOrderNumberPaysThroughRakBankWithTheDonationAnswer() {
         answer("SAP_MBMEServices", "getCivilCourtsCases", invoices("ZFM_BP_WSRV_MBME_CIVILResponse",
             """{"INVOICE_NUMBER":"820000301","CASE_ID":"00012345","CASE_YEAR":"2026","PAY_ORDER_NUM":"123456789","DOC_TYPE":"SA",
                "DUE_AMOUNT":300.0,"DEPARTMENT_EN":"RAK Courts","DEPARTMENT_AR":"محاكم","INVOICE_DATE":"2026/12/01",
@@ -443,7 +443,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p3CourtsOrderNumberScannedFromAQrCodeIsSearchedAtOnce() {
+    fun courtsOrderNumberScannedFromAQrCodeIsSearchedAtOnce() {
         answer("SAP_MBMEServices", "getCivilCourtsCases", invoices("ZFM_BP_WSRV_MBME_CIVILResponse",
             """{"INVOICE_NUMBER":"820000303","CASE_ID":"00000000","CASE_YEAR":"0000","PAY_ORDER_NUM":"555444333","DOC_TYPE":"SA","DUE_AMOUNT":75.0,
                "INVOICE_DATE":"2026/12/03","CASE_DESCRIPTION_EN":"Notary fee","CASE_DESCRIPTION_AR":"كاتب العدل","FEES_TYPE_EN":"","FEES_TYPE_AR":""}"""))
@@ -476,7 +476,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p3CourtsFileDetailsSearchSendsTheChosenSubTypeAfterTheFileTypeIsPicked() {
+    fun courtsFileDetailsSearchSendsTheChosenSubTypeAfterTheFileTypeIsPicked() {
         answer("CourtsService", "getCaseFileTypes", """{"isSuccessful":true,"Envelope":{"Body":{"ZGET_ZMBMECVLCASELISTResponse":{"ET_ZMBMECVLCASELIST":{"item":[
             {"ZCASE_CLSI":"C1","ZCASE_CLSI_EN":"Civil","ZCASE_CLSI_AR":"مدني","sub":[{"ZCASE_TYPE":"C1A","ZDESCRIPTION_EN":"Civil partial","ZDESCRIPTION_AR":"جزئي"}]},
             {"ZCASE_CLSI":"L1","ZCASE_CLSI_EN":"Labour","ZCASE_CLSI_AR":"عمالي","sub":[{"ZCASE_TYPE":"L1A","ZDESCRIPTION_EN":"Labour partial","ZDESCRIPTION_AR":"جزئي"},
@@ -501,7 +501,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p3CourtsFileTypeWithoutSubTypesCanBePickedAndLeavesTheSearchOff() {
+    fun courtsFileTypeWithoutSubTypesCanBePickedAndLeavesTheSearchOff() {
         answer("CourtsService", "getCaseFileTypes", """{"isSuccessful":true,"Envelope":{"Body":{"ZGET_ZMBMECVLCASELISTResponse":{"ET_ZMBMECVLCASELIST":{"item":[
             {"ZCASE_CLSI":"C1","ZCASE_CLSI_EN":"Civil","ZCASE_CLSI_AR":"مدني"}]}}}}}""")
         val (home, search) = openCourtsFileSearch()
@@ -514,7 +514,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p4MunicipalityInvoicesByRequestIdArePaidByCardForTheirPlainSum() {
+    fun municipalityInvoicesByRequestIdArePaidByCardForTheirPlainSum() {
         answer("SAP_MBMEServices", "getMunicipalityCases", """{"isSuccessful":true}""")
         val home = openPayments()
         home.screen()!!.tap(R.id.llMunicipality)
@@ -557,7 +557,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p5DcaOpenInvoicesNeedTenDirhamsBeforeTheCheckoutOpens() {
+    fun dcaOpenInvoicesNeedTenDirhamsBeforeTheCheckoutOpens() {
         answer("DCAService", "getCompanyOpenInvoices", """{"isSuccessful":true,"Envelope":{"Body":{"ZFM_BP_WSRV_MBME_DCAResponse":{"GT_DFKKOP":{"item":[
             {"INVOICE_NUMBER":"610000501","customerNo":"4455","applicationID":"APP-77","serviceNameEnglish":"Trade licence fee","serviceNameArabic":"رسوم",
              "DUE_AMOUNT":8.0,"outstandingAmount":8.0,"DEPARTMENT_EN":"Civil Aviation","customerNameEnglish":"Falcon Trading","INVOICE_DATE":"2026/09/01"},
@@ -600,7 +600,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p6DedMyPaymentsOfTheSignedInPartnerArePaidWithoutAnInvoiceInfoCall() {
+    fun dedMyPaymentsOfTheSignedInPartnerArePaidWithoutAnInvoiceInfoCall() {
         answer("DEDNewService", "getDEDPendingPayments", """{"isSuccessful":true,"responseCode":"200","responseContent":[
             {"INVOICE_NUMBER":"510000601","CASE_ID":"DED-REQ-9","DUE_AMOUNT":500.0,"DEPARTMENT_EN":"Economic Development","INVOICE_DATE":"06/14/2026 01:15:00 PM",
              "FEES_TYPE_EN":"Licence renewal","FEES_TYPE_AR":"تجديد"},
@@ -630,7 +630,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p6WithoutADedPartnerOnlyTheNewPaymentSearchShowsAndAnEmptyAnswerIsNotFound() {
+    fun withoutADedPartnerOnlyTheNewPaymentSearchShowsAndAnEmptyAnswerIsNotFound() {
         answer("DEDNewService", "getDEDPendingPayments", """{"isSuccessful":true,"responseCode":"200","responseContent":[]}""")
         val home = openPayments()
         home.screen()!!.tap(R.id.llDED)
@@ -653,7 +653,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p7PsdBillIsLookedUpAndItsBalancePaid() {
+    fun psdBillIsLookedUpAndItsBalancePaid() {
         answer("PSDPaymentService", "getAcctDetails", """{"isSuccessful":true,"Envelope":{"Body":{"getSurveyBillAmountResponse":{"return":
             {"billNo":"PSD-7781","ownerName":"Test Person","billAmount":"245.5","errorCode":"1","message":"Not found"}}}}}""")
         answer("PaymentService", "savePSDPaymentDetails", """{"isSuccessful":true,"statusCode":200,"msg":"","referenceId":"REF-PSD-9"}""")
@@ -680,7 +680,7 @@ class PaymentJobsTest : JobTest() {
     }
 
     @Test
-    fun p8AlHamraTileOpensTheCommunitiesPaymentSiteWithoutSignIn() {
+    fun alHamraTileOpensTheCommunitiesPaymentSiteWithoutSignIn() {
         val home = launch()
         home.awaitScreen(HomeFragment::class.java).tap(R.id.llPayments)
         home.awaitScreen(PaymentFragment::class.java).tap(R.id.llHamra)
