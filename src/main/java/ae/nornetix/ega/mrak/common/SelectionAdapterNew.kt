@@ -120,7 +120,7 @@ class SelectionAdapterNew<T>(
             return filterResults
         }
 
-        override fun publishResults(p0: CharSequence?, resultSet: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, resultSet: FilterResults?) {
             // Replaces the shown list with the filter's result. A null result set throws here.
             selectionList = resultSet!!.values as ArrayList<T>;
             notifyDataSetChanged()

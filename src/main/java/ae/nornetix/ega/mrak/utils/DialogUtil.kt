@@ -253,7 +253,7 @@ object DialogUtil {
         val datePickerDialog = DatePickerDialog(
             context,
             object : DatePickerDialog.OnDateSetListener {
-                override fun onDateSet(p0: android.widget.DatePicker?, selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
+                override fun onDateSet(view: android.widget.DatePicker?, selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
                     // Converts the picker's 0-based month back to 1-based before handing it to the
                     // caller, so 0 comes back as 1.
                     onDateSelected(selectedYear, selectedMonth + 1, selectedDay)
@@ -272,7 +272,7 @@ object DialogUtil {
         val datePickerDialog = DatePickerDialog(
             context,
             object : DatePickerDialog.OnDateSetListener {
-                override fun onDateSet(p0: android.widget.DatePicker?, selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
+                override fun onDateSet(view: android.widget.DatePicker?, selectedYear: Int, selectedMonth: Int, selectedDay: Int) {
                     // Converts the picker's 0-based month back to 1-based; unlike
                     // schedulingDatePicker, no minimum date is set, so past dates are allowed.
                     onDateSelected(selectedYear, selectedMonth + 1, selectedDay)
