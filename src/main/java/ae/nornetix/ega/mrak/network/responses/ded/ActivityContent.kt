@@ -46,31 +46,31 @@ data class ActivityContent (
                 ArrayList<LegalFormContent>(size).apply {
                     // Each nested item consumes its own fields from the same parcel, so its
                     // writeToParcel and CREATOR must agree or every later list reads shifted data.
-                    repeat(size) { add(LegalFormContent.CREATOR.createFromParcel(parcel) as LegalFormContent) }
+                    repeat(size) { add(LegalFormContent.CREATOR.createFromParcel(parcel)) }
                 }
             } else null,
             if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 ArrayList<LicenseCategoryContent>(size).apply {
-                    repeat(size) { add(LicenseCategoryContent.CREATOR.createFromParcel(parcel) as LicenseCategoryContent) }
+                    repeat(size) { add(LicenseCategoryContent.CREATOR.createFromParcel(parcel)) }
                 }
             } else null,
             if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 ArrayList<ActivityGroupContent>(size).apply {
-                    repeat(size) { add(ActivityGroupContent.CREATOR.createFromParcel(parcel) as ActivityGroupContent) }
+                    repeat(size) { add(ActivityGroupContent.CREATOR.createFromParcel(parcel)) }
                 }
             } else null,
             if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 ArrayList<ActivityMainNameContent>(size).apply {
-                    repeat(size) { add(ActivityMainNameContent.CREATOR.createFromParcel(parcel) as ActivityMainNameContent) }
+                    repeat(size) { add(ActivityMainNameContent.CREATOR.createFromParcel(parcel)) }
                 }
             } else null,
             if (parcel.readInt() != 0) {
                 val size = parcel.readInt()
                 ArrayList<ExternalEntityContent>(size).apply {
-                    repeat(size) { add(ExternalEntityContent.CREATOR.createFromParcel(parcel) as ExternalEntityContent) }
+                    repeat(size) { add(ExternalEntityContent.CREATOR.createFromParcel(parcel)) }
                 }
             } else null) {
     }

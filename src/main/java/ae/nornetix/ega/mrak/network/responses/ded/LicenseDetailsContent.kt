@@ -75,7 +75,7 @@ data class LicenseDetailsContent(
                 // Each element is read through ActivitiesResponse.CREATOR, so ActivitiesResponse
                 // must read back exactly what its own writeToParcel writes. Otherwise every string
                 // read after the list, from areaAR through y, is misaligned.
-                list.add(ActivitiesResponse.CREATOR.createFromParcel(parcel) as ActivitiesResponse)
+                list.add(ActivitiesResponse.CREATOR.createFromParcel(parcel))
             }
             list
         } else {

@@ -25,7 +25,7 @@ data class AssociatedBP(
                 val listBp = ArrayList<PartnerResponse>(size)
                 // Counts down from size, so an empty list reads no partner entries.
                 while (size != 0) {
-                    listBp.add(PartnerResponse.CREATOR.createFromParcel(parcel) as PartnerResponse)
+                    listBp.add(PartnerResponse.CREATOR.createFromParcel(parcel))
                     size--
                 }
                 listBp

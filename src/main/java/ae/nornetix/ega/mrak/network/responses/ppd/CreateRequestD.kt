@@ -47,7 +47,7 @@ data class CreateRequestD (@SerializedName("MSG")
                     val res = ArrayList<CreateRequestRes>(sz)
                     // The loop runs sz times. For example, sz = 3 reads three elements in the
                     // order they were written.
-                    for (i in sz downTo 1) res.add(CreateRequestRes.CREATOR.createFromParcel(parcel) as CreateRequestRes)
+                    for (i in sz downTo 1) res.add(CreateRequestRes.CREATOR.createFromParcel(parcel))
                     res
                 } else null)
         }

@@ -44,7 +44,7 @@ data class EmirateAndCode(
 					// Reads exactly count codes, so the size written must equal the number of
 					// codes that follow.
 					while (count != 0) {
-						list.add(Code.CREATOR.createFromParcel(parcel) as Code)
+						list.add(Code.CREATOR.createFromParcel(parcel))
 						count--
 					}
 				} else {

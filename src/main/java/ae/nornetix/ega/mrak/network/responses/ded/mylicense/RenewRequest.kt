@@ -13,7 +13,7 @@ data class RenewRequest(
     val licenseId: String? = null,
     val userId: String? = null,
     val isOwner: Int = 0,
-    val lang: String = (LanguageUtil.getLanguage() as String).uppercase(Locale.getDefault())
+    val lang: String = LanguageUtil.getLanguage().uppercase(Locale.getDefault())
 ) : Parcelable {
     /**
      * Fields are read in the same order writeToParcel writes them; lang must be non-null, since

@@ -18,7 +18,7 @@ data class RenewRequestStepTwo(
     @field:SerializedName("renewDurationId")
     val renewDurationId: String? = null,
     @field:SerializedName("lang")
-    val lang: String = (LanguageUtil.getLanguage() as String).uppercase(Locale.getDefault())
+    val lang: String = LanguageUtil.getLanguage().uppercase(Locale.getDefault())
 ) : Parcelable {
     /**
      * Reads mirror writeToParcel order; lang is asserted non-null because it is always written

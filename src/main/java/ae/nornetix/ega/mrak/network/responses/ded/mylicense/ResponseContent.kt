@@ -90,7 +90,7 @@ data class ResponseContent(
 				// The size read here bounds how many item flags follow, matching the count written
 				// in writeToParcel.
 				repeat(parcel.readInt()) {add(
-					if (parcel.readInt() != 0) FeesItem.CREATOR.createFromParcel(parcel) as FeesItem else null) }
+					if (parcel.readInt() != 0) FeesItem.CREATOR.createFromParcel(parcel) else null) }
 			}
 		} else {
 			null

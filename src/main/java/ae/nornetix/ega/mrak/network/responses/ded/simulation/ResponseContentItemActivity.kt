@@ -36,7 +36,7 @@ data class ResponseContentItemActivity(
         if (parcel.readInt() != 0) {
             // Size comes from the parcel, so an empty list round-trips as empty, not null.
             List(parcel.readInt()) {
-                if (parcel.readInt() != 0) ActivityItem.CREATOR.createFromParcel(parcel) as ActivityItem else null
+                if (parcel.readInt() != 0) ActivityItem.CREATOR.createFromParcel(parcel) else null
             }
         } else {
             null

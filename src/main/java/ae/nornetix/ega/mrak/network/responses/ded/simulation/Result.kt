@@ -26,9 +26,9 @@ data class Result(
      * object.
      */
     constructor(parcel: Parcel) : this(
-        if (parcel.readInt() != 0) LiCategory.CREATOR.createFromParcel(parcel) as LiCategory else null,
-        if (parcel.readInt() != 0) LiActivityGroup.CREATOR.createFromParcel(parcel) as LiActivityGroup else null,
-        if (parcel.readInt() != 0) LiTradeNameType.CREATOR.createFromParcel(parcel) as LiTradeNameType else null
+        if (parcel.readInt() != 0) LiCategory.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) LiActivityGroup.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) LiTradeNameType.CREATOR.createFromParcel(parcel) else null
     ) {
     }
 
