@@ -19,7 +19,7 @@ class LogoutApiListener(private val data: MutableLiveData<LogoutResponse?>) :
             wlResponse?.responseText,
             LogoutResponse::class.java
         )
-        // Unlike sibling listeners, this guards against fromJson returning null, which happens for
+        // This guards against fromJson returning null, which happens for
         // an empty body.
         if (res != null) {
             // The else branch also covers a null flag, not only false.

@@ -8,7 +8,7 @@ import com.worklight.wlclient.api.WLResponse
 import com.worklight.wlclient.api.WLResponseListener
 
 /**
- * This LiveData is typed Any? and is public, so callers can observe null directly as the failure
+ * This LiveData is public, so callers can observe null directly as the failure
  * signal.
  */
 class SaveAlHamraDetailsResponseListener(val data: MutableLiveData<PaymentDetailResponse?>): WLResponseListener {

@@ -13,7 +13,7 @@ import com.worklight.wlclient.api.WLResponseListener
 class SendEmailResponseListener(private val data: MutableLiveData<MailResponse?>): WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, MailResponse::class.java)
-        // The non-null assertion requires isSuccessful to be present in the parsed body.
+        // A missing isSuccessful or an empty body posts null.
         if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {

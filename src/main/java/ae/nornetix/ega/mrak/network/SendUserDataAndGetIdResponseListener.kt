@@ -8,7 +8,7 @@ import com.worklight.wlclient.api.WLResponse
 import com.worklight.wlclient.api.WLResponseListener
 
 /**
- * Posts the returned User when the body reports success, otherwise null. The public Any? LiveData
+ * Posts the returned User when the body reports success, otherwise null. The public LiveData
  * carries that null to observers.
  */
 class SendUserDataAndGetIdResponseListener(val data: MutableLiveData<User?>): WLResponseListener {

@@ -17,8 +17,7 @@ class SubmitComplaintResponseListener(private val data: MutableLiveData<SuggComp
             wlResponse?.responseText,
             SuggComplaintsResponse::class.java
         )
-        // The non-null assertion requires isSuccessful to be present in the parsed
-        // SuggComplaintsResponse.
+        // A missing isSuccessful or an empty body posts null.
         if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {

@@ -18,7 +18,7 @@ class SubmitSuggestionResponseListener(private val data: MutableLiveData<SuggCom
             wlResponse?.responseText,
             SuggComplaintsResponse::class.java
         )
-        // The non-null assertion requires isSuccessful to be present in the parsed body.
+        // A missing isSuccessful or an empty body posts null.
         if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {

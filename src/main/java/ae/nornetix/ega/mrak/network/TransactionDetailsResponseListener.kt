@@ -16,8 +16,7 @@ class TransactionDetailsResponseListener(private val data: MutableLiveData<Trans
             wlResponse?.responseText,
             TransactionDetailsResponse::class.java
         )
-        // The non-null assertion requires isSuccessful to be present in the parsed
-        // TransactionDetailsResponse.
+        // A missing isSuccessful or an empty body posts null.
         if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {

@@ -13,7 +13,7 @@ import com.worklight.wlclient.api.WLResponseListener
 class UploadFileResponseListener(private val data: MutableLiveData<UploadImageResponse?>) : WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val response = Gson().fromJson(wlResponse?.responseText, UploadImageResponse::class.java)
-        // The non-null assertion requires isSuccessful to be present in the parsed body.
+        // A missing isSuccessful or an empty body posts null.
         if (response?.isSuccessful == true) {
             data.postValue(response)
         } else {
