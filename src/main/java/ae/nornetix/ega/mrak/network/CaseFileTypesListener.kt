@@ -15,10 +15,10 @@ class CaseFileTypesListener(private val data: MutableLiveData<FileTypeResponse?>
     WLResponseListener {
     override fun onSuccess(wlResponse: WLResponse?) {
         val successResponse = wlResponse?.responseText
-        val casePriorityObj = Gson().fromJson(successResponse, FileTypeResponse::class.java)
+        val fileTypes = Gson().fromJson(successResponse, FileTypeResponse::class.java)
 
-        if (casePriorityObj?.isSuccessful == true) {
-            data.postValue(casePriorityObj)
+        if (fileTypes?.isSuccessful == true) {
+            data.postValue(fileTypes)
         } else {
             data.postValue(null)
         }
