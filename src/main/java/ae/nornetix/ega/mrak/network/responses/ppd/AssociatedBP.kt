@@ -19,8 +19,8 @@ data class AssociatedBP(
         {
             // Presence marker: 0 means the list was null, anything else means a size and that many
             // partners follow.
-            val list = parcel.readInt()
-            if (list == 0) null else {
+            val marker = parcel.readInt()
+            if (marker == 0) null else {
                 var size = parcel.readInt()
                 val listBp = ArrayList<PartnerResponse>(size)
                 // Counts down from size, so an empty list reads no partner entries.
