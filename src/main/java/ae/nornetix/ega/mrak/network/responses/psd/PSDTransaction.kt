@@ -175,11 +175,11 @@ class PSDTransaction : Parcelable {
         @JvmField
         val CREATOR: Parcelable.Creator<PSDTransaction?>? =
             object : Parcelable.Creator<PSDTransaction?> {
-                override fun createFromParcel(`in`: Parcel): PSDTransaction? {
+                override fun createFromParcel(parcel: Parcel): PSDTransaction? {
                     // A zero marker gives null, and any other value gives a PSDTransaction
                     // holding the data that was written.
-                    return if (`in`.readInt() != 0) {
-                        Gson().fromJson(`in`.readString(), PSDTransaction::class.java)
+                    return if (parcel.readInt() != 0) {
+                        Gson().fromJson(parcel.readString(), PSDTransaction::class.java)
                     } else null
                 }
 

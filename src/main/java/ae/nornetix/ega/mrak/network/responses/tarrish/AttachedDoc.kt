@@ -47,7 +47,7 @@ class AttachedDoc : Parcelable {
     }
 
     // Only a presence marker is parcelled; field values are not carried over.
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
     }
 
@@ -58,8 +58,8 @@ class AttachedDoc : Parcelable {
             return if (parcel.readInt() == 0) null else AttachedDoc()
         }
 
-        override fun newArray(i: Int): Array<AttachedDoc?> {
-            return arrayOfNulls(i)
+        override fun newArray(size: Int): Array<AttachedDoc?> {
+            return arrayOfNulls(size)
         }
     }
 
