@@ -3,8 +3,8 @@ package ae.nornetix.ega.mrak.tarrish
 import ae.nornetix.ega.mrak.network.responses.tarrish.DocumentResponse
 
 // Shows the main document again if it has already been loaded.
-internal class TaskDetailFragmentOnResume1Runnable internal constructor(
-    private val resumeTask: TaskDetailFragmentOnResume1
+internal class RedisplayMainDoc internal constructor(
+    private val resumeTask: RedisplayMainDocOnUiThread
 ) : Runnable {
     override fun run() {
         val fragment = resumeTask.fragment

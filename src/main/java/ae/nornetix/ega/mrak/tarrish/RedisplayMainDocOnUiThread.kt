@@ -1,6 +1,6 @@
 package ae.nornetix.ega.mrak.tarrish
 
-internal class TaskDetailFragmentOnResume1 internal constructor(
+internal class RedisplayMainDocOnUiThread internal constructor(
     internal val fragment: TaskDetailFragment
 ) : Runnable {
     override fun run() {
@@ -8,7 +8,7 @@ internal class TaskDetailFragmentOnResume1 internal constructor(
         // A detached fragment has no activity, so the refresh is skipped and nothing is queued.
         if (activity != null) {
             // Document viewing touches views, so it is posted to the UI thread.
-            activity.runOnUiThread(TaskDetailFragmentOnResume1Runnable(this))
+            activity.runOnUiThread(RedisplayMainDoc(this))
         }
 
     }
