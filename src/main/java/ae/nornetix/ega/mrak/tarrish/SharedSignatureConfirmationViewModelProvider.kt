@@ -12,14 +12,14 @@ import org.koin.core.qualifier.Qualifier
  * This lazily resolves the signature confirmation view model through Koin, scoped to the owner
  * returned by the from function, so that fragments sharing that owner get one instance.
  */
-class TaskDetailFragmentSharedViewModel2(
-    private val thisSharedViewModel: Fragment,
+class SharedSignatureConfirmationViewModelProvider(
+    private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val from: () -> ViewModelStoreOwner,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return thisSharedViewModel.getSharedViewModel(
+        return fragment.getSharedViewModel(
             UAEPASSSignatureConfirmationViewModel::class,
             qualifier,
             from,
