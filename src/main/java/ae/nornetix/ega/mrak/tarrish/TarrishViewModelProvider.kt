@@ -11,13 +11,13 @@ import org.koin.core.qualifier.Qualifier
  * This provides the TarrishViewModel for Koin, scoped to the given lifecycle owner rather than
  * shared with the activity.
  */
-class TaskDetailFragmentViewModel1(
-    private val thisViewModel: LifecycleOwner,
+class TarrishViewModelProvider(
+    private val owner: LifecycleOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return thisViewModel.getViewModel(
+        return owner.getViewModel(
             TarrishViewModel::class,
             qualifier,
             parameters

@@ -10,13 +10,13 @@ import org.koin.core.qualifier.Qualifier
  * This provides the PdfAnnotationViewModel for Koin, scoped to the given lifecycle owner, with an
  * optional qualifier and parameters.
  */
-class TaskDetailFragmentViewModel3(
-    private val thisViewModel: LifecycleOwner,
+class PdfAnnotationViewModelProvider(
+    private val owner: LifecycleOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> ViewModel {
     override fun invoke(): ViewModel {
-        return thisViewModel.getViewModel(
+        return owner.getViewModel(
             PdfAnnotationViewModel::class,
             qualifier,
             parameters
