@@ -46,7 +46,7 @@ class AboutEgaFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container rather than returned,
         // so the base view keeps its own chrome around this screen.
-        inflater.inflate(R.layout.about_ega_fragment, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.about_ega_fragment, contentContainer, true)
 
         return view
     }

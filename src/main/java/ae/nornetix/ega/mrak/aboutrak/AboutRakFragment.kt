@@ -43,7 +43,7 @@ class AboutRakFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The fragment layout is inflated into the container that BaseFragment's view provides,
         // attached at once, and the base view is what gets returned.
-        inflater.inflate(R.layout.fragment_about_rak, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_about_rak, contentContainer, true)
         return view
     }
 

@@ -35,7 +35,7 @@ class GalleryFragment : BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_gallery, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_gallery, contentContainer, true)
         return view
     }
 

@@ -19,7 +19,7 @@ class DepartmentSelectionFragment : BaseFragment() {
 
         // The layout is attached inside the base fragment's content container, so the base view
         // returned below wraps it.
-        inflater.inflate(R.layout.fragment_department_selection, contentContainer as ViewGroup?,
+        inflater.inflate(R.layout.fragment_department_selection, contentContainer,
                 true)
 
         return view

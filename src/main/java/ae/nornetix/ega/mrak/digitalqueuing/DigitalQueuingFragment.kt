@@ -61,7 +61,7 @@ class DigitalQueuingFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_digital_queuing, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_digital_queuing, contentContainer, true)
         return view
     }
 

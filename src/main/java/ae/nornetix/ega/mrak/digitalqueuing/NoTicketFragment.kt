@@ -20,7 +20,7 @@ class NoTicketFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        inflater.inflate(R.layout.fragment_no_ticket, contentContainer as ViewGroup?,
+        inflater.inflate(R.layout.fragment_no_ticket, contentContainer,
                 true)
 
         return view

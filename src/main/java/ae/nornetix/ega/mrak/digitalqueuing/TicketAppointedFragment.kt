@@ -27,7 +27,7 @@ class TicketAppointedFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container and attached
         // immediately, while the view returned is the one built by the base class.
-        inflater.inflate(R.layout.fragment_ticket_appointed, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_ticket_appointed, contentContainer, true)
         return view
     }
 

@@ -88,7 +88,7 @@ class FavoritesFragment : BaseFragment() {
         // inflated into it with attachToRoot true, so the returned view is the base one and the
         // favorites layout lives inside it.
         return super.onCreateView(inflater, container, savedInstanceState).also {
-            inflater.inflate(R.layout.fragment_favorites, contentContainer as ViewGroup?, true)
+            inflater.inflate(R.layout.fragment_favorites, contentContainer, true)
         }
     }
 

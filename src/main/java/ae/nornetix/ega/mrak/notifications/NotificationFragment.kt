@@ -34,7 +34,7 @@ class NotificationFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_notification, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_notification, getContentContainer(), true)
 
         return parentView
     }

@@ -70,7 +70,7 @@ class ProfileInfoFragment : BaseFragment() {
 
         // The layout is inflated into the base class's content container, not returned directly,
         // so the base toolbar and frame stay around it.
-        inflater.inflate(R.layout.fragment_profile_info, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_profile_info, contentContainer, true)
 
         return root
     }

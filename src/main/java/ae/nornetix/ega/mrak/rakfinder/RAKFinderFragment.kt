@@ -85,7 +85,7 @@ class RAKFinderFragment : BaseFragment(), OnMapReadyCallback,
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_rak_finder,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
         return view

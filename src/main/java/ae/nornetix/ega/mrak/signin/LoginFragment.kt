@@ -58,7 +58,7 @@ class LoginFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base class's content container, not returned directly,
         // so the base view keeps its toolbar.
-        inflater.inflate(R.layout.fragment_login, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_login, contentContainer, true)
 
         return view
     }

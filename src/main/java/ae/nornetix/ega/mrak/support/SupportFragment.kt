@@ -44,7 +44,7 @@ class SupportFragment : BaseFragment() {
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
         // Inflates the support layout into the base fragment's content container and returns the
         // base view, so the base toolbar and frame stay around this screen.
-        inflater.inflate(R.layout.fragment_support, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_support, contentContainer, true)
         return view
     }
 

@@ -62,7 +62,7 @@ class AttachmentsFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned
         // directly.
-        inflater.inflate(R.layout.fragment_tarrish_correspondences, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_tarrish_correspondences, contentContainer, true)
         return view
     }
 

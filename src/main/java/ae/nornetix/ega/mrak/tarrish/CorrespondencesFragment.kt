@@ -70,7 +70,7 @@ class CorrespondencesFragment : BaseFragment() {
         // base root view is returned so the shared toolbar and container stay around this content.
         inflater.inflate(
             R.layout.fragment_tarrish_correspondences,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
         return view

@@ -39,7 +39,7 @@ class MyInboxFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_my_inbox, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_my_inbox, contentContainer, true)
         return view
     }
 

@@ -55,7 +55,7 @@ open class TarrishForwardReplyFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_tarrish_forward,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
         return view

@@ -63,7 +63,7 @@ class TarrishHistoryFragment : BaseFragment() {
         // The base fragment supplies the outer layout; this screen's layout is attached inside its
         // content container, and the base view is what is returned.
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_tarrish_history, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_tarrish_history, contentContainer, true)
         return view
     }
 

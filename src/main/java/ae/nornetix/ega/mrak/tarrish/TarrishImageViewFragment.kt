@@ -48,7 +48,7 @@ class TarrishImageViewFragment : BaseFragment() {
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
-            R.layout.fragment_tarrish_image_view, contentContainer as ViewGroup?, true
+            R.layout.fragment_tarrish_image_view, contentContainer, true
         )
         return view
     }

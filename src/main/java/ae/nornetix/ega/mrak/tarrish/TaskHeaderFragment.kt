@@ -50,7 +50,7 @@ class TaskHeaderFragment : BaseFragment() {
         // The base fragment builds the outer view; this layout is inflated into its content
         // container and attached there, so the base root, not the inflated layout, is returned.
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_task_header, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_task_header, contentContainer, true)
         return rootView
     }
 

@@ -39,7 +39,7 @@ class GuestLoginFragment : BaseFragment() {
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
         // Inflates into the base fragment's content container rather than returning its own root,
         // so the base layout stays the returned view.
-        inflater.inflate(R.layout.fragment_guest_login, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_guest_login, getContentContainer(), true)
         return view
     }
 

@@ -43,7 +43,7 @@ class VerificationFragment : BaseFragment(), TextWatcher {
         // is the base view, not this layout.
         inflater.inflate(
             R.layout.fragment_verification,
-            contentContainer as ViewGroup, true
+            contentContainer, true
         )
         return view
     }

@@ -33,7 +33,7 @@ class SignInFragment : BaseFragment(), TextWatcher {
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
-            R.layout.fragment_rak_sign_in, contentContainer as ViewGroup, true
+            R.layout.fragment_rak_sign_in, contentContainer, true
         )
         return view
     }

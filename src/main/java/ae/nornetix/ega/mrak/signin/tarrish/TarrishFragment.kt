@@ -34,7 +34,7 @@ class TarrishFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container and attached there, so
         // the base view is returned rather than the inflated one.
-        inflater.inflate(R.layout.fragment_tarrish, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_tarrish, contentContainer, true)
         return view
     }
 

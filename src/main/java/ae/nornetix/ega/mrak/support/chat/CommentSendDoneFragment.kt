@@ -20,7 +20,7 @@ class CommentSendDoneFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_comment_send_done, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_comment_send_done, contentContainer, true)
         return view
     }
 

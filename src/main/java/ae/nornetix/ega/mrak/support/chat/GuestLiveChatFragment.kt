@@ -28,7 +28,7 @@ class GuestLiveChatFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         //Inflate Layout
-        inflater.inflate(R.layout.fragment_guest_live_chat, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_guest_live_chat, contentContainer, true)
         return view
     }
 

@@ -42,7 +42,7 @@ class LiveChatFragment : BaseFragment(), TextWatcher {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_live_chat, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_live_chat, contentContainer, true)
         return view
     }
 

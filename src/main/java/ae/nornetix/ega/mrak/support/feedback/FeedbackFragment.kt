@@ -37,7 +37,7 @@ class FeedbackFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached into the base class's content container; the base view is what
         // gets returned.
-        inflater.inflate(R.layout.fragment_feedback, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_feedback, contentContainer, true)
         return view
     }
 

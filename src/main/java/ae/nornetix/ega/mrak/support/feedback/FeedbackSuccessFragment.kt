@@ -23,7 +23,7 @@ class FeedbackSuccessFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_feedback_success, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_feedback_success, getContentContainer(), true)
         return view
     }
 

@@ -74,7 +74,7 @@ class ReportFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into BaseFragment's contentContainer, and the base view is
         // returned so the toolbar and shared frame stay around it.
-        inflater.inflate(R.layout.report_fragment, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.report_fragment, contentContainer, true)
         return view
     }
 

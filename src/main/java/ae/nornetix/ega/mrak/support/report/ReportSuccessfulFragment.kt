@@ -26,7 +26,7 @@ class ReportSuccessfulFragment : BaseFragment() {
         // Inflates into the base fragment's content container and returns the base view, so this
         // layout sits inside the shared frame.
         inflater.inflate(
-            R.layout.fragment_report_successful, getContentContainer() as ViewGroup?, true
+            R.layout.fragment_report_successful, getContentContainer(), true
         )
 
         return view
