@@ -36,7 +36,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
@@ -284,7 +283,7 @@ class ProfileFragment : BaseFragment() {
                 tarrishSettingViewModel.callTarrishUpdateProfile(
                     user?.userName,
                     user?.passwordRSAEnc
-                ).observe(this as LifecycleOwner, Observer { tarrishObject ->
+                ).observe(this, Observer { tarrishObject ->
                     tarrishObject?.let {
                         // The fresh object is kept on the in-memory user only; it is not written
                         // back to LocalStore.

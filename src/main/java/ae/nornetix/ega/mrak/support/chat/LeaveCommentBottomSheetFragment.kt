@@ -80,7 +80,7 @@ class LeaveCommentBottomSheetFragment(
 
     private fun setupFullHeight(bottomSheetDialog: BottomSheetDialog) {
         val bottomSheet =
-            bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet) as FrameLayout?
+            bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
             val layoutParams = bottomSheet.layoutParams
