@@ -150,7 +150,7 @@ class TarrishNotificationFragment : BaseFragment() {
                     // Deleting the last item switches to the empty view instead of showing an
                     // empty list.
                     if (notificationsList.isEmpty()) showEmptyView()
-                } else Toast.makeText(mContext, getString(R.string.notification_not_deleted), 0).show()
+                } else Toast.makeText(mContext, getString(R.string.notification_not_deleted), Toast.LENGTH_SHORT).show()
             }
         )
     }

@@ -774,8 +774,7 @@ class TaskDetailFragment : BaseFragment() {
 
     private fun signingUnsuccessful() {
         UAEPASSUtil.logoutProcess(requireContext())
-        // A duration of 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(requireContext(), getString(R.string.document_signing_failed), 0).show()
+        Toast.makeText(requireContext(), getString(R.string.document_signing_failed), Toast.LENGTH_SHORT).show()
     }
 
     private fun callGetSignedDocumentApi() {
