@@ -161,8 +161,8 @@ open class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
             // handed to its selector, which then calls the listener set in loadImage.
             when (requestCode) {
                 // camera results
-                3,
-                4 -> {
+                CameraSelector.ACTION_TAKE_PHOTO_BIG,
+                CameraSelector.ACTION_TAKE_PHOTO_SMALL -> {
                     if (cameraSelector is CameraSelector) {
                         (cameraSelector as CameraSelector).onActivityResult(requestCode, resultCode, imageReturnedIntent)
                         enableReqSubmit()
@@ -170,7 +170,7 @@ open class ComplaintsFragment : BaseNestedFragment(), TextWatcher {
                 }
 
                 // gallery result
-                5 -> {
+                GallerySelector.ACTION_SELECT_PHOTO -> {
                     if (gallerySelector is GallerySelector) {
                         (gallerySelector as GallerySelector).onActivityResult(
                             requestCode,

@@ -152,13 +152,13 @@ class ReportFragment : BaseFragment(), TextWatcher {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if(resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                3, 4 -> {
+                CameraSelector.ACTION_TAKE_PHOTO_BIG, CameraSelector.ACTION_TAKE_PHOTO_SMALL -> {
                     if(cameraSelector is CameraSelector) {
                         (cameraSelector as CameraSelector).onActivityResult(requestCode, resultCode, data)
                         enableReqSubmit()
                     }
                 }
-                5 -> {
+                GallerySelector.ACTION_SELECT_PHOTO -> {
                     if(gallerySelector is GallerySelector) {
                         (gallerySelector as GallerySelector).onActivityResult(requestCode, resultCode, data)
                         enableReqSubmit()
