@@ -69,24 +69,24 @@ class SupportFragment : BaseFragment() {
                 layoutParams
         }
 
-        val bindingView: LinearLayoutCompat? =
+        val llSupportFeedback: LinearLayoutCompat? =
             requireView().findViewById<LinearLayoutCompat>(R.id.llSupportFeedback)
 
-        bindingView?.setOnClickListener(View.OnClickListener {
+        llSupportFeedback?.setOnClickListener(View.OnClickListener {
             replaceFragments(FeedbackFragment())
         })
 
-        val bindingView1: LinearLayoutCompat? =
+        val llSupportContactUs: LinearLayoutCompat? =
             requireView().findViewById<LinearLayoutCompat>(R.id.llSupportContactUs)
 
-        bindingView1?.setOnClickListener(View.OnClickListener {
+        llSupportContactUs?.setOnClickListener(View.OnClickListener {
             replaceFragments(ContactUsFragment())
         })
 
-        val bindingView2: LinearLayoutCompat? =
+        val llSupportRateApp: LinearLayoutCompat? =
             requireView().findViewById<LinearLayoutCompat>(R.id.llSupportRateApp)
 
-        bindingView2?.setOnClickListener(View.OnClickListener {
+        llSupportRateApp?.setOnClickListener(View.OnClickListener {
             rateMe(it)
         })
 
