@@ -65,13 +65,13 @@ class UpdateRequestFragment : BaseFragment() {
     }
 
     private val caseRequestsViewModel: CTFollowUpRequestViewModel by lazy {
-        FollowUpViewModelProvider2(this, null, ActivityStoreOwnerProvider1(this), null).invoke() as CTFollowUpRequestViewModel
+        FollowUpViewModelProvider(this, null, FollowUpStoreOwnerProvider(this), null).invoke() as CTFollowUpRequestViewModel
     }
     private val attachmentToUpdateSelectionViewModel: AttachmentToUpdateSelectionViewModel by lazy {
-        AttachmentSelectionViewModelProvider4(this, null, ActivityStoreOwnerProvider3(this), null).invoke() as AttachmentToUpdateSelectionViewModel
+        AttachmentSelectionViewModelProvider(this, null, AttachmentSelectionStoreOwnerProvider(this), null).invoke() as AttachmentToUpdateSelectionViewModel
     }
     private val updateRequestViewModel: UpdateRequestViewModel by lazy {
-        UpdateRequestViewModelProvider6(this, null, ActivityStoreOwnerProvider5(this), null).invoke() as UpdateRequestViewModel
+        UpdateRequestViewModelProvider(this, null, UpdateRequestStoreOwnerProvider(this), null).invoke() as UpdateRequestViewModel
     }
 
     private val attachmentList = ArrayList<Attachment>()
@@ -257,7 +257,7 @@ class UpdateRequestFragment : BaseFragment() {
     }
 }
 
-internal class ActivityStoreOwnerProvider1(
+internal class FollowUpStoreOwnerProvider(
     private val fragment: Fragment
 ) : () -> ViewModelStoreOwner {
     /**
@@ -267,14 +267,14 @@ internal class ActivityStoreOwnerProvider1(
     override fun invoke(): ViewModelStoreOwner = fragment.activity as ViewModelStoreOwner
 }
 
-internal class ActivityStoreOwnerProvider3(private val fragment: Fragment) : () -> ViewModelStoreOwner {
+internal class AttachmentSelectionStoreOwnerProvider(private val fragment: Fragment) : () -> ViewModelStoreOwner {
     /**
      * Requires an attached fragment; with no activity the cast to ViewModelStoreOwner fails.
      */
     override fun invoke(): ViewModelStoreOwner = fragment.activity as ViewModelStoreOwner
 }
 
-internal class ActivityStoreOwnerProvider5(
+internal class UpdateRequestStoreOwnerProvider(
     private val fragment: Fragment
 ) : () -> ViewModelStoreOwner {
     /**
@@ -283,7 +283,7 @@ internal class ActivityStoreOwnerProvider5(
     override fun invoke(): ViewModelStoreOwner = fragment.activity as ViewModelStoreOwner
 }
 
-class FollowUpViewModelProvider2(
+class FollowUpViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val from: () -> ViewModelStoreOwner,
@@ -297,7 +297,7 @@ class FollowUpViewModelProvider2(
         fragment.getSharedViewModel(CTFollowUpRequestViewModel::class, qualifier, from, parameters)
 }
 
-internal class AttachmentSelectionViewModelProvider4(
+internal class AttachmentSelectionViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val from: () -> ViewModelStoreOwner,
@@ -311,7 +311,7 @@ internal class AttachmentSelectionViewModelProvider4(
         fragment.getSharedViewModel(AttachmentToUpdateSelectionViewModel::class, qualifier, from, parameters)
 }
 
-internal class UpdateRequestViewModelProvider6(
+internal class UpdateRequestViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
     private val from: () -> ViewModelStoreOwner,
