@@ -83,7 +83,7 @@ class AttachmentSelectionFragment : BaseFragment() {
         // BaseFragment's view wraps it and is what this returns.
         inflater.inflate(
             R.layout.fragment_attachment_selection,
-            contentContainer as ViewGroup, true
+            contentContainer, true
         )
         return view
     }

@@ -88,7 +88,7 @@ open class CTServiceRequestDetailFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_service_name, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_service_name, contentContainer, true)
         return view
     }
 

@@ -44,7 +44,7 @@ class CTVerificationFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The screen layout is attached inside the base fragment's content container, so the
         // returned view is the base view that wraps it.
-        inflater.inflate(R.layout.fragment_ct_verification, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_ct_verification, contentContainer, true)
         return view
     }
 

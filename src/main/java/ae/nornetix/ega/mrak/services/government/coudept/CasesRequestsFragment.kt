@@ -132,7 +132,7 @@ class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass:
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the base view is
         // returned so the shared chrome stays around it.
-        inflater.inflate(R.layout.fragment_case_request, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_case_request, getContentContainer(), true)
         return view
     }
 

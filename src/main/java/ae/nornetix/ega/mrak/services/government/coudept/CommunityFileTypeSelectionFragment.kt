@@ -46,7 +46,7 @@ class CommunityFileTypeSelectionFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base class's contentContainer rather than returned
         // directly, so BaseFragment's toolbar and loading views stay around it.
-        inflater.inflate(R.layout.fragment_community_file_type_selection, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_community_file_type_selection, contentContainer, true)
         return view
     }
 

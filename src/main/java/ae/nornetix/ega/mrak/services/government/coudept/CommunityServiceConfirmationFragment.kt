@@ -35,7 +35,7 @@ class CommunityServiceConfirmationFragment : BaseFragment() {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_service_name_succ,
-            getContentContainer() as ViewGroup?,
+            getContentContainer(),
             true
         )
         return rootView

@@ -55,7 +55,7 @@ class CommunityServiceRequestPymtDetailFragment : PymtDetailBaseFragment() {
         // The layout goes into the base class's contentContainer with attach set to true, and the
         // base view is returned so the base header and toolbar wrap this screen.
         inflater.inflate(
-            R.layout.fragment_community_svc_req_pymt_detail, contentContainer as ViewGroup, true
+            R.layout.fragment_community_svc_req_pymt_detail, contentContainer, true
         )
         return view
     }

@@ -32,7 +32,7 @@ class ConfirmSignaturePasswordFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_confirm_signature_password, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_confirm_signature_password, contentContainer, true)
         return view
     }
 

@@ -61,7 +61,7 @@ class CourtsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_courts_department, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_courts_department, contentContainer, true)
         return view
     }
 

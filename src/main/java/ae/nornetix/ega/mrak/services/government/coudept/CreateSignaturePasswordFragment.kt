@@ -46,7 +46,7 @@ class CreateSignaturePasswordFragment : BaseFragment() {
 
         //Inflate layout using inflater, root container and add root container to contentContainer
         inflater.inflate(
-            R.layout.fragment_create_signature_password, contentContainer as ViewGroup?, true
+            R.layout.fragment_create_signature_password, contentContainer, true
         )
         return view
     }

@@ -32,7 +32,7 @@ class DecisionConfirmationFragment : BaseFragment() {
 
         inflater.inflate(
             R.layout.fragment_decision_confirmation,
-            getContentContainer() as ViewGroup,
+            getContentContainer(),
             true
         )
         return view

@@ -29,7 +29,7 @@ class FaceFingerIDFragment : BaseFragment() {
 
         inflater.inflate(
             R.layout.fragment_face_finger_id,
-            getContentContainer() as ViewGroup,
+            getContentContainer(),
             true
         )
         return view

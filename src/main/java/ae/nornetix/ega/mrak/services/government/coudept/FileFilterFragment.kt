@@ -42,7 +42,7 @@ class FileFilterFragment : BaseFragment() {
 
         inflater.inflate(
             R.layout.fragment_filter_service,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
 

@@ -154,7 +154,7 @@ class MakeDecisionFragment : BaseFragment(), EasyPermissions.PermissionCallbacks
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_make_decision, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_make_decision, getContentContainer(), true)
         return view
     }
 

@@ -21,7 +21,7 @@ class NewTaskConfirmationFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_new_task_confirmation, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_new_task_confirmation, contentContainer, true)
         return v
     }
 

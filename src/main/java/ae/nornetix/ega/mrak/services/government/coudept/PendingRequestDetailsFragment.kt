@@ -70,7 +70,7 @@ class PendingRequestDetailsFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout goes into the base fragment's content container, not the returned root, so
         // the loading, content and error panels sit inside the base frame.
-        inflater.inflate(R.layout.fragment_pending_request_details, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_pending_request_details, contentContainer, true)
         return view
     }
 

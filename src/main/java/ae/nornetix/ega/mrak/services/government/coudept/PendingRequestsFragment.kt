@@ -59,7 +59,7 @@ class PendingRequestsFragment : BaseFragment() {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_pending_requests,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
         return parentView

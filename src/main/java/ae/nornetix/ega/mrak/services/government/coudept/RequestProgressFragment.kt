@@ -42,7 +42,7 @@ class RequestProgressFragment : BaseFragment() {
         // The layout is attached to the base fragment's content container, and the base view is
         // returned. Views of this layout are therefore only reachable through requireView after
         // creation.
-        inflater.inflate(R.layout.fragment_request_progress, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_request_progress, getContentContainer(), true)
         return viewMain
     }
 

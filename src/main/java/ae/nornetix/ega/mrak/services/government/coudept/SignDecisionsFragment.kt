@@ -75,7 +75,7 @@ class SignDecisionsFragment: BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The screen layout is added into the base fragment's content container, so the returned
         // view is the base view and not the inflated layout.
-        inflater.inflate(R.layout.fragment_sign_decisions, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_sign_decisions, contentContainer, true)
         return view
     }
 

@@ -36,8 +36,7 @@ class SignLaterConfirmationFragment : BaseFragment() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned
         // directly, so the base view with its toolbar stays the root.
-        val fragmentContainer = contentContainer as ViewGroup
-        inflater.inflate(R.layout.fragment_sign_later_confirmation, fragmentContainer, true)
+        inflater.inflate(R.layout.fragment_sign_later_confirmation, contentContainer, true)
         return v
     }
 

@@ -50,7 +50,7 @@ class TaskFollowUpFragment : BaseFragment() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's contentContainer, and the base view is
         // returned so that the base loading, empty and error layouts stay around it.
-        inflater.inflate(R.layout.fragment_task_follow_up, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_task_follow_up, contentContainer, true)
         return v
     }
 

@@ -83,7 +83,7 @@ class UpdateRequestFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_update_request, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_update_request, contentContainer, true)
         return view
     }
 

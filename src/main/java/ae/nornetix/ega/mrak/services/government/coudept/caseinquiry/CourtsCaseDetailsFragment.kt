@@ -52,7 +52,7 @@ class CourtsCaseDetailsFragment: BaseFragment() {
         // view returned is the one the base fragment built.
         inflater.inflate(
             R.layout.fragment_courts_case_details,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
 

@@ -66,7 +66,7 @@ class CTReqPymtDetailFragment : PymtDetailBaseFragment() {
         val contentView = super.onCreateView(inflater, container, savedInstanceState)
         // The screen layout is inflated into the base class's contentContainer rather than
         // returned directly, so the base toolbar and frame stay around it.
-        inflater.inflate(R.layout.fragment_ct_req_pymt_detail, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_ct_req_pymt_detail, contentContainer, true)
         return contentView
     }
 

@@ -124,7 +124,7 @@ class NewRequestFragment : BaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_new_request, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_new_request, getContentContainer(), true)
         return view
     }
 

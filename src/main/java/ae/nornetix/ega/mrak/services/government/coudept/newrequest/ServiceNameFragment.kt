@@ -150,7 +150,7 @@ class ServiceNameFragment : BaseFragment() {
         // The base fragment supplies the outer layout, and this screen's layout is inflated into
         // its contentContainer rather than returned directly.
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_service_name, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_service_name, contentContainer, true)
         return view
     }
 

@@ -47,7 +47,7 @@ class ServiceSelectionFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned
         // directly, so the base view keeps its shared chrome around this screen.
-        inflater.inflate(R.layout.fragment_service, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_service, contentContainer, true)
         return view
     }
 

@@ -74,7 +74,7 @@ class NoCaseRecordRequestFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_no_case_record_request, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_no_case_record_request, contentContainer, true)
         return view
     }
 

@@ -69,7 +69,7 @@ class NoCaseRequestSummaryFragment : BaseFragment() {
         // root view is returned so that the base chrome stays in place.
         inflater.inflate(
             R.layout.fragment_no_case_request_summary,
-            contentContainer as ViewGroup?, true
+            contentContainer, true
         )
         return rootView
     }
