@@ -68,7 +68,7 @@ class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String)
         selectedItem = if (serviceInfoViewModel.selectedItem.value == null){
             -1
         }else {
-            ((serviceInfoViewModel.selectedItem.value as PPDSelectionItem?)?.id
+            (serviceInfoViewModel.selectedItem.value?.id
                 ?.let { if (it.isNotEmpty()) it.toInt() else -1 }) ?: selectedItem
         }
         // Kept as a string because onItemClick receives it unchanged; "-1" means nothing was

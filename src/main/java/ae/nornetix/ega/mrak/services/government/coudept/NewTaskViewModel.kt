@@ -61,7 +61,7 @@ class NewTaskViewModel(
     private fun prepareGetTaskTypeAndSectionListApiRequest(): String {
         // The language code is upper-cased with the device locale. If encryption returns null, the
         // request body becomes an empty string instead of failing here.
-        return ApiRequestCreator.createEncryptedRequest("{\"lang\":\"${(LanguageUtil.getLanguage() as String).uppercase(Locale.getDefault())}\"}") ?: ""
+        return ApiRequestCreator.createEncryptedRequest("{\"lang\":\"${LanguageUtil.getLanguage().uppercase(Locale.getDefault())}\"}") ?: ""
     }
 
     fun callGetTaskTeamListBySectionApi(): LiveData<Resource<CourtsResponse<List<Team>>>> {

@@ -110,14 +110,14 @@ class PendingRequestsViewModel(
      * never set, the request carries an empty id.
      */
     fun callGetPendingRequestDetails(
-        lang: String = (LanguageUtil.getLanguage() as String).uppercase(Locale.getDefault()),
+        lang: String = LanguageUtil.getLanguage().uppercase(Locale.getDefault()),
         pendingRequestId: String = requestIdArg
     ): LiveData<Resource<CourtsResponse<PendingRequestDetails>>> = repository.callGetPendingRequestDetails(
         prepareGetPendingRequestDetailsApiRequest(lang, pendingRequestId)
     )
 
     private fun prepareGetPendingRequestDetailsApiRequest(
-        lang: String = (LanguageUtil.getLanguage() as String).uppercase(Locale.getDefault()),
+        lang: String = LanguageUtil.getLanguage().uppercase(Locale.getDefault()),
         pendingRequestId: String
     ): String {
         val request = PendingRequestDetailRequest()

@@ -253,8 +253,8 @@ class SignatureFragment : BaseFragment() {
      */
     internal fun submitMultipleDecisionsApi() {
         // The Arabic judge name is fetched only for the first decision and reused for the rest.
-        if (isJudgeNameGotten) callGetPendingRequestDetailsApi((signMultipleDecisionsViewModel.selectedDecisions[0] as PendingRequest).requestID ?: "")
-        else callGetArabicJudgeNameApi((signMultipleDecisionsViewModel.selectedDecisions[0] as PendingRequest).requestID ?: "")
+        if (isJudgeNameGotten) callGetPendingRequestDetailsApi(signMultipleDecisionsViewModel.selectedDecisions[0].requestID ?: "")
+        else callGetArabicJudgeNameApi(signMultipleDecisionsViewModel.selectedDecisions[0].requestID ?: "")
     }
 
     private fun callGetArabicJudgeNameApi(pendingRequestId: String) {
