@@ -115,10 +115,10 @@ open class CTServiceRequestDetailFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                3, 4, RC_CAPTURE_IMAGE -> (cameraSelector as CameraSelector).onActivityResult(
+                CameraSelector.ACTION_TAKE_PHOTO_BIG, CameraSelector.ACTION_TAKE_PHOTO_SMALL, RC_CAPTURE_IMAGE -> (cameraSelector as CameraSelector).onActivityResult(
                     requestCode, resultCode, data
                 )
-                5 -> (gallerySelector as GallerySelector).onActivityResult(
+                GallerySelector.ACTION_SELECT_PHOTO -> (gallerySelector as GallerySelector).onActivityResult(
                     requestCode, resultCode, data
                 )
             }

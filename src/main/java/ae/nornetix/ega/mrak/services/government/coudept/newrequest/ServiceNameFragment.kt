@@ -199,17 +199,16 @@ class ServiceNameFragment : BaseFragment() {
     }
 
     /**
-     * Results are passed on only when the result is OK. Codes 3 and 4 go to the camera selector
-     * and 5 to the gallery selector, so these values must match the codes those selectors start
-     * their intents with.
+     * Results are passed on only when the result is OK. The camera selector's request codes go to
+     * the camera selector and the gallery selector's to the gallery selector.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                3, 4 -> (cameraSelector as CameraSelector).onActivityResult(
+                CameraSelector.ACTION_TAKE_PHOTO_BIG, CameraSelector.ACTION_TAKE_PHOTO_SMALL -> (cameraSelector as CameraSelector).onActivityResult(
                     requestCode, resultCode, data
                 )
-                5 -> (gallerySelector as GallerySelector).onActivityResult(
+                GallerySelector.ACTION_SELECT_PHOTO -> (gallerySelector as GallerySelector).onActivityResult(
                     requestCode, resultCode, data
                 )
             }

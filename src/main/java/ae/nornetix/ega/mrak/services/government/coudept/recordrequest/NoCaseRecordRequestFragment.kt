@@ -108,8 +108,8 @@ class NoCaseRecordRequestFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                3, 4 -> (cameraSelector as CameraSelector).onActivityResult(requestCode, resultCode, data)
-                5 -> (gallerySelector as GallerySelector).onActivityResult(requestCode, resultCode, data)
+                CameraSelector.ACTION_TAKE_PHOTO_BIG, CameraSelector.ACTION_TAKE_PHOTO_SMALL -> (cameraSelector as CameraSelector).onActivityResult(requestCode, resultCode, data)
+                GallerySelector.ACTION_SELECT_PHOTO -> (gallerySelector as GallerySelector).onActivityResult(requestCode, resultCode, data)
             }
         }
     }
