@@ -86,8 +86,7 @@ class FileAnnouncementAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_announcement, parent, false)
-        val myHolder = MyHolder(view)
-        return myHolder
+        return MyHolder(view)
     }
 
     override fun getFilter(): Filter {
