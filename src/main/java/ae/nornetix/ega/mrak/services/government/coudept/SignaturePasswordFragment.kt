@@ -37,7 +37,7 @@ class SignaturePasswordFragment : BaseFragment() {
     /**
      * Set only to true, never reset within this instance.
      */
-    private var isFinderIdEnrolled = false
+    private var isFingerIdEnrolled = false
 
     companion object {
         val TAG: String = SignaturePasswordFragment::class.java.simpleName
@@ -228,7 +228,7 @@ class SignaturePasswordFragment : BaseFragment() {
                 val manager: FingerprintManagerCompat =
                     FingerprintManagerCompat.from(requireContext())
                 if (manager.hasEnrolledFingerprints()) {
-                    isFinderIdEnrolled = true
+                    isFingerIdEnrolled = true
                 }
             }
             // With no usable biometrics, both stored flags are cleared so later checks in the icon
@@ -307,7 +307,7 @@ class SignaturePasswordFragment : BaseFragment() {
                                 activity?.supportFragmentManager?.popBackStack()
                                 FragmentUtil.replaceFragment(
                                     activity as AppCompatActivity,
-                                    FaceFingerIDFragment.newInstance(isFinderIdEnrolled),
+                                    FaceFingerIDFragment.newInstance(isFingerIdEnrolled),
                                     true, "slide_up_down",
                                     FaceFingerIDFragment.TAG
                                 )
