@@ -342,10 +342,10 @@ class ServiceNameFragment : BaseFragment() {
         // reattach it to the RecyclerView, and changes are made in place on that same list.
         if (attachmentAdapter == null) {
             attachmentAdapter =
-                AttachmentSetAdapter(mContext, attachmentList) { attachment, position, deletionReq, doumPos ->
+                AttachmentSetAdapter(mContext, attachmentList) { attachment, position, deletionReq, imagePosition ->
                     selectedAttachment = attachment
                     selectedAttachmentPosition = position
-                    attachmentToDeletePosition = doumPos
+                    attachmentToDeletePosition = imagePosition
 
                     // View and delete are offered only for cells the adapter flags for deletion.
                     // Any other cell opens the dialog with only the pick choices.
@@ -466,9 +466,9 @@ class ServiceNameFragment : BaseFragment() {
 
         // The slot for adding the next image is placed at the start of the last row of three. For
         // example, 0, 1 or 2 real images put it at index 0, and 5 real images put it at index 3.
-        val doumPos = ((selectedAttachment.images?.size ?: 0) / 3) * 3
-        selectedAttachment.images?.add(doumPos, null)
-        selectedAttachment.imagesUri?.add(doumPos, null)
+        val addSlotPosition = ((selectedAttachment.images?.size ?: 0) / 3) * 3
+        selectedAttachment.images?.add(addSlotPosition, null)
+        selectedAttachment.imagesUri?.add(addSlotPosition, null)
         // A "X" multipleRecord attachment gets one extra, non-mandatory copy of itself inserted
         // just after it, the first time it receives an image. The isNextAttachmentAdded flag stops
         // later images from inserting more copies.
