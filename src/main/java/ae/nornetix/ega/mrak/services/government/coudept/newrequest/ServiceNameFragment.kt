@@ -217,9 +217,7 @@ class ServiceNameFragment : BaseFragment() {
 
     override fun toolbarProcess(title: Int) {
         super.toolbarProcess(title)
-        val icon = R.drawable.ic_close
-        val toolbar = homeToolbar
-        toolbar.backIcon(activity as AppCompatActivity, icon)
+        homeToolbar.backIcon(activity as AppCompatActivity, R.drawable.ic_close)
     }
 
     private fun viewImageProcess() {
