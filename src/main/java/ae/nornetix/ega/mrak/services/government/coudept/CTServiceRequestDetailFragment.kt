@@ -228,7 +228,7 @@ open class CTServiceRequestDetailFragment : BaseFragment() {
             imageSelectionDialog.show(requireActivity().supportFragmentManager, ListBottomSheets.TAG)
         } else {
             EasyPermissions.requestPermissions(
-                this, mContext.getString(R.string.camera_and_file_rationale), 100, *perms
+                this, mContext.getString(R.string.camera_and_file_rationale), RC_CAPTURE_IMAGE, *perms
             )
         }
     }

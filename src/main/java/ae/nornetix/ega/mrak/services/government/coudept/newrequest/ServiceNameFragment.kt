@@ -418,7 +418,7 @@ class ServiceNameFragment : BaseFragment() {
             EasyPermissions.requestPermissions(
                 this,
                 mContext.getString(R.string.camera_and_file_rationale),
-                100,
+                RC_CAPTURE_IMAGE,
                 *perms
             )
         }
