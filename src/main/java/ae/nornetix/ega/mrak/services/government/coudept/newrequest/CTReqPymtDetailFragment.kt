@@ -109,18 +109,18 @@ class CTReqPymtDetailFragment : PymtDetailBaseFragment() {
     }
 
     private fun updateUIProcess() {
-        val it = service
-        if (it != null) {
+        val currentService = service
+        if (currentService != null) {
             requireView().findViewById<CustomTextView>(R.id.tvName)?.text = user?.name
             requireView().findViewById<ConstraintLayout>(R.id.clService).visibility =
-                if (it.getServiceName().isEmpty()) View.GONE else View.VISIBLE
-            requireView().findViewById<CustomTextView>(R.id.tvService)?.text = it.getServiceName()
-            requireView().findViewById<CustomTextView>(R.id.tvCaseId)?.text = it.requestID ?: ""
+                if (currentService.getServiceName().isEmpty()) View.GONE else View.VISIBLE
+            requireView().findViewById<CustomTextView>(R.id.tvService)?.text = currentService.getServiceName()
+            requireView().findViewById<CustomTextView>(R.id.tvCaseId)?.text = currentService.requestID ?: ""
 
             // With no fee at all, the amount views and payment section are left as they are. Only
             // a fee that parses to 0.0 switches to "payment not required".
-            if (!it.serviceFee.isNullOrEmpty()) {
-                val amount = it?.serviceFee?.toDouble() ?: 0.0
+            if (!currentService.serviceFee.isNullOrEmpty()) {
+                val amount = currentService?.serviceFee?.toDouble() ?: 0.0
                 val amtTxt = "${NumberUtil.getAmountAfterRound(amount)} ${getString(R.string.aed)}"
                 requireView().findViewById<CustomTextView>(R.id.tvAmount)?.text = amtTxt
                 requireView().findViewById<CustomTextView>(R.id.tvTotalAmount)?.text = amtTxt
