@@ -267,10 +267,10 @@ class CourtsAdapter(
             }
         }
 
-        private fun hideShowItemView(itemView: View, boolean: Boolean) {
+        private fun hideShowItemView(itemView: View, show: Boolean) {
             // A hidden row keeps its holder and only drops to zero height. That way flat positions
             // in the expandable list stay stable while sub-services are toggled.
-            itemView.layoutParams.height = if (boolean) LinearLayout.LayoutParams.WRAP_CONTENT else 0
+            itemView.layoutParams.height = if (show) LinearLayout.LayoutParams.WRAP_CONTENT else 0
         }
 
         private fun isMainService(serviceName: String): Boolean {
