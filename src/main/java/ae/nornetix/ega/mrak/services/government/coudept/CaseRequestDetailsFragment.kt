@@ -88,8 +88,7 @@ class CaseRequestDetailsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle: Bundle? = arguments
-        val requestId = bundle?.getString("request_id").orEmpty()
+        val requestId = arguments?.getString("request_id").orEmpty()
         // Kept in the shared view model so the fetch, the payment hand-off and the update screen
         // all use the same id. A missing argument becomes an empty string, which updateUI treats
         // as "hide the request number row".
