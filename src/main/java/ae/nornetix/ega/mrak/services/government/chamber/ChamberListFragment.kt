@@ -43,7 +43,7 @@ class ChamberListFragment : BaseFragment() {
         val fragment = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_chamber_list,
-            contentContainer as (ViewGroup),
+            contentContainer,
             true
         )
         return fragment

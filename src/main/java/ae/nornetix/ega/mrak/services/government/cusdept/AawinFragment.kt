@@ -106,7 +106,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The screen layout is inflated into the base fragment's content container, and the base
         // root view is returned.
-        inflater.inflate(R.layout.fragment_aawin, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_aawin, contentContainer, true)
         return rootView
     }
 

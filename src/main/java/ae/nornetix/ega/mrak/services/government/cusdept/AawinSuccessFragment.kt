@@ -51,7 +51,7 @@ class AawinSuccessFragment : BaseFragment() {
         // is what gets returned.
         inflater.inflate(
             R.layout.fragment_aawin_success,
-            contentContainer as ViewGroup?, true
+            contentContainer, true
         )
 
         return view

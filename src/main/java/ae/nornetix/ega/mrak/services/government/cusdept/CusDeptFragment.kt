@@ -31,7 +31,7 @@ class CusDeptFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_cusdept, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_cusdept, contentContainer, true)
 
         return view
     }

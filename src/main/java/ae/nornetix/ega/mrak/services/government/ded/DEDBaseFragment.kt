@@ -36,7 +36,7 @@ abstract class DEDBaseFragment : BaseFragment() {
         val containerView = super.onCreateView(inflater, container, savedInstanceState)
         // The DED layout is attached inside the base fragment's content container, and the base
         // view is returned so its frame stays the root.
-        inflater.inflate(R.layout.fragment_ded_base, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_ded_base, getContentContainer(), true)
         return containerView
     }
 

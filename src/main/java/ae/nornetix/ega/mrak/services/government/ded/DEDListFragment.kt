@@ -55,7 +55,7 @@ class DEDListFragment : BaseFragment() {
 		val view = super.onCreateView(inflater, container, savedInstanceState)
 		// The screen layout goes into the base fragment's content container, and the base view is
 		// what gets returned.
-		inflater.inflate(R.layout.fragment_ded_list, contentContainer as ViewGroup, true)
+		inflater.inflate(R.layout.fragment_ded_list, contentContainer, true)
 		return view
 	}
 

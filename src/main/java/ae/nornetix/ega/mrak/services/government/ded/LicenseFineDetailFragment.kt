@@ -43,7 +43,7 @@ class LicenseFineDetailFragment : PymtDetailBaseFragment() {
         // so contentContainer must already exist after super.onCreateView.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
-            R.layout.fragment_license_fine_detail, contentContainer as ViewGroup, true
+            R.layout.fragment_license_fine_detail, contentContainer, true
         )
         return view
     }

@@ -43,7 +43,7 @@ class MyFinesFragment : DEDBaseFragment() {
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
         // The layout goes into the base fragment's content container rather than being returned,
         // so the base view keeps its own chrome around it.
-        inflater.inflate(R.layout.fragment_my_fines, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_my_fines, getContentContainer(), true)
         return view
     }
 

@@ -45,7 +45,7 @@ class MyLicenseFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Layout goes into the base fragment's content container rather than being returned, so
         // the base frame stays the root view.
-        inflater.inflate(R.layout.fragment_my_license, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_my_license, contentContainer, true)
         return view
     }
 

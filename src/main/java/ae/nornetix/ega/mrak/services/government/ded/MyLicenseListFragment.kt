@@ -37,7 +37,7 @@ open class MyLicenseListFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_my_license_list, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_my_license_list, contentContainer, true)
         return view
     }
 

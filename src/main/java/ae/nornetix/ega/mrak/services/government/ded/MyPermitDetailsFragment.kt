@@ -45,7 +45,7 @@ class MyPermitDetailsFragment : BaseFragment() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // The detail layout is attached inside the base fragment's content container, and the base
         // view is returned so the shared frame stays around it.
-        inflater.inflate(R.layout.fragment_my_permit_details, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_my_permit_details, contentContainer, true)
         return v
     }
 

@@ -51,7 +51,7 @@ class RenewTermConditionsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val superView = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_renew_terms_conditions, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_renew_terms_conditions, getContentContainer(), true)
         return superView
     }
 

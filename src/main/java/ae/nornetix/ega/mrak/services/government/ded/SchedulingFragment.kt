@@ -63,7 +63,7 @@ class SchedulingFragment : BaseFragment(), TextWatcher {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned itself,
         // so the base toolbar and frame stay in rootView.
-        inflater.inflate(R.layout.scheduling_fragment, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.scheduling_fragment, contentContainer, true)
         return rootView
     }
 

@@ -44,7 +44,7 @@ class SearchActivityDetailsBaseFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_search_activity_details_base, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_search_activity_details_base, getContentContainer(), true)
         return view
     }
 

@@ -53,7 +53,7 @@ class SearchForLicenseFragment: BaseFragment(), TextWatcher {
         // there, so the view returned is the base view that wraps it.
         inflater.inflate(
             R.layout.fragment_search_for_license,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
         return view

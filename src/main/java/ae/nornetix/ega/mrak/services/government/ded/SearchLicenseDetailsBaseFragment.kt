@@ -68,7 +68,7 @@ class SearchLicenseDetailsBaseFragment : BaseFragment() {
         val parent = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_search_license_details,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
         return parent

@@ -63,7 +63,7 @@ class SearchPromotionsFragment : BaseFragment() {
         // on its own, so the base view wraps this screen.
         inflater.inflate(
             R.layout.fragment_search_promotion,
-            (contentContainer) as ViewGroup?, true
+            contentContainer, true
         )
         return view
     }

@@ -61,7 +61,7 @@ class SimulationInsideFragment : BaseFragment() {
         // the base root view is what the fragment shows.
         inflater.inflate(
             R.layout.fragment_simulation_inside,
-            getContentContainer() as ViewGroup?,
+            getContentContainer(),
             true
         )
         return rootView

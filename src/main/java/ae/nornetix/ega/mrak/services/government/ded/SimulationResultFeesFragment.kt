@@ -65,7 +65,7 @@ class SimulationResultFeesFragment : BaseFragment() {
         return super.onCreateView(inflater, container, savedInstanceState).also {
             inflater.inflate(
                 R.layout.fragment_simulation_result_fees,
-                contentContainer as ViewGroup, true
+                contentContainer, true
             )
         }
     }

@@ -40,7 +40,7 @@ class TradeNameSuccessfullyFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val superView = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_trade_name_successfully, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_trade_name_successfully, getContentContainer(), true)
         return superView
     }
 

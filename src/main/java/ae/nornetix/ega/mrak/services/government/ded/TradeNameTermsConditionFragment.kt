@@ -55,7 +55,7 @@ class TradeNameTermsConditionFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val superView = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_trade_name_terms_condition, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_trade_name_terms_condition, getContentContainer(), true)
         return superView
     }
 

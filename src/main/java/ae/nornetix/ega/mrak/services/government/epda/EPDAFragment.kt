@@ -36,7 +36,7 @@ class EPDAFragment : BaseFragment() {
         // super.onCreateView.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
-            R.layout.fragment_epda_list, contentContainer as ViewGroup, true
+            R.layout.fragment_epda_list, contentContainer, true
         )
         return view
     }

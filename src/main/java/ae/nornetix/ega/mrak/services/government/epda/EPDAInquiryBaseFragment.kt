@@ -27,7 +27,7 @@ open class EPDAInquiryBaseFragment : BaseFragment() {
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
-            R.layout.fragment_base_epda_inquiry, contentContainer as ViewGroup, true
+            R.layout.fragment_base_epda_inquiry, contentContainer, true
         )
         return view
     }

@@ -51,7 +51,7 @@ class MunicipalityCaseInquiryDetailsFragment : BaseFragment() {
         // view is returned, so the toolbar and frame from BaseFragment stay around it.
         inflater.inflate(
             R.layout.fragment_municipality_case_inquiry_details,
-            getContentContainer() as ViewGroup?,
+            getContentContainer(),
             true
         )
         return baseView

@@ -74,7 +74,7 @@ class MunicipalityCaseInquiryFragment : BaseFragment() {
         // The base fragment returns its own frame, and the case form is inflated into its content
         // container and attached immediately.
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_municipality_case_inquiry, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_municipality_case_inquiry, getContentContainer(), true)
         return view
     }
 

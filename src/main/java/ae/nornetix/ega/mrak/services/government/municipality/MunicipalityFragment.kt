@@ -36,7 +36,7 @@ class MunicipalityFragment : BaseFragment() {
         val mainView = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the base view,
         // not this layout, is returned.
-        inflater.inflate(R.layout.fragment_municipality, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_municipality, contentContainer, true)
         return mainView
     }
 

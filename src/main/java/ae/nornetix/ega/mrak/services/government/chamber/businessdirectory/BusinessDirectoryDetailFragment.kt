@@ -40,7 +40,7 @@ class BusinessDirectoryDetailFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_business_directory_details,
-            contentContainer as ViewGroup, true
+            contentContainer, true
         )
 
         return view

@@ -55,7 +55,7 @@ class BusinessDirectoryFragment : BaseFragment(),TextWatcher {
         val v =  super.onCreateView(inflater, container, savedInstanceState)
         // The form is inflated into the base fragment's content container rather than returned, so
         // the base view keeps its toolbar and frame.
-        inflater.inflate(R.layout.fragment_business_directory, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_business_directory, getContentContainer(), true)
 
         return v
 

@@ -45,7 +45,7 @@ class BusinessDirectoryListFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container and attached
         // immediately, so the base view returned above is what the fragment shows.
-        inflater.inflate(R.layout.fragment_business_directory_list, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_business_directory_list, contentContainer, true)
         return view
     }
 

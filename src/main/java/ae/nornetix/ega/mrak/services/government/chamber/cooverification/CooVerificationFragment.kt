@@ -58,7 +58,7 @@ class CooVerificationFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached into the base class's content container, so the base view
         // returned below stays the root.
-        inflater.inflate(R.layout.fragment_coo_verification, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_coo_verification, contentContainer, true)
 
         return view
     }

@@ -72,7 +72,7 @@ class MembershipInquiryFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's contentContainer rather than returned
         // directly. This keeps the toolbar and frame supplied by the base view.
-        inflater.inflate(R.layout.fragment_membership_inquiry, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_membership_inquiry, contentContainer, true)
         return view
     }
 

@@ -34,7 +34,7 @@ class MembershipVerificationDetailsFragment : BaseFragment() {
         // the base view, not this layout, is returned as the root.
         inflater.inflate(
             R.layout.fragment_membership_details,
-            this.contentContainer as ViewGroup,
+            this.contentContainer,
             true
         )
         return baseView

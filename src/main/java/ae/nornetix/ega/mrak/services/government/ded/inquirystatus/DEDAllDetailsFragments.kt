@@ -37,7 +37,7 @@ class DEDAllDetailsFragments : BaseFragment() {
         // so the returned view stays the base view rather than this layout.
         inflater.inflate(
             R.layout.fragment_ded_all_details,
-            getContentContainer() as ViewGroup,
+            getContentContainer(),
             true
         )
         return view

@@ -35,7 +35,7 @@ class DEDLicenseStatusDetailsFragment : BaseFragment() {
         // returned.
         inflater.inflate(
             R.layout.fragment_ded_license_details,
-            getContentContainer() as ViewGroup,
+            getContentContainer(),
             true
         )
         return view

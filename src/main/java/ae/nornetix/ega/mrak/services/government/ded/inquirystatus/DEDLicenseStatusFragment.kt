@@ -36,7 +36,7 @@ class DEDLicenseStatusFragment : BaseFragment(), TextWatcher {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_ded_license_status, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_ded_license_status, getContentContainer(), true)
         return view
     }
 

@@ -48,7 +48,7 @@ class ServicesFeesFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
                 R.layout.fragment_services_fees,
-                contentContainer as ViewGroup?,
+                contentContainer,
                 true
         )
         return view

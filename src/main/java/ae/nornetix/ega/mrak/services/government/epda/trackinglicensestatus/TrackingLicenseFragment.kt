@@ -54,7 +54,7 @@ class TrackingLicenseFragment : BaseFragment() {
         // Attached to the base class container; the base view is what gets returned.
         inflater.inflate(
             R.layout.fragment_tracking_license,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
         return v
