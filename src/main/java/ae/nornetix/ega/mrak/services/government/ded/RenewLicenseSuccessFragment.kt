@@ -108,7 +108,7 @@ class RenewLicenseSuccessFragment : BaseFragment() {
         super.toolbarProcess(titleResId)
         // Casts the activity to HomeActivity, so this fragment must be hosted there; it also
         // requires the view to exist, which holds when called from onResume.
-        this.view!!.findViewById<HomeToolbar>(R.id.toolbar).hideBackIcon(activity as HomeActivity as AppCompatActivity)
+        this.view!!.findViewById<HomeToolbar>(R.id.toolbar).hideBackIcon(activity as HomeActivity)
     }
 
     companion object {

@@ -47,7 +47,7 @@ data class Simulation (
                 repeat(count) {
                     // Each element has its own presence marker, so null entries survive the round
                     // trip in their original positions.
-                    add(if (parcel.readInt() != 0) ActivityItem.CREATOR.createFromParcel(parcel) as ActivityItem else null)
+                    add(if (parcel.readInt() != 0) ActivityItem.CREATOR.createFromParcel(parcel) else null)
                 }
             }
         } else null

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -50,7 +49,7 @@ class BusinessDirectoryAdapter(
             // rebind, the tap opens the wrong company.
             FragmentUtil.replaceFragment(
                 context as AppCompatActivity,
-                BusinessDirectoryDetailFragment.newInstance(BDList[position].company_code) as Fragment,
+                BusinessDirectoryDetailFragment.newInstance(BDList[position].company_code),
                 true, tag = BusinessDirectoryDetailFragment.TAG
             )
 
