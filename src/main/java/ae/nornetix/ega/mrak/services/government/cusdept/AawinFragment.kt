@@ -358,7 +358,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
         }
 
         when (requestCode) {
-            3, 4 -> {
+            CameraSelector.ACTION_TAKE_PHOTO_BIG, CameraSelector.ACTION_TAKE_PHOTO_SMALL -> {
                 if (cameraSelector is CameraSelector) {
                     (cameraSelector as CameraSelector).onActivityResult(
                         requestCode,
@@ -367,7 +367,7 @@ class AawinFragment : BaseFragment(), TextWatcher {
                     )
                 }
             }
-            5 -> {
+            GallerySelector.ACTION_SELECT_PHOTO -> {
                 if (gallerySelector is GallerySelector) {
                     (gallerySelector as GallerySelector).onActivityResult(
                         requestCode,
