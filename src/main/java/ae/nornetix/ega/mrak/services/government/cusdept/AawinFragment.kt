@@ -723,8 +723,9 @@ class AawinFragment : BaseFragment(), TextWatcher {
                 .setImageBitmap(myBitmap)
             requireView().findViewById<CardView>(R.id.cvReportImage1).visibility = View.VISIBLE
             requireView().findViewById<CustomTextView>(R.id.tvReportImage1Body).visibility = View.GONE
-            // The Base64 string, not the stored Bitmap, is what getRequest sends as photo1, so the
-            // preview and the uploaded photo stay in step only while this assignment runs.
+            // The Base64 string, not the stored Bitmap, is what getRequest sends as
+            // attachmentOneBase64, so the preview and the uploaded photo stay in step only while
+            // this assignment runs.
             byteArray1 = ImageUtil.convertBitmpToBase64(myBitmap)
         }
         if (reportImageNumber == 2) {
