@@ -82,8 +82,8 @@ class AawinFragment : BaseFragment(), TextWatcher {
     private var imagesFileStorageReportImage2: File? = null
     private var imageBitmapStorageReportImage2: Bitmap? = null
     private var contactFlag = false
-    private var byteArray1: String = ""
-    private var byteArray2: String = ""
+    private var reportImage1Base64: String = ""
+    private var reportImage2Base64: String = ""
     private var reportType: String? = null
     private val reportTypeList: ArrayList<SelectionItem> = ArrayList()
     private lateinit var listBottomSheets: ListBottomSheets
@@ -168,12 +168,12 @@ class AawinFragment : BaseFragment(), TextWatcher {
             if (reportImageNumber == 1) {
                 imageBitmapStorageReportImage1 = null
                 imagesFileStorageReportImage1 = null
-                byteArray1 = ""
+                reportImage1Base64 = ""
             }
             if (reportImageNumber == 2) {
                 imageBitmapStorageReportImage2 = null
                 imagesFileStorageReportImage2 = null
-                byteArray2 = ""
+                reportImage2Base64 = ""
             }
             enableReqSubmit()
         }
@@ -570,12 +570,12 @@ class AawinFragment : BaseFragment(), TextWatcher {
             contactCustoms = if (contactFlag) "1" else "0", // 1 = contact, 0 = no need to contact
             subject = requireView().findViewById<CustomEditText>(R.id.tvSubjectBody).text.toString(),
             mobileNumber = if (contactFlag) requireView().findViewById<CustomEditText>(R.id.tvMobileBody).text.toString() else "",
-            attachmentOneBase64 = byteArray1,
+            attachmentOneBase64 = reportImage1Base64,
             locale = LanguageUtil.getLanguage().lowercase(Locale.ROOT),
             attachmentTwoName = "",
             userId = getUser()?.userId ?: "0",
             attachmentOneName = "",
-            attachmentTwoBase64 = byteArray2,
+            attachmentTwoBase64 = reportImage2Base64,
             reportType = reportType ?: "",
             userEmail = requireView().findViewById<CustomEditText>(R.id.tvEmailBody).text.toString(),
             userName = LocalStore.getUser()?.screenName ?: ""
@@ -639,9 +639,9 @@ class AawinFragment : BaseFragment(), TextWatcher {
             )
         ) {
             // The sheet is told whether the chosen slot already holds an encoded photo, so it can
-            // offer removal only for a filled slot; slot 1 checks byteArray1 and slot 2 checks
-            // byteArray2, never the other slot.
-            listBottomSheets.imageTaking = (byteArray1 != "" && reportImageNumber == 1) ||(byteArray2 != "" && reportImageNumber == 2)
+            // offer removal only for a filled slot; slot 1 checks reportImage1Base64 and slot 2 checks
+            // reportImage2Base64, never the other slot.
+            listBottomSheets.imageTaking = (reportImage1Base64 != "" && reportImageNumber == 1) ||(reportImage2Base64 != "" && reportImageNumber == 2)
             listBottomSheets.show(activity!!.supportFragmentManager, ListBottomSheets.TAG)
         } else {
             // Do not have permissions, request them now
@@ -726,14 +726,14 @@ class AawinFragment : BaseFragment(), TextWatcher {
             // The Base64 string, not the stored Bitmap, is what getRequest sends as
             // attachmentOneBase64, so the preview and the uploaded photo stay in step only while
             // this assignment runs.
-            byteArray1 = ImageUtil.convertBitmpToBase64(myBitmap)
+            reportImage1Base64 = ImageUtil.convertBitmpToBase64(myBitmap)
         }
         if (reportImageNumber == 2) {
             requireView().findViewById<AppCompatImageView>(R.id.ivReportImage2)
                 .setImageBitmap(myBitmap)
             requireView().findViewById<CardView>(R.id.cvReportImage2).visibility = View.VISIBLE
             requireView().findViewById<CustomTextView>(R.id.tvReportImage2Body).visibility = View.GONE
-            byteArray2 = ImageUtil.convertBitmpToBase64(myBitmap)
+            reportImage2Base64 = ImageUtil.convertBitmpToBase64(myBitmap)
         }
         // After a photo is shown the sheet is switched into its has-image state.
         listBottomSheets.imageTaking = true
