@@ -307,9 +307,9 @@ class TradeNameAvailabilityFragment : BaseFragment(), ViewPager.OnPageChangeList
      * session. The next wizard starts empty and does not replay old input.
      */
     private fun clearAllData() {
-        tradeNameAvailabilityViewModel.tBATemp = null
-        tradeNameAvailabilityViewModel.tBGTemp = null
-        tradeNameAvailabilityViewModel.tAN = null
+        tradeNameAvailabilityViewModel.tradeBusinessActivityTemp = null
+        tradeNameAvailabilityViewModel.tradeBusinessGroupTemp = null
+        tradeNameAvailabilityViewModel.tradeAddNameTemp = null
         tradeNameAvailabilityViewModel.tradeAddName = MutableLiveData()
         tradeNameAvailabilityViewModel.tradeBusinessActivity = MutableLiveData()
         tradeNameAvailabilityViewModel.tradeBusinessGroup = MutableLiveData()

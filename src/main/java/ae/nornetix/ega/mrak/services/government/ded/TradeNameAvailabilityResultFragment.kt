@@ -257,9 +257,9 @@ class TradeNameAvailabilityResultFragment : BaseFragment() {
      * to null.
      */
     private fun clearAllData(){
-        tradeNameAvailabilityViewModel.tBATemp = null
-        tradeNameAvailabilityViewModel.tBGTemp = null
-        tradeNameAvailabilityViewModel.tAN = null
+        tradeNameAvailabilityViewModel.tradeBusinessActivityTemp = null
+        tradeNameAvailabilityViewModel.tradeBusinessGroupTemp = null
+        tradeNameAvailabilityViewModel.tradeAddNameTemp = null
         tradeNameAvailabilityViewModel.tradeAddName = MutableLiveData()
         tradeNameAvailabilityViewModel.tradeBusinessActivity = MutableLiveData()
         tradeNameAvailabilityViewModel.tradeBusinessGroup = MutableLiveData()

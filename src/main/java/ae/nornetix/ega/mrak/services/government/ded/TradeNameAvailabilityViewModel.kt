@@ -38,11 +38,11 @@ class TradeNameAvailabilityViewModel(private val repository: DEDRepository) : Vi
      * Plain temporary holders for the current choice, kept apart from the LiveData values that
      * observers see.
      */
-    var tBGTemp: ResponseContentItem? = null
+    var tradeBusinessGroupTemp: ResponseContentItem? = null
 
-    var tBATemp: ActivityMainNameItem? = null
+    var tradeBusinessActivityTemp: ActivityMainNameItem? = null
 
-    var tAN: ResponseAddNane? = null
+    var tradeAddNameTemp: ResponseAddNane? = null
 
     var tradeBusinessGroup = MutableLiveData<ResponseContentItem>()
     var tradeBusinessActivity = MutableLiveData<ActivityMainNameItem>()

@@ -109,7 +109,7 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
             requireView().findViewById<View>(R.id.loading_layout).visibility = View.VISIBLE
             // The saved selection is cleared before searchTools, so the rebuilt chips come back
             // with none checked.
-            tradeNewAvailabilityViewModel.tBATemp = null
+            tradeNewAvailabilityViewModel.tradeBusinessActivityTemp = null
             clearChipGroup()
             searchTools()
             requireView().findViewById<View>(R.id.loading_layout).visibility =
@@ -136,7 +136,7 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
                     )
                     // The saved selection lets setTag check this chip again after the list is
                     // filtered or reloaded.
-                    tradeNewAvailabilityViewModel.tBATemp =
+                    tradeNewAvailabilityViewModel.tradeBusinessActivityTemp =
                         chip.tag as ActivityMainNameItem
                     onCallBack(chip.tag as ActivityMainNameItem)
 
@@ -195,8 +195,8 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
             // A chip is checked again only when its item equals the saved TBATemp, so selection
             // survives rebuilding the chips. The match depends on how ActivityMainNameItem defines
             // equality.
-            if (tradeNewAvailabilityViewModel.tBATemp != null) {
-                if (chip.tag as ActivityMainNameItem == tradeNewAvailabilityViewModel.tBATemp) {
+            if (tradeNewAvailabilityViewModel.tradeBusinessActivityTemp != null) {
+                if (chip.tag as ActivityMainNameItem == tradeNewAvailabilityViewModel.tradeBusinessActivityTemp) {
                     // Toggling single selection first clears any other check, so only this chip
                     // ends up checked.
                     requireView().findViewById<ChipGroup>(R.id.chip_group).isSingleSelection =

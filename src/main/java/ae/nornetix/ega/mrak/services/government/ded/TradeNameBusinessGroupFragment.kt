@@ -69,7 +69,7 @@ class TradeNameBusinessGroupFragment(var onCallBack: ((ResponseContentItem) -> U
         ivClose.setOnClickListener {
             loading_layout.visibility = View.VISIBLE
 
-            tradeNewAvailabilityViewModel.tBGTemp = null
+            tradeNewAvailabilityViewModel.tradeBusinessGroupTemp = null
             clearChipGroup()
             searchTools()
             loading_layout.visibility = View.GONE
@@ -89,7 +89,7 @@ class TradeNameBusinessGroupFragment(var onCallBack: ((ResponseContentItem) -> U
                 edq3?.addTextChangedListener(this)
                 // The selection is stored in the shared view model so setTag can mark the same
                 // item as checked again after the chip list is rebuilt.
-                tradeNewAvailabilityViewModel.tBGTemp = chip.tag as ResponseContentItem?
+                tradeNewAvailabilityViewModel.tradeBusinessGroupTemp = chip.tag as ResponseContentItem?
                 onCallBack.invoke(chip.tag as ResponseContentItem)
             }
         }
@@ -158,8 +158,8 @@ class TradeNameBusinessGroupFragment(var onCallBack: ((ResponseContentItem) -> U
             chip_group.addView(chip)
             // The remembered item is compared by equality with each chip's tag, and only a
             // matching chip is checked.
-            if (tradeNewAvailabilityViewModel.tBGTemp != null) {
-                if (chip.tag as ResponseContentItem == tradeNewAvailabilityViewModel.tBGTemp) {
+            if (tradeNewAvailabilityViewModel.tradeBusinessGroupTemp != null) {
+                if (chip.tag as ResponseContentItem == tradeNewAvailabilityViewModel.tradeBusinessGroupTemp) {
                     chip_group.isSingleSelection = false
                     chip_group.isSingleSelection = true
                     chip.isChecked = true

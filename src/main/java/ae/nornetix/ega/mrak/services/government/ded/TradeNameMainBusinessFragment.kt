@@ -93,7 +93,7 @@ class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) :
         requireView().findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
             requireView().findViewById<View>(R.id.loading_layout).visibility = View.VISIBLE
             // Clearing TAN means the rebuilt chips come up with none preselected.
-            tradeNewAvailabilityViewModel.tAN = null
+            tradeNewAvailabilityViewModel.tradeAddNameTemp = null
             requireView().findViewById<CustomEditText>(R.id.edq5).setText("")
             requireView().findViewById<ChipGroup>(R.id.chip_group).isSingleSelection = false
             // Toggling single selection off and on makes the group drop its current checked chip,
@@ -117,7 +117,7 @@ class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) :
                 requireView().findViewById<CustomEditText>(R.id.edq5)?.setText(chip.text)
                 updateUI(chip.text.toString())
                 requireView().findViewById<CustomEditText>(R.id.edq5)?.addTextChangedListener(this)
-                tradeNewAvailabilityViewModel.tAN = chip.tag as ResponseAddNane
+                tradeNewAvailabilityViewModel.tradeAddNameTemp = chip.tag as ResponseAddNane
                 onCallBack(chip.tag as ResponseAddNane)
             }
         }
@@ -171,10 +171,10 @@ class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) :
 
             requireView().findViewById<ChipGroup>(R.id.chip_group).addView(chip)
 
-            if (tradeNewAvailabilityViewModel.tAN != null) {
+            if (tradeNewAvailabilityViewModel.tradeAddNameTemp != null) {
                 // A chip is reselected only when its item equals the stored TAN, which keeps the
                 // choice visible after the list is filtered or reloaded.
-                if (chip.tag as ResponseAddNane == tradeNewAvailabilityViewModel.tAN) {
+                if (chip.tag as ResponseAddNane == tradeNewAvailabilityViewModel.tradeAddNameTemp) {
 
                     // Resetting single selection clears any earlier check before the chip matching
                     // the stored TAN is checked, so at most one chip is shown as selected.

@@ -192,9 +192,9 @@ class TradeNameReservationPeriodFragment : BaseFragment() {
     }
 
     private fun clearAllData() {
-        tradeNameAvailabilityViewModel.tBATemp = null
-        tradeNameAvailabilityViewModel.tBGTemp = null
-        tradeNameAvailabilityViewModel.tAN = null
+        tradeNameAvailabilityViewModel.tradeBusinessActivityTemp = null
+        tradeNameAvailabilityViewModel.tradeBusinessGroupTemp = null
+        tradeNameAvailabilityViewModel.tradeAddNameTemp = null
         // Fresh MutableLiveData instances are assigned rather than cleared, so observers still
         // attached to the old instances get no further values.
         tradeNameAvailabilityViewModel.tradeAddName = MutableLiveData()

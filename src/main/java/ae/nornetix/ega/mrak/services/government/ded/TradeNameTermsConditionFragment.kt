@@ -145,9 +145,9 @@ class TradeNameTermsConditionFragment : BaseFragment() {
 
 
     fun clearAllData() {
-        tradeNameAvailabilityViewModel.tBATemp = null
-        tradeNameAvailabilityViewModel.tBGTemp = null
-        tradeNameAvailabilityViewModel.tAN = null
+        tradeNameAvailabilityViewModel.tradeBusinessActivityTemp = null
+        tradeNameAvailabilityViewModel.tradeBusinessGroupTemp = null
+        tradeNameAvailabilityViewModel.tradeAddNameTemp = null
         // Fresh MutableLiveData instances are assigned instead of clearing the old ones, so
         // observers still attached to the old instances get no further updates.
         tradeNameAvailabilityViewModel.tradeAddName = MutableLiveData()
