@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class PromotionsDetailsAdapter(
     val context: Context,
-    val BDList: ArrayList<PromotionsLicenseCategory>,
+    val items: ArrayList<PromotionsLicenseCategory>,
 ) :
     RecyclerView.Adapter<PromotionsDetailsAdapter.MyHolder>() {
 
@@ -36,11 +36,11 @@ class PromotionsDetailsAdapter(
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         // The item at the position is passed as is; bind accepts null and then leaves the text
         // empty.
-        holder.bind(BDList[position])
+        holder.bind(items[position])
     }
 
     override fun getItemCount(): Int {
-        return BDList.size
+        return items.size
     }
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -50,14 +50,14 @@ class PromotionsDetailsAdapter(
          * does nothing.
          */
         var detailText: CustomTextView? = itemView.findViewById(R.id.tvFilter)
-        fun bind(BDModel: PromotionsLicenseCategory?) {
+        fun bind(item: PromotionsLicenseCategory?) {
             // The language is checked on every bind, so rows follow the current locale without
             // rebuilding the adapter.
             val currentLang = LanguageUtil.isEnglish()
             if (currentLang) {
-                detailText?.text = BDModel?.nameEn
+                detailText?.text = item?.nameEn
             } else {
-                detailText?.text = BDModel?.nameAr
+                detailText?.text = item?.nameAr
             }
         }
     }

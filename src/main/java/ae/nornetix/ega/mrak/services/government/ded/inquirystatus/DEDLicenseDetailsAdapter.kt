@@ -59,11 +59,11 @@ class DEDLicenseDetailsAdapter(
          */
         var arabicName: CustomTextView? = itemView.findViewById(R.id.tvARName)
         val englishName: CustomTextView = itemView.findViewById(R.id.tvENName)
-        fun bind(DEDList: DEDLicenseStatusResult?) {
+        fun bind(result: DEDLicenseStatusResult?) {
 
 
-            arabicName?.text = DEDList?.nameAr
-            englishName.text = DEDList?.nameEn
+            arabicName?.text = result?.nameAr
+            englishName.text = result?.nameEn
 
 
         }
