@@ -254,21 +254,21 @@ class RenewFeesFragment : BaseFragment() {
                 // submit and cancel calls later use.
                 myLicenseViewModel.callLicenseRenewStep2(RenewRequestStepTwo(renewResponseStepOne?.responseContent?.tempRequestId,myLicenseId, selectedDurationType.id)).observe(viewLifecycleOwner) { it ->
                     btnRenewFees?.hideLoading()
-                    it?.let { it2 ->
+                    it?.let { response ->
                         btnRenewFees?.enableButton(true)
 
-                        renewResponse = it2
+                        renewResponse = response
                         // With no backEndRequestId the server result text is shown instead and
                         // submit stays disabled, since the submit and cancel calls need that id.
-                        if (it2.responseContent?.backEndRequestId == null) {
-                            tvSelectionText?.text = it2.responseContent?.result
+                        if (response.responseContent?.backEndRequestId == null) {
+                            tvSelectionText?.text = response.responseContent?.result
                             btnRenewFees?.enableButton(false)
                         }
                         // A null fee list keeps the previous fees; an empty one clears them and
                         // the next visibility check shows the renewal placeholder instead.
-                        it2.responseContent?.fees?.let { it3 ->
+                        response.responseContent?.fees?.let { fees ->
                             feesList.clear()
-                            feesList.addAll(it3.filterNotNull())
+                            feesList.addAll(fees.filterNotNull())
                         }
                         hideAndShowListOfFees()
                         // Total is rebuilt from zero on each response; amounts are truncated to
