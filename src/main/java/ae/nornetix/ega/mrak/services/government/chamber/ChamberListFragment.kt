@@ -40,13 +40,13 @@ class ChamberListFragment : BaseFragment() {
     ): View? {
         // The base view is returned and this layout is inflated into its content container, so the
         // base screen frame stays around the chamber list.
-        val fragment = super.onCreateView(inflater, container, savedInstanceState)
+        val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_chamber_list,
             contentContainer,
             true
         )
-        return fragment
+        return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
