@@ -134,8 +134,7 @@ class SearchPromotionsFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_favorites -> {
-                val favoriteItem = item
-                FavoriteHelper.callToggleFavoriteApi(this, favoritesViewModel, userId = user?.userId ?: "", "DED008", favoriteItem)
+                FavoriteHelper.callToggleFavoriteApi(this, favoritesViewModel, userId = user?.userId ?: "", "DED008", item)
                 return true
             }
         }

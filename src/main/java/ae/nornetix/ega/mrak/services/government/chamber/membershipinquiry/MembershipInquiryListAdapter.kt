@@ -84,8 +84,7 @@ class MembershipInquiryListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_selection, parent, false)
-        val viewHolder = MyViewHolder(v)
-        return viewHolder
+        return MyViewHolder(v)
     }
 
     override fun getItemCount(): Int {
