@@ -79,9 +79,9 @@ open class MyLicenseListFragment : BaseFragment() {
         val TAG = MyLicenseListFragment::class.java.simpleName
         fun newInstance(arrayList: ArrayList<ResponseContent>) : MyLicenseListFragment {
             val bundle = bundleOf(SearchForLicenseFragment.LICENSELIST to arrayList)
-            val searchLicenseFragment = MyLicenseListFragment()
-            searchLicenseFragment.arguments = bundle
-            return searchLicenseFragment
+            val fragment = MyLicenseListFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 }

@@ -31,9 +31,9 @@ class SearchLicenseLocationFragment : BaseNestedFragment() {
         fun newInstance(myLicense: LicenseDetailsResponse?): SearchLicenseLocationFragment {
             // A null response is allowed here; setData then leaves every row as laid out.
             val bundle = bundleOf(KEY_OBJECT_MY_LICENSE_RESPONSE to myLicense)
-            val dedMyLicenseDetailsFragment = SearchLicenseLocationFragment()
-            dedMyLicenseDetailsFragment.arguments = bundle
-            return dedMyLicenseDetailsFragment
+            val fragment = SearchLicenseLocationFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
