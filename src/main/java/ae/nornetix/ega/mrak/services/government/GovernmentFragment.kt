@@ -74,7 +74,7 @@ class GovernmentFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container and attached there, so
         // the base view is what gets returned.
-        inflater.inflate(R.layout.fragment_government, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_government, contentContainer, true)
 
         return view
     }

@@ -49,7 +49,7 @@ class GovernmentFragmentOld : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_government_old,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
 

@@ -51,7 +51,7 @@ class PendingFilesFilterFragment(
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_case_request_filter,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
 

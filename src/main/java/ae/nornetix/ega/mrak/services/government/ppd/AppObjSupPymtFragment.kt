@@ -79,7 +79,7 @@ class AppObjSupPymtFragment : PymtDetailBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        inflater.inflate(R.layout.fragment_app_obj_sup_pymt, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_app_obj_sup_pymt, contentContainer, true)
 
         return view
     }

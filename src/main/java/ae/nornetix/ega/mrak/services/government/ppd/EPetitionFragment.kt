@@ -96,7 +96,7 @@ class EPetitionFragment : BaseFragment(), TextWatcher {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_e_petition, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_e_petition, contentContainer, true)
         return view
     }
 

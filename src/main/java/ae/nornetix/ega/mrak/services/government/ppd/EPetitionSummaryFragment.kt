@@ -40,7 +40,7 @@ class EPetitionSummaryFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's contentContainer rather than returned
         // directly, so the base view keeps its shared chrome around this summary.
-        inflater.inflate(R.layout.fragment_e_petition_summary, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_e_petition_summary, contentContainer, true)
         return view
     }
 

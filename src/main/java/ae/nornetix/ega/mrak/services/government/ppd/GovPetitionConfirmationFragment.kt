@@ -44,7 +44,7 @@ class GovPetitionConfirmationFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflates into the base content container and returns the base view, so the shared
         // toolbar stays around this layout.
-        inflater.inflate(R.layout.fragment_gov_petition_confirmation, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_gov_petition_confirmation, getContentContainer(), true)
         return view
     }
 

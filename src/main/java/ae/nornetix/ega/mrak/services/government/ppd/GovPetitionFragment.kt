@@ -86,7 +86,7 @@ class GovPetitionFragment : BaseFragment(), TextWatcher {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_gov_petition, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_gov_petition, contentContainer, true)
         return view
     }
 

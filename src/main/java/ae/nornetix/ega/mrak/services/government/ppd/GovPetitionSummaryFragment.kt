@@ -60,7 +60,7 @@ class GovPetitionSummaryFragment : BaseFragment() {
         val mView = super.onCreateView(inflater, container, bundle)
         // The layout is attached to the base fragment's content container, and the base view is
         // returned, so the toolbar and frame from BaseFragment stay around this content.
-        inflater.inflate(R.layout.fragment_gov_petition_summary, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_gov_petition_summary, getContentContainer(), true)
         return mView
     }
 

@@ -85,7 +85,7 @@ class PPDFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_ppd_list, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_ppd_list, contentContainer, true)
         return view
     }
 

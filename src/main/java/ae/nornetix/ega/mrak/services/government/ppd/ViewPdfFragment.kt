@@ -38,7 +38,7 @@ class ViewPdfFragment : BaseFragment() {
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned itself,
         // so the base view keeps its toolbar and frame.
-        inflater.inflate(R.layout.fragment_view_pdf, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_view_pdf, contentContainer, true)
         return view
     }
 

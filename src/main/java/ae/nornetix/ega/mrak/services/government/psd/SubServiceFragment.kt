@@ -30,7 +30,7 @@ class SubServiceFragment : BaseFragment() {
         // the base rootView keeps its toolbar and frame.
         inflater.inflate(
             R.layout.fragment_sub_service,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
         return rootView

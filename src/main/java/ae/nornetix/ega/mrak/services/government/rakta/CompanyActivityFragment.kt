@@ -41,7 +41,7 @@ class CompanyActivityFragment: BaseFragment() {
          val view = super.onCreateView(inflater, container, savedInstanceState)
          // The layout is inflated into the base fragment's content container and attached there,
          // while the base view is what is returned.
-         inflater.inflate(R.layout.fragment_company_activity, contentContainer as ViewGroup, true)
+         inflater.inflate(R.layout.fragment_company_activity, contentContainer, true)
          return view
      }
 

@@ -60,7 +60,7 @@ class CompanyDriverDetailFragment: BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_company_driver_detail, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_driver_detail, contentContainer, true)
         return view
     }
 

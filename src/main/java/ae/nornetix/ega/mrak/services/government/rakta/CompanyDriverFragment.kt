@@ -52,7 +52,7 @@ class CompanyDriverFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned
         // directly, so the base view keeps its own chrome around it.
-        inflater.inflate(R.layout.fragment_company_driver, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_driver, getContentContainer(), true)
         return view
     }
 

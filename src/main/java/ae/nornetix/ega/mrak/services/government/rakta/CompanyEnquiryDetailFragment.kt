@@ -56,7 +56,7 @@ class CompanyEnquiryDetailFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_company_enquiry_detail, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_enquiry_detail, getContentContainer(), true)
         return view
     }
 

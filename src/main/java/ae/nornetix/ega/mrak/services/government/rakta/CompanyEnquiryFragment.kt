@@ -82,7 +82,7 @@ class CompanyEnquiryFragment : BaseFragment(), TextWatcher {
 
         // The form is inflated into the base class's content container and attached there. The
         // base view is what is returned.
-        inflater.inflate(R.layout.fragment_company_enquiry, contentContainer as ViewGroup,true)
+        inflater.inflate(R.layout.fragment_company_enquiry, contentContainer,true)
 
         return view
     }

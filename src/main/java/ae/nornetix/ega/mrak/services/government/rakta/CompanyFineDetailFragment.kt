@@ -55,7 +55,7 @@ class CompanyFineDetailFragment : BaseFragment() {
         // from super keeps the shared frame around it.
         inflater.inflate(
             R.layout.fragment_company_fine_detail,
-            getContentContainer() as ViewGroup,
+            getContentContainer(),
             true
         )
         return view

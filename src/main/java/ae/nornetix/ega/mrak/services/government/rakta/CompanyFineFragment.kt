@@ -89,7 +89,7 @@ class CompanyFineFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_company_fine, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_fine, getContentContainer(), true)
         return view
     }
 

@@ -76,7 +76,7 @@ class CompanyFineFragmentOld : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's contentContainer, not returned directly,
         // so the base view keeps its own chrome around it.
-        inflater.inflate(R.layout.fragment_company_fine_old, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_fine_old, contentContainer, true)
         return view
     }
 

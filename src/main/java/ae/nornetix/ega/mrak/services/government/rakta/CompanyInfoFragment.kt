@@ -46,7 +46,7 @@ class CompanyInfoFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_company_info, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_info, contentContainer, true)
         return view
     }
 

@@ -58,7 +58,7 @@ class CompanyVehicleDetailFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not into the returned
         // view, so the base toolbar and frame stay around it.
-        inflater.inflate(R.layout.fragment_company_vehicle_detail, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_vehicle_detail, contentContainer, true)
         return view
     }
 

@@ -43,7 +43,7 @@ class CompanyVehicleFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_company_vehicle, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_company_vehicle, contentContainer, true)
         return view
     }
 

@@ -57,7 +57,7 @@ class DriverEnquiryFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, not returned
         // directly, so the base view keeps its own chrome around it.
-        inflater.inflate(R.layout.fragment_driver_enquiry, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_driver_enquiry, contentContainer, true)
         return view
     }
 

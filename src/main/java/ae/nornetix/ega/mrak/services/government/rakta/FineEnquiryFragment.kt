@@ -105,7 +105,7 @@ class FineEnquiryFragment : BaseFragment(), TextWatcher {
         // is returned so its loading, error and content areas wrap this screen.
         inflater.inflate(
             R.layout.fragment_fine_enquiry,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
 

@@ -74,7 +74,7 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the base root
         // view is returned so its loading and error states wrap it.
-        inflater.inflate(R.layout.fragment_vehicle_enquiry, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_vehicle_enquiry, getContentContainer(), true)
         return rootView
     }
 

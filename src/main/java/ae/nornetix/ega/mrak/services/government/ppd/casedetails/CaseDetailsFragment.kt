@@ -43,7 +43,7 @@ class CaseDetailsFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflates the layout into the base class's content container, with attach set to true,
         // and returns the base view, so the toolbar and frame from BaseFragment wrap this layout.
-        inflater.inflate(R.layout.fragment_case_details, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_case_details, getContentContainer(), true)
         return view
     }
 

@@ -94,7 +94,7 @@ class PPDSelectionFragment : BaseFragment() {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the base view is
         // returned so its shared chrome stays around it.
-        inflater.inflate(R.layout.fragment_selection, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_selection, contentContainer, true)
         return parentView
     }
 

@@ -33,7 +33,7 @@ class CaseInfoFragment : BaseFragment() {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // The screen layout goes into the base class content container, not the returned root, so
         // the base toolbar and frame remain.
-        inflater.inflate(R.layout.fragment_case_info, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_case_info, contentContainer, true)
         return rootView
     }
 

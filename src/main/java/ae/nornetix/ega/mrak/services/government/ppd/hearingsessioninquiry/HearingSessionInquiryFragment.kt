@@ -82,7 +82,7 @@ class HearingSessionInquiryFragment : BaseFragment(), TextWatcher {
         // is the base view, not this layout.
         inflater.inflate(
             R.layout.fragment_hearing_session_inquiry,
-            (contentContainer as ViewGroup),
+            contentContainer,
             true
         )
         return view

@@ -98,7 +98,7 @@ class AppealRegistrationFragment : BaseFragment(), TextWatcher {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_appeal_registration, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_appeal_registration, contentContainer, true)
         return view
     }
 

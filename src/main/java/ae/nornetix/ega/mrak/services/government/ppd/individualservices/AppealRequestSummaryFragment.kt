@@ -51,7 +51,7 @@ class AppealRequestSummaryFragment : BaseFragment() {
         // alone.
         inflater.inflate(
             R.layout.fragment_appeal_request_summary,
-            contentContainer as ViewGroup?, true
+            contentContainer, true
         )
         return view
     }

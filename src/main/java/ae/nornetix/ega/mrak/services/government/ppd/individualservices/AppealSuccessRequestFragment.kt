@@ -52,7 +52,7 @@ class AppealSuccessRequestFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_success_request, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_success_request, contentContainer, true)
         return root
     }
 

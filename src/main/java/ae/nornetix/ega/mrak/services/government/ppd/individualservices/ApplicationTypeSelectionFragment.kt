@@ -43,7 +43,7 @@ class ApplicationTypeSelectionFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached to the base fragment's content container, and the base view is
         // returned so the shared toolbar and frame stay in place.
-        inflater.inflate(R.layout.fragment_partner_type_selection, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_partner_type_selection, contentContainer, true)
         return view
     }
 

@@ -51,7 +51,7 @@ class NewPartnerFragment : BaseFragment() {
 
         inflater.inflate(
             R.layout.fragment_new_partner,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
         return res

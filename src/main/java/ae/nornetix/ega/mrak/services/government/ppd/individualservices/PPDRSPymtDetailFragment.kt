@@ -97,7 +97,7 @@ class PPDRSPymtDetailFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
                 R.layout.fragment_ppd_rs_payment_detail,
-                contentContainer as ViewGroup, true
+                contentContainer, true
         )
         return view
     }

@@ -77,7 +77,7 @@ class PartnerTypeSelectionFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached to the base fragment's content container, not returned, so the
         // view from super stays the root.
-        inflater.inflate(R.layout.fragment_partner_type_selection, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_partner_type_selection, getContentContainer(), true)
 
         return view
     }

@@ -42,7 +42,7 @@ class RequestSummaryFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached to the base fragment's contentContainer, and the base view is
         // returned, so the toolbar and frame come from BaseFragment.
-        inflater.inflate(ae.nornetix.ega.mrak.R.layout.fragment_request_summary, contentContainer as ViewGroup?, true)
+        inflater.inflate(ae.nornetix.ega.mrak.R.layout.fragment_request_summary, contentContainer, true)
         return view
     }
 

@@ -110,7 +110,7 @@ class ServiceInfoFragment : BaseFragment(), TextWatcher {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_service_info, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_service_info, contentContainer, true)
         return view
     }
 

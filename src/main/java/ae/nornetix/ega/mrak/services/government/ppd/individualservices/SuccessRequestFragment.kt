@@ -38,7 +38,7 @@ class SuccessRequestFragment : BaseFragment() {
         // Inflates into the base fragment's content container with attachToRoot true; the base
         // view is what is returned.
         inflater.inflate(
-            R.layout.fragment_success_request, getContentContainer() as ViewGroup?, true
+            R.layout.fragment_success_request, getContentContainer(), true
         )
         return contentView
     }

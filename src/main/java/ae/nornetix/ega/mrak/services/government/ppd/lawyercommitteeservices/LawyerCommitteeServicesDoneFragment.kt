@@ -79,7 +79,7 @@ class LawyerCommitteeServicesDoneFragment : BaseFragment(),
         )
         inflater.inflate(
             R.layout.fragment_lawyer_committee_services_done,
-            contentContainer as ViewGroup?,
+            contentContainer,
             true
         )
 

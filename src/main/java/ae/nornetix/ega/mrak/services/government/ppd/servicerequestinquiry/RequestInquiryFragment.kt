@@ -72,7 +72,7 @@ class RequestInquiryFragment : EPDAInquiryBaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_request_inquiry,
-            contentContainer as ViewGroup, true
+            contentContainer, true
         )
         return view
     }

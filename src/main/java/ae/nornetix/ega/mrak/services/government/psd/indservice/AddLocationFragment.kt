@@ -44,7 +44,7 @@ class AddLocationFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_add_location, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_add_location, contentContainer, true)
         return view
     }
 

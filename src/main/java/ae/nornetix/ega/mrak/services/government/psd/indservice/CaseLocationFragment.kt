@@ -77,7 +77,7 @@ class CaseLocationFragment : BaseFragment(), OnMapReadyCallback {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout goes into the base fragment's contentContainer, and the base view is returned
         // so the toolbar stays around it.
-        inflater.inflate(R.layout.fragment_case_location, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_case_location, contentContainer, true)
         return view
     }
 

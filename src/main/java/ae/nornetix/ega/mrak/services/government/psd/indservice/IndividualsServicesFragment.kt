@@ -108,7 +108,7 @@ class IndividualsServicesFragment : BaseFragment(), TextWatcher {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_individuals_services, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_individuals_services, getContentContainer(), true)
         return view
     }
 

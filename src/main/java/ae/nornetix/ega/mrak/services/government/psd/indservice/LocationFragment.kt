@@ -51,7 +51,7 @@ class LocationFragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_location, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_location, contentContainer, true)
         return view
     }
 

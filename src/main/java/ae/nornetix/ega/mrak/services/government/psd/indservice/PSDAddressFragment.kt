@@ -40,7 +40,7 @@ class PSDAddressFragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_psd_address, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_psd_address, contentContainer, true)
         return view
     }
 

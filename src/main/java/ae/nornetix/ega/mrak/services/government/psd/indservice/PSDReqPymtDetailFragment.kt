@@ -79,7 +79,7 @@ class PSDReqPymtDetailFragment : PymtDetailBaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached inside the base fragment's content container, so the returned
         // view is the base view, not this layout.
-        inflater.inflate(R.layout.fragment_req_pymt_detail, getContentContainer() as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_req_pymt_detail, getContentContainer(), true)
         return view
     }
 
