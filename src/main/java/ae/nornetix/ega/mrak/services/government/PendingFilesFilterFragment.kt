@@ -65,7 +65,7 @@ class PendingFilesFilterFragment(
         if (serviceInfoViewModel.selectedItem.value == null)
             selectedItem = -1
         else
-            (serviceInfoViewModel.selectedItem.value as PPDSelectionItem?)?.id
+            serviceInfoViewModel.selectedItem.value?.id
                 ?.let { selectedItem = if (it.isNotEmpty()) it.toInt() else -1 }
         ppdSelectedItem = selectedItem.toString()
 

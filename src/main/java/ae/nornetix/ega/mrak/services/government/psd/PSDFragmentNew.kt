@@ -23,7 +23,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -379,7 +378,7 @@ class PSDFragmentNew: BaseFragment() {
                             ImageUtil.base64ToBitmap(
                                 it?.agencyicon
                             )
-                        ) as Drawable, it?.agencyfullname ?: STR_EMPTY
+                        ), it?.agencyfullname ?: STR_EMPTY
                     )
                 )
 

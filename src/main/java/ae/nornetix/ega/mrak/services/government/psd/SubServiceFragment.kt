@@ -82,7 +82,7 @@ class SubServiceFragment : BaseFragment() {
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rvSubServices)?.let {
-            (it as RecyclerView).adapter = adapter
+            it.adapter = adapter
         }
     }
 }

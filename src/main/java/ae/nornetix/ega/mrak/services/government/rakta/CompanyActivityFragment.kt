@@ -53,7 +53,7 @@ class CompanyActivityFragment: BaseFragment() {
      }
 
      private fun adapterProcess() {
-         val myAdapter = CompanyActivityAdapter(mContext, activityList as ArrayList<Activity>)
+         val myAdapter = CompanyActivityAdapter(mContext, activityList)
          requireView().findViewById<RecyclerView>(R.id.rvActivity)?.adapter = myAdapter
      }
 
