@@ -68,12 +68,11 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
             }
         })
 
-        val responseLiveDataTemp = responseLiveData
         val result = MediatorLiveData<Resource<RaktaResponse<Driver>>>()
 
         // The mediator only delivers a value while it has an active observer, so callers must
         // observe the returned LiveData. The request is already sent before anyone observes it.
-        result.addSource(responseLiveDataTemp) { response ->
+        result.addSource(responseLiveData) { response ->
             when (response) {
                 is ApiSuccessResponse -> {
                     result.value = Resource.success(response.body)
@@ -122,10 +121,9 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
             }
         })
 
-        val responseLiveDataTemp = responseLiveData
         val result = MediatorLiveData<Resource<RaktaResponse<List<EmirateAndCode>>>>()
 
-        result.addSource(responseLiveDataTemp) { response ->
+        result.addSource(responseLiveData) { response ->
             when (response) {
                 is ApiSuccessResponse -> {
                     result.value = Resource.success(response.body)
@@ -170,10 +168,9 @@ class RAKTARepository(private val apiController: MobileFirstAPIController) {
             }
         })
 
-        val responseLiveDataTemp = responseLiveData
         val result = MediatorLiveData<Resource<RaktaResponse<Vehicle>>>()
 
-        result.addSource(responseLiveDataTemp) { response ->
+        result.addSource(responseLiveData) { response ->
             when (response) {
                 is ApiSuccessResponse -> {
                     result.value = Resource.success(response.body)
