@@ -156,7 +156,7 @@ class PPDFragment : BaseFragment() {
      */
     private fun getFilteredList(newText: String): List<Section> {
         val filteredList = ArrayList<Section>()
-        var testInteger = 0
+        var matchCount = 0
         (departmentListResponse?.departmentList?.get(0)?.sections ?: listOf()).forEach {
             val list = ArrayList<ServiceObject>()
             (it.servicesList ?: listOf()).forEach {
@@ -164,7 +164,7 @@ class PPDFragment : BaseFragment() {
                     it.service_name_ar?.contains(newText, true) == true
                 ) {
                     list.add(it)
-                    ++testInteger
+                    ++matchCount
                 }
             }
             // Copied so the search list never replaces servicesList on the sections shared with
@@ -173,7 +173,7 @@ class PPDFragment : BaseFragment() {
                 servicesList = list
             })
         }
-        Log.d(TAG, "getFilteredList: $testInteger")
+        Log.d(TAG, "getFilteredList: $matchCount")
         return filteredList
     }
 
