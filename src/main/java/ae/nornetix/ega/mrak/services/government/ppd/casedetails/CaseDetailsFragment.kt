@@ -72,57 +72,57 @@ class CaseDetailsFragment : BaseFragment() {
     private fun setAllData(){
         // Only the first entry of data is shown; any further entries are ignored.
         caseDetailsData?.let {
-            val data1 = it.data?.getOrNull(0)
-            if (data1 != null) {
+            val firstCase = it.data?.getOrNull(0)
+            if (firstCase != null) {
                 // Each field follows the same rule: fill the text view when there is a value,
                 // otherwise hide the whole row so no empty label is left.
-                if (data1.caseTypeTxt != "") view?.findViewById<CustomTextView>(R.id.tvClassification)
+                if (firstCase.caseTypeTxt != "") view?.findViewById<CustomTextView>(R.id.tvClassification)
                     ?.text =
-                    data1.caseTypeTxt
+                    firstCase.caseTypeTxt
                 else view?.findViewById<LinearLayoutCompat>(R.id.llClassification)?.visibility =
                     View.GONE
 
-                if (data1.statTxt != "") view?.findViewById<CustomTextView>(R.id.tvStatus)?.text =
-                    data1.statTxt
+                if (firstCase.statTxt != "") view?.findViewById<CustomTextView>(R.id.tvStatus)?.text =
+                    firstCase.statTxt
                 else view?.findViewById<LinearLayoutCompat>(R.id.llStatus)?.visibility = View.GONE
 
                 // Date fields are hidden when empty or equal to "00000000"; any other value is
                 // converted from OLD_CI_FORMAT to NEW_CI_FORMAT for display.
-                if (data1.nextSessionDate != "" && data1.nextSessionDate != "00000000") view?.findViewById<CustomTextView>(
+                if (firstCase.nextSessionDate != "" && firstCase.nextSessionDate != "00000000") view?.findViewById<CustomTextView>(
                     R.id.tvPostponeDate
                 )?.text =
                     DateAndTimeUtil.getTimeAsDate(
-                        data1.nextSessionDate,
+                        firstCase.nextSessionDate,
                         DateAndTimeUtil.OLD_CI_FORMAT,
                         DateAndTimeUtil.NEW_CI_FORMAT
                     )
                 else view?.findViewById<LinearLayoutCompat>(R.id.llPostponeDate)?.visibility = View.GONE
 
-                if (data1.judgementDate != "" && data1.judgementDate != "00000000") view?.findViewById<CustomTextView>(
+                if (firstCase.judgementDate != "" && firstCase.judgementDate != "00000000") view?.findViewById<CustomTextView>(
                     R.id.tvDecisionDate
                 )?.text =
                     DateAndTimeUtil.getTimeAsDate(
-                        data1.judgementDate,
+                        firstCase.judgementDate,
                         DateAndTimeUtil.OLD_CI_FORMAT,
                         DateAndTimeUtil.NEW_CI_FORMAT
                     )
                 else view?.findViewById<LinearLayoutCompat>(R.id.llDecisionDate)?.visibility = View.GONE
 
-                if (data1.decisionType != "") view?.findViewById<CustomTextView>(R.id.tvDecisionType)?.text =
-                    data1.decisionType
+                if (firstCase.decisionType != "") view?.findViewById<CustomTextView>(R.id.tvDecisionType)?.text =
+                    firstCase.decisionType
                 else view?.findViewById<LinearLayoutCompat>(R.id.llDecisionType)?.visibility = View.GONE
 
-                if (data1.receivedDate != "" && data1.receivedDate != "00000000") view?.findViewById<CustomTextView>(
+                if (firstCase.receivedDate != "" && firstCase.receivedDate != "00000000") view?.findViewById<CustomTextView>(
                     R.id.tvReceivedDate
                 )?.text = DateAndTimeUtil.getTimeAsDate(
-                    data1.receivedDate,
+                    firstCase.receivedDate,
                     DateAndTimeUtil.OLD_CI_FORMAT,
                     DateAndTimeUtil.NEW_CI_FORMAT
                 )
                 else view?.findViewById<LinearLayoutCompat>(R.id.llReceivedDate)?.visibility = View.GONE
 
-                if (data1.processor != "") view?.findViewById<CustomTextView>(R.id.tvPublicProspector)?.text =
-                    data1.processor
+                if (firstCase.processor != "") view?.findViewById<CustomTextView>(R.id.tvPublicProspector)?.text =
+                    firstCase.processor
                 else view?.findViewById<LinearLayoutCompat>(R.id.llPublicProspector)?.visibility =
                     View.GONE
 
