@@ -13,6 +13,13 @@ import android.widget.LinearLayout
 import com.github.barteksc.pdfviewer.PDFView
 
 /**
+ * Bundle keys shared by newInstance and onCreate; renaming one side alone loses the value.
+ */
+internal const val ARG_TITLE = "arg_title"
+
+internal const val ARG_PDF_URI = "arg_pdf_uri"
+
+/**
  * Shows a PDF from a URI string passed in through newInstance; the toolbar title comes from the
  * same arguments.
  */

@@ -19,6 +19,11 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 
 /**
+ * Must match the key string used in CompanyDriverFragment's bundle and lookup.
+ */
+private const val ARG_LIST_DRIVER = "arg_list_driver"
+
+/**
  * Lists a company's drivers and opens a detail screen for the tapped one; shows the empty layout
  * when there are none.
  */

@@ -14,6 +14,11 @@ import androidx.core.os.bundleOf
 import com.google.android.material.tabs.TabLayout
 
 /**
+ * Must match the key string used in CompanyEnquiryDetailFragment's bundle and lookup.
+ */
+private const val ARG_COMPANY_ENQUIRY_DETAIL = "arg_company_enquiry_detail"
+
+/**
  * Shows five tabs (info, activities, vehicles, drivers, fines) for one company enquiry, swapping a
  * child fragment per tab.
  */

@@ -42,6 +42,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Bundle key for the service object argument; its users must use the same string.
+ */
+private const val ARG_OBJECT_SERVICE = "arg_object_service"
+
 class CompanyEnquiryFragment : BaseFragment(), TextWatcher {
 
     companion object {

@@ -39,6 +39,11 @@ import kotlinx.android.synthetic.main.fragment_vehicle_enquiry.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Bundle key that should match the one used to store the ServiceObject in newInstance.
+ */
+private const val ARG_OBJECT_SERVICE = "arg_object_service"
+
 class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
 
     private val vehicleEnquiryViewModel: VehicleEnquiryViewModel by viewModel()

@@ -1,1 +1,0 @@
-package ae.nornetix.ega.mrak.services.government.ppd.individualservices
