@@ -421,7 +421,7 @@ class PPDFragment : BaseFragment() {
             // Exactly one of data, dataError or apiError is expected per response. dataError shows
             // the same registration prompt as an empty list, not a generic error.
             object : PPDResponseSimplifier<List<AuthCode>?>(response) {
-                override fun data(totalCount: Int, data: List<AuthCode>?) {
+                override fun data(statusCode: Int, data: List<AuthCode>?) {
                     // Cleared before adding so a repeated fetch replaces the cached codes rather
                     // than appending duplicates.
                     authCodeList.clear()
