@@ -29,7 +29,7 @@ class ApplicantTypeAdapter(
     /**
      * Starts as the same list object as applicantList, so an empty filter shows every entry again.
      */
-    private var filteredPartnerList = applicantList
+    private var filteredApplicantList = applicantList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
         return MyViewHolder(
@@ -38,11 +38,11 @@ class ApplicantTypeAdapter(
     }
 
     override fun getItemCount(): Int {
-        return filteredPartnerList.size
+        return filteredApplicantList.size
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val bindItem = filteredPartnerList[position]
+        val bindItem = filteredApplicantList[position]
         holder.bind(bindItem)
     }
 
@@ -59,10 +59,10 @@ class ApplicantTypeAdapter(
                 applicantList
             } else {
                 val filteredList = ArrayList<ApplicantType>()
-                for (applicantList in applicantList) {
+                for (applicantType in applicantList) {
                     // Matching is a case-insensitive substring test on the text.
-                    if (applicantList.text.contains(charString, true)) {
-                        filteredList.add(applicantList)
+                    if (applicantType.text.contains(charString, true)) {
+                        filteredList.add(applicantType)
                     }
                 }
                 filteredList
@@ -72,7 +72,7 @@ class ApplicantTypeAdapter(
 
 
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
-            filteredPartnerList = results?.values as ArrayList<ApplicantType>
+            filteredApplicantList = results?.values as ArrayList<ApplicantType>
             notifyDataSetChanged()
         }
     }

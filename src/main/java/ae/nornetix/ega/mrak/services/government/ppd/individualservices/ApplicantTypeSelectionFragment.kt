@@ -36,7 +36,7 @@ class ApplicantTypeSelectionFragment : BaseFragment() {
     }
 
     private var adapter: ApplicantTypeAdapter? = null
-    private var partnerTypeList: ArrayList<ApplicantType> = arrayListOf()
+    private var applicantTypeList: ArrayList<ApplicantType> = arrayListOf()
     private var selectedType: String = ""
 
     companion object {
@@ -61,7 +61,7 @@ class ApplicantTypeSelectionFragment : BaseFragment() {
         setHasOptionsMenu(true)
         // The list is read back through getStringArrayList and cast; if the arguments bundle is
         // absent the cast of null throws, so newInstance must be used.
-        partnerTypeList = arguments?.getStringArrayList(ARG_APPLICANT_TYPE_LIST) as ArrayList<ApplicantType>
+        applicantTypeList = arguments?.getStringArrayList(ARG_APPLICANT_TYPE_LIST) as ArrayList<ApplicantType>
         // With no stored selection an empty string is used, which matches only an item whose text
         // is empty.
         selectedType = arguments?.getString(ARG_SELECTED_TYPE)?:""
@@ -127,7 +127,7 @@ class ApplicantTypeSelectionFragment : BaseFragment() {
     private fun adapterProcess() {
         // Picking an item publishes it to the shared ViewModel and pops back to the previous
         // screen.
-        adapter = ApplicantTypeAdapter(mContext, partnerTypeList, selectedType) {
+        adapter = ApplicantTypeAdapter(mContext, applicantTypeList, selectedType) {
             applicantTypeSelectionViewModel.applicantType.value = it
             activity?.supportFragmentManager?.popBackStack()
         }
