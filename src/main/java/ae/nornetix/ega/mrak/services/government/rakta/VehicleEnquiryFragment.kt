@@ -59,10 +59,10 @@ class VehicleEnquiryFragment : BaseFragment(), TextWatcher {
         val TAG: String = VehicleEnquiryFragment::class.java.simpleName
 
         fun newInstance(service: ServiceObject): VehicleEnquiryFragment {
-            val fragmentCompanySearch = VehicleEnquiryFragment()
+            val fragment = VehicleEnquiryFragment()
             val bundle = bundleOf("arg_object_service" to service)
-            fragmentCompanySearch.arguments = bundle
-            return fragmentCompanySearch
+            fragment.arguments = bundle
+            return fragment
         }
 
     }
