@@ -55,7 +55,7 @@ class HistoryFragment : BaseFragment() {
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the container supplied by BaseFragment, and the base root is
         // returned so its toolbar and frame stay around the content.
-        inflater.inflate(R.layout.fragment_history, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_history, contentContainer, true)
         return root
     }
 

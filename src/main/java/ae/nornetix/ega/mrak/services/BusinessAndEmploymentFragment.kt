@@ -40,7 +40,7 @@ class BusinessAndEmploymentFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_business_and_employment,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
         return view

@@ -48,7 +48,7 @@ class DetailsListItemFragment(
         val baseView = super.onCreateView(inflater, container, savedInstanceState)
         // The fragment's layout is inflated into the base class's contentContainer, and the base
         // view is returned so the shared toolbar and frame stay around it.
-        inflater.inflate(R.layout.fragment_services_details, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_services_details, contentContainer, true)
         return baseView
     }
 

@@ -32,7 +32,7 @@ class InAppBrowserFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached to the base fragment's content container, not returned directly,
         // so the base toolbar and frame stay around it.
-        inflater.inflate(R.layout.fragment_inappbrowser, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_inappbrowser, contentContainer, true)
 
         return view
     }

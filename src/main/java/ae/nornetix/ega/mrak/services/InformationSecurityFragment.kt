@@ -30,7 +30,7 @@ class InformationSecurityFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_information_security, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_information_security, contentContainer, true)
 
         return view
     }

@@ -29,7 +29,7 @@ class ServiceHealthFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached into the base class content container rather than returned, so
         // the base fragment's own root view stays the fragment view.
-        inflater.inflate(R.layout.fragment_services, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_services, contentContainer, true)
         return view
     }
 

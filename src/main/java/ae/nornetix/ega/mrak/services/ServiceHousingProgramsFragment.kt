@@ -26,7 +26,7 @@ class ServiceHousingProgramsFragment(var housingProgramData: ServicesData<Housin
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_services_housing_program, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_services_housing_program, contentContainer, true)
         return view
     }
 

@@ -42,7 +42,7 @@ class ServicesHousingFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?{
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_services_expandable, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_services_expandable, getContentContainer(), true)
         return view
     }
 

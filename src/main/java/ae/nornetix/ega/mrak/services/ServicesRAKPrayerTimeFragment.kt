@@ -37,7 +37,7 @@ class ServicesRAKPrayerTimeFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the view returned
         // is the one the base class built, not this inflated layout.
-        inflater.inflate(R.layout.fragment_rakprayertime, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_rakprayertime, contentContainer, true)
         return view
     }
 

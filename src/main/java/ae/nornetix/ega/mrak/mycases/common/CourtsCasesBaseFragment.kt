@@ -43,7 +43,7 @@ open class CourtsCasesBaseFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflated into the base layout's content container, so the views looked up later live
         // inside the fragment's own view.
-        inflater.inflate(R.layout.fragment_my_cases_cd, contentContainer as ViewGroup ,true)
+        inflater.inflate(R.layout.fragment_my_cases_cd, contentContainer ,true)
         return view
     }
 

@@ -61,7 +61,7 @@ open class DEDCasesBaseFragment : BaseFragment() {
         val myview =  super.onCreateView(inflater, container, savedInstanceState)
         // The case layout is inflated into the base container with attachToRoot true, so the view
         // from the base class is returned and not the inflated layout.
-        inflater.inflate(R.layout.fragment_my_cases_ded, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_my_cases_ded, getContentContainer(), true)
         return myview
     }
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -52,7 +52,7 @@ open class PPDCasesBaseFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_my_cases_ppd, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_my_cases_ppd, contentContainer, true)
         return view
     }
 

@@ -52,7 +52,7 @@ open class PPDMyCasesBaseFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflated into the base layout's content container with attach set to true, so the
         // returned view is the base fragment's root, not this layout.
-        inflater.inflate(R.layout.fragment_ppd_my_cases, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_ppd_my_cases, contentContainer, true)
 
         return view
     }

@@ -42,7 +42,7 @@ open class PSDCasesBaseFragment : BaseFragment() {
         // The base layout must be inflated first, because contentContainer comes from it. This
         // screen's layout is then attached inside that container, and the outer view is returned.
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_psd_my_cases, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_psd_my_cases, contentContainer, true)
         return view
     }
 

@@ -71,7 +71,7 @@ class DEDCaseDetailFragment : PymtDetailBaseFragment() {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
         // The detail layout is attached into the base class's contentContainer. The base view is
         // returned so the toolbar and shared payment views stay around it.
-        inflater.inflate(R.layout.fragment_ded_case_detail, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_ded_case_detail, contentContainer, true)
         return parentView
     }
 

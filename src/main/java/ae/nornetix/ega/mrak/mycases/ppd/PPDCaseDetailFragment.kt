@@ -72,7 +72,7 @@ class PPDCaseDetailFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val baseView = super.onCreateView(inflater, container, savedInstanceState)
-        inflater.inflate(R.layout.fragment_my_cases_details_ppd, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_my_cases_details_ppd, getContentContainer(), true)
         return baseView
     }
 

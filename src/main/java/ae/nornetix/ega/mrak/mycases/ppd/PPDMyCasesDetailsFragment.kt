@@ -48,7 +48,7 @@ class PPDMyCasesDetailsFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the base view is
         // what gets returned, so base chrome such as the toolbar wraps this content.
-        inflater.inflate(R.layout.fragment_mycases_details, contentContainer as ViewGroup?, true)
+        inflater.inflate(R.layout.fragment_mycases_details, contentContainer, true)
         return view
     }
 

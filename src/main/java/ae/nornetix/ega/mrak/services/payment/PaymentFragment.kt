@@ -59,7 +59,7 @@ class PaymentFragment : BaseFragment() {
         val baseView = super.onCreateView(inflater, container, savedInstanceState)
         // The payment layout goes inside the base fragment's content container, not the returned
         // view, so the base toolbar and frame stay around it.
-        inflater.inflate(R.layout.fragment_payment , contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_payment , contentContainer, true)
         return baseView
     }
 

@@ -129,7 +129,7 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is inflated into the base fragment's content container, and the base view is
         // returned so the shared toolbar and frame stay in place.
-        inflater.inflate(R.layout.fragment_al_hamra, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_al_hamra, contentContainer, true)
         return view
     }
 

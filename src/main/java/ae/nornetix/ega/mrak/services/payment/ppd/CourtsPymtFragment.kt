@@ -33,7 +33,7 @@ class CourtsPymtFragment : BaseFragment() {
         val viewCreateView = super.onCreateView(layoutInflater, viewGroup, bundle)
         // Inflates into the base fragment's content container and returns the base view, so the
         // base toolbar and frame stay around this layout.
-        layoutInflater.inflate(R.layout.fragment_pymt_courts, contentContainer as ViewGroup, true)
+        layoutInflater.inflate(R.layout.fragment_pymt_courts, contentContainer, true)
         return viewCreateView
     }
 

@@ -71,7 +71,7 @@ class PPDDepositPymtFragment : PymtDetailBaseFragment() {
 
         inflater.inflate(
             R.layout.fragment_deposit_search_pymt,
-            contentContainer as ViewGroup,
+            contentContainer,
             true
         )
 

@@ -36,7 +36,7 @@ abstract class PymtBaseFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflates into the base class's content container instead of returning its own root, so
         // the base layout stays the view hierarchy root.
-        inflater.inflate(R.layout.fragment_pymt_ppd, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_pymt_ppd, getContentContainer(), true)
         return view
     }
 

@@ -55,7 +55,7 @@ class ScanQRCodeFragment(private val onClick: (String) -> Unit) : BaseFragment()
 
         // Inflated into the base content container. The scanner view is then looked up from the
         // base root returned by super.
-        inflater.inflate(R.layout.fragment_scan_qr_code, getContentContainer() as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_scan_qr_code, getContentContainer(), true)
 
         barcodeScannerView = view!!.findViewById<View>(R.id.zxing_barcode_scanner) as DecoratedBarcodeView
 

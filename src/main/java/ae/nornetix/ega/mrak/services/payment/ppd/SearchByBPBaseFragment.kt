@@ -36,7 +36,7 @@ abstract class SearchByBPBaseFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
             R.layout.fragment_search_by_business_partner,
-            getContentContainer() as ViewGroup,
+            getContentContainer(),
             true
         )
         return view

@@ -34,7 +34,7 @@ abstract class SearchByCaseIDBaseFragment : BaseFragment(), TextWatcher {
         // The layout is inflated into the base fragment's content container and attached there, so
         // the view returned is the one the base created, not this layout's root.
         inflater.inflate(
-            R.layout.fragment_search_by_case_id, contentContainer as ViewGroup, true
+            R.layout.fragment_search_by_case_id, contentContainer, true
         )
         return view
     }

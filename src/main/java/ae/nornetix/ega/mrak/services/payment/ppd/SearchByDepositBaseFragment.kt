@@ -25,7 +25,7 @@ open class SearchByDepositBaseFragment : BaseFragment() {
         // has built its layout.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         inflater.inflate(
-            R.layout.fragment_search_deposit_payments, contentContainer as ViewGroup, true
+            R.layout.fragment_search_deposit_payments, contentContainer, true
         )
         return view
     }

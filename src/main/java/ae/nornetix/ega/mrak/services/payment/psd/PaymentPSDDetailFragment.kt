@@ -77,7 +77,7 @@ class PaymentPSDDetailFragment : BaseFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The layout is attached to the base fragment's contentContainer, not returned directly.
         // The base view keeps the shared chrome around it.
-        inflater.inflate(R.layout.fragment_payment_detail, contentContainer as ViewGroup, true)
+        inflater.inflate(R.layout.fragment_payment_detail, contentContainer, true)
         return view
     }
 

@@ -42,7 +42,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
             val rootView = super.onCreateView(inflater, container, savedInstanceState)
             // The layout is inflated into the base fragment's content container, so the base root
             // view is what gets returned.
-            inflater.inflate(R.layout.fragment_payment_psd, getContentContainer() as ViewGroup, true)
+            inflater.inflate(R.layout.fragment_payment_psd, getContentContainer(), true)
             return rootView
         }
 
