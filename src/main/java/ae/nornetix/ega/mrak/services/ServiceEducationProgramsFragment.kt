@@ -58,7 +58,7 @@ class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesPr
         }
 
         // Only the first list entry is shown; an empty or null list leaves the model null.
-        servicesProgramModel = programsData?.servicesDataList?.firstOrNull() as ServicesProgramModel?
+        servicesProgramModel = programsData?.servicesDataList?.firstOrNull()
 
         requireView().findViewById<AppCompatImageView>(R.id.ivEducationProgramCloseIcon).setOnClickListener {
             fragmentManager!!.popBackStack()

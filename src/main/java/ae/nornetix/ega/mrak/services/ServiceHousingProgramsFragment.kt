@@ -39,7 +39,7 @@ class ServiceHousingProgramsFragment(var housingProgramData: ServicesData<Housin
             headerText = if (Locale.getDefault().language == "ar") housingProgramData?.nameAr else  housingProgramData?.nameEn
             // Only the first item of servicesDataList is shown; an empty or null list leaves the
             // model null and the page renders blank text.
-            servicesHousingProgramModel = housingProgramData?.servicesDataList?.firstOrNull() as HousingListDataModel?
+            servicesHousingProgramModel = housingProgramData?.servicesDataList?.firstOrNull()
             view.findViewById<AppCompatImageView>(R.id.ivHousingProgramCloseIcon).setOnClickListener{
                 // Closing pops the back stack rather than replacing, returning to whichever screen
                 // pushed this one.

@@ -181,7 +181,7 @@ open class MunicipalityCasesBaseFragment : BaseFragment() {
 
     protected fun getRequest(ppUser: String): MunCasesRequest {
         // The language code is upper-cased for the request. For example, "en" becomes "EN".
-        val language = (LanguageUtil.getLanguage() as String).toUpperCase()
+        val language = LanguageUtil.getLanguage().toUpperCase()
         return MunCasesRequest(ppUser, "0", language)
     }
 

@@ -65,7 +65,7 @@ class ServiceExpandableAdapter (
             listImage.setImageResource(listTitle.serviceimage!!)
 
 
-            listTextView.text = listTitle.servicename as CharSequence?
+            listTextView.text = listTitle.servicename
 
 
 

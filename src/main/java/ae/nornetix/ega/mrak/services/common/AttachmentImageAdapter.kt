@@ -77,7 +77,7 @@ class AttachmentImageAdapter(
                     override fun onClick(v: View) {
                         // Reads adapterPosition at tap time so the position stays current after
                         // items move; it may be NO_POSITION while a change is pending.
-                        onImageSelection(true, (holder as ImageViewHolder).adapterPosition)
+                        onImageSelection(true, holder.adapterPosition)
                     }
                 })
             }
