@@ -149,7 +149,7 @@ class CourtsSearchByCaseIDFragment : SearchByCaseIDBaseFragment(), TextWatcher {
     private fun handleResponse(it: PymtCaseTypeResponse?) {
 
         // true makes the error message visible
-        var isValidResponseType = true
+        var shouldShowError = true
         it?.let {
             it.envelope?.let { envelope ->
                 envelope.body?.let { body ->
@@ -168,7 +168,7 @@ class CourtsSearchByCaseIDFragment : SearchByCaseIDBaseFragment(), TextWatcher {
                                         // Cleared only after at least one invoice was parsed; any
                                         // missing level of the envelope chain keeps it true and
                                         // shows tvError.
-                                        isValidResponseType = false
+                                        shouldShowError = false
                                     }
                                 } else if (anyStr.startsWith("[")) {//array
                                     Gson()
@@ -179,12 +179,12 @@ class CourtsSearchByCaseIDFragment : SearchByCaseIDBaseFragment(), TextWatcher {
                                         ?.let {
                                             pendingInvoiceList.addAll(it)
                                             openPendingInvoicesScreen()
-                                            isValidResponseType = false
+                                            shouldShowError = false
                                         }
                                 } else {
                                     // A payload that is neither an object nor an array leaves the
                                     // error hidden but opens no screen either.
-                                    isValidResponseType = false
+                                    shouldShowError = false
                                 }
                             }
                         }
@@ -194,7 +194,7 @@ class CourtsSearchByCaseIDFragment : SearchByCaseIDBaseFragment(), TextWatcher {
         }
 
         // True here means no usable payload was found at any level of the response.
-        if (isValidResponseType)
+        if (shouldShowError)
             view!!.findViewById<CustomTextView>(R.id.tvError)?.visibility = View.VISIBLE
     }
 
