@@ -119,8 +119,8 @@ class PaymentHistoryAdapter(private var context: Context, private var historyLis
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
         // The row is inflated without attaching to the parent, which RecyclerView requires.
-        val viewHolder = LayoutInflater.from(parent.context).inflate(R.layout.item_payment_history, parent, false)
-        return MyHolder(viewHolder)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_payment_history, parent, false)
+        return MyHolder(view)
     }
 
     override fun getItemCount() = historyList.size
