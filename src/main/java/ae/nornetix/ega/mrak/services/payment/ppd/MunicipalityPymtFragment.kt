@@ -12,7 +12,7 @@ class MunicipalityPymtFragment : PymtBaseFragment() {
      * changes.
      */
     private val municipalitySearchByBPFragment: MunicipalitySearchByBPFragment = MunicipalitySearchByBPFragment()
-    private val municipalitySearchByCaseIDFragment: MunicipalitySearchByRequestIDFragment = MunicipalitySearchByRequestIDFragment()
+    private val municipalitySearchByRequestIDFragment: MunicipalitySearchByRequestIDFragment = MunicipalitySearchByRequestIDFragment()
 
     companion object {
         val TAG: String = MunicipalityPymtFragment::class.java.simpleName
@@ -42,7 +42,7 @@ class MunicipalityPymtFragment : PymtBaseFragment() {
             )
         } else {
             super.replaceChildFragment(
-                municipalitySearchByCaseIDFragment,
+                municipalitySearchByRequestIDFragment,
                 MunicipalitySearchByRequestIDFragment.TAG
             )
         }
