@@ -67,10 +67,10 @@ open class PPDCasesBaseFragment : BaseFragment() {
         // The adapter holds myCasesPPDList itself, so later additions to that list show up after
         // notifyDataSetChanged without a new adapter.
         myCasesPPDListAdapter =
-            PPDCasesAdapter(mContext, myCasesPPDList) { view, myTransactionList ->
+            PPDCasesAdapter(mContext, myCasesPPDList) { view, caseItem ->
                 FragmentUtil.replaceFragment(
                     activity as AppCompatActivity,
-                    PPDCaseDetailFragment.newInstance(ppdrsPymtRequest,myTransactionList), true,
+                    PPDCaseDetailFragment.newInstance(ppdrsPymtRequest,caseItem), true,
                     tag = PPDCaseDetailFragment.TAG
                 )
 
