@@ -106,19 +106,19 @@ class ServiceEducationProgramsFragment(var programsData: ServicesData<ServicesPr
      */
     private fun onWebViewLoaded(contentText: String?) {
         if (LanguageUtil.isArabic()) {
-            val Arial = "<html><head><style>" +
+            val html = "<html><head><style>" +
                     "@font-face {font-family: 'regular';" + "src: url(file:///android_asset/fonts/the_sans_plain.otf);" + "}" +
                     "body {font-family: 'regular';" + "font-size: 17px; color: #7d8698; line-height: 23px; margin-start: 16px; margin-top: 16px; padding: 0; }" +
                     "</style></head><body>" + contentText + "</body></html>"
             // A null base URL with inline font paths pointing into the app's assets, so the font
             // matches the language.
-            requireView().findViewById<android.webkit.WebView>(R.id.tvProgramContentText).loadDataWithBaseURL(null, Arial, "text/html", "utf-8", null)
+            requireView().findViewById<android.webkit.WebView>(R.id.tvProgramContentText).loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         } else {
-            val Arial = "<html><head><style>" +
+            val html = "<html><head><style>" +
                     "@font-face {font-family: 'regular';" + "src: url(file:///android_asset/fonts/roboto_regular.ttf);" + "}" +
                     "body {font-family: 'regular';" + "font-size: 17px; color: #7d8698; line-height: 23px; margin-start: 16px; margin-top: 16px; padding: 0; }" +
                     "</style></head><body>" + contentText + "</body></html>"
-            requireView().findViewById<android.webkit.WebView>(R.id.tvProgramContentText).loadDataWithBaseURL(null, Arial, "text/html", "utf-8", null)
+            requireView().findViewById<android.webkit.WebView>(R.id.tvProgramContentText).loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
         }
     }
 
