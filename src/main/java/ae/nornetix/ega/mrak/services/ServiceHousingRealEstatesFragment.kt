@@ -158,27 +158,27 @@ class ServiceHousingRealEstatesFragment(var realEstateData: ServicesData<Service
                         realEstateDataList
                     } else {
                         val filterList = ArrayList<ServicesModel>()
-                        for (loginModel in realEstateDataList) {
+                        for (realEstate in realEstateDataList) {
                             val langCode = Locale.getDefault()
                             if (langCode.language == "ar") {
-                                if (loginModel.nameAr!!.toLowerCase(Locale(LanguageUtil.getLanguage()))
+                                if (realEstate.nameAr!!.toLowerCase(Locale(LanguageUtil.getLanguage()))
                                         .contains(
                                             charString.toLowerCase(
                                                 Locale(LanguageUtil.getLanguage())
                                             )
                                         )
                                 ) {
-                                    filterList.add(loginModel)
+                                    filterList.add(realEstate)
                                 }
 
-                            } else if (loginModel.nameEn!!.toLowerCase(Locale(LanguageUtil.getLanguage()))
+                            } else if (realEstate.nameEn!!.toLowerCase(Locale(LanguageUtil.getLanguage()))
                                     .contains(
                                         charString.toLowerCase(
                                             Locale(LanguageUtil.getLanguage())
                                         )
                                     )
                             ) {
-                                filterList.add(loginModel)
+                                filterList.add(realEstate)
                             }
 
                         }
