@@ -70,24 +70,24 @@ class InformationSecurityFragment : BaseFragment() {
         // shows the error view instead.
         val data = response.data?.firstOrNull()
 
-        val list1 = data?.list?.firstOrNull()
-        if (list1 == null) {
+        val content = data?.list?.firstOrNull()
+        if (content == null) {
             failData()
             return
         }
         Picasso.with(mContext)
-            .load(list1!!.headerImg)
+            .load(content!!.headerImg)
             .placeholder(R.drawable.ic_photo_placeholder)
             .into(requireView().findViewById<AppCompatImageView>(R.id.ivISContent))
         if (LanguageUtil.isArabic()) {
             requireView().findViewById<CustomTextView>(R.id.tvTitleIS).text =
-                list1?.nameAr
+                content?.nameAr
             // Arabic uses the Arabic name and description, every other language the English ones.
-            onWebViewLoaded(list1?.descAr)
+            onWebViewLoaded(content?.descAr)
         } else {
             requireView().findViewById<CustomTextView>(R.id.tvTitleIS).text =
-                list1?.nameEn
-            onWebViewLoaded(list1?.descEn)
+                content?.nameEn
+            onWebViewLoaded(content?.descEn)
         }
     }
 
