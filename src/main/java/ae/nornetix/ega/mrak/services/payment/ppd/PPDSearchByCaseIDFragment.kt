@@ -182,26 +182,26 @@ class PPDSearchByCaseIDFragment : SearchByCaseIDBaseFragment(), TextWatcher {
 
                 pendingInvoiceList.clear()
 
-                val cars: String = gtdfkkop.toJson(any)
+                val invoiceJson: String = gtdfkkop.toJson(any)
 
                 // The payload under gtdfkkop.any may be a single object or an array, so the first
                 // JSON character picks the parse: "{" gives one PendingInvoice, "[" gives a list;
                 // anything else falls through without the error text.
-                if (cars.startsWith("{")) {
+                if (invoiceJson.startsWith("{")) {
 
                     Gson()
-                        .fromJson(cars, PendingInvoice::class.java)?.let {
+                        .fromJson(invoiceJson, PendingInvoice::class.java)?.let {
 
                             pendingInvoiceList.add(it)
 
                             openPendingInvoicesScreen()
                             showError = false
                         }
-                } else if (cars.startsWith("[")) {
+                } else if (invoiceJson.startsWith("[")) {
 
                     val listType = object : TypeToken<ArrayList<PendingInvoice?>?>() {}.type
 
-                    Gson().fromJson<ArrayList<PendingInvoice>>(cars, listType)?.let {
+                    Gson().fromJson<ArrayList<PendingInvoice>>(invoiceJson, listType)?.let {
 
                         pendingInvoiceList.addAll(it)
 
