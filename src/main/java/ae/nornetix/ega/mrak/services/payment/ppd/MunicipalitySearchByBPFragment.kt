@@ -67,11 +67,11 @@ class MunicipalitySearchByBPFragment : SearchByBPBaseFragment() {
                 // The payload can be a single invoice object or an array of them. The first
                 // character decides which Gson target is used.
                 if(json.startsWith("{")) {
-                    val obj = Gson().fromJson(json, PendingInvoice::class.java)
-                    if(obj == null) {
+                    val invoice = Gson().fromJson(json, PendingInvoice::class.java)
+                    if(invoice == null) {
                         shouldShowError = true
                     } else {
-                        pendingInvoiceList.add(obj)
+                        pendingInvoiceList.add(invoice)
                         openPendingInvoicesScreen()
                         shouldShowError = false
                     }

@@ -124,11 +124,11 @@ class MunicipalitySearchByRequestIDFragment : SearchByCaseIDBaseFragment(), Text
                 // A leading "{" means one invoice and a leading "[" means a list. Any other start
                 // leaves the error hidden and stays on this screen.
                 if(json.startsWith("{")) {
-                    val obj = Gson().fromJson(json, PendingInvoice::class.java)
-                    if(obj == null) {
+                    val invoice = Gson().fromJson(json, PendingInvoice::class.java)
+                    if(invoice == null) {
                         shouldShowError = true
                     } else {
-                        pendingInvoiceList.add(obj)
+                        pendingInvoiceList.add(invoice)
                         openPendingInvoicesScreen()
                         shouldShowError = false
                     }
