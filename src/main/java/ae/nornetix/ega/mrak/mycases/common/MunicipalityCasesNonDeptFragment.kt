@@ -109,14 +109,14 @@ open class MunicipalityCasesNonDeptFragment:MunicipalityCasesBaseFragment() {
     }
 
     private fun openLoginScreen() {
-        val obj = Intent(
+        val intent = Intent(
             activity,
             LoginActivity::class.java
         )
         // Asks the login screen to show its guest login option.
-        obj.putExtra("show_guest_login_view", true)
+        intent.putExtra("show_guest_login_view", true)
         startActivity(
-            obj
+            intent
         )
     }
 }
