@@ -22,23 +22,23 @@ class CourtsPymtFragment : BaseFragment() {
     private val courtsSearchByFileDetail = CourtsSearchByFileDetail()
     private val courtsSearchByPymtOrderNum = CourtsSearchByPymtOrderNum()
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Resets the shared tab position so each new instance of this screen opens on the first
         // tab rather than the one last used.
         selectedTapPos = 0
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
-        val viewCreateView = super.onCreateView(layoutInflater, viewGroup, bundle)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflates into the base fragment's content container and returns the base view, so the
         // base toolbar and frame stay around this layout.
-        layoutInflater.inflate(R.layout.fragment_pymt_courts, contentContainer, true)
-        return viewCreateView
+        inflater.inflate(R.layout.fragment_pymt_courts, contentContainer, true)
+        return view
     }
 
-    override fun onViewCreated(view: View, bundle: Bundle?) {
-        super.onViewCreated(view, bundle)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         tlCourts = view.findViewById(R.id.tlCourts)
         initTabs()
     }
@@ -53,8 +53,8 @@ class CourtsPymtFragment : BaseFragment() {
         tlCourts.getTabAt(selectedTapPos)?.select()
     }
 
-    override fun toolbarProcess(i: Int) {
-        super.toolbarProcess(i)
+    override fun toolbarProcess(titleResId: Int) {
+        super.toolbarProcess(titleResId)
         this.homeToolbar.navigationIcon = mContext.getDrawable(R.drawable.ic_close)
     }
 

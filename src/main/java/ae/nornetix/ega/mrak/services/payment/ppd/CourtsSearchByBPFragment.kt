@@ -24,8 +24,8 @@ class CourtsSearchByBPFragment : SearchByBPBaseFragment() {
 
     private val courtsPymtViewModel : CourtsPymtViewModel by viewModel()
 
-    override fun onViewCreated(v: View, b: Bundle?) {
-        super.onViewCreated(v, b)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Records this tab as the selected one so the parent restores it on resume.
         CourtsPymtFragment.selectedTapPos = 0
         requireView().findViewById<SubmitButton>(R.id.btnSearch)?.setOnClickListener { callGetCivilCourtsCasesApi() }
