@@ -167,20 +167,20 @@ class ServiceEducationFragment : BaseFragment() {
     }
 
     private fun onclickChild() {
-        requireView().findViewById<ExpandableListView>(R.id.expandablelistview).setOnChildClickListener { _, view, i, i1, _ ->
+        requireView().findViewById<ExpandableListView>(R.id.expandablelistview).setOnChildClickListener { _, view, groupPosition, childPosition, _ ->
             // fails when the clicked child has no loaded item
-            dataList[titleList[i].servicename]?.get(i1)!!.servicename
+            dataList[titleList[groupPosition].servicename]?.get(childPosition)!!.servicename
             view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in))
 
             // The child indexes follow the order of the string arrays: R.array.schools for group
             // 0, higher_education_programs for group 2 and academic_development_programs for group
             // 3. Reordering an array changes which request each row sends. Any index not handled
             // here sends no request and leaves the progress bar visible.
-            when (i) {
+            when (groupPosition) {
                 0 -> {
                     requireView().findViewById<View>(R.id.expandable_progressbar)?.visibility =
                             View.VISIBLE
-                    when (i1) {
+                    when (childPosition) {
                         0 -> {
                             getEducationData(PARAM_KINDERGARTENS)
                         }
@@ -198,7 +198,7 @@ class ServiceEducationFragment : BaseFragment() {
                 2 -> {
                     requireView().findViewById<View>(R.id.expandable_progressbar)?.visibility =
                             View.VISIBLE
-                    when (i1) {
+                    when (childPosition) {
                         0 -> {
                             getHigherEducationProgramData(PARAM_INTERNATIONAL_SCHOLARSHIPS)
                         }
@@ -211,7 +211,7 @@ class ServiceEducationFragment : BaseFragment() {
                 3 -> {
                     requireView().findViewById<View>(R.id.expandable_progressbar)?.visibility =
                             View.VISIBLE
-                    when (i1) {
+                    when (childPosition) {
                         0 -> {
                             getHigherEducationProgramData(PARAM_THE_SHEIKH_SAQR_STUDENT_ENRICHMENT_PROGRAM)
                         }

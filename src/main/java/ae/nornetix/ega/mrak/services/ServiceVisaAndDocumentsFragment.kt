@@ -213,15 +213,15 @@ class ServiceVisaAndDocumentsFragment : BaseFragment() {
 
                     // Keep only one group expanded at a time
                     parent.setOnGroupExpandListener(object : ExpandableListView.OnGroupExpandListener {
-                        override fun onGroupExpand(i: Int) {
+                        override fun onGroupExpand(expandedGroupPosition: Int) {
 
                             // Collapses the previously open group whenever a different one
                             // expands, so only one group stays open; lastExpand starts at -1
                             // before any group has opened.
-                            if (lastExpand != i) {
+                            if (lastExpand != expandedGroupPosition) {
                                 parent.collapseGroup(lastExpand)
                             }
-                            lastExpand = i
+                            lastExpand = expandedGroupPosition
                         }
                     })
 
