@@ -58,8 +58,8 @@ open class CourtsCasesBaseFragment : BaseFragment() {
         }
         // The adapter holds this same list instance, so appending to myCasesCDList and notifying
         // refreshes the rows without a new adapter.
-        myCaseCDListAdapter = MyCasesCDAdapter(mContext, myCasesCDList) { _, _item ->
-            FragmentUtil.replaceFragment(context as HomeActivity, MyCasesDetailsCDFragment.newInstance(ppdrsPymtRequest, _item), true, null, MyCasesDetailsCDFragment.TAG)
+        myCaseCDListAdapter = MyCasesCDAdapter(mContext, myCasesCDList) { _, caseItem ->
+            FragmentUtil.replaceFragment(context as HomeActivity, MyCasesDetailsCDFragment.newInstance(ppdrsPymtRequest, caseItem), true, null, MyCasesDetailsCDFragment.TAG)
         }
         view?.findViewById<RecyclerView>(R.id.rvMyCasesCD)?.apply {
             adapter = myCaseCDListAdapter
