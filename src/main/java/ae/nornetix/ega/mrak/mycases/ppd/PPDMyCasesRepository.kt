@@ -79,8 +79,7 @@ open class PPDMyCasesRepository(private val apiController: MobileFirstAPIControl
         myCasesResult.addSource(apiResponse) { response ->
             when (response) {
                 is ApiSuccessResponse -> {
-                    val e = Resource.success(response.body)
-                    myCasesResult.value = e
+                    myCasesResult.value = Resource.success(response.body)
                 }
                 is ApiErrorResponse -> {
                     myCasesResult.value = Resource.error(response.errorMessage)
@@ -131,8 +130,7 @@ open class PPDMyCasesRepository(private val apiController: MobileFirstAPIControl
         myCasesDetailsResult.addSource(apiResponse) { response ->
             when (response) {
                 is ApiSuccessResponse -> {
-                    val e = Resource.success(response.body)
-                    myCasesDetailsResult.value = e
+                    myCasesDetailsResult.value = Resource.success(response.body)
                 }
                 is ApiErrorResponse -> {
                     myCasesDetailsResult.value = Resource.error(response.errorMessage)
