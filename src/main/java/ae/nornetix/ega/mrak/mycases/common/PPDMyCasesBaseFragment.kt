@@ -115,10 +115,10 @@ open class PPDMyCasesBaseFragment : BaseFragment() {
                     override fun data(status: Int, data: PPDMyCases?) {
                         // A null result is treated as an empty list, which leads to the
                         // empty-state view rather than a crash.
-                        val my = data?.results ?: ArrayList<PPDMyCase>()
+                        val cases = data?.results ?: ArrayList<PPDMyCase>()
                         // Appends rather than replaces; this relies on the isEmpty guard so the
                         // API is not called again while the list holds data.
-                        myCasesList.addAll(my)
+                        myCasesList.addAll(cases)
 
                         if (myCasesList.isEmpty()) {
                             requireView().findViewById<View>(R.id.empty_content)?.visibility =
