@@ -61,9 +61,9 @@ class PSDCasesHistoryFragment : PSDCasesNonDeptFragment() {
                                             // character picks the parse.
                                             if (json.startsWith("{")) { // single object
 
-                                                val jsonObject = Gson().fromJson(json, TblTransationsReqUser::class.java)
+                                                val transaction = Gson().fromJson(json, TblTransationsReqUser::class.java)
 
-                                                jsonObject?.let { tbl ->
+                                                transaction?.let { tbl ->
 
                                                     myCasesList.add(tbl)
 
@@ -85,9 +85,9 @@ class PSDCasesHistoryFragment : PSDCasesNonDeptFragment() {
                                                 }
                                             } else if(json.startsWith("[")) { // array of objects
 
-                                                val jsonArray: ArrayList<TblTransationsReqUser>? = Gson().fromJson(json, object : TypeToken<ArrayList<TblTransationsReqUser>>() {}.type)
+                                                val transactions: ArrayList<TblTransationsReqUser>? = Gson().fromJson(json, object : TypeToken<ArrayList<TblTransationsReqUser>>() {}.type)
 
-                                                jsonArray?.let { tbl ->
+                                                transactions?.let { tbl ->
 
                                                     myCasesList.addAll(tbl)
 
