@@ -60,9 +60,9 @@ class ServicesReleatedAppsAdapter(private var context:Context,private var appsLi
                 appItemView.findViewById<CustomTextView>(R.id.tv_related_apps_link_id).text=context.getString(R.string.txt_open_in_app_store)
                 appItemView.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        val i = Intent(Intent.ACTION_VIEW)
-                        i.data = Uri.parse(appItem.androidLink)
-                        context.startActivity(i)
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse(appItem.androidLink)
+                        context.startActivity(intent)
                     }
 
                 })
