@@ -243,8 +243,8 @@ class AlHamraFragment : BaseFragment(), TextWatcher {
 
     }
 
-    override fun toolbarProcess(title: Int) {
-        super.toolbarProcess(title)
+    override fun toolbarProcess(titleResId: Int) {
+        super.toolbarProcess(titleResId)
         homeToolbar.backIcon(activity = activity as AppCompatActivity, resId = R.drawable.ic_close)
         homeToolbar.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
