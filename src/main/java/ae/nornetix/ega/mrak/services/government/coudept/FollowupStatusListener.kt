@@ -3,6 +3,7 @@ package ae.nornetix.ega.mrak.services.government.coudept
 import ae.nornetix.ega.mrak.network.ApiErrorResponse
 import ae.nornetix.ega.mrak.network.ApiResponse
 import ae.nornetix.ega.mrak.network.ApiSuccessResponse
+import ae.nornetix.ega.mrak.network.responses.coudept.FollowupStatus
 import ae.nornetix.ega.mrak.utils.fromJsonOrNull
 
 import android.util.Log
@@ -10,6 +11,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.worklight.wlclient.api.WLFailResponse
 import com.worklight.wlclient.api.WLResponse
 import com.worklight.wlclient.api.WLResponseListener
@@ -42,3 +44,9 @@ class FollowupStatusListener(private val data: MutableLiveData<ApiResponse<Any>>
         Log.e("WLResourceRequest", "onFailure: $wlFailResponse")
     }
 }
+
+/**
+ * An anonymous subclass keeps the generic argument at runtime so Gson can read the target type
+ * from it.
+ */
+class FollowupStatusTypeToken : TypeToken<FollowupStatus?>()
