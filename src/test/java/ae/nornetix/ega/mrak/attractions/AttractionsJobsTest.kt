@@ -54,7 +54,7 @@ class AttractionsJobsTest : CityJobTest() {
         sheet.requireView().findViewById<View>(R.id.btnFilterAttractions).performClick()
         waitUntil("the filtered request") { requests.contains("\"type\":\"Coastal / Marinas\"") }
         assertEquals("Desert", sent("GetAttractionsList").getString("location"))
-        idle()
+        waitUntil("the filtered attractions") { list.adapter!!.itemCount == 3 }
 
         // the Maps app is installed: directions go to it
         val navigation = Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=25.94,56.13")).setPackage("com.google.android.apps.maps")
