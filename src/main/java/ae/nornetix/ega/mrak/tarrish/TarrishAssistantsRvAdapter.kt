@@ -51,14 +51,11 @@ class TarrishAssistantsRvAdapter(
 
     }
 
-    lateinit var assistantsArrayListInside: ArrayList<AssistantsListItem>
+    // The copy is built from assistantsArrayList once, when the adapter is made, so a removal
+    // through removeSelect(AssistantsListItem) lasts across binds.
+    val assistantsArrayListInside = ArrayList(assistantsArrayList)
 
     init {
-        // The copy is built from assistantsArrayList once, when the adapter is made, so a removal
-        // through removeSelect(AssistantsListItem) lasts across binds.
-        assistantsArrayListInside = arrayListOf()
-        assistantsArrayListInside.addAll(assistantsArrayList)
-
         // Mark entities that are already assistants as selected
         if (assistantsArrayListInside.isNotEmpty()) {
             // All assistants are walked against all entities. Matching is by id, and a match only
