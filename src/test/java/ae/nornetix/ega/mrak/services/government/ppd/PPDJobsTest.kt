@@ -11,6 +11,7 @@ import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.mycases.common.PPDMyCasesBaseFragment
 import ae.nornetix.ega.mrak.mycases.ppd.PPDMyCasesDetailsFragment
 import ae.nornetix.ega.mrak.network.request.common.PPDRSPymtRequest
+import ae.nornetix.ega.mrak.network.responses.lawyers.LawyerCommitteeServicesResponse
 import ae.nornetix.ega.mrak.services.PaymentHandlerActivity
 import ae.nornetix.ega.mrak.services.government.GovernmentFragment
 import ae.nornetix.ega.mrak.services.government.ppd.casedetails.CaseDetailsFragment
@@ -28,15 +29,21 @@ import ae.nornetix.ega.mrak.services.government.ppd.individualservices.PPDRSPymt
 import ae.nornetix.ega.mrak.services.government.ppd.individualservices.RequestSummaryFragment
 import ae.nornetix.ega.mrak.services.government.ppd.individualservices.ServiceInfoFragment
 import ae.nornetix.ega.mrak.services.government.ppd.individualservices.SuccessRequestFragment
+import ae.nornetix.ega.mrak.services.government.ppd.lawyercommitteeservices.LawyerCommitteeServicesDoneFragment
 import ae.nornetix.ega.mrak.services.government.ppd.servicerequestinquiry.RequestInquiryDetails
 import ae.nornetix.ega.mrak.services.government.ppd.servicerequestinquiry.RequestInquiryFragment
+import ae.nornetix.ega.mrak.utils.FragmentUtil
+import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.os.Environment
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The Public Prosecution's jobs from the app's start: Home, government, Public Prosecution, the
@@ -402,6 +410,26 @@ class PPDJobsTest : JobTest() {
         waitUntil("the e-service code") { paymentScreen.eServiceCode.isNotEmpty() }
         val detail = payByCard(home, payment)
         assertTrue(detail, detail.contains("\"amount\":220.0") && detail.contains("REF-55") && detail.contains("ES05"))
+    }
+
+    @Test
+    fun lawyerCommitteeCertificateIsShownFromTheAppsOwnStorage() {
+        val pdf = "%PDF-1.4 lawyer licence".toByteArray()
+        val reply = Gson().fromJson("""{"statusCode":200,"isSuccessful":true,"Envelope":{"Body":{"ZFM_LAW_SRV_TO_SFORMSResponse":
+            {"ET_ATTACHMENTS":{"item":{"FILE_DESCR":"Lawyer licence","FILE_DATA":"${Base64.encodeToString(pdf, Base64.NO_WRAP)}"}}}}}}""",
+            LawyerCommitteeServicesResponse::class.java)
+        val home = launch()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // The QR scanner can't be driven here: the service's reply is handed on as the scanner does.
+        FragmentUtil.replaceFragment(home, LawyerCommitteeServicesDoneFragment.newInstance(reply, "2024000123"), true, "slide_up_down", LawyerCommitteeServicesDoneFragment.TAG)
+        val done = home.awaitScreen(LawyerCommitteeServicesDoneFragment::class.java).requireView()
+        assertTrue(done.texts().toString(), done.texts().containsAll(listOf("2024000123", "Lawyer licence")))
+        done.findViewById<View>(R.id.llAttachment).performClick()
+        idle()
+        assertEquals(View.VISIBLE, done.findViewById<View>(R.id.pdfView).visibility)
+        fun File.holdsTheCertificate() = walk().any { it.isFile && it.readBytes().contentEquals(pdf) }
+        assertFalse("the certificate is written to shared storage", Environment.getExternalStorageDirectory().holdsTheCertificate())
+        assertTrue(app.cacheDir.holdsTheCertificate() || app.filesDir.holdsTheCertificate())
     }
 
     /** Pays by card on the payment screen and gives the payment detail handed to the gateway page. */

@@ -8,7 +8,6 @@ import ae.nornetix.ega.mrak.network.responses.lawyers.LawyerCommitteeServicesRes
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Environment
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -116,7 +115,7 @@ class LawyerCommitteeServicesDoneFragment : BaseFragment(),
     }
 
     private fun callPDF(attachmentBase64: String) {
-        val file = File(Environment.getExternalStorageDirectory().absolutePath + "/" + "file" + ".pdf")
+        val file = File(requireContext().cacheDir, "file.pdf")
         Base64ToPDF(attachmentBase64, file)
     }
 
