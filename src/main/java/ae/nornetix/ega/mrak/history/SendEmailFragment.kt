@@ -5,6 +5,7 @@ import ae.nornetix.ega.mrak.R
 import ae.nornetix.ega.mrak.helpers.AlertDialogFragment
 import ae.nornetix.ega.mrak.helpers.ApiRequestCreator
 import ae.nornetix.ega.mrak.network.request.EmailReceiptRequest
+import ae.nornetix.ega.mrak.utils.DialogUtil
 import ae.nornetix.ega.mrak.utils.KeyBoardUtil
 import ae.nornetix.ega.mrak.utils.ValidationUtil
 
@@ -124,16 +125,18 @@ class SendEmailFragment : BaseFragment(), TextWatcher {
         // Validated again at click time because the button state alone does not guarantee a valid
         // address.
         if (ValidationUtil.validEmail(edEmail.text.toString())) {
-            // Loading is hidden only when a non-null response arrives; a null emission leaves the
-            // button loading.
+            // Loading is hidden when the answer arrives; a null emission (a failed send) shows the
+            // error dialog.
             btnSend?.showLoading()
             // The observer is tied to the view lifecycle, so results arriving after the view is
             // destroyed are not delivered.
             historyViewModel.postSendEmailApi(prepareSendPaymentReceiptViaEmailRequest())
                .observe(viewLifecycleOwner, Observer { response ->
+                    btnSend?.hideLoading()
                     if (response != null) {
-                        btnSend?.hideLoading()
                         showDialog()
+                    } else {
+                        DialogUtil.showAlertDialog(mContext, getString(R.string.something_went_wrong))
                     }
                 })
         } else {

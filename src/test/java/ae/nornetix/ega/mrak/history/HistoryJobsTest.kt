@@ -99,6 +99,33 @@ class HistoryJobsTest : CityJobTest() {
     }
 
     @Test
+    fun aReceiptThatCannotBeMailedIsReported() {
+        signIn(user)
+        answer("PaymentService", "getTransactionHistory", """{"isSuccessful":true,"transactionsList":[
+            {"serviceName":"Traffic fine","referenceNumber":"R1","serviceId":"1001","transactionAmount":"150.5","paymentStatus":"Success",
+             "transactionStatus":"1","paymentGatewayType":"CARD","transactionDate":"2026-12-01 10:15:00.000"}]}""")
+        answer("PaymentService", "getTransactionDetail", """{"isSuccessful":true,"result":{"transactionId":"T100","paymentStatus":"Success",
+            "amount":"150.5","transDate":"2026-12-01 10:15:00.000","invoiceList":[]}}""")
+        answer("PaymentService", "sendPaymentReceiptViaEmail", """{"isSuccessful":false}""")
+        val home = launch()
+        val list = home.history().awaitChild(PaymentHistoryFragment::class.java).findViewById<RecyclerView>(R.id.rvPayments)
+        waitUntil("the payments") { list.adapter!!.itemCount == 1 }
+        list.rows()[0].performClick()
+        home.awaitScreen(HistoryDetailsFragment::class.java).requireView().awaitText("#T100")
+        idle()
+        shadowOf(home).optionsMenu.performIdentifierAction(R.id.action_share, 0)
+        val mail = home.awaitScreen(SendEmailFragment::class.java).requireView()
+        val send = mail.findViewById<SubmitButton>(R.id.btnSend)
+        mail.findViewById<EditText>(R.id.edEmail).setText("sara.ali@mail.example")
+        send.performClick()
+        waitUntil("the error dialog") {
+            home.supportFragmentManager.fragments.any { it is AlertDialogFragment && it.view?.texts()?.contains(app.getString(R.string.something_went_wrong)) == true }
+        }
+        assertFalse(send.isLoading)
+        assertTrue(home.screen() is SendEmailFragment)
+    }
+
+    @Test
     fun withoutSignInThePaymentsAskForIt() {
         val home = launch()
         val payments = home.history().awaitChild(PaymentHistoryFragment::class.java)
