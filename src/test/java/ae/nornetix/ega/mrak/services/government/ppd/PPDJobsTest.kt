@@ -413,6 +413,25 @@ class PPDJobsTest : JobTest() {
     }
 
     @Test
+    fun appealRegistrationCanBeSentAgainAfterAFailedRequest() {
+        answer("PPCaseService", "getCaseDetails", """{"statusCode":200,"isSuccessful":true,"d":{"attachmentList":[],
+            "productList":[{"PRODUCT_ID":"P1","PRODUCT_DESC":"Appeal fee","PROD_AMOUNT":200.0}]}}""")
+        answer("PPCaseService", "createCaseRequest", """{"statusCode":500,"isSuccessful":false,"errorMsgEn":"Service unavailable"}""")
+        val home = openService("Requests", "Appeal registration", bpUser)
+        val form = home.awaitScreen(AppealRegistrationFragment::class.java).requireView()
+        waitUntil("the appeal's details") { form.findViewById<View>(R.id.contentView).visibility == View.VISIBLE }
+        form.findViewById<View>(R.id.rvPartners).awaitText("Sara Omar")
+        form.findViewById<SubmitButton>(R.id.btnSubmit).performClick()
+        val send = home.awaitScreen(AppealRequestSummaryFragment::class.java).requireView().findViewById<SubmitButton>(R.id.btnSubmit)
+        send.performClick()
+        waitUntil("the failed request's answer") { requests.contains("createCaseRequest") && !send.isLoading }
+        answer("PPCaseService", "createCaseRequest", """{"statusCode":200,"isSuccessful":true,"d":{"CASE_ID":"AP-3302","MSG":"Created"}}""")
+        send.performClick()
+        home.awaitScreen(AppealSuccessRequestFragment::class.java).requireView().awaitText("AP-3302")
+        assertEquals(0, sent("createCaseRequest", encrypted = true).getJSONArray("associatedBPList").length())
+    }
+
+    @Test
     fun lawyerCommitteeCertificateIsShownFromTheAppsOwnStorage() {
         val pdf = "%PDF-1.4 lawyer licence".toByteArray()
         val reply = Gson().fromJson("""{"statusCode":200,"isSuccessful":true,"Envelope":{"Body":{"ZFM_LAW_SRV_TO_SFORMSResponse":

@@ -194,9 +194,9 @@ class AppealViewModel(private val context: Context, private val repository: Appe
         obj.productId = service?.product_id
         obj.xcsrfToken = caseDetail?.csrfToken
         obj.unoToken = getUno()
-        // Associated BPs are built before the product list. This order does not affect the fees,
-        // but prepareList changes partnerList as a side effect.
-        obj.associatedBPList = prepareList(partnerList)
+        // Associated BPs are built before the product list. prepareList gets a copy of partnerList,
+        // so the list the screens show stays as it is.
+        obj.associatedBPList = prepareList(ArrayList(partnerList))
         obj.productList = prepareProdList(feesList)
         obj.requestTextComments = notes
         // Unless the screen changes it, claimValue keeps its default of "500" and that value is
@@ -211,10 +211,8 @@ class AppealViewModel(private val context: Context, private val repository: Appe
         return ApiRequestCreator.createEncryptedRequest(obj) ?: ""
     }
 
-    // Appends the partners of fixed associated BPs to the list, then drops its first entry
+    // Appends the partners of fixed associated BPs to the list, then drops its first entry (the applicant)
     private fun prepareList(partnersList: ArrayList<PartnerResponse>?): ArrayList<PartnerResponse>? {
-        // This works on the list passed in rather than a copy, so partnerList itself gains the
-        // fixed partners and loses its first entry each time the create request is built.
         var bpList = caseDetail?.associatedBPList ?: ArrayList()
         for (elem in bpList) {
             // Only a literal true counts; a null IS_FIXED_PARTNER leaves that BP's partners out.
@@ -226,8 +224,7 @@ class AppealViewModel(private val context: Context, private val repository: Appe
             }
         }
 
-        // The list must hold at least one entry here, because removeAt(0) on an empty list throws
-        // and stops the whole create request from being built.
+        // The copy starts with the applicant's row, which the registration screen puts first.
         partnersList?.removeAt(0)
         return partnersList
     }
