@@ -21,7 +21,9 @@ import ae.nornetix.ega.mrak.services.government.ppd.common.PPDSelectionFragment
 import android.app.DatePickerDialog
 import android.view.View
 import android.widget.SearchView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -137,6 +139,36 @@ class ChamberJobsTest : JobTest() {
         assertTrue(detail.texts().toString(), detail.texts().containsAll(listOf("Registration fee", "500", "1200")))
         val fees = requests.lines().first { it.contains("procedure=getFeesInformation") }
         assertTrue(fees, fees.contains(""""legal_status_code":"21"""") && fees.contains(""""classification_code":"20""""))
+    }
+
+    @Test
+    fun closingTheActivitiesSheetKeepsTheActivitiesChosenBefore() {
+        answer("RAKChamberService", "getListInformations", """{"isSuccessful":true,"result":{"statusCode":200,"items":[
+            {"name_e":"Tiles trading","code":"31","id":1},{"name_e":"Ceramics trading","code":"32","id":2}]}}""")
+        answer("RAKChamberService", "getDomains", """{"isSuccessful":true,"result":{"statusCode":200,"items":[]}}""")
+        val home = openService("Membership inquiry")
+        val form = home.awaitScreen(MembershipInquiryFragment::class.java).requireView()
+        waitUntil("the four lists") { requests.contains("getDomains") }
+        idle()
+        // Opens the sheet, finds the activities, taps the named rows in turn, then applies or closes.
+        fun session(vararg taps: String, apply: Boolean) {
+            form.findViewById<View>(R.id.llBusinessActivities).performClick()
+            idle()
+            val sheet = home.supportFragmentManager.findFragmentByTag(MembershipInquiryListFragment.TAG)!!.requireView()
+            val activities = sheet.findViewById<RecyclerView>(R.id.rvBusinessActivity)
+            sheet.findViewById<SearchView>(R.id.searchView).setQuery("trading", true)
+            waitUntil("the activities found") { activities.adapter!!.itemCount == 2 }
+            taps.forEach { activities.row(it).performClick() }
+            sheet.findViewById<View>(if (apply) R.id.btnApplyMembership else R.id.ivCloseMembership).performClick()
+            idle()
+        }
+        val chosen = form.findViewById<TextView>(R.id.tvBusinessActivities)
+        session("Tiles trading", "Ceramics trading", apply = true)
+        assertEquals("Tiles trading,Ceramics trading", chosen.text.toString())
+        session("Tiles trading", apply = false)
+        assertEquals("Tiles trading,Ceramics trading", chosen.text.toString())
+        session("Ceramics trading", "Ceramics trading", apply = false)
+        assertEquals("Tiles trading,Ceramics trading", chosen.text.toString())
     }
 
     @Test

@@ -38,6 +38,7 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
     private var ppdSelectedItems: ArrayList<PPDSelectionItem> = ArrayList()
     private var selectedList = ArrayList<PPDSelectionItem>()
     private var removedList = ArrayList<PPDSelectionItem>()
+    private var openedWith = ArrayList<PPDSelectionItem>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_membership_inquiry_list, container, false)
@@ -46,15 +47,16 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This assigns the caller's list itself, not a copy, so every add and remove below also
-        // changes previousSelectedItem.
+        // changes previousSelectedItem; openedWith keeps what it held when the sheet opened.
         ppdSelectedItems = previousSelectedItem
+        openedWith = ArrayList(previousSelectedItem)
         adapterProcess()
         selectedListAdapterProcess()
 
         requireView().findViewById<AppCompatImageView>(R.id.ivCloseMembership).setOnClickListener {
-            // Closing discards this session's changes: items picked here are dropped, and removed
-            // ones come back only when nothing was picked.
-            resetPPDSelectedList(selectedList, removedList)
+            // Closing discards this session's changes: the selection the sheet opened with is put
+            // back, whatever was picked, deselected or removed here.
+            resetPPDSelectedList(openedWith)
             resetValuesInList()
             onItemClick.invoke(ppdSelectedItems)
             dialog!!.cancel()
@@ -194,20 +196,9 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
         }
     }
 
-    // Drops items picked in this session and, if none were picked, restores the ones removed
-    private fun resetPPDSelectedList(list: ArrayList<PPDSelectionItem>, removedList: ArrayList<PPDSelectionItem>) {
-        for (item in list){
-            if (ppdSelectedItems.contains(item)) {
-                ppdSelectedItems.remove(item)
-            }
-        }
-
-        // The field selectedList is checked here, not the list parameter; from the close button
-        // they are the same list.
-        if (selectedList.isEmpty()) {
-            for (item in removedList) {
-                if (!ppdSelectedItems.contains(item)) ppdSelectedItems.add(item)
-            }
-        }
+    // Puts back the given selection (the one the sheet opened with), in its order
+    private fun resetPPDSelectedList(list: ArrayList<PPDSelectionItem>) {
+        ppdSelectedItems.clear()
+        ppdSelectedItems.addAll(list)
     }
 }
