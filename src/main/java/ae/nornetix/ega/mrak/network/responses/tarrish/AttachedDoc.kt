@@ -2,6 +2,7 @@ package ae.nornetix.ega.mrak.network.responses.tarrish
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -46,16 +47,16 @@ class AttachedDoc : Parcelable {
         return 0
     }
 
-    // Only a presence marker is parcelled; field values are not carried over.
+    // A presence marker is parcelled, followed by the fields as JSON, so every field is carried over.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     class Creator : Parcelable.Creator<AttachedDoc?> {
         override fun createFromParcel(parcel: Parcel): AttachedDoc? {
-            // Zero means no document; otherwise the result is a new AttachedDoc with all fields at
-            // their defaults, because no field data is parcelled.
-            return if (parcel.readInt() == 0) null else AttachedDoc()
+            // Zero means no document; otherwise the result is the AttachedDoc that was written.
+            return if (parcel.readInt() == 0) null else Gson().fromJson(parcel.readString(), AttachedDoc::class.java)
         }
 
         override fun newArray(size: Int): Array<AttachedDoc?> {

@@ -2,18 +2,21 @@ package ae.nornetix.ega.mrak.network.responses.tarrish
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
- * The single field maps a literal JSON key and is not written to the parcel.
+ * The single field maps a literal JSON key; the parcel carries it as JSON after the marker.
  */
 class VersionsMap() : Parcelable {
     @SerializedName("{90EF7F70-0000-C21A-8D0F-4230F7622B0E}")
     val _90EF7F700000C21A8D0F4230F7622B0E: String? = null
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a presence marker is written. createFromParcel turns it back into a fresh instance.
+        // A presence marker is written, then the field as JSON. createFromParcel turns it back into
+        // the same value.
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     override fun describeContents(): Int {
@@ -22,9 +25,9 @@ class VersionsMap() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<VersionsMap?> {
         override fun createFromParcel(parcel: Parcel): VersionsMap? {
-            // Any nonzero marker yields a new empty instance. 0 yields null.
+            // Any nonzero marker yields the instance that was written. 0 yields null.
             return if (parcel.readInt() != 0)
-                VersionsMap()
+                Gson().fromJson(parcel.readString(), VersionsMap::class.java)
             else
                 null
         }
