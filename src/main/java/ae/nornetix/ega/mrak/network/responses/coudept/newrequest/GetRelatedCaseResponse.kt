@@ -5,6 +5,7 @@ import ae.nornetix.ega.mrak.network.responses.coudept.common.CourtsCustomRespons
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -23,19 +24,20 @@ class GetRelatedCaseResponse : CourtsCustomResponse(), Parcelable {
 
     override fun describeContents() = 0
 
-    // Only a presence marker is parcelled; the case lists are not carried over.
+    // A presence marker is parcelled, followed by the case lists and the base fields as JSON.
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeInt(1)
+        writeString(Gson().toJson(this@GetRelatedCaseResponse))
     }
 
     companion object {
         @JvmField
         @Suppress("unused")
         val CREATOR: Parcelable.Creator<GetRelatedCaseResponse> = object : Parcelable.Creator<GetRelatedCaseResponse> {
-            // The rebuilt instance always has null myCases and otherCases, because only the marker
-            // int is read back.
+            // The rebuilt instance is the response that was written, case lists and base fields
+            // included.
             override fun createFromParcel(source: Parcel) =
-                if (source.readInt() != 0) GetRelatedCaseResponse() else null
+                if (source.readInt() != 0) Gson().fromJson(source.readString(), GetRelatedCaseResponse::class.java) else null
             override fun newArray(size: Int) = arrayOfNulls<GetRelatedCaseResponse?>(size)
         }
 
