@@ -10,6 +10,8 @@ import ae.nornetix.ega.mrak.services.government.psd.indservice.AddLocationFragme
 import ae.nornetix.ega.mrak.tarrish.MyInboxFragment
 import ae.nornetix.ega.mrak.tarrish.TaskFragment
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
@@ -61,6 +63,23 @@ class ProfileJobsTest : JobTest() {
         home.tap(R.id.clUserDataView)
         val info = home.awaitScreen(ProfileInfoFragment::class.java).requireView()
         assertTrue(info.texts().toString(), info.texts().containsAll(listOf("ahmed@example.ae", "0501234567", "784-1990-1234567-1")))
+    }
+
+    @Test
+    fun profileDetailsStayWhenTheScreenIsRestored() {
+        signIn(rakUser)
+        val home = profileTab()
+        home.tap(R.id.clUserDataView)
+        val shown = home.awaitScreen(ProfileInfoFragment::class.java)
+        // the system re-creates the screen from saved state: its arguments come back through a Parcel
+        val parcel = Parcel.obtain()
+        shown.requireArguments().writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val again = ProfileInfoFragment().apply { arguments = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = javaClass.classLoader } }
+        parcel.recycle()
+        home.supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
+        idle()
+        assertTrue(again.requireView().texts().toString(), again.requireView().texts().containsAll(listOf("Ahmed Rashid", "ahmed@example.ae", "0501234567")))
     }
 
     @Test

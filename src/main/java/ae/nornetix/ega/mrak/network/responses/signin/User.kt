@@ -4,6 +4,7 @@ import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.utils.LanguageUtil
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.zendesk.util.StringUtils
 
@@ -139,16 +140,16 @@ class User : Parcelable {
         return 0
     }
 
-    // Only a presence marker is parcelled; field values are not carried over.
+    // A presence marker is parcelled, followed by the fields as JSON (as LocalStore keeps the user).
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(1)
+        parcel.writeString(Gson().toJson(this))
     }
 
     class Creator : Parcelable.Creator<User?> {
         override fun createFromParcel(parcel: Parcel): User? {
-            // A zero marker yields null; any other value yields a fresh User with every field at
-            // its default, since nothing else was written.
-            return if (parcel.readInt() == 0) null else User()
+            // A zero marker yields null; any other value yields the User that was written.
+            return if (parcel.readInt() == 0) null else Gson().fromJson(parcel.readString(), User::class.java)
         }
 
         override fun newArray(size: Int): Array<User?> {
