@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model of the OTP validation reply. Fields stay null when the JSON omits a key, so callers
- * must null-check before unboxing; the message fields are typed Boolean.
+ * must null-check before unboxing isSuccessful; the message fields hold the server's text.
  */
 public class ValidateUserOtpResponse {
 
@@ -12,10 +12,10 @@ public class ValidateUserOtpResponse {
     private Boolean isSuccessful;
 
     @SerializedName("messageAr")
-    private Boolean messageAr;
+    private String messageAr;
 
     @SerializedName("messageEn")
-    private Boolean messageEn;
+    private String messageEn;
 
     public Boolean getSuccessful() {
         return isSuccessful;
@@ -25,19 +25,19 @@ public class ValidateUserOtpResponse {
         this.isSuccessful = successful;
     }
 
-    public Boolean getMessageAr() {
+    public String getMessageAr() {
         return messageAr;
     }
 
-    public void setMessageAr(Boolean messageAr) {
+    public void setMessageAr(String messageAr) {
         this.messageAr = messageAr;
     }
 
-    public Boolean getMessageEn() {
+    public String getMessageEn() {
         return messageEn;
     }
 
-    public void setMessageEn(Boolean messageEn) {
+    public void setMessageEn(String messageEn) {
         this.messageEn = messageEn;
     }
 }
