@@ -144,17 +144,90 @@ class CreateServiceResponse : CourtsCustomResponse(), Parcelable {
         return 0
     }
 
-    // Only a presence marker is written; no field values are parcelled
+    // A presence marker is written, then every field, the base response's first, in the order
+    // the creator reads them back.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A non-zero marker is required because the creator returns null when it reads zero.
         parcel.writeInt(1)
+        parcel.writeValue(isSuccessful)
+        parcel.writeString(errorMsgAr)
+        parcel.writeString(errorMsgEn)
+        parcel.writeInt(statusCode)
+        parcel.writeParcelable(attachmentSet, flags)
+        parcel.writeString(requestID)
+        parcel.writeString(applicantID)
+        parcel.writeString(applicantType)
+        parcel.writeString(email)
+        parcel.writeString(mobileNumber)
+        parcel.writeString(corporateBP)
+        parcel.writeString(caseYear)
+        parcel.writeString(caseType)
+        parcel.writeString(caseNo)
+        parcel.writeString(applicantName)
+        parcel.writeString(requestDesc)
+        parcel.writeString(applicantTypeDesc)
+        parcel.writeString(feeType)
+        parcel.writeValue(requestForm)
+        parcel.writeValue(relatedCase)
+        parcel.writeInt(if (relatedFile) 1 else 0)
+        parcel.writeString(payerID)
+        parcel.writeString(billingID)
+        parcel.writeString(authCode)
+        parcel.writeString(loginUser)
+        parcel.writeString(loginPartner)
+        parcel.writeString(billingRefID)
+        parcel.writeString(fileType)
+        parcel.writeString(fileNo)
+        parcel.writeString(fileYear)
+        parcel.writeString(serviceNameEN)
+        parcel.writeString(serviceNameAR)
+        parcel.writeString(serviceType)
+        parcel.writeString(serviceFee)
+        parcel.writeString(language)
+        parcel.writeParcelable(metadata, flags)
     }
 
     class Creator : Parcelable.Creator<CreateServiceResponse> {
         override fun createFromParcel(source: Parcel): CreateServiceResponse? {
-            // The rebuilt object has every field at its default, since nothing but the marker
-            // travels through the parcel.
-            return if (source.readInt() != 0) CreateServiceResponse() else null
+            // The rebuilt object gets every field back, in the order writeToParcel wrote them.
+            return if (source.readInt() != 0) CreateServiceResponse().apply {
+                isSuccessful = source.readValue(Boolean::class.java.classLoader) as Boolean?
+                errorMsgAr = source.readString()
+                errorMsgEn = source.readString()
+                statusCode = source.readInt()
+                attachmentSet = source.readParcelable(AttachmentSet::class.java.classLoader)
+                requestID = source.readString()
+                applicantID = source.readString()
+                applicantType = source.readString()
+                email = source.readString()
+                mobileNumber = source.readString()
+                corporateBP = source.readString()
+                caseYear = source.readString()
+                caseType = source.readString()
+                caseNo = source.readString()
+                applicantName = source.readString()
+                requestDesc = source.readString()
+                applicantTypeDesc = source.readString()
+                feeType = source.readString()
+                requestForm = source.readValue(Boolean::class.java.classLoader) as Boolean?
+                relatedCase = source.readValue(Boolean::class.java.classLoader) as Boolean?
+                relatedFile = source.readInt() != 0
+                payerID = source.readString()
+                billingID = source.readString()
+                authCode = source.readString()
+                loginUser = source.readString()
+                loginPartner = source.readString()
+                billingRefID = source.readString()
+                fileType = source.readString()
+                fileNo = source.readString()
+                fileYear = source.readString()
+                serviceNameEN = source.readString()
+                serviceNameAR = source.readString()
+                serviceType = source.readString()
+                serviceFee = source.readString()
+                language = source.readString()
+                metadata = source.readParcelable(Metadata::class.java.classLoader)
+            } else null
         }
 
         override fun newArray(size: Int): Array<CreateServiceResponse?> {

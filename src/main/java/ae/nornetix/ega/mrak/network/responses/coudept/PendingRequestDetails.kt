@@ -5,12 +5,12 @@ import ae.nornetix.ega.mrak.network.responses.coudept.common.AttachmentSet
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 /**
- * This class is Parcelable, but writeToParcel stores none of its fields. Any instance passed
- * through a Parcel comes back as a fresh object with every field null, so data must travel some
- * other way.
+ * Parcelable with every field: an instance passed through a Parcel comes back with the same
+ * values (the task list travels as JSON, since TaskListSet is not Parcelable).
  */
 class PendingRequestDetails : Parcelable {
 
@@ -134,16 +134,77 @@ class PendingRequestDetails : Parcelable {
         return 0
     }
 
-    // only a presence marker is written; fields are not parcelled
+    // a presence marker is written, then every field in the order the creator reads them
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(applicantID)
+        dest.writeString(applicantName)
+        dest.writeString(applicantType)
+        dest.writeString(applicantTypeDesc)
+        dest.writeString(approvalText)
+        dest.writeParcelable(attachmentSet, flags)
+        dest.writeString(auditorName)
+        dest.writeString(auditorNotes)
+        dest.writeString(billingID)
+        dest.writeString(caseNo)
+        dest.writeString(caseType)
+        dest.writeString(caseTypeDescription)
+        dest.writeString(caseYear)
+        dest.writeString(decisionDate)
+        dest.writeString(decisionDocument)
+        dest.writeString(decisionText)
+        dest.writeString(email)
+        dest.writeString(feeType)
+        dest.writeString(mobileNumber)
+        dest.writeString(rejectionReason)
+        dest.writeString(rejectionText)
+        dest.writeString(requestDesc)
+        dest.writeString(requestID)
+        dest.writeString(requestStatus)
+        dest.writeString(serviceFee)
+        dest.writeString(serviceType)
+        dest.writeString(serviceTypeDescription)
+        dest.writeString(signatureStatus)
+        dest.writeString(submissionDate)
+        dest.writeString(Gson().toJson(taskListSet))
     }
 
     class Creator : Parcelable.Creator<PendingRequestDetails?> {
         override fun createFromParcel(source: Parcel): PendingRequestDetails? {
-            // A non-zero marker gives an empty instance and 0 gives null. The int read here must
-            // stay paired with the single writeInt in writeToParcel.
-            return if (source.readInt() != 0) PendingRequestDetails() else null
+            // A non-zero marker gives the instance that was written and 0 gives null. The reads
+            // here must stay paired with the writes in writeToParcel.
+            return if (source.readInt() != 0) PendingRequestDetails().apply {
+                applicantID = source.readString()
+                applicantName = source.readString()
+                applicantType = source.readString()
+                applicantTypeDesc = source.readString()
+                approvalText = source.readString()
+                attachmentSet = source.readParcelable(AttachmentSet::class.java.classLoader)
+                auditorName = source.readString()
+                auditorNotes = source.readString()
+                billingID = source.readString()
+                caseNo = source.readString()
+                caseType = source.readString()
+                caseTypeDescription = source.readString()
+                caseYear = source.readString()
+                decisionDate = source.readString()
+                decisionDocument = source.readString()
+                decisionText = source.readString()
+                email = source.readString()
+                feeType = source.readString()
+                mobileNumber = source.readString()
+                rejectionReason = source.readString()
+                rejectionText = source.readString()
+                requestDesc = source.readString()
+                requestID = source.readString()
+                requestStatus = source.readString()
+                serviceFee = source.readString()
+                serviceType = source.readString()
+                serviceTypeDescription = source.readString()
+                signatureStatus = source.readString()
+                submissionDate = source.readString()
+                taskListSet = Gson().fromJson(source.readString(), TaskListSet::class.java)
+            } else null
         }
 
         override fun newArray(size: Int): Array<PendingRequestDetails?> {

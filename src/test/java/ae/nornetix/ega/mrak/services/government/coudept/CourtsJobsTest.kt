@@ -30,11 +30,14 @@ import ae.nornetix.ega.mrak.tarrish.SignDocumentActivity
 import android.hardware.biometrics.BiometricManager
 import android.Manifest
 import android.app.Activity
+import android.os.Bundle
+import android.os.Parcel
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import com.google.android.material.tabs.TabLayout
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -314,6 +317,26 @@ class CourtsJobsTest : JobTest() {
         assertTrue(requests, requests.contains("procedure=submitDecision"))
         assertTrue(requests, requests.contains("\"decisionText\":\"Approved for 12 May\""))
         assertTrue(requests, requests.contains("\"decision\":\"A\"") && requests.contains("\"signatureType\":\"L\"") && requests.contains("\"requestId\":\"100\""))
+    }
+
+    /** The screen as the system re-creates it from saved state: its arguments come back through a Parcel. */
+    private fun <T : Fragment> HomeActivity.recreate(screen: T): View {
+        val parcel = Parcel.obtain()
+        screen.requireArguments().writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val again = screen.javaClass.getDeclaredConstructor().newInstance()
+        again.arguments = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = screen.javaClass.classLoader }
+        parcel.recycle()
+        supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
+        idle()
+        return again.requireView()
+    }
+
+    @Test
+    fun theDecisionScreenKeepsThePendingRequestWhenItIsRestored() {
+        val (home, _) = judgeAcceptsThePendingRequest()
+        val decision = home.recreate(home.awaitScreen(MakeDecisionFragment::class.java))
+        assertEquals("Approved as asked", decision.findViewById<EditText>(R.id.etDecisionText).text.toString())
     }
 
     @Test
@@ -633,6 +656,17 @@ class CourtsJobsTest : JobTest() {
         idle()
         assertFalse(requests.contains("getPaymentServiceDetails"))
         assertTrue(home.screen() is CTReqPymtDetailFragment)
+    }
+
+    @Test
+    fun theFeeScreenKeepsTheRequestWhenItIsRestored() {
+        communityAnswers(""""FeeType":"2","ServiceFee":"150","ServiceType":"V1","ServiceNameEN":"Visit schedule"""")
+        answer("CourtsCommunityService", "submitRequest", """{"isSuccessful":true,"statusCode":200,"RequestID":"C-7","FeeType":"2",
+            "BillingRefID":"B-77","ServiceFee":"150","ServiceType":"V1","ServiceNameEN":"Visit schedule"}""")
+        val home = citizenOpens("PART", "Individuals", "Community new request")
+        communityRequestUpToTheRequestScreen(home).findViewById<SubmitButton>(R.id.btnSubmit).performClick()
+        val payment = home.recreate(home.awaitScreen(CTReqPymtDetailFragment::class.java))
+        assertTrue(payment.texts().toString(), payment.texts().containsAll(listOf("Visit schedule", "C-7", "150.00 AED")))
     }
 
     @Test

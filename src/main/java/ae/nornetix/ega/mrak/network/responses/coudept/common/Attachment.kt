@@ -118,10 +118,24 @@ class Attachment() : Parcelable {
         )
     }
 
-    // Only a presence marker is parcelled; the attachment's fields are not.
+    // A presence marker is parcelled, then the attachment's fields. The picked images (bitmaps,
+    // their uris and the PDF made of them) stay out: bitmaps would overflow a saved state's size
+    // limit, and the three go together. metadata is typed kotlin.Metadata, which no parcel holds.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Always writes 1, so createFromParcel always returns a new, empty Attachment.
         parcel.writeInt(1)
+        parcel.writeValue(isDeleted)
+        parcel.writeString(multipleRecord)
+        parcel.writeString(attachCode)
+        parcel.writeString(attachCodeDescription)
+        parcel.writeString(fileDescr)
+        parcel.writeString(docId)
+        parcel.writeString(attachDate)
+        parcel.writeString(mandatory)
+        parcel.writeString(fileMimeType)
+        parcel.writeString(fileContent)
+        parcel.writeValue(isNextAttachmentAdded)
+        parcel.writeValue(isTypeSelected)
+        parcel.writeParcelable(fileUri, flags)
     }
 
     override fun describeContents(): Int {
@@ -130,8 +144,22 @@ class Attachment() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<Attachment> {
         override fun createFromParcel(parcel: Parcel): Attachment? {
-            // A zero marker gives null; otherwise none of the fields are restored.
-            return if (parcel.readInt() != 0) Attachment() else null
+            // A zero marker gives null; otherwise the fields come back in the order written.
+            return if (parcel.readInt() != 0) Attachment().apply {
+                isDeleted = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+                multipleRecord = parcel.readString()
+                attachCode = parcel.readString()
+                attachCodeDescription = parcel.readString()
+                fileDescr = parcel.readString()
+                docId = parcel.readString()
+                attachDate = parcel.readString()
+                mandatory = parcel.readString()
+                fileMimeType = parcel.readString()
+                fileContent = parcel.readString()
+                isNextAttachmentAdded = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+                isTypeSelected = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+                fileUri = parcel.readParcelable(Uri::class.java.classLoader)
+            } else null
         }
 
         override fun newArray(size: Int): Array<Attachment?> {

@@ -13,10 +13,10 @@ class AttachmentSet() : Parcelable {
     var attachmentList: ArrayList<Attachment>? = null
         private set
 
-    // Only a presence marker is parcelled; the list is not.
+    // A presence marker is parcelled, then the list, each attachment written by itself.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Always writes 1, so a restored set has a null list.
         parcel.writeInt(1)
+        parcel.writeTypedList(attachmentList)
     }
 
     override fun describeContents(): Int {
@@ -25,7 +25,7 @@ class AttachmentSet() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<AttachmentSet> {
         override fun createFromParcel(parcel: Parcel): AttachmentSet? {
-            return if (parcel.readInt() != 0) AttachmentSet() else null
+            return if (parcel.readInt() != 0) AttachmentSet().apply { attachmentList = parcel.createTypedArrayList(Attachment.CREATOR) } else null
         }
 
         override fun newArray(size: Int): Array<AttachmentSet?> {

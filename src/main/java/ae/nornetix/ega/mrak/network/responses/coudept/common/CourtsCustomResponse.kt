@@ -7,18 +7,19 @@ import java.net.HttpURLConnection
 open class CourtsCustomResponse {
     @SerializedName("isSuccessful")
     var isSuccessful: Boolean? = null
-        private set
+        protected set
 
     @SerializedName("errorMsgAr")
     var errorMsgAr: String? = null
-        private set
+        protected set
 
     @SerializedName("errorMsgEn")
     var errorMsgEn: String? = null
-        private set
+        protected set
 
     @SerializedName("statusCode")
-    val statusCode: Int = HttpURLConnection.HTTP_OK
+    var statusCode: Int = HttpURLConnection.HTTP_OK
+        protected set
 
     /**
      * Picks the Arabic or English message by the current language and gives "" when that one is
