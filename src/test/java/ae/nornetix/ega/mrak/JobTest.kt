@@ -34,7 +34,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.util.ReflectionHelpers
 import standin.AdapterServer
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -143,6 +145,14 @@ abstract class JobTest {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         idle()
         return activity
+    }
+
+    /** The host's part when the device turns: [activity] is destroyed and built anew from its saved state; gives the new one. */
+    protected fun <T : Activity> recreate(activity: T): T {
+        val controller = ReflectionHelpers.getField<ActivityController<T>>(shadowOf(activity), "controller")
+        controller.recreate()
+        idle()
+        return controller.get()
     }
 
     /** The activity the given one started last, built and shown (e.g. a screen opened by a click). */

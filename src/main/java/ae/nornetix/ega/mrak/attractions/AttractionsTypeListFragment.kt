@@ -37,6 +37,8 @@ class AttractionsTypeListFragment (
         var selectedItem : Int
    )  : RoundedBottomSheetDialogFragment() {
 
+    constructor() : this({}, 0)
+
     private lateinit var listAttractionsTypeAdapter: AttractionsTypeListAdapter
     private var ppdSelectedItem: PPDSelectionItem? = null
     private var ppdSelectionItem: PPDSelectionItem? = null

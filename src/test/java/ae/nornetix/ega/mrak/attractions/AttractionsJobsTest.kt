@@ -71,6 +71,19 @@ class AttractionsJobsTest : CityJobTest() {
     }
 
     @Test
+    fun theTypeFilterIsBackAfterTheScreenTurns() {
+        answer("GeneralService", "GetAttractionsList", attractions)
+        val home = launch()
+        home.tapTile(R.id.llAttractions)
+        val list = home.awaitScreen(AttractionsFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvAttractions)
+        waitUntil("the attractions") { list.adapter!!.itemCount == 3 }
+        idle()
+        assertTrue(shadowOf(home).optionsMenu.performIdentifierAction(R.id.attractions_filter, 0))
+        idle()
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is AttractionsTypeListFragment && it.view != null })
+    }
+
+    @Test
     fun anEmptyListShowsNoAttractions() {
         answer("GeneralService", "GetAttractionsList", """{"isSuccessful":true,"data":[]}""")
         val home = launch()
