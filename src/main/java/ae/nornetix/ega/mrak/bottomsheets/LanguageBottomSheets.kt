@@ -22,6 +22,8 @@ class LanguageBottomSheets(
     val onEnglishClicked: () -> Unit
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this({}, {})
+
     companion object {
         @JvmField
         val TAG: String = LanguageBottomSheets::class.java.simpleName

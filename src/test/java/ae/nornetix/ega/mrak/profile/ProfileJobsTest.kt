@@ -180,6 +180,13 @@ class ProfileJobsTest : JobTest() {
     }
 
     @Test
+    fun theLanguageSheetIsBackAfterTheScreenTurns() {
+        val home = profileTab()
+        home.tap(R.id.llLanguage)
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is LanguageBottomSheets && it.view != null })
+    }
+
+    @Test
     fun emergencyRowsDialTheirNumbers() {
         val home = profileTab()
         val dialled = listOf(R.id.llAmbulance, R.id.llDefense, R.id.llPolice, R.id.llFewa).map {
