@@ -127,6 +127,14 @@ class PPDJobsTest : JobTest() {
     }
 
     @Test
+    fun caseInquiryIsBackAfterTheScreenTurns() {
+        val home = openService("Inquiries", "Case inquiry")
+        home.awaitScreen(CaseInquiryFragment::class.java)
+        // the screen is made anew in the back stack (the home screen then takes the container, as at every start of HomeActivity)
+        assertTrue(recreate(home).supportFragmentManager.findFragmentByTag(CaseInquiryFragment.TAG) is CaseInquiryFragment)
+    }
+
+    @Test
     fun requestInquiryShowsTheRequestFoundByItsTransactionId() {
         answer("PPDInqService", "getCaseServiceRequestInquiry", """{"statusCode":200,"isSuccessful":true,"Data":{
             "case_type_txt":"Traffic case","case_number":"55","case_year":"2020","req_status_txt":"Closed",

@@ -27,6 +27,8 @@ import kotlinx.android.synthetic.main.fragment_case_inquiry.view.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class CaseInquiryFragment(val title:String):BaseFragment(),TextWatcher{
+    constructor() : this("")
+
     private val caseInquiryViewModel: CaseInquiryViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
     private val favoritesViewModel: FavoritesViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
     private var serviceTypeList: ArrayList<Data> = arrayListOf()
