@@ -464,6 +464,34 @@ class PaymentJobsTest : JobTest() {
         invoices.requireView().assertShows("555444333", "Notary fee", "75.00 AED")
     }
 
+    /** From the payments: the courts' search by payment order number. */
+    private fun openCourtsOrderNumberSearch(): Pair<HomeActivity, CourtsSearchByPymtOrderNum> {
+        val home = openPayments()
+        home.screen()!!.tap(R.id.llCourts)
+        val courts = home.awaitScreen(CourtsPymtFragment::class.java)
+        courts.requireView().findViewById<TabLayout>(R.id.tlCourts).getTabAt(2)!!.select()
+        return home to courts.awaitChild(CourtsSearchByPymtOrderNum::class.java)
+    }
+
+    @Test
+    fun theDonationQuestionIsBackAfterTheScreenTurns() {
+        answer("SAP_MBMEServices", "getCivilCourtsCases", invoices("ZFM_BP_WSRV_MBME_CIVILResponse",
+            """{"INVOICE_NUMBER":"820000301","CASE_ID":"00012345","CASE_YEAR":"2026","PAY_ORDER_NUM":"123456789","DOC_TYPE":"SA",
+               "DUE_AMOUNT":300.0,"INVOICE_DATE":"2026/12/01","CASE_DESCRIPTION_EN":"Labour case","FEES_TYPE_EN":"Court fees"}"""))
+        answer("SAP_MBMEServices", "getInvoicePaymentInfo", eDirhamCodes)
+        val (home, search) = openCourtsOrderNumberSearch()
+        search.type(R.id.etOrderNum, "123456789")
+        search.tap(R.id.btnSearchOrderNum)
+        val invoices = home.awaitScreen(CourtsPendingInvoicesFragment::class.java)
+        invoices.tapRows(R.id.rvPendingInvoices, 0)
+        invoices.tap(R.id.btnContinue)
+        val checkout = home.awaitScreen(CourtsCheckoutFragment::class.java)
+        checkout.tap(R.id.clRakBankPay)
+        checkout.tap(R.id.btnProceed)
+        idle()
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is DialogAcceptRejectDonationRakbank && it.view != null })
+    }
+
     /** From the payments: the courts' search by file details, once its file types are in. */
     private fun openCourtsFileSearch(): Pair<HomeActivity, CourtsSearchByFileDetail> {
         val home = openPayments()
