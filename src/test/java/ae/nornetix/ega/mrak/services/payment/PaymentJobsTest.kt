@@ -492,6 +492,16 @@ class PaymentJobsTest : JobTest() {
         assertTrue(recreate(home).supportFragmentManager.fragments.any { it is DialogAcceptRejectDonationRakbank && it.view != null })
     }
 
+    @Test
+    fun theQrCodeScannerIsBackAfterTheScreenTurns() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (home, search) = openCourtsOrderNumberSearch()
+        search.tap(R.id.ivQRCode)
+        home.awaitScreen(ScanQRCodeFragment::class.java)
+        // the screen is made anew in the back stack (the home screen then takes the container, as at every start of HomeActivity)
+        assertTrue(recreate(home).supportFragmentManager.findFragmentByTag(ScanQRCodeFragment.TAG) is ScanQRCodeFragment)
+    }
+
     /** From the payments: the courts' search by file details, once its file types are in. */
     private fun openCourtsFileSearch(): Pair<HomeActivity, CourtsSearchByFileDetail> {
         val home = openPayments()

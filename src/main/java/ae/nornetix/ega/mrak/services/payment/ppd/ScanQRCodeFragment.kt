@@ -30,6 +30,8 @@ import pub.devrel.easypermissions.EasyPermissions
 class ScanQRCodeFragment(private val onClick: (String) -> Unit) : BaseFragment(),
     EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
+    constructor() : this({})
+
     private var barcodeScannerView: DecoratedBarcodeView? = null
 
     private var lastText: String? = null
