@@ -6,6 +6,8 @@ import ae.nornetix.ega.mrak.customviews.SubmitButton
 import ae.nornetix.ega.mrak.helpers.LocalStore
 import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.support.chat.CommentSendDoneFragment
+import ae.nornetix.ega.mrak.support.chat.GuestLiveChatFragment
+import ae.nornetix.ega.mrak.support.chat.LeaveCommentBottomSheetFragment
 import ae.nornetix.ega.mrak.support.chat.LiveChatActivity
 import ae.nornetix.ega.mrak.support.chat.LiveChatFragment
 import ae.nornetix.ega.mrak.support.feedback.FeedbackFragment
@@ -187,6 +189,28 @@ class SupportJobsTest : CityJobTest() {
         rating.findViewById<View>(R.id.btnSubmit).performClick()
         idle()
         assertTrue(chat.supportFragmentManager.findFragmentByTag(CommentSendDoneFragment.TAG) != null)
+    }
+
+    @Test
+    @Config(shadows = [InChatHours::class], instrumentedPackages = ["ae.nornetix.ega.mrak.utils"])
+    fun theChatRatingSheetIsBackAfterTheScreenTurns() {
+        answer("AppInitiatorService", "getAppConfigurations", """{"isSuccessful":true,"showlivechat":true}""")
+        val home = launch()
+        waitUntil("the live chat flag") { LocalStore.showLiveChat }
+        home.supportTab().findViewById<View>(R.id.llLiveChat).performClick()
+        idle()
+        val chat = start(shadowOf(home).nextStartedActivity) as AppCompatActivity
+        val guest = chat.supportFragmentManager.fragments.single().requireView()
+        guest.type(R.id.etNameBody, "Omar")
+        guest.type(R.id.etPhone, "0512345678")
+        guest.findViewById<View>(R.id.btnSubmit).performClick()
+        idle()
+        val room = chat.supportFragmentManager.findFragmentByTag(LiveChatFragment.TAG)!!
+        room.requireView().findViewById<View>(R.id.ivLike).performClick()
+        idle()
+        assertTrue(room.childFragmentManager.fragments.any { it is LeaveCommentBottomSheetFragment })
+        // the chat screen and its sheet are made anew from the saved state; LiveChatActivity then starts over at the guest form
+        assertTrue(recreate(chat).supportFragmentManager.findFragmentByTag(GuestLiveChatFragment.TAG) is GuestLiveChatFragment)
     }
 
     @Test

@@ -32,6 +32,8 @@ class LeaveCommentBottomSheetFragment(
     RoundedBottomSheetDialogFragment(),
     TextWatcher {
 
+    constructor() : this(false, {}, {})
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
