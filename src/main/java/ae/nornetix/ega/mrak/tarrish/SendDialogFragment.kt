@@ -20,6 +20,8 @@ class SendDialogFragment(
     private val senderUserName: String?
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this(null, null, null, null)
+
     private var onAlertDialogListener: OnAlertDialogListener? = null
 
     public interface OnAlertDialogListener {

@@ -338,6 +338,14 @@ class TarrishJobsTest : JobTest() {
         assertEquals("khalid", sent("setDelegate").getString("delegateUsername"))
     }
 
+    @Test
+    fun theSendSheetIsBackAfterTheScreenTurns() {
+        val (home, detail) = openCorrespondence()
+        detail.tap(R.id.sbSend)
+        idle()
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is SendDialogFragment && it.view != null })
+    }
+
     /** The action chosen from the picker the action row opens. */
     private fun chooseAction(home: HomeActivity, reply: TarrishForwardReplyFragment, name: String) {
         waitUntil("the actions") { requests.split("procedure=viewItemDetails ").size > 2 && !reply.requireView().findViewById<View>(R.id.pbLoaderForward).isShown }
