@@ -27,6 +27,8 @@ class LocationBottomSheets(
     val onPhoneClick: (phone: String) -> Unit
 ) : RoundedBottomSheetDialogFragment() {
 
+    constructor() : this(DataItem(), {}, {}, {})
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

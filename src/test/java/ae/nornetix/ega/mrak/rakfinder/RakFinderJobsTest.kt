@@ -53,4 +53,14 @@ class RakFinderJobsTest : CityJobTest() {
         sheet.requireView().findViewById<View>(R.id.ivPhoneIcon).performClick()
         assertEquals("072000000", called)
     }
+
+    @Test
+    fun aPlaceSheetIsBackAfterTheScreenTurns() {
+        val home = launch()
+        home.tapTile(R.id.llRakFinder)
+        home.awaitScreen(RAKFinderFragment::class.java)
+        LocationBottomSheets(Gson().fromJson(hospital, DataItem::class.java), {}, {}, {}).show(home.supportFragmentManager, LocationBottomSheets.TAG)
+        idle()
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is LocationBottomSheets && it.view != null })
+    }
 }
