@@ -340,6 +340,14 @@ class CourtsJobsTest : JobTest() {
     }
 
     @Test
+    fun theSigningChoiceIsBackAfterTheScreenTurns() {
+        val (home, decision) = judgeAcceptsThePendingRequest()
+        decision.findViewById<View>(R.id.sbSign).performClick()
+        idle()
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is SignDecisionDialog && it.view != null })
+    }
+
+    @Test
     fun judgeSignsTheAcceptedDecisionLetterWithUaePass() {
         val profile = """{"idn":"784-1980-1234567-1","fullnameAR":"Judge Seven UAE PASS","userType":"SOP3"}"""
         val uaePass = standin.uaepass.UaePassStandIn(profile, URI(app.getString(R.string.uaepass_url)).port, System.out).apply { start() }
