@@ -36,6 +36,8 @@ class TarrishOutOfOfficeFragment(
         val onCancelClicked: () -> Unit
 ) : RoundedBottomSheetDialogFragment() {
 
+    constructor() : this(User(), {}, {})
+
     companion object {
         val TAG = TarrishOutOfOfficeFragment::class.java.simpleName
     }

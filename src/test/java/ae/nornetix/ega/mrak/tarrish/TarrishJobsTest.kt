@@ -339,6 +339,20 @@ class TarrishJobsTest : JobTest() {
     }
 
     @Test
+    fun theOutOfOfficeSheetIsBackAfterTheScreenTurns() {
+        answer("TarrishService", "getInboxItems", inbox)
+        answer("TarrishService", "getUserSettings", """{"isSuccessful":true,"assistantsList":[{"userName":"asst1","enName":"Assistant One"}]}""")
+        val (home, tasks) = openInbox()
+        waitUntil("the inbox rows") { tasks.rows(R.id.rvTasks).size >= 2 }
+        assertTrue(tasks.homeToolbar.menu.performIdentifierAction(R.id.action_settings, 0))
+        val settings = home.awaitScreen(TarrishSettingFragment::class.java)
+        settings.requireView().awaitText("1 ")
+        settings.requireView().findViewById<SwitchCompat>(R.id.scOutOfOffice).isChecked = true
+        idle()
+        assertTrue(recreate(home).supportFragmentManager.fragments.any { it is TarrishOutOfOfficeFragment && it.view != null })
+    }
+
+    @Test
     fun theSendSheetIsBackAfterTheScreenTurns() {
         val (home, detail) = openCorrespondence()
         detail.tap(R.id.sbSend)
