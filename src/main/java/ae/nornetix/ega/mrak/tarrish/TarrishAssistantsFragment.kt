@@ -43,6 +43,8 @@ class TarrishAssistantsFragment(
     val onCancelClicked: () -> Unit
 ) : RoundedBottomSheetDialogFragment() {
 
+    constructor() : this(User(), {}, {})
+
     companion object {
         val TAG: String = TarrishAssistantsFragment::class.java.simpleName
     }

@@ -32,6 +32,8 @@ class TarrishSendCCEntitiesFragment(
     val onCancelClicked:()->Unit
 ) : RoundedBottomSheetDialogFragment() {
 
+    constructor() : this(User(), arrayListOf(), {}, {})
+
     private lateinit var tarrishSendCCEntitiesAdapter: TarrishSendCCEntitiesAdapter
     private var entitiesItemList : ArrayList<EntitesResponse> = ArrayList<EntitesResponse>()
     private val tarrishForwardViewModel: TarrishForwardViewModel by lazy { getViewModel<TarrishForwardViewModel>() }

@@ -33,6 +33,8 @@ class TarrishSendToEntitiesFragment(
     val onCancelClicked: () -> Unit
 ) : RoundedBottomSheetDialogFragment() {
 
+    constructor() : this(User(), null, {}, {})
+
     private val entitiesItemList: ArrayList<EntitesResponse> = ArrayList()
     private val tarrishForwardViewModel: TarrishForwardViewModel by lazy { getViewModel<TarrishForwardViewModel>() }
 

@@ -28,6 +28,8 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class CaseRequestFilterFragment(var selectedItem: Int, var onItemClick: (String) -> Unit) : BaseFragment(){
 
+    constructor() : this(-1, {})
+
     companion object {
         @JvmField
         val TAG: String = CaseRequestFilterFragment::class.java.simpleName

@@ -67,6 +67,8 @@ private const val ARG_IS_FROM_CORPORATE = "arg_is_from_corporate"
  * */
 class CasesRequestsFragment<T : FollowupRequest>(private val typeParameterClass: Class<T>) : BaseFragment() {
 
+    @Suppress("UNCHECKED_CAST") constructor() : this(FollowupRequest::class.java as Class<T>)
+
     /**
      * The three view models are scoped to the activity, so their state outlives this fragment and
      * is shared with the filter, company and details screens opened from here.

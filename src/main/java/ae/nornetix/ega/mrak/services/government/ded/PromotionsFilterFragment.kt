@@ -48,6 +48,8 @@ class PromotionsFilterFragment(
     private val onClickApply: (FilterObject, String, String) -> Unit
 ) : BaseFragment() {
 
+    constructor() : this({ _, _, _ -> })
+
     private val searchPromotionsViewModel: SearchPromotionsViewModel by viewModel()
     private var promotionsResponse: PromotionFilterResponse? = null
     lateinit var filterObject: FilterObject

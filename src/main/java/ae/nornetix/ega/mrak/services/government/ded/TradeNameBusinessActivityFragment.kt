@@ -32,6 +32,8 @@ class TradeNameBusinessActivityFragment(var onCallBack: (ActivityMainNameItem) -
     BaseNestedFragment(), TextWatcher {
 
 
+    constructor() : this({})
+
     lateinit var tradeBusinessGroup: ResponseContentItem
 
     val tradeNewAvailabilityViewModel: TradeNameAvailabilityViewModel by sharedViewModel(

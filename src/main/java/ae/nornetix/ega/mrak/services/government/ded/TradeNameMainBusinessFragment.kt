@@ -27,6 +27,8 @@ import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class TradeNameMainBusinessFragment(var onCallBack: (ResponseAddNane) -> Unit) : BaseNestedFragment(),
     TextWatcher {
+    constructor() : this({})
+
     var responseAddName = ArrayList<ResponseAddNane>()
     private var restoringChecks = false
 
