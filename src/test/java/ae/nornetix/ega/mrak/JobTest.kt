@@ -9,7 +9,9 @@ import ae.nornetix.ega.mrak.network.responses.signin.User
 import ae.nornetix.ega.mrak.search.SearchFragment
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
@@ -153,6 +155,19 @@ abstract class JobTest {
         controller.recreate()
         idle()
         return controller.get()
+    }
+
+    /** [screen] as the host re-creates it from saved state (its arguments come back through a Parcel), shown in its place. */
+    protected fun <T : Fragment> HomeActivity.restored(screen: T): T {
+        val parcel = Parcel.obtain()
+        screen.requireArguments().writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val again = screen.javaClass.getDeclaredConstructor().newInstance()
+        again.arguments = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = screen.javaClass.classLoader }
+        parcel.recycle()
+        supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
+        idle()
+        return again
     }
 
     /** The activity the given one started last, built and shown (e.g. a screen opened by a click). */

@@ -10,8 +10,6 @@ import ae.nornetix.ega.mrak.services.government.psd.indservice.AddLocationFragme
 import ae.nornetix.ega.mrak.tarrish.MyInboxFragment
 import ae.nornetix.ega.mrak.tarrish.TaskFragment
 import android.content.Intent
-import android.os.Bundle
-import android.os.Parcel
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
@@ -71,14 +69,7 @@ class ProfileJobsTest : JobTest() {
         val home = profileTab()
         home.tap(R.id.clUserDataView)
         val shown = home.awaitScreen(ProfileInfoFragment::class.java)
-        // the system re-creates the screen from saved state: its arguments come back through a Parcel
-        val parcel = Parcel.obtain()
-        shown.requireArguments().writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val again = ProfileInfoFragment().apply { arguments = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = javaClass.classLoader } }
-        parcel.recycle()
-        home.supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
-        idle()
+        val again = home.restored(shown)
         assertTrue(again.requireView().texts().toString(), again.requireView().texts().containsAll(listOf("Ahmed Rashid", "ahmed@example.ae", "0501234567")))
     }
 

@@ -7,8 +7,6 @@ import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.profile.ProfileFragment
 import ae.nornetix.ega.mrak.services.common.UAEPASSSignConfirmationFragment
 import android.app.Activity
-import android.os.Bundle
-import android.os.Parcel
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -233,23 +231,12 @@ class TarrishJobsTest : JobTest() {
         assertTrue(related.rows(R.id.rvPdf)[0].texts().contains("Earlier budget"))
     }
 
-    /** The screen as the system re-creates it from saved state: its arguments come back through a Parcel. */
-    private fun <T : Fragment> HomeActivity.recreate(screen: T): T {
-        val parcel = Parcel.obtain()
-        screen.requireArguments().writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val again = screen.javaClass.getDeclaredConstructor().newInstance()
-        again.arguments = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = screen.javaClass.classLoader }
-        parcel.recycle()
-        supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
-        return again
-    }
 
     @Test
     fun attachmentsKeepTheirDocumentsWhenTheScreenIsRestored() {
         val (home, detail) = openCorrespondence()
         detail.tap(R.id.llAttachments)
-        val attachments = home.recreate(home.awaitScreen(AttachmentsFragment::class.java))
+        val attachments = home.restored(home.awaitScreen(AttachmentsFragment::class.java))
         waitUntil("the attachment rows") { attachments.rows(R.id.rvPdf).size == 2 }
         assertEquals(listOf("Annex one", "Photo"), attachments.rows(R.id.rvPdf).map { it.texts().firstOrNull() })
     }

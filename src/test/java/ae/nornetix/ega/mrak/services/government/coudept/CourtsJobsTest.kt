@@ -30,8 +30,6 @@ import ae.nornetix.ega.mrak.tarrish.SignDocumentActivity
 import android.hardware.biometrics.BiometricManager
 import android.Manifest
 import android.app.Activity
-import android.os.Bundle
-import android.os.Parcel
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
@@ -319,23 +317,11 @@ class CourtsJobsTest : JobTest() {
         assertTrue(requests, requests.contains("\"decision\":\"A\"") && requests.contains("\"signatureType\":\"L\"") && requests.contains("\"requestId\":\"100\""))
     }
 
-    /** The screen as the system re-creates it from saved state: its arguments come back through a Parcel. */
-    private fun <T : Fragment> HomeActivity.recreate(screen: T): View {
-        val parcel = Parcel.obtain()
-        screen.requireArguments().writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val again = screen.javaClass.getDeclaredConstructor().newInstance()
-        again.arguments = Bundle.CREATOR.createFromParcel(parcel).apply { classLoader = screen.javaClass.classLoader }
-        parcel.recycle()
-        supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
-        idle()
-        return again.requireView()
-    }
 
     @Test
     fun theDecisionScreenKeepsThePendingRequestWhenItIsRestored() {
         val (home, _) = judgeAcceptsThePendingRequest()
-        val decision = home.recreate(home.awaitScreen(MakeDecisionFragment::class.java))
+        val decision = home.restored(home.awaitScreen(MakeDecisionFragment::class.java)).requireView()
         assertEquals("Approved as asked", decision.findViewById<EditText>(R.id.etDecisionText).text.toString())
     }
 
@@ -673,7 +659,7 @@ class CourtsJobsTest : JobTest() {
             "BillingRefID":"B-77","ServiceFee":"150","ServiceType":"V1","ServiceNameEN":"Visit schedule"}""")
         val home = citizenOpens("PART", "Individuals", "Community new request")
         communityRequestUpToTheRequestScreen(home).findViewById<SubmitButton>(R.id.btnSubmit).performClick()
-        val payment = home.recreate(home.awaitScreen(CTReqPymtDetailFragment::class.java))
+        val payment = home.restored(home.awaitScreen(CTReqPymtDetailFragment::class.java)).requireView()
         assertTrue(payment.texts().toString(), payment.texts().containsAll(listOf("Visit schedule", "C-7", "150.00 AED")))
     }
 
