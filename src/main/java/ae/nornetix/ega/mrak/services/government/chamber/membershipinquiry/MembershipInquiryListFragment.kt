@@ -36,7 +36,6 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
     private var membershipInquiryListAdapter: MembershipInquiryListAdapter? = null
     private var membershipSelectedListAdapter: MembershipSelectedListAdapter? = null
     private var ppdSelectedItems: ArrayList<PPDSelectionItem> = ArrayList()
-    private var selectedList = ArrayList<PPDSelectionItem>()
     private var removedList = ArrayList<PPDSelectionItem>()
     private var openedWith = ArrayList<PPDSelectionItem>()
 
@@ -130,7 +129,6 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
      * instance, so flags and contents are cleared for the next sheet shown.
      */
     private fun resetValuesInList() {
-        selectedList.clear()
         removedList.clear()
         for (item in MembershipInquiryListAdapter.selectionList) {
             item.isSelected = false
@@ -140,10 +138,9 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
 
     private fun adapterProcess() {
         requireView().findViewById<RecyclerView>(R.id.rvBusinessActivity).recycledViewPool.clear()
-        // Each tap records the item in selectedList, even a deselection. addNewItem then syncs
-        // ppdSelectedItems with the item's isSelected flag, and the selected strip is rebuilt.
+        // On each tap addNewItem syncs ppdSelectedItems with the item's isSelected flag, and the
+        // selected strip is rebuilt.
         membershipInquiryListAdapter = MembershipInquiryListAdapter(activity as HomeActivity, selectionList, ppdSelectedItems, onItemClicked = {
-            selectedList.add(it)
             addNewItem(it)
             if (ppdSelectedItems.isEmpty()) {
                 requireView().findViewById<RecyclerView>(R.id.rvSelected).visibility = View.GONE
