@@ -151,13 +151,15 @@ class ChamberJobsTest : JobTest() {
         waitUntil("the four lists") { requests.contains("getDomains") }
         idle()
         // Opens the sheet, finds the activities, taps the named rows in turn, then applies or closes.
-        fun session(vararg taps: String, apply: Boolean) {
+        // [unchosen] is first taken off the strip of chosen activities.
+        fun session(vararg taps: String, apply: Boolean, unchosen: String? = null) {
             form.findViewById<View>(R.id.llBusinessActivities).performClick()
             idle()
             val sheet = home.supportFragmentManager.findFragmentByTag(MembershipInquiryListFragment.TAG)!!.requireView()
             val activities = sheet.findViewById<RecyclerView>(R.id.rvBusinessActivity)
             sheet.findViewById<SearchView>(R.id.searchView).setQuery("trading", true)
             waitUntil("the activities found") { activities.adapter!!.itemCount == 2 }
+            unchosen?.let { sheet.findViewById<RecyclerView>(R.id.rvSelected).row(it).findViewById<View>(R.id.ivSelected).performClick() }
             taps.forEach { activities.row(it).performClick() }
             sheet.findViewById<View>(if (apply) R.id.btnApplyMembership else R.id.ivCloseMembership).performClick()
             idle()
@@ -169,6 +171,8 @@ class ChamberJobsTest : JobTest() {
         assertEquals("Tiles trading,Ceramics trading", chosen.text.toString())
         session("Ceramics trading", "Ceramics trading", apply = false)
         assertEquals("Tiles trading,Ceramics trading", chosen.text.toString())
+        session("Tiles trading", apply = true, unchosen = "Tiles trading")
+        assertEquals("an activity taken off and chosen again stays", "Ceramics trading,Tiles trading", chosen.text.toString())
     }
 
     @Test

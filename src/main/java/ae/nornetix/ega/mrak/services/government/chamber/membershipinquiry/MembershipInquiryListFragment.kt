@@ -62,8 +62,8 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
         }
 
         requireView().findViewById<SubmitButton>(R.id.btnApplyMembership).setOnClickListener {
-            // Removals made in the selected strip take effect only on apply. Picks were already
-            // added to ppdSelectedItems when tapped.
+            // Removals made in the selected strip and not picked again are dropped on apply. Picks
+            // were already added to ppdSelectedItems when tapped.
             removeDeletedItem(removedList)
             resetValuesInList()
             onItemClick.invoke(ppdSelectedItems)
@@ -177,9 +177,10 @@ class MembershipInquiryListFragment(var selectionList: ArrayList<PPDSelectionIte
 
     private fun addNewItem(item: PPDSelectionItem){
         // This adds only selected items that are absent and removes only deselected ones that are
-        // present, so ppdSelectedItems never holds duplicates.
+        // present, so ppdSelectedItems never holds duplicates. A re-picked item is no longer removed.
         if (item.isSelected && !ppdSelectedItems.contains(item)){
             ppdSelectedItems.add(item)
+            removedList.remove(item)
         }else if (!item.isSelected && ppdSelectedItems.contains(item)){
             ppdSelectedItems.remove(item)
         }
