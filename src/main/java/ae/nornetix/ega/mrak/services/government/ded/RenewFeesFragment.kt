@@ -25,6 +25,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelStoreOwner
 
+import java.math.BigDecimal
+
 import kotlinx.android.synthetic.main.fragment_renew_fees.*
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -40,7 +42,7 @@ class RenewFeesFragment : BaseFragment() {
 
     var renewResponseStepOne: RenewResponseStepOne? = null
 
-    var totalFees = 0
+    var totalFees: BigDecimal = BigDecimal.ZERO
 
     companion object {
         val TAG: String = RenewFeesFragment::class.java.simpleName
@@ -113,7 +115,7 @@ class RenewFeesFragment : BaseFragment() {
             it.setOnClickListener {
                 btnRenewFees?.showLoading()
                 // Submit uses the backEndRequestId from step two; the success screen gets the same
-                // ids and the integer total.
+                // ids and the total.
                 myLicenseViewModel.callRenewTCRApi(renewResponse?.responseContent?.backEndRequestId).observe(viewLifecycleOwner)
                 {
 
@@ -271,11 +273,11 @@ class RenewFeesFragment : BaseFragment() {
                             feesList.addAll(fees.filterNotNull())
                         }
                         hideAndShowListOfFees()
-                        // Total is rebuilt from zero on each response; amounts are truncated to
-                        // Int and a null amount counts as 0, so fees 150.75 and 20 give 170.
-                        totalFees=0
+                        // Total is rebuilt from zero on each response; a null amount counts as 0,
+                        // so fees 150.75 and 20 give 170.75.
+                        totalFees=BigDecimal.ZERO
                         for (i in feesList) {
-                            totalFees += i?.amount?.toInt() ?: 0
+                            totalFees += i?.amount?.toBigDecimal() ?: BigDecimal.ZERO
                         }
                         totalBody.text = """$totalFees ${getString(R.string.aed)}"""
                         adapterProcess()

@@ -420,7 +420,7 @@ class DEDJobsTest : JobTest() {
         answer("DEDNewService", "licenseRenewRequest_Step1", """{"statusCode":200,"isSuccessful":true,"responseCode":"001","responseContent":{
             "_TempRequestId":"TMP-1","AvailableRenewDurations":[{"Id":"1","NameEN":"One year"},{"Id":"2","NameEN":"Two years"}]}}""")
         answer("DEDNewService", "licenseRenewRequest_Step2", """{"statusCode":200,"isSuccessful":true,"responseContent":{
-            "_BackEndRequestId":"BE-7","RequestNumber":"RN-501","Fees":[{"Id":"1","FeeEN":"Renewal fee","Amount":"1800"},{"Id":"2","FeeEN":"Knowledge fee","Amount":"20"}]}}""")
+            "_BackEndRequestId":"BE-7","RequestNumber":"RN-501","Fees":[{"Id":"1","FeeEN":"Renewal fee","Amount":"1800"},{"Id":"2","FeeEN":"Knowledge fee","Amount":"20.50"}]}}""")
         answer("DEDNewService", "licenseRenewTermsAndCondition", """{"statusCode":200,"isSuccessful":true,"responseContent":"Accepted"}""")
         val home = openService("My licences")
         val list = home.awaitScreen(MyLicensesFragment::class.java).requireView().findViewById<RecyclerView>(R.id.rvDEDServices)
@@ -441,7 +441,7 @@ class DEDJobsTest : JobTest() {
         fees.findViewById<View>(R.id.llRenewalPeriod).performClick()
         idle()
         home.supportFragmentManager.fragments.last { it is SelectionFragment }.requireView().findViewById<RecyclerView>(R.id.rvSelections).click("Two years")
-        fees.awaitText("1820 AED")
+        fees.awaitText("1820.50 AED")
         assertTrue(fees.texts().toString(), fees.texts().containsAll(listOf("Two years", "Renewal fee", "Knowledge fee")))
         assertTrue(requests, requests.contains("licenseRenewRequest_Step2") && requests.contains("TMP-1"))
         fees.button(R.id.btnRenewFees).performClick()
