@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.os.bundleOf
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -21,13 +22,23 @@ import com.squareup.picasso.Picasso
  * Shows the gallery photos full screen, one a page, opening on the tapped one.
  */
 class ViewPhotoFragment(
-    private val imageList: ArrayList<GalleryImages> = ArrayList(),
-    private val position: Int = 0
+    imageList: ArrayList<GalleryImages> = ArrayList(),
+    position: Int = 0
 ) : BaseFragment() {
 
     companion object {
         val TAG: String = ViewPhotoFragment::class.java.simpleName
+        private const val KEY_IMAGES = "key_images"
+        private const val KEY_POSITION = "key_position"
     }
+
+    // Kept in the arguments, which the system hands back when it re-creates the screen
+    init {
+        arguments = bundleOf(KEY_IMAGES to imageList, KEY_POSITION to position)
+    }
+
+    private val imageList get() = requireArguments().getParcelableArrayList<GalleryImages>(KEY_IMAGES)!!
+    private val position get() = requireArguments().getInt(KEY_POSITION)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)

@@ -67,6 +67,10 @@ class AboutRakJobsTest : CityJobTest() {
         val pager = home.awaitScreen(ViewPhotoFragment::class.java).requireView().findViewById<ViewPager>(R.id.vpPhotos)
         assertEquals(3, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
+        // as the system re-creates the viewer (after a turn of the screen), with the same photos
+        val again = home.restored(home.awaitScreen(ViewPhotoFragment::class.java)).requireView().findViewById<ViewPager>(R.id.vpPhotos)
+        assertEquals(3, again.adapter!!.count)
+        assertEquals(1, again.currentItem)
     }
 
     @Test
