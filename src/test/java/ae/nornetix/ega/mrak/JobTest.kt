@@ -7,11 +7,19 @@ import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.home.HomeFragment
 import ae.nornetix.ega.mrak.network.responses.signin.User
 import ae.nornetix.ega.mrak.search.SearchFragment
+import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.Parcel
+import android.provider.MediaStore
 import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
@@ -28,6 +36,7 @@ import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -168,6 +177,36 @@ abstract class JobTest {
         supportFragmentManager.beginTransaction().replace(R.id.container_fragment, again).commitNow()
         idle()
         return again
+    }
+
+    /** Gives the gallery's pick the photo saved at [path], through the MediaStore DATA column. */
+    class PhotoProvider : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
+        override fun getType(uri: Uri): String = "image/png"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        companion object { var path = "" }
+    }
+
+    /** Picks a photo from the gallery: the picker can't be driven, so its result is handed back as it comes. */
+    protected fun pickPhoto(home: HomeActivity, picker: View, sheetButton: Int) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        picker.performClick()
+        val photo = File(folder.root, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        PhotoProvider.path = photo.absolutePath
+        Robolectric.setupContentProvider(PhotoProvider::class.java, "photos.test")
+        idle()
+        val sheet = home.supportFragmentManager.findFragmentByTag("ListBottomSheets")!!
+        sheet.requireView().findViewById<View>(sheetButton).performClick()
+        idle()
+        val pick = shadowOf(home).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/images/1")))
+        idle()
     }
 
     /** The activity the given one started last, built and shown (e.g. a screen opened by a click). */

@@ -15,18 +15,9 @@ import ae.nornetix.ega.mrak.support.feedback.FeedbackSuccessFragment
 import ae.nornetix.ega.mrak.support.report.ReportFragment
 import ae.nornetix.ega.mrak.support.report.ReportSuccessfulFragment
 import ae.nornetix.ega.mrak.utils.DateAndTimeUtil
-import android.Manifest
-import android.app.Activity
 import android.content.ComponentName
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
 import android.content.IntentFilter
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.graphics.Bitmap
-import android.net.Uri
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -37,7 +28,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -89,36 +79,6 @@ class SupportJobsTest : CityJobTest() {
         waitUntil("the feedback call") { requests.contains("postFeedback") }
         idle()
         assertTrue(home.screen() is FeedbackFragment)
-    }
-
-    /** Gives the gallery's pick the photo saved at [path], through the MediaStore DATA column. */
-    class PhotoProvider : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA)).apply { addRow(arrayOf(path)) }
-        override fun getType(uri: Uri): String = "image/png"
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-        companion object { var path = "" }
-    }
-
-    /** Picks a photo from the gallery: the picker can't be driven, so its result is handed back as it comes. */
-    private fun pickPhoto(home: HomeActivity, picker: View, sheetButton: Int) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        picker.performClick()
-        val photo = folder.newFile("photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        PhotoProvider.path = photo.absolutePath
-        Robolectric.setupContentProvider(PhotoProvider::class.java, "photos.test")
-        idle()
-        val sheet = home.supportFragmentManager.findFragmentByTag("ListBottomSheets")!!
-        sheet.requireView().findViewById<View>(sheetButton).performClick()
-        idle()
-        val pick = shadowOf(home).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos.test/images/1")))
-        idle()
     }
 
     @Test

@@ -588,13 +588,19 @@ class CourtsJobsTest : JobTest() {
         form.findViewById<EditText>(R.id.etAddress).setText("Villa 4, Al Nakheel")
         form.findViewById<EditText>(R.id.etComment).setText("Two copies")
         assertTrue(next.isEnabled)
+        val images = form.findViewById<RecyclerView>(R.id.rvImages)
+        repeat(2) { // each time from the add tile, the last
+            images.measure(0, 0); images.layout(0, 0, 1080, 400)
+            pickPhoto(home, images.findViewHolderForAdapterPosition(images.adapter!!.itemCount - 1)!!.itemView.findViewById(R.id.cvImage), R.id.btnPhoto)
+        }
+        assertEquals("the request carries one photo: the second takes the first's place", 2, images.adapter!!.itemCount)
         next.performClick()
 
         val summary = home.awaitScreen(NoCaseRequestSummaryFragment::class.java).requireView()
         assertTrue(summary.texts().toString(), summary.texts().containsAll(listOf("No-case record request", "Courier", "Birth record", "Two copies", "Villa 4, Al Nakheel")))
         summary.findViewById<SubmitButton>(R.id.btnRequestSummaryNoCase).performClick()
         home.awaitScreen(SuccessRequestFragment::class.java)
-        assertTrue(requests.contains("adapter=SAPMService procedure=createCCRequest"))
+        assertTrue("the picked photo goes with the request", sent("createCCRequest", encrypted = true).getString("fileData").isNotEmpty())
     }
 
     @Test

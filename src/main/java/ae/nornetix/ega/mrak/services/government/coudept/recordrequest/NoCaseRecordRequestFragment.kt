@@ -13,6 +13,7 @@ import ae.nornetix.ega.mrak.home.HomeActivity
 import ae.nornetix.ega.mrak.network.request.common.PPDRSPymtRequest
 import ae.nornetix.ega.mrak.network.request.common.PayData
 import ae.nornetix.ega.mrak.utils.FragmentUtil
+import ae.nornetix.ega.mrak.utils.ImageUtil
 
 import android.app.Activity.RESULT_OK
 import android.content.Intent
@@ -32,7 +33,7 @@ import java.io.File
 
 /**
  * First screen of the no-case record request (RES46): the document asked for, the reason for
- * posting, a comment, the delivery address and photos; "next" opens the request summary.
+ * posting, a comment, the delivery address and a photo; "next" opens the request summary.
  */
 class NoCaseRecordRequestFragment : BaseFragment() {
 
@@ -120,6 +121,8 @@ class NoCaseRecordRequestFragment : BaseFragment() {
                 somethingWentWrong()
                 return
             }
+            // The request carries one photo: a new pick takes the place of the one before
+            if (images.size > 1) { images.removeAt(0); allow.removeAt(0) }
             images.add(images.size - 1, imageBitmap)
             allow.add(allow.size - 1, true)
             imageAdapter?.notifyDataSetChanged()
@@ -160,7 +163,8 @@ class NoCaseRecordRequestFragment : BaseFragment() {
             delivery = text(R.id.etReasonOfPosting),
             deliveryId = text(R.id.etReasonOfPosting),
             comment = text(R.id.etComment),
-            address = text(R.id.etAddress)
+            address = text(R.id.etAddress),
+            fileData = images.firstOrNull()?.let { ImageUtil.convertBitmpToBase64(it) }
         )
         val ppdRSPymtRequest = PPDRSPymtRequest().apply { payData = PayData() }
         FragmentUtil.replaceFragment(

@@ -162,7 +162,7 @@ class NoCaseRequestSummaryFragment : BaseFragment() {
             src = "createCCRequest",
             username = getUser()?.screenName ?: "",
             fileName = "1574930557209.jpg",
-            fileData = "",
+            fileData = noCaseRequestSummaryObject?.fileData ?: "",
             fileType = "image/jpeg",
             docType = noCaseRequestSummaryObject?.relationId ?: "",
             langChar = "E",

@@ -18,5 +18,6 @@ data class NoCaseRequestSummaryObject(
     var deliveryId: String? = null,
     var fees: String? = null,
     var comment: String? = null,
-    var address: String? = null
+    var address: String? = null,
+    var fileData: String? = null
 ) : Parcelable
