@@ -131,7 +131,20 @@ class PPDJobsTest : JobTest() {
         val home = openService("Inquiries", "Case inquiry")
         home.awaitScreen(CaseInquiryFragment::class.java)
         // the screen is made anew in the back stack (the home screen then takes the container, as at every start of HomeActivity)
-        assertTrue(recreate(home).supportFragmentManager.findFragmentByTag(CaseInquiryFragment.TAG) is CaseInquiryFragment)
+        val again = recreate(home).supportFragmentManager.findFragmentByTag(CaseInquiryFragment.TAG)
+        assertEquals("Case inquiry", (again as CaseInquiryFragment).title)
+    }
+
+    @Test
+    fun theCaseTypesAreBackWhenThePickerIsRestored() {
+        answer("PPDInqService", "getCaseTypeList", """{"statusCode":200,"isSuccessful":true,"Data":[
+            {"case_type":"ZC01","description":"Criminal"},{"case_type":"ZC02","description":"Traffic"}]}""")
+        val home = openService("Inquiries", "Case inquiry")
+        val form = home.awaitScreen(CaseInquiryFragment::class.java).requireView()
+        waitUntil("the case types") { form.findViewById<View>(R.id.pbLoaderCaseInquiry).visibility == View.GONE }
+        form.findViewById<View>(R.id.llCaseType).performClick()
+        val types = home.restored(home.awaitScreen(CaseTypeFragment::class.java)).requireView().findViewById<RecyclerView>(R.id.rvCaseTypes)
+        assertEquals(listOf("Criminal", "Traffic"), types.rows().map { it.texts().single() })
     }
 
     @Test

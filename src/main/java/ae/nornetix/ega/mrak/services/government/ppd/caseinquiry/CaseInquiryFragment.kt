@@ -20,14 +20,22 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.android.synthetic.main.fragment_case_inquiry.view.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class CaseInquiryFragment(val title:String):BaseFragment(),TextWatcher{
+class CaseInquiryFragment(title:String):BaseFragment(),TextWatcher{
     constructor() : this("")
+
+    // Kept in the arguments, which the system hands back when it re-creates the screen
+    init {
+        arguments = bundleOf(KEY_TITLE to title)
+    }
+
+    val title get() = arguments?.getString(KEY_TITLE).orEmpty()
 
     private val caseInquiryViewModel: CaseInquiryViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
     private val favoritesViewModel: FavoritesViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
@@ -194,6 +202,7 @@ class CaseInquiryFragment(val title:String):BaseFragment(),TextWatcher{
          * Identifies this service to the favorites API for both the lookup and the toggle.
          */
         private const val SERVICE_CODE = "PP001"
+        private const val KEY_TITLE = "key_title"
         val TAG = CaseInquiryFragment::class.java.simpleName
         var OBJECT: String = "object"
             private set

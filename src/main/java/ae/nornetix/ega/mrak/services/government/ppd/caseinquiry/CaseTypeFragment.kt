@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -19,13 +20,15 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class CaseTypeFragment : BaseFragment() {
     private val caseInquiryViewModel: CaseInquiryViewModel by sharedViewModel(from = { activity as ViewModelStoreOwner })
-    private var caseTypeList: ArrayList<Data> = arrayListOf()
+    private val caseTypeList get() = arguments?.getParcelableArrayList<Data>(KEY_CASE_TYPES) ?: arrayListOf()
 
     companion object {
         val TAG: String = CaseTypeFragment::class.java.simpleName
+        private const val KEY_CASE_TYPES = "key_case_types"
 
+        // The list goes in the arguments, which the system hands back when it re-creates the screen
         fun newInstance(list: ArrayList<Data>) = CaseTypeFragment().apply {
-            caseTypeList = list
+            arguments = bundleOf(KEY_CASE_TYPES to list)
         }
     }
 
